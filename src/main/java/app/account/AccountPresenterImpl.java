@@ -1,0 +1,44 @@
+package app.account;
+
+import androidx.annotation.NonNull;
+
+import com.velsavan.yalo.model.AccountResponse;
+
+import com.livestream.app.common.base.BasePresenter;
+import app.net.callback.ErrorConsumer;
+import app.network.api.impl.UserRepositoryImpl;
+
+import u3b43.u1729.u4068.u1729_2;
+
+public class AccountPresenterImpl extends BasePresenter<AccountView> implements AccountPresenter {
+    public UserRepositoryImpl repository;
+
+    public AccountPresenterImpl(@NonNull AccountView view) {
+        super(view);
+        repository = new UserRepositoryImpl();
+        // The view receives this presenter before the constructor returns, so setPresenter must
+        // cope with a presenter that is not fully in use.
+        getView().setPresenter(this);
+    }
+
+    @Override
+    public void loadAccount() {
+        // Loading is hidden on both success and error, so the indicator never stays visible after
+        // a reply.
+        getView().showLoading();
+        addSubscription(repository.fetchAccount()
+                .ᘖ(new u1729_2<AccountResponse>() {
+                    @Override
+                    public void accept(AccountResponse response) {
+                        getView().hideLoading();
+                        getView().showAccount(response);
+                    }
+                }, new ErrorConsumer() {
+                    @Override
+                    public void onError2(int code, String message) {
+                        getView().hideLoading();
+                        getView().showError(code, message);
+                    }
+                }));
+    }
+}

@@ -1,0 +1,12 @@
+package app.analytics;
+
+import java.util.Map;
+
+/**
+ * Implemented once per analytics service; AnalyticsManager sends every event to each registered
+ * tracker.
+ */
+public interface EventTracker {
+    void onEvent(String event);
+    void trackEvent(String event, Map<String, String> parameters);
+}

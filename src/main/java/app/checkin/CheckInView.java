@@ -1,0 +1,20 @@
+package app.checkin;
+
+import com.velsavan.yalo.model.CheckInConfigResponse;
+import com.velsavan.yalo.model.beane.PrizeWheelResponse;
+
+import com.livestream.app.common.base.BaseView;
+import app.net.model.EmptyResponse;
+
+public interface CheckInView extends BaseView<CheckInPresenter> {
+    void showTasks(EmptyResponse tasks);
+
+    /**
+     * type names the failed load: 0 tasks, 1 check-in config, 2 prize wheel.
+     */
+    void showError(int type, int code, String message);
+
+    void showPrizeWheel(PrizeWheelResponse prizeWheel);
+
+    void showCheckInConfig(CheckInConfigResponse checkInConfig);
+}

@@ -1,0 +1,92 @@
+package app.explore;
+
+import android.view.View;
+
+import java.lang.reflect.Method;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.reflect.Factory;
+
+import com.common.log.Logger;
+import app.aspect.SingleClick;
+import app.aspect.SingleClickAspect;
+
+/**
+ * Listener for a tab title. It moves the pager to the tab's index and is throttled like the
+ * recharge entry.
+ */
+public class VideoChatFragment$3$1 implements View.OnClickListener {
+    public final VideoChatFragment$3 adapter;
+    public final int position;
+
+    public VideoChatFragment$3$1(VideoChatFragment$3 videoChatFragment$3, int val$index) {
+        this.adapter = videoChatFragment$3;
+        this.position = val$index;
+    }
+
+    public static final void doClick(VideoChatFragment$3$1 videoChatFragment$3$1, View v, JoinPoint joinPoint) {
+        // setupContent assigns viewPager before the navigator is built, so it is set by the time a
+        // title can be tapped.
+        VideoChatFragment.getViewPager(videoChatFragment$3$1.adapter.fragment).setCurrentItem(videoChatFragment$3$1.position);
+    }
+
+    // Ignores clicks within 1000 ms of the previous one unless the method is exempt
+    public static final void aroundClick(VideoChatFragment$3$1 videoChatFragment$3$1, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+        // While the aspect is disabled, taps are not throttled.
+        if (!SingleClickAspect.isEnabled(singleClickAspect)) {
+            doClick(videoChatFragment$3$1, view, proceedingJoinPoint);
+            return;
+        }
+        try {
+            Signature signature = proceedingJoinPoint.getSignature();
+            if (signature instanceof MethodSignature) {
+                boolean z = true;
+                Method method = ((MethodSignature) signature).getMethod();
+                // A tap is exempt only when the resolved method carries SingleClick; a null method
+                // counts as not exempt.
+                if (method == null || !method.isAnnotationPresent(SingleClick.class)) {
+                    z = false;
+                }
+                Logger.log("AOP", new Object[]{"the click method is except=" + z});
+                if (z) {
+                    Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    doClick(videoChatFragment$3$1, view, proceedingJoinPoint);
+                    return;
+                }
+            }
+            // This shares the static last-click time with the recharge entry, so a tab tap within
+            // 1000 ms of an accepted recharge tap is dropped.
+            if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
+                SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                doClick(videoChatFragment$3$1, view, proceedingJoinPoint);
+                return;
+            }
+            Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger.log("AOP", new Object[]{e.getMessage()});
+            // Errors during the check still switch the tab rather than dropping the tap.
+            doClick(videoChatFragment$3$1, view, proceedingJoinPoint);
+        }
+    }
+    public static JoinPoint.StaticPart clickPointcut;
+
+    static {
+        initPointcut();
+    }
+
+    public static void initPointcut() {
+        Factory factory = new Factory("VideoChatFragment.java", VideoChatFragment$3$1.class);
+        // Built once in the static initializer; each onClick wraps it in a new join point.
+        clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.maina.mainb.VideoChatFragment$3$1", "android.view.View", "v", "", "void"), 168);
+    }
+
+    @Override
+    public void onClick(View view) {
+        JoinPoint makeJP = Factory.makeJP(clickPointcut, this, this, view);
+        VideoChatFragment$3$1.aroundClick(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+    }
+}

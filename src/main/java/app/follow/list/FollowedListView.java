@@ -1,0 +1,15 @@
+package app.follow.list;
+
+import com.velsavan.yalo.model.UserListResponse;
+
+import app.ui.base.BaseView;
+
+public interface FollowedListView extends BaseView<FollowedListPresenter> {
+
+
+    /**
+     * init true means the rows are replaced rather than appended.
+     */
+    void showFollowers(boolean init, UserListResponse followerList);
+
+}

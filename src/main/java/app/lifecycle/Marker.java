@@ -1,0 +1,10 @@
+package app.lifecycle;
+
+/**
+ * 标记接口
+ *
+ */
+public interface Marker {
+
+
+}

@@ -1,0 +1,95 @@
+package app.match.mvp;
+
+import androidx.annotation.NonNull;
+
+import com.velsavan.yalo.model.UserListResponse;
+
+import java.util.concurrent.TimeUnit;
+
+import app.analytics.AnalyticsManager;
+import app.net.callback.ErrorConsumer;
+import app.network.api.RecommendApi;
+import app.network.api.impl.FriendApiImpl;
+import app.network.api.impl.UserRepositoryImpl;
+import app.net.model.EmptyResponse;
+import app.ui.base.BasePresenter;
+import app.ui.util.TimerObservables;
+
+import u3b43.u1729.u1ee1.u3b62_2;
+import u3b43.u1729.u4068.u1729_2;
+
+public class MatchTimerPresenter extends BasePresenter<MatchTimerView> implements MatchTimerActions {
+
+    public RecommendApi model;
+    public u3b62_2 timerDisposable;
+
+    public MatchTimerPresenter(@NonNull MatchTimerView view) {
+        super(view);
+        new UserRepositoryImpl();
+        model = new FriendApiImpl();
+        getView().setPresenter(this);
+    }
+
+    /**
+     * Called on every tick of startCountdown.
+     */
+    public final u3b62_2 subscribeUserList() {
+        return model.getHotVideos().ᘖ(new u1729_2<EmptyResponse>() {
+            @Override
+            public void accept(EmptyResponse response) {
+            }
+        }, new ErrorConsumer() {
+            @Override
+            public void onError2(int code, String message) {
+            }
+        });
+    }
+
+    @Override
+    public void loadMatchUsers() {
+        onCommentPosted(model.getRecommendedUsers().ᘖ(new u1729_2<UserListResponse>() {
+            @Override
+            public void accept(UserListResponse response) {
+                getView().showUserList(response);
+            }
+        }, new ErrorConsumer() {
+            @Override
+            public void onError2(int code, String message) {
+                getView().showError(message);
+            }
+        }));
+    }
+
+    @Override
+    public void startCountdown() {
+        // Each tick records au_start_match and then requests getHotVideos. In this class, only
+        // cancelMatch disposes timerDisposable.
+        timerDisposable = TimerObservables.intervalWithDelay(0L, 30L, TimeUnit.SECONDS).㗰(new u1729_2<Long>() {
+            @Override
+            public void accept(Long aLong) {
+                AnalyticsManager.getInstance().onEvent("au_start_match");
+                subscribeUserList();
+            }
+        });
+    }
+
+    @Override
+    public void cancelMatch() {
+        AnalyticsManager.getInstance().onEvent("au_cancel_match");
+        // The null check covers cancelMatch running before startCountdown has set the timer.
+        if (timerDisposable != null && !timerDisposable.㽲()) {
+            timerDisposable.ග();
+        }
+        // The getNewVideos request is sent only after the repeating timer has been dealt with, so
+        // no further ticks follow it.
+        onCommentPosted(model.getNewVideos().ᘖ(new u1729_2<EmptyResponse>() {
+            @Override
+            public void accept(EmptyResponse response) {
+            }
+        }, new ErrorConsumer() {
+            @Override
+            public void onError2(int code, String message) {
+            }
+        }));
+    }
+}

@@ -1,0 +1,7 @@
+package app.message.event;
+
+/**
+ * Holds no state; any instance carries the same meaning as another.
+ */
+public class IdleEvent {
+}

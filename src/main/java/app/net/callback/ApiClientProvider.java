@@ -1,0 +1,100 @@
+package app.net.callback;
+
+import com.franmontiel.persistentcookiejar.PersistentCookieJar;
+import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
+import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
+import com.quarario.library.SC;
+import com.valtano.source2.EnvironmentSwitcher;
+import com.velsavan.yalo.base.core.App;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+
+import u3598.u4104;
+import u3598.u423f.u1616.u351e_2;
+
+import app.common.data.net.callback.adapter.RxCallAdapter;
+import app.common.data.net.callback.http.HeaderInterceptor;
+import app.common.data.net.callback.http.LoggingInterceptor;
+import app.net.http.ParamsInterceptor;
+import app.net.http.TimingEventListener;
+
+public class ApiClientProvider {
+  public static u4104 retrofit;
+
+  public static u4104 getRetrofit() {
+    if (retrofit == null) {
+      synchronized (ApiClientProvider.class) {
+        if (retrofit == null) {
+          u4104.u3b62_2 builder = new u4104.u3b62_2();
+          builder.ᘖ(getOkHttpClient());
+          // The environment value must be a decimal integer string, because it is handed to SC.ᘖ
+          // as a number. A non-numeric value throws NumberFormatException here, retrofit stays
+          // null, and the next call tries again.
+          int url = Integer.parseInt(EnvironmentSwitcher.getAppEnvironmentBean(App.getInstance(), false).getUrl());
+          builder.ᘖ(SC.ᘖ(url));
+          builder.ᘖ(u3598.u4068.u1616.u106e_2.ᘖ());
+          builder.ᘖ(u351e_2.ᘖ());
+          builder.ᘖ(RxCallAdapter.create());
+          retrofit = builder.ᘖ();
+        }
+      }
+    }
+    return retrofit;
+
+  }
+
+  public static OkHttpClient okHttpClient;
+
+  public static OkHttpClient getOkHttpClient() {
+    if (okHttpClient == null) {
+      okHttpClient = createOkHttpClient();
+    }
+    return okHttpClient;
+  }
+
+  public static ApiService apiService;
+
+  public static OkHttpClient createOkHttpClient() {
+    LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
+    loggingInterceptor.setLevel(LoggingInterceptor.Level.NONE);
+
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+
+    HeaderInterceptor.Builder headerBuilder = new HeaderInterceptor.Builder();
+    headerBuilder.addHeader("User-Agent", App.getStringRes());
+
+    // This writes the static field itself, so any call to createOkHttpClient replaces the client
+    // that getOkHttpClient hands out.
+    okHttpClient = builder
+            .addInterceptor(headerBuilder.build())
+            .addInterceptor(new ParamsInterceptor.InterceptorHolder().getInterceptor())
+            .cache(new Cache(App.getInstance().getCacheDir(), 10 * 1024 * 1024)) // 10 MiB
+            .eventListenerFactory(TimingEventListener.FACTORY)
+            .readTimeout(20_000, TimeUnit.MILLISECONDS)
+            .writeTimeout(20_000, TimeUnit.MILLISECONDS)
+            .connectTimeout(20_000, TimeUnit.MILLISECONDS)
+            .cookieJar(new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(App.getInstance())))
+            .addInterceptor(loggingInterceptor)
+            // only the host named by this string resource is accepted
+            .hostnameVerifier((s, sslSession) -> s.equalsIgnoreCase(SC.ᘖ(2131755533)))
+            .build();
+    // Set on the built client's dispatcher, this raises the per-host limit to 25 concurrent
+    // requests from OkHttp's default of 5.
+    okHttpClient.dispatcher().setMaxRequestsPerHost(25);
+
+    return okHttpClient;
+  }
+
+  public static ApiService getApiService() {
+    if (apiService == null) {
+      synchronized (ApiService.class) {
+        apiService = getRetrofit().ᘖ(ApiService.class);
+      }
+    }
+    return apiService;
+  }
+
+}

@@ -1,0 +1,352 @@
+package app.network.api.impl;
+
+import android.text.TextUtils;
+
+import app.net.callback.ApiClientProvider;
+import app.net.callback.PersonalInfoConsumer;
+import app.net.callback.RetryWithDelay;
+import app.network.api.UserApi;
+import app.net.model.EmptyResponse;
+import app.net.rx.ResultTransformers;
+import app.net.rx.RxSchedulers;
+import app.misc.ui.FileUtils2;
+import app.ui.common2.S3Uploader;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
+import com.velsavan.yalo.base.core.App;
+import com.velsavan.yalo.base.http.exception.ApiException;
+import com.velsavan.yalo.model.AccountResponse;
+import com.velsavan.yalo.model.BindPhoneInfo;
+import com.velsavan.yalo.model.BindPhoneResponse;
+import com.velsavan.yalo.model.CommentsData;
+import com.velsavan.yalo.model.EvaluateConfigResponse;
+import com.velsavan.yalo.model.HomePageGiftResponse;
+import com.velsavan.yalo.model.LanguageListResponse;
+import com.velsavan.yalo.model.PersonalInfoResponse;
+import com.velsavan.yalo.model.TranslateAudioBean;
+import com.velsavan.yalo.model.TranslateTextBean;
+import com.velsavan.yalo.model.TranslateTextResponse;
+import com.velsavan.yalo.model.UpdateInfo;
+import com.velsavan.yalo.model.UploadDataBean;
+import com.velsavan.yalo.model.UploadInfo;
+import com.velsavan.yalo.model.UserInfoResponse;
+import com.velsavan.yalo.model.UserListResponse;
+import com.velsavan.yalo.model.UserVideoListResponse;
+import com.velsavan.yalo.model.bean.AutoReplyBean;
+import com.velsavan.yalo.model.beana.GiftSystemResponse;
+import com.velsavan.yalo.model.beanc.LuckyGiftResponse;
+import com.velsavan.yalo.model.beand.CustomeConfigResponse;
+import com.velsavan.yalo.model.beand.InfoEditHeaderBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import u3b43.u1729.u351e_2;
+import u3b43.u1729.u3c5e_2;
+import u3b43.u1729.ud9c_2;
+
+/**
+ * Every remote call here applies handleResult() before applySchedulers(), so result handling is
+ * composed first and the scheduler step last.
+ */
+public class UserRepositoryImpl implements UserApi {
+    /**
+     * Holds the observer of the latest upload. Each fetchLink subscription overwrites it and the
+     * listener reads it back, so overlapping uploads share this one field.
+     */
+    private TransferObserver uploadObserver;
+
+
+    @Override
+    public ud9c_2<UpdateInfo> checkUpdate() {
+        return ApiClientProvider.getApiService()
+                .checkUpdate()
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public ud9c_2<PersonalInfoResponse> fetchMyInfo() {
+        return ApiClientProvider.getApiService()
+                .getMyInfo()
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers())
+                .ᘖ(new PersonalInfoConsumer());
+    }
+
+    @Override
+    public ud9c_2<UserInfoResponse> fetchUserInfo(String id) {
+        return ApiClientProvider.getApiService()
+                .getUserInfo(id)
+                .㙬(new RetryWithDelay(4))
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public ud9c_2<PersonalInfoResponse> getPersonalInfo(String name) {
+        return ApiClientProvider.getApiService()
+                .getMyInfo()
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers())
+                .ᘖ(new PersonalInfoConsumer());
+    }
+
+    @Override
+    public ud9c_2<GiftSystemResponse> getGiftSystem() {
+        return ApiClientProvider.getApiService()
+                .getGiftSystem()
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public ud9c_2<UserListResponse> getUserList(String name, int page) {
+        return ApiClientProvider.getApiService()
+                .getUserList(name,page)
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers());
+    }
+
+    public ud9c_2<LuckyGiftResponse> fetchLuckyGift() {
+        return ApiClientProvider.getApiService()
+                .getLuckyGift()
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public ud9c_2<EmptyResponse> updateUser(String json) {
+        return ApiClientProvider.getApiService()
+                .updateUser(json)
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public ud9c_2<CustomeConfigResponse> getCustomConfig() {
+        return ApiClientProvider.getApiService()
+                .getCustomConfig()
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers());
+    }
+
+    /**
+     * Uploads the file to S3 and emits "bucket/fileName" once the transfer completes.
+     */
+    @Override
+    public ud9c_2<String> fetchLink(final String path) {
+        return ud9c_2.ᘖ(new u351e_2<String>() {
+            @Override
+            public void ᘖ(u3c5e_2<String> emitter) throws Exception {
+                // The upload starts as soon as this stream is subscribed, not when the method is
+                // called.
+                uploadObserver = S3Uploader.uploadFileByPath(path);
+
+                // A null observer means no transfer exists to listen to, so the stream fails at
+                // once with code 10006 and no listener is attached.
+                if(uploadObserver == null){
+                    emitter.ᘖ(new ApiException(10006, App.getInstance().getResources().getString(2131755163)));
+                    return;
+                }
+
+                uploadObserver.setTransferListener(new TransferListener() {
+                    @Override
+                    public void onStateChanged(int id, TransferState state) {
+                        // Completion is accepted only for the id of the current observer. The key
+                        // is the bucket, a slash and the name of the file resolved from the local
+                        // path. For example, bucket "media" and path "/x/a.jpg" give
+                        // "media/a.jpg".
+                        if (uploadObserver != null && id == uploadObserver.getId()) {
+                            if(state == TransferState.COMPLETED){
+                                String key = uploadObserver.getBucket()+"/"+ FileUtils2.getFile(App.getInstance(), uploadObserver.getAbsoluteFilePath()).getName();
+                                emitter.㗰(key);
+                                emitter.onComplete();
+
+                            }
+                        }
+                        // The FAILED branch does not check the id. It resumes the transfer by id,
+                        // moves this same listener onto the returned observer, and then emits
+                        // error 10006.
+                        if(state == TransferState.FAILED){
+                            uploadObserver = S3Uploader.resume2(id);
+                            uploadObserver.setTransferListener(this);
+                            emitter.ᘖ(new ApiException(10006, App.getInstance().getResources().getString(2131755163)));
+                        }
+                    }
+
+                    @Override
+                    public void onProgressChanged(int i, long l, long l1) {
+
+                    }
+
+                    @Override
+                    public void onError(int i, Exception e) {
+                        // The transfer's own exception is passed to the stream unchanged.
+                        emitter.ᘖ(e);
+
+
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public ud9c_2<EvaluateConfigResponse> getEvaluateConfig(String userName) {
+        return ApiClientProvider.getApiService()
+                .getEvaluateConfig(userName)
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public ud9c_2<HomePageGiftResponse> getHomePageGifts(String userName) {
+        return ApiClientProvider.getApiService()
+                .getHomePageGifts(userName)
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers());
+    }
+
+    /**
+     * 上传数据
+     */
+    @Override
+    public ud9c_2<EmptyResponse> uploadData(UploadDataBean uploadDataBean) {
+        return ApiClientProvider.getApiService()
+                .uploadData(uploadDataBean)
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers());
+    }
+
+    public ud9c_2<LanguageListResponse> fetchLanguageList() {
+        return ApiClientProvider.getApiService()
+                .getLanguageList()
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers());
+    }
+
+    public ud9c_2<AccountResponse> fetchAccount() {
+        return ApiClientProvider.getApiService()
+                .getAccount()
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public ud9c_2<UserVideoListResponse> getUserVideos(int page,String userName) {
+        // The service takes userName before page, the reverse of this method's parameter order.
+        return ApiClientProvider.getApiService()
+                .getUserVideos(userName,page)
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public ud9c_2<EmptyResponse> removeUser(String userName) {
+        return ApiClientProvider.getApiService()
+                .removeUser(userName)
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public ud9c_2<EmptyResponse> uploadInfo(UploadInfo info) {
+        return ApiClientProvider.getApiService()
+                .uploadInfo(info)
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers());
+    }
+
+    /**
+     * Builds up to 8 header images from the banner list, plus an "add" slot while there is room.
+     */
+    @Override
+    public ud9c_2<List<InfoEditHeaderBean>> getInfoEditHeaders(PersonalInfoResponse data) {
+        List<InfoEditHeaderBean> headerBeans =  new ArrayList<>();
+
+        // With a null or empty banner, the result holds only the add slot. The data argument
+        // itself must not be null.
+        if(data.banner!=null && data.banner.length>0){
+            // Only the first 8 banner entries are examined. Blank entries are dropped without
+            // pulling in later ones, so 10 entries with 2 blanks among the first 8 give 6 images.
+            for(int i = 0; i < data.banner.length && i < 8 ; i++){
+                InfoEditHeaderBean headerBean = new InfoEditHeaderBean();
+                headerBean.headUrl = data.banner[i];
+                if(!TextUtils.isEmpty(headerBean.headUrl)){
+                    // An image is marked as the head only when its URL equals data.head exactly.
+                    headerBean.isHead = data.banner[i].equals(data.head);
+                    headerBeans.add(headerBean);
+                }
+            }
+        }
+
+        // The add slot is appended only while fewer than 8 images are present, so the list never
+        // exceeds 8 entries. A full set of 8 images gets no add slot.
+        if (headerBeans.size() < 8) {
+            boolean exist = false;
+            for(InfoEditHeaderBean headerBean : headerBeans) {
+                if(headerBean.isAdd){
+                    exist = true;
+                    break;
+                }
+            }
+            if (!exist) {
+                InfoEditHeaderBean headerBean = new InfoEditHeaderBean();
+                headerBean.isAdd = true;
+                headerBeans.add(headerBean);
+            }
+        }
+
+        // The list is built synchronously before subscription, and the stream just emits that
+        // single value.
+        return ud9c_2.<List<InfoEditHeaderBean>>ᘖ(headerBeans);
+    }
+
+    @Override
+    public ud9c_2<EmptyResponse> postComment(CommentsData data) {
+        return ApiClientProvider.getApiService()
+                .postComment(data)
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public ud9c_2<TranslateTextResponse> translateText(TranslateTextBean bean) {
+        return ApiClientProvider.getApiService()
+                .translateText(bean)
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public ud9c_2<TranslateTextResponse> translateAudio(TranslateAudioBean bean) {
+        return ApiClientProvider.getApiService()
+                .translateAudio(bean)
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers());
+    }
+
+    public ud9c_2<EmptyResponse> saveAutoReply(AutoReplyBean bean) {
+        return ApiClientProvider.getApiService()
+                .saveAutoReply(bean)
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers());
+    }
+
+    public ud9c_2<AutoReplyBean> fetchAutoReply() {
+        return ApiClientProvider.getApiService()
+                .getAutoReply()
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers());
+    }
+
+    public ud9c_2<BindPhoneResponse> bindPhone(BindPhoneInfo info) {
+        return ApiClientProvider.getApiService()
+                .bindPhone(info)
+                .ᘖ(ResultTransformers.handleResult())
+                .ᘖ(RxSchedulers.applySchedulers());
+    }
+}

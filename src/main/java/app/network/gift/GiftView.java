@@ -1,0 +1,30 @@
+package app.network.gift;
+
+import com.velsavan.yalo.model.ReceiveGiftPushModel;
+import com.velsavan.yalo.model.beana.GiftSystemResponse;
+
+/**
+ * Callbacks a screen receives about the gift panel, coins and incoming gift pushes.
+ */
+public interface GiftView {
+
+    void onGiftNameShown(String giftName);
+
+    void onGiftPanelOpened();
+
+    void onGiftPanelClosed();
+
+    void onGiftAnimAttached(GiftAnimView animView);
+
+    void onGiftListLoaded();
+
+    void onGiftResponse(GiftSystemResponse response);
+
+    void onGiftCoinsUpdated(String coins);
+
+    void onGiftPushReceived(ReceiveGiftPushModel push);
+
+    void onGiftError();
+
+    void onGiftComboUpdated(boolean show, int maxCount, int giftId);
+}

@@ -1,0 +1,31 @@
+package app.network.gift;
+
+import base.model.main.Subscription;
+
+/**
+ * Callbacks a live room screen receives about room, user and gift state.
+ */
+public interface LiveRoomView2 {
+
+    void onRoomError(String text);
+
+    void onRoomJoined(String roomName, String roomId);
+
+    void onUserStatusChanged(String userId, int status, int onlineCount);
+
+    void onGiftPanelRequested(String anchorId, String anchorName);
+
+    void onUserInfoLoaded(Subscription info);
+
+    void onPreviewStarted();
+
+    void onGiftSent(String amount, String transactionId);
+
+    void onRoomClosed();
+
+    void onLeaveRoom();
+
+    void fetchUserInfo(String userId);
+
+    void onDestroy();
+}

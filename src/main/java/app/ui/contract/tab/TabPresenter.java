@@ -1,0 +1,7 @@
+package app.ui.contract.tab;
+
+/**
+ * Marker type for the tab presenter; it declares no methods.
+ */
+public interface TabPresenter {
+}

@@ -1,0 +1,34 @@
+package app.userinfo;
+
+import androidx.annotation.NonNull;
+
+import app.net.callback.ErrorConsumer;
+import app.network.api.UserApi;
+import app.network.api.impl.UserRepositoryImpl;
+import app.client.core.ui.base.BasePresenter;
+
+public class UserInfoPresenter extends BasePresenter<UserInfoView> implements UserInfoActions {
+
+    public UserApi model = new UserRepositoryImpl();
+
+    public UserInfoPresenter(@NonNull UserInfoView view) {
+        super(view);
+        getView().setPresenter(this);
+    }
+
+    @Override
+    public void loadUserInfo(String authorId) {
+        getView().hideLoading();
+        addSubscription(model.fetchUserInfo(authorId)
+                .ᘖ(callRate -> {
+                    getView().showLoading();
+                    getView().showUserInfo(callRate);
+                }, new ErrorConsumer() {
+                    @Override
+                    public void onError2(int code, String error) {
+                        getView().showLoading();
+                        getView().showError(code, error);
+                    }
+                }));
+    }
+}

@@ -1,0 +1,10 @@
+package app.userinfo;
+
+import com.velsavan.yalo.model.UserInfoResponse;
+
+import app.client.core.ui.base.BaseView;
+
+public interface UserInfoView extends BaseView<UserInfoActions> {
+
+    void showUserInfo(UserInfoResponse userInfo);
+}

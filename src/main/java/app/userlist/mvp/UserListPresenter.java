@@ -1,0 +1,123 @@
+package app.userlist.mvp;
+
+import com.velsavan.yalo.model.UserListResponse;
+
+import app.login.UserManager;
+import app.net.callback.ErrorConsumer;
+import app.network.api.UserListApi;
+import app.network.api.impl.UserListRepositoryImpl;
+import app.ui.base.BasePresenter;
+import app.util.common.PreferenceUtils;
+
+import u3b43.u1729.u4068.u1729_2;
+
+/**
+ * Female users skip the summary request, as do loads not started by the user.
+ */
+public class UserListPresenter extends BasePresenter<UserListView> implements UserListActions {
+
+    public UserListApi model = new UserListRepositoryImpl();
+
+    public UserListPresenter(UserListView view) {
+        super(view);
+        getView().setPresenter(this);
+    }
+
+    @Override
+    public void loadUserList(boolean userAction, int page, int size) {
+        if (userAction) {
+            getView().showLoading(1);
+        }
+        // Female users go straight to the list. Other users, on a user action, first get the
+        // summary from getUserListByPage.
+        if (UserManager.getInstance().isFemale()) {
+            chooseUserListSource(userAction, page, size);
+        } else {
+            if (userAction) {
+                int pageIndex = page;
+                onCommentPosted(model.getUserListByPage(page, size).ᘖ(response -> {
+                    getView().updateListSummary(response);
+                    // The list request starts only after the summary has arrived, so
+                    // updateListSummary always runs before showUserList.
+                    chooseUserListSource(true, pageIndex, size);
+                }, new ErrorConsumer() {
+                    @Override
+                    public void onError2(int code, String message) {
+                        // The list is still loaded when the summary request fails
+                        chooseUserListSource(true, pageIndex, size);
+                    }
+                }));
+            } else {
+                chooseUserListSource(false, page, size);
+            }
+        }
+    }
+
+    public final void chooseUserListSource(boolean userAction, int page, int size) {
+        // Without a session the gray switch counts as 0, which selects getNearbyUsers. Only the
+        // value 1 selects the signed range request.
+        int graySwitch = UserManager.getInstance().hasSession() ? UserManager.getInstance().getGraySwitch() : 0;
+        if (graySwitch == 1) {
+            fetchUserListWithSign(userAction, page, size);
+        } else {
+            onCommentPosted(model.getNearbyUsers(page, size).ᘖ(response -> {
+                showUserList(userAction, response);
+            }, new ErrorConsumer() {
+                @Override
+                public void onError2(int code, String message) {
+                    getView().showLoading();
+                    getView().showError(code, message);
+                }
+            }));
+        }
+    }
+
+    public final void fetchUserListWithSign(boolean userAction, int page, int size) {
+        int listSign = 0;
+        // A size of 1 always sends sign 0 instead of the stored value.
+        if (size != 1) {
+            listSign = PreferenceUtils.getInt("main_list_sign", 0);
+        }
+        onCommentPosted(model.getUserListByRange(page, size, listSign).ᘖ(new u1729_2<UserListResponse>() {
+            @Override
+            public void accept(UserListResponse response) {
+                // The returned sign is stored only on success, for the next ranged request. A
+                // failure keeps the previous value.
+                PreferenceUtils.putInt2("main_list_sign", response.listSign);
+                showUserList(userAction, response);
+            }
+        }, new ErrorConsumer() {
+            @Override
+            public void onError2(int code, String message) {
+                getView().showLoading();
+                getView().showError(code, message);
+            }
+        }));
+    }
+
+    public final void showUserList(boolean userAction, UserListResponse response) {
+        // The no-argument showLoading() runs on every outcome, including loads that never called
+        // showLoading(1).
+        getView().showLoading();
+        getView().showUserList(userAction, response);
+    }
+
+    @Override
+    public void loadUserListPage(boolean userAction, int page) {
+        if (userAction) {
+            getView().showLoading(1);
+        }
+        onCommentPosted(model.getOnlineUsers(page).ᘖ(new u1729_2<UserListResponse>() {
+            @Override
+            public void accept(UserListResponse response) {
+                showUserList(userAction, response);
+            }
+        }, new ErrorConsumer() {
+            @Override
+            public void onError2(int code, String message) {
+                getView().showLoading();
+                getView().showError(code, message);
+            }
+        }));
+    }
+}

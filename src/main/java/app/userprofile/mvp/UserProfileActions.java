@@ -1,0 +1,32 @@
+package app.userprofile.mvp;
+
+import android.content.Context;
+
+import u3b43.u1729.u1ee1.u3b62_2;
+
+public interface UserProfileActions {
+    void onDestroy();
+
+    void fetchUserInfo(String userId);
+
+    void loadVideoList(String userId);
+
+    void loadGiftList(String userId);
+
+    void openUserVideos(Context context, String userId);
+
+    void startChat(Context context, String userId, String headImgUrl, String nickname);
+
+    void follow(String userId);
+
+    void unFollow(String userId);
+
+    void updateFollowState(String userId, int operate);
+
+    void onFollowResult(boolean shouldUpdate, int operate, String userId);
+
+    /**
+     * Takes the same u3b62_2 type that the match presenters pass to onCommentPosted.
+     */
+    void onCommentPosted(u3b62_2 disposable);
+}

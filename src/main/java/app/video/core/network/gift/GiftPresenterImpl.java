@@ -1,0 +1,147 @@
+package app.video.core.network.gift;
+
+import com.quarario.library.SC;
+import com.velsavan.yalo.model.GiftSystemBean;
+import com.velsavan.yalo.model.ReceiveGiftPushModel;
+import com.velsavan.yalo.model.RequestFactory;
+import com.velsavan.yalo.model.beana.GiftSystemResponse;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.common.log.Logger;
+import app.misc.ui.DesCrypto;
+import app.net.callback.ErrorConsumer;
+import app.network.api.GiftApi;
+import app.net.rx.RxSchedulers;
+import app.analytics.AnalyticsManager;
+import app.video.core.ui.base.BasePresenter;
+
+import u3b43.u1729.u1ee1.u3b62_2;
+import u3b43.u1729.u4068.u366c_2;
+import u3b43.u1729.u4104.u3b62.u1616_2;
+import u3b43.u1729.u42ae_2;
+import u3b43.u1729.ud9c_2;
+
+public class GiftPresenterImpl extends BasePresenter<GiftView> implements GiftPresenter {
+
+    public GiftApi giftApi;
+
+    public GiftPresenterImpl(GiftView view,GiftApi giftApi) {
+        super(view);
+        this.giftApi = giftApi;
+        getView().bindPresenter(this);
+
+    }
+
+    public int index = 0;
+
+    @Override
+    public void loadGifts() {
+        getView().onGiftPanelOpened();
+        onCommentPosted(giftApi.getGifts()
+                .ᘖ(giftSystemResponse -> {
+                    getView().onGiftError();
+                    getView().onGiftResponse(giftSystemResponse);
+                    processGifts(giftSystemResponse);
+                }, new ErrorConsumer() {
+                    @Override
+                    public void onError2(int errorCode, String errorMsg) {
+                        getView().onGiftCoinsUpdated(errorMsg);
+                    }
+                }));
+    }
+
+    public void processGifts(GiftSystemResponse giftSystemResponse) {
+        if (giftSystemResponse == null) {
+            return;
+        }
+        List<GiftSystemBean> dataList = giftSystemResponse.list;
+        if (dataList == null || dataList.size() == 0) {
+            return;
+        }
+        ud9c_2<GiftSystemBean> flowable = ud9c_2.ᘖ(giftSystemResponse.list);
+        u3b62_2 disposable = flowable.ᘖ((u366c_2<GiftSystemBean, u42ae_2<Triple>>) bean -> {
+            bean.position = index;
+            index++;
+            ud9c_2<Triple> stringFlow = giftApi.sendGift(bean)
+                    .ᜩ(e -> {
+                        Triple object = new Triple();
+                        object.second = bean.rid;
+                        object.third = bean.position;
+                        object.first = 1;
+                        return ud9c_2.ᘖ(object);
+                    });
+            return stringFlow;
+        }).㭢(u3b43.u1729.u3c88.u3b62_2.㭢())
+                .ᘖ(u1616_2.ᘖ())
+                .ᘖ(triple -> {
+                    if (triple.first == 2) {
+                        getView().onGiftComboUpdated(true, triple.second, triple.third);
+                    } else {
+                        getView().onGiftComboUpdated(false, triple.second, triple.third);
+                    }
+                }, new ErrorConsumer() {
+                    @Override
+                    public void onError2(int errorCode, String errorMsg) {
+                        Logger.error(errorMsg);
+                    }
+                });
+
+        onCommentPosted(disposable);
+    }
+
+    public final void handleGiftPush(ReceiveGiftPushModel bean) {
+
+        getView().onGiftPushReceived(bean);
+        getView().onGiftPanelClosed();
+    }
+
+    @Override
+    public void sendGift(GiftSystemBean bean, int cnt, String rid, int category) {
+        Map<String, String> params = new HashMap<>();
+        params.put("num", cnt + "");
+        AnalyticsManager.getInstance().trackEvent("gift_send_" + bean.gname, params);
+        getView().onGiftListLoaded();
+        String json = RequestFactory.createSendGiftRequest(bean, cnt, rid, category);
+        Logger.log("SendGift-POST", json);
+        String newJson = DesCrypto.encryptAndEncode(json, SC.ᘖ(2131755408));
+        onCommentPosted(giftApi.sendGiftById(newJson)
+                        .ᘖ(response -> {
+                            ReceiveGiftPushModel itemModel = new ReceiveGiftPushModel();
+                            itemModel.giftid = bean.rid;
+                            itemModel.beans = -(bean.price * cnt);
+                            itemModel.gname = bean.gname;
+                            itemModel.giftShowName = bean.giftShowName;
+                            itemModel.number = cnt;
+                            itemModel.gicon = bean.gicon;
+                            itemModel.timestamp = response.timestamp;
+                            handleGiftPush(itemModel);
+                        }, new ErrorConsumer() {
+                            @Override
+                            public void onError2(int errorCode, String errorMsg) {
+                                getView().onGiftNameShown(errorMsg);
+                            }
+                        }));
+    }
+
+    @Override
+    public void downloadGift(GiftSystemBean bean) {
+        onCommentPosted(giftApi.sendGift(bean).ᘖ(RxSchedulers.applySchedulers())
+                .ᘖ(triple -> {
+                    if (triple.first == 2) {
+                        getView().onGiftComboUpdated(true, bean.rid, bean.position);
+                    } else {
+                        getView().onGiftComboUpdated(false, bean.rid, bean.position);
+                        Logger.error("Gift", "download gift error=" + triple.first + " rid=" + bean.rid + " pos" + bean.position);
+                    }
+
+                }, new ErrorConsumer() {
+                    @Override
+                    public void onError2(int errorCode, String errorMsg) {
+
+                    }
+                }));
+    }
+}

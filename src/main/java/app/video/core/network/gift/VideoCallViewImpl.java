@@ -1,0 +1,252 @@
+package app.video.core.network.gift;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.velsavan.yalo.R;
+import com.velsavan.yalo.base.core.App;
+import com.velsavan.yalo.model.ReceiveGiftPushModel;
+import com.velsavan.yalo.model.TranslateTextResponse;
+import com.velsavan.yalo.model.UserInfoResponse;
+import com.velsavan.yalo.model.beane.RoomMsgItem;
+import com.velsavan.yalo.widgets.viewa.VideoLiveView;
+import com.zego.zegoliveroom.entity.ZegoStreamInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.chat.message.RecvSingleChatMessage;
+import app.video.core.login.UserManager;
+import app.ui.util.ToastUtils;
+import app.analytics.AnalyticsManager;
+
+/**
+ * 一对一音视频聊天公共视图
+ */
+public class VideoCallViewImpl implements VideoCallView {
+    public final View view;
+    public VideoLiveView videoView;
+    public CallPresenter presenter;
+    public ImageView loadingView;
+    // 1 = Agora, otherwise Zego
+    public int connectMode;
+
+    public VideoCallViewImpl(Context context){
+        view = LayoutInflater.from(context).inflate(R.layout.view_video, null);
+        videoView = view.findViewById(R.id.video);
+        loadingView = view.findViewById(R.id.loading);
+        ImageView switchView = view.findViewById(R.id.btn_follow);
+        switchView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(presenter != null){
+                    presenter.setFollowState(context,true);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setLoading(boolean isLoading) {
+        if (isLoading) {
+            presenter.attachVideoView(videoView);
+            loadingView.setVisibility(View.GONE);
+        } else {
+            ToastUtils.showToast(App.getInstance().getString(R.string.loading_failed));
+            loadingView.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    @Override
+    public View getRootView() {
+        return view;
+    }
+
+    @Override
+    public void onCallEnd(int code) {
+        if (code == 0) {
+            ToastUtils.showToast(App.getInstance().getString(R.string.user_rejected));
+        } else if (code == 5) {
+            ToastUtils.showToast(App.getInstance().getString(R.string.balance_insufficient));
+        } else if (code == 8 || code == 4) {
+            ToastUtils.showToast(App.getInstance().getString(R.string.user_is_busy));
+        } else if (code == 6){
+            ToastUtils.showToast(App.getInstance().getString(R.string.user_is_busy));
+        }
+        presenter.setPageIndex(code);
+        videoView = null;
+        presenter.dismissDialogs();
+        presenter.onDestroy();
+        presenter = null;
+    }
+
+    @Override
+    public void onConnectionChanged(int state, String roomId) {
+        if (connectMode == 1) {
+            Map<String, String> params = new HashMap<>();
+            params.put("otherUid", presenter.getRoomId());
+            params.put("cid", presenter.getStreamUrl());
+            params.put("state", state + "");
+            params.put("reason", roomId);
+            params.put("channel", "agora");
+            AnalyticsManager.getInstance().trackEvent("video_chat_connect_change", params);
+            if (state == 5) {
+                presenter.updateRoomState(true, false, 6, "disconnect");
+            }
+        } else {
+            Map<String, String> params = new HashMap<>();
+            params.put("cid", presenter.getStreamUrl());
+            params.put("channel", "zego");
+            params.put("otherUid", presenter.getRoomId());
+            params.put("errorCode", state + "");
+            params.put("roomId", roomId);
+            AnalyticsManager.getInstance().trackEvent("video_chat_connect_change", params);
+            presenter.updateRoomState(true, false, 6, "disconnect");
+        }
+    }
+
+    @Override
+    public void onCallConnected() {
+
+    }
+
+    @Override
+    public void onStreamStats(int videoSendBitrate, int audioSendBitrate, int videoRecvBitrate) {
+        presenter.updateRoomState(true, false, 6, "stream_push_" + audioSendBitrate + "+pull_" + videoRecvBitrate);
+    }
+
+    @Override
+    public void onCallTimeout() {
+
+    }
+
+    @Override
+    public void onCallCancelled() {
+
+    }
+
+    @Override
+    public void onCallStarted() {
+
+    }
+
+    @Override
+    public void setPresenter(CallPresenter presenter) {
+        this.presenter = presenter;
+        this.connectMode = presenter.getOnlineCount();
+        if (this.presenter.isMuted()) {
+            this.presenter.attachVideoView(videoView);
+            loadingView.setVisibility(View.GONE);
+        } else {
+            loadingView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void addGiftMessage(boolean isMe, ReceiveGiftPushModel itemModel) {
+        RoomMsgItem item = new RoomMsgItem();
+        item.setItemType(isMe ? 1 : 2);
+        item.setHead(isMe ? UserManager.getInstance().getHeadUrl() : presenter.getRoomName());
+        item.setContent(String.format(isMe ? App.getInstance().getString(R.string.send_gift) : App.getInstance().getString(R.string.receive_gift), TextUtils.isEmpty(itemModel.giftShowName) ? itemModel.gname : itemModel.giftShowName, itemModel.number));
+        presenter.getMessageList().add(item);
+    }
+
+    @Override
+    public void onCallPaused() {
+
+    }
+
+    @Override
+    public void onCallResumed() {
+
+    }
+
+    @Override
+    public void addTextMessage(boolean isMe, String content) {
+        RoomMsgItem item = new RoomMsgItem();
+        item.setItemType(isMe ? 1 : 2);
+        item.setHead(isMe ? UserManager.getInstance().getHeadUrl() : presenter.getRoomName());
+        item.setContent(content);
+        presenter.getMessageList().add(item);
+    }
+
+    @Override
+    public void addChatMessage(RecvSingleChatMessage recvSingleChatMessage) {
+        RoomMsgItem item = new RoomMsgItem();
+        item.setItemType(2);
+        item.setHead(presenter.getRoomName());
+        item.setContent(recvSingleChatMessage.msg);
+        presenter.getMessageList().add(item);
+    }
+
+    @Override
+    public void checkBalance(int beans, int gold) {
+        if (beans < 0) {
+            presenter.updateRoomState(true, false, 5, "self_not_enough");
+        }
+    }
+
+    @Override
+    public void onRoomReady() {
+
+    }
+
+    @Override
+    public void onVideoReady(boolean isVideo) {
+
+    }
+
+    @Override
+    public void onTranslated(TranslateTextResponse translateTextResponse) {
+
+    }
+
+    @Override
+    public void onMuteChanged(boolean isUserMute) {
+
+    }
+
+    @Override
+    public void onCameraSwitched() {
+
+    }
+
+    @Override
+    public void onUserInfoLoaded(UserInfoResponse userInfoResponse) {
+
+    }
+
+    @Override
+    public void onMessageReceived(String message) {
+
+    }
+
+    @Override
+    public void onStreamRemoved(ZegoStreamInfo[] zegoStreamInfos) {
+
+    }
+
+    @Override
+    public void onStreamUpdated(ZegoStreamInfo[] zegoStreamInfos) {
+
+    }
+
+    @Override
+    public void onNetworkQuality(int quality) {
+
+    }
+
+    @Override
+    public void onStreamAdded(ZegoStreamInfo[] zegoStreamInfos) {
+
+    }
+
+    @Override
+    public void onStreamChanged(int code, int first, int second, boolean networkAudioOnly) {
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.velsavan.yalo.model.beane;
+
+public class SendGiftResponse {
+    public long timestamp;
+}

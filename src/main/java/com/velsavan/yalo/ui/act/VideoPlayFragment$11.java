@@ -1,0 +1,90 @@
+package com.velsavan.yalo.ui.act;
+
+import android.view.View;
+
+import com.velsavan.yalo.login.LoginManager;
+
+import java.lang.reflect.Method;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.reflect.Factory;
+
+import app.analytics.AnalyticsManager;
+import app.aspect.SingleClick;
+import app.aspect.SingleClickAspect;
+import app.logging.common.Logger;
+
+/**
+ * Click listener for the author avatar. It opens the author's home page.
+ */
+public class VideoPlayFragment$11 implements View.OnClickListener {
+    public static JoinPoint.StaticPart clickJoinPoint = null;
+    public final VideoPlayFragment fragment;
+
+    static {
+        initJoinPoint();
+    }
+
+    public VideoPlayFragment$11(VideoPlayFragment videoPlayFragment) {
+        this.fragment = videoPlayFragment;
+    }
+
+    public static void initJoinPoint() {
+        // Initialised once per class load and reused by every click.
+        Factory factory = new Factory("VideoPlayFragment.java", VideoPlayFragment$11.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.VideoPlayFragment$6", "android.view.View", "v", "", "void"), 166);
+    }
+
+    @Override
+    public void onClick(View view) {
+        JoinPoint makeJP = Factory.makeJP(clickJoinPoint, this, this, view);
+        onClick_aroundBody1$advice(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+    }
+
+    public static final void onClick_aroundBody0(VideoPlayFragment$11 listener, View view, JoinPoint joinPoint) {
+        // Does nothing until videoInfo has loaded, since the author aid comes from it. The
+        // analytics event is sent only after navigation has been requested.
+        if (VideoPlayFragment.getVideoInfo(listener.fragment) != null) {
+            LoginManager.getInstance().toHomePageWithAid(listener.fragment.getContext(), VideoPlayFragment.getVideoInfo(listener.fragment).aid);
+            AnalyticsManager.getInstance().onEvent("video_gohomepage");
+        }
+    }
+
+    // Lets one click through per second unless the clicked method is exempted by annotation
+    public static final void onClick_aroundBody1$advice(VideoPlayFragment$11 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+        // With the aspect disabled, the click runs without throttling or logging.
+        if (!SingleClickAspect.isEnabled(singleClickAspect)) {
+            onClick_aroundBody0(listener, view, proceedingJoinPoint);
+            return;
+        }
+        try {
+            Signature signature = proceedingJoinPoint.getSignature();
+            if (signature instanceof MethodSignature) {
+                Method method = ((MethodSignature) signature).getMethod();
+                boolean excepted = method != null && method.isAnnotationPresent(SingleClick.class);
+                Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
+                if (excepted) {
+                    Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                    return;
+                }
+            }
+            // The last-click time is shared through SingleClickAspect with every other throttled
+            // listener. A click here 500 ms after a click on another button is dropped.
+            if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
+                SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                onClick_aroundBody0(listener, view, proceedingJoinPoint);
+            } else {
+                Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
+            }
+        } catch (Throwable th) {
+            // Errors in the checks fall back to running the click.
+            th.printStackTrace();
+            Logger.log("AOP", new Object[]{th.getMessage()});
+            onClick_aroundBody0(listener, view, proceedingJoinPoint);
+        }
+    }
+}

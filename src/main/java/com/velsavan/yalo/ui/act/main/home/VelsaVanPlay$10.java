@@ -1,0 +1,79 @@
+package com.velsavan.yalo.ui.act.main.home;
+
+import android.view.View;
+
+import java.lang.reflect.Method;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.reflect.Factory;
+
+import app.aspect.SingleClick;
+import app.aspect.SingleClickAspect;
+import app.logging.core.Logger;
+
+/**
+ * 关闭视频页面
+ */
+public class VelsaVanPlay$10 implements View.OnClickListener {
+    public static JoinPoint.StaticPart clickPoint;
+    public final VelsaVanPlay play;
+    static {
+        initJoinPoint();
+    }
+
+    public VelsaVanPlay$10(VelsaVanPlay aboutPage) {
+        this.play = aboutPage;
+    }
+
+    public static void initJoinPoint() {
+        Factory factory = new Factory("VelsaVanPlay.java", VelsaVanPlay$10.class);
+        clickPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
+                factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.VelsaVanPlay$7", "android.view.View", "view", "", "void"), 168);
+    }
+
+    @Override
+    public void onClick(View view) {
+        JoinPoint joinPoint = Factory.makeJP(clickPoint, this, this, view);
+        aroundClick(this, view, joinPoint, SingleClickAspect.getInstance(),
+                (ProceedingJoinPoint) joinPoint);
+    }
+
+    public static final void aroundClick(VelsaVanPlay$10 listener, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
+        if (!SingleClickAspect.isEnabled(aspect)) {
+            closeScreen(listener,view,proceedingJoinPoint);
+            return ;
+        }
+        try {
+            Signature signature = proceedingJoinPoint.getSignature();
+            if (signature instanceof MethodSignature) {
+                MethodSignature methodSignature = ((MethodSignature) signature);
+                Method method = methodSignature.getMethod();
+                boolean isExceptMethod = method != null && method.isAnnotationPresent(SingleClick.class);
+                Logger.log("AOP", "the click method is except=" + isExceptMethod);
+                if (isExceptMethod) {
+                    Logger.log("AOP", "the click method is except, so proceed it");
+                    closeScreen(listener,view,proceedingJoinPoint);
+                    return;
+                }
+            }
+            if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
+                SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                closeScreen(listener,view,proceedingJoinPoint);
+            } else {
+                Logger.log("AOP", "throttle the click event, view id = ");
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger.log("AOP", e.getMessage());
+            closeScreen(listener,view,proceedingJoinPoint);
+        }
+    }
+    public static final void closeScreen(VelsaVanPlay$10 listener, View view, JoinPoint joinPoint){
+        // Finishes directly, so the onBackPressed path is not taken.
+        listener.play.finish();
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.velsavan.yalo.ui.act.main.home;
+
+import android.view.View;
+
+import java.lang.reflect.Method;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.reflect.Factory;
+
+import core.framework.common.support.aop.IgnoreThrottle;
+import core.framework.common.support.aop.ThrottleClickAspect;
+import core.logging.log.Logger;
+
+/**
+ * Background tap listener that finishes the dialog with result 102, subject to the shared click
+ * throttle.
+ */
+public class YaloAuRecommendDialog$1 implements View.OnClickListener {
+    public final YaloAuRecommendDialog dialog;
+
+    public YaloAuRecommendDialog$1(YaloAuRecommendDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
+        onClick_advice(this, v, joinPoint, ThrottleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
+    }
+
+    // Throttles repeated clicks unless the method is exempt.
+    public static final void onClick_advice(YaloAuRecommendDialog$1 o, View v, JoinPoint joinPoint, ThrottleClickAspect throttlingClickAspect, ProceedingJoinPoint point) {
+        // With throttling disabled, every click runs at once.
+        if (!ThrottleClickAspect.isEnabled(throttlingClickAspect)) {
+            onClick_aroundBody(o, v, point);
+            return;
+        }
+        try {
+            Signature signature = point.getSignature();
+            if (signature instanceof MethodSignature) {
+                MethodSignature methodSignature = (MethodSignature) signature;
+                Method method = methodSignature.getMethod();
+                // A null method counts as not exempt and falls through to the time check.
+                boolean exceptClick = method != null && method.isAnnotationPresent(IgnoreThrottle.class);
+                Logger.log("AOP", new Object[]{"the click method is except=" + exceptClick});
+                if (exceptClick) {
+                    /*
+                     * Exempt methods bypass the throttling.
+                     */
+                    Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    onClick_aroundBody(o, v, point);
+
+                    return;
+                }
+            }
+
+            // The last click time belongs to ThrottleClickAspect, not to this listener, so a tap
+            // within 1000 ms of an accepted tap elsewhere is dropped. For example, with last=4200
+            // and now=5000 the gap is 800 and the tap is dropped; at now=5300 the gap is 1100, so
+            // it runs and stores 5300.
+            if ((System.currentTimeMillis() - ThrottleClickAspect.getLastClickTime()) >= 1000) {
+                ThrottleClickAspect.setLastClickTime(System.currentTimeMillis());
+
+                onClick_aroundBody(o, v, point);
+            } else {
+                Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
+            }
+
+        } catch (Throwable t) {
+            t.printStackTrace();
+            Logger.log("AOP", new Object[]{t.getMessage()});
+            /*
+             * On error the click is still handled.
+             */
+            onClick_aroundBody(o, v, point);
+        }
+    }
+
+    public static final void onClick_aroundBody(YaloAuRecommendDialog$1 o, View v, JoinPoint joinPoint) {
+        o.dialog.setResult(102);
+        o.dialog.finish();
+    }
+
+    public static JoinPoint.StaticPart staticPart;
+
+    static {
+        // onClick passes staticPart to Factory.makeJP, so it must exist before the first click;
+        // the static initializer sets it when the class loads.
+        initStaticPart();
+    }
+
+    public static void initStaticPart() {
+        Factory Factory = new Factory("YaloAuRecommendDialog.java", YaloAuRecommendDialog$1.class);
+        staticPart = Factory.makeSJP("method-execution", Factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.YaloAuRecommendDialog$1", "android.view.View", "v", "", "void"), 61);
+    }
+
+
+}

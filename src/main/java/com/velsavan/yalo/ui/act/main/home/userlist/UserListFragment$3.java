@@ -1,0 +1,84 @@
+package com.velsavan.yalo.ui.act.main.home.userlist;
+
+import android.view.View;
+
+import java.lang.reflect.Method;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.reflect.Factory;
+
+import app.logging.base.Logger;
+import app.aspect.SingleClick;
+import app.aspect.SingleClickAspect;
+
+/**
+ * Retry listener for the warning view: hides the warning, starts the refresh spinner, then
+ * reloads.
+ */
+public class UserListFragment$3 implements View.OnClickListener {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public final UserListFragment fragment;
+    static {
+        ajc$preClinit();
+    }
+
+    public UserListFragment$3(UserListFragment byWhat) {
+        this.fragment = byWhat;
+    }
+
+    @Override
+    public void onClick(View view2) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view2);
+        aspectOnClick(this, view2, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
+
+    }
+
+    public static final void aspectOnClick(UserListFragment$3 byWhat, View view2, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint point) {
+        if (!SingleClickAspect.isEnabled(singleClickAspect)) {
+            singleClickMethod(byWhat, view2, point);
+            return;
+        }
+        try {
+            Signature signature = point.getSignature();
+            if (signature instanceof MethodSignature) {
+                Method method = ((MethodSignature) signature).getMethod();
+                boolean isExcept = method != null && method.isAnnotationPresent(SingleClick.class);
+
+                Logger.log("AOP", "the click method is except=" + isExcept);
+                if (isExcept) {
+                    Logger.log("AOP", "the click method is except, so proceed it");
+
+                    singleClickMethod(byWhat, view2, point);
+                    return;
+                }
+            }
+
+            if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
+                SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                singleClickMethod(byWhat, view2, point);
+            } else {
+                Logger.log("AOP", "throttle the click event, view id = ");
+
+            }
+
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger.log("AOP", e.getMessage());
+            singleClickMethod(byWhat, view2, point);
+        }
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("UserListFragment.java", UserListFragment$3.class);
+        // "1" is the public modifier; this signature is what the @SingleClick check resolves.
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.userlist.UserListFragment$1", "android.view.View", "v", "", "void"), 112);
+    }
+
+    public static final void singleClickMethod(UserListFragment$3 byWhat, View view2, JoinPoint joinPoint) {
+        byWhat.fragment.hideLoading();
+        byWhat.fragment.loadData();
+    }
+}

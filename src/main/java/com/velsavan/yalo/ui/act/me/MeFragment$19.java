@@ -1,0 +1,104 @@
+package com.velsavan.yalo.ui.act.me;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.velsavan.yalo.base.core.App;
+
+import java.lang.reflect.Method;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.reflect.Factory;
+
+import tv.danmaku.ijk.media.exo.R;
+
+import app.aspect.SingleClick;
+import app.aspect.SingleClickAspect;
+import app.common.core.account.session.SessionUtil;
+
+import app.util.log.Logger;
+
+/**
+ * Logout button listener. The one-second throttle keeps rapid taps from opening several
+ * confirmation dialogs.
+ */
+public class MeFragment$19 implements View.OnClickListener {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public final MeFragment fragment;
+
+    static {
+        // Sets ajc$tjp_0 at class load. onClick needs it in place for makeJP.
+        ajc$preClinit();
+    }
+
+    public MeFragment$19(MeFragment meFragment) {
+        this.fragment = meFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
+        // Every click enters through the throttle. No login check sits in front of it.
+        throttleClick(this, v, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("MeFragment.java", MeFragment$19.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$4", "android.view.View", "v", "", "void"), 170);
+    }
+
+    // Lets a click through at most once per second unless the method is exempt.
+    public static final void throttleClick(MeFragment$19 $this, View v, JoinPoint joinPoint, SingleClickAspect joinPoint2, ProceedingJoinPoint joinPoint3) {
+        if (!SingleClickAspect.isEnabled(joinPoint2)) {
+            showLogoutDialog($this, v, joinPoint3);
+            return;
+        }
+        try {
+            Signature signature = joinPoint3.getSignature();
+            if (signature instanceof MethodSignature) {
+                Method method = ((MethodSignature) signature).getMethod();
+                boolean isContainAnno = method != null && method.isAnnotationPresent(SingleClick.class);
+                Logger.log("AOP", new Object[]{"the click method is except=" + isContainAnno});
+                if (isContainAnno) {
+                    Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    showLogoutDialog($this, v, joinPoint3);
+                    return;
+                }
+            }
+            long lastClickTime = SingleClickAspect.getLastClickTime();
+            // Rapid taps yield at most one dialog, or one guest logout, per 1000 ms window.
+            if (System.currentTimeMillis() - lastClickTime >= 1000) {
+                SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                showLogoutDialog($this, v, joinPoint3);
+                return;
+            }
+            Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger.log("AOP", new Object[]{e.getMessage()});
+            showLogoutDialog($this, v, joinPoint3);
+        }
+    }
+
+    /**
+     * Needs an attached fragment. getActivity() supplies both the guest logout and the dialog's
+     * context.
+     */
+    public static final void showLogoutDialog(MeFragment$19 $this, View v, JoinPoint joinPoint) {
+        // guests leave at once, others confirm first
+        if (SessionUtil.isGuest()) {
+            SessionUtil.logoutGuest($this.fragment.getActivity(), "");
+            return;
+        }
+        // Both button listeners keep this listener and reach the fragment through it when tapped.
+        final DialogInterface.OnClickListener negativeListener = new MeFragment$19$1($this);
+        final DialogInterface.OnClickListener positiveListener = new MeFragment$19$1_($this);
+        // The title and message are formatted with the app name. Cancelable means the back key
+        // closes the dialog without logging out. Only the positive button ends the session.
+        new AlertDialog.Builder($this.fragment.getActivity()).setCancelable(true).setTitle(App.getInstance().getString(R.string.common_exit_tip, $this.fragment.getString(R.string.app_name))).setMessage(App.getInstance().getString(R.string.face_common_exit_msg, $this.fragment.getString(R.string.app_name))).setPositiveButton((int) R.string.anno_ok, positiveListener).setNegativeButton((int) R.string.anno_cancel_upper, negativeListener).show();
+    }
+}

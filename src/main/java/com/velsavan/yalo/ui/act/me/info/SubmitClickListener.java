@@ -1,0 +1,92 @@
+package com.velsavan.yalo.ui.act.me.info;
+
+import android.view.View;
+
+import java.lang.reflect.Method;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.reflect.Factory;
+
+import app.aspect.SingleClick;
+import app.aspect.SingleClickAspect;
+import app.misc.log.Logger;
+import app.analytics.AnalyticsManager;
+
+/**
+ * Click listener for the submit button of YaloInfoEdit. It is throttled through SingleClickAspect
+ * in the same way as the activity's own clicks.
+ */
+public class SubmitClickListener implements View.OnClickListener {
+   public static JoinPoint.StaticPart clickJoinPoint;
+   public final YaloInfoEdit edit;
+
+   static {
+      ajc$preClinit();
+   }
+
+   public SubmitClickListener(YaloInfoEdit edit) {
+      this.edit = edit;
+   }
+
+   /**
+    * Builds the static join point for the click method once, when the class loads. onClick passes
+    * it to onClickAround.
+    */
+   public static void ajc$preClinit() {
+      Factory factory = new Factory("YaloInfoEdit.java", SubmitClickListener.class);
+      clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.info.YaloInfoEdit$3", "android.view.View", "v", "", "void"), 192);
+   }
+
+   @Override
+   public void onClick(View view) {
+      JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
+      onClickAround(this, view, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+   }
+
+   /**
+    * Runs the click body, dropping clicks that come within a second of the previous one
+    * unless the click method carries {@link SingleClick}.
+    */
+   public static final void onClickAround(SubmitClickListener listener, View view, JoinPoint joinPoint,
+         SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
+      if (!SingleClickAspect.isEnabled(aspect)) {
+         onClickBody(listener, view, proceedingJoinPoint);
+         return;
+      }
+      try {
+         Signature signature = proceedingJoinPoint.getSignature();
+         if (signature instanceof MethodSignature) {
+            Method method = ((MethodSignature) signature).getMethod();
+            boolean exempt = method != null && method.isAnnotationPresent(SingleClick.class);
+            Logger.logTag("AOP", new Object[]{"the click method is except=" + exempt});
+            if (exempt) {
+               Logger.logTag("AOP", new Object[]{"the click method is except, so proceed it"});
+               onClickBody(listener, view, proceedingJoinPoint);
+               return;
+            }
+         }
+         // The last click time is shared with every other throttled click, so a submit within one
+         // second of any throttled tap is dropped.
+         if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
+            SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+            onClickBody(listener, view, proceedingJoinPoint);
+         } else {
+            Logger.logTag("AOP", new Object[]{"throttle the click event, view id = "});
+         }
+      } catch (Throwable e) {
+         // On any failure in the check the submit still runs.
+         e.printStackTrace();
+         Logger.logTag("AOP", new Object[]{e.getMessage()});
+         onClickBody(listener, view, proceedingJoinPoint);
+      }
+   }
+
+   public static final void onClickBody(SubmitClickListener listener, View view, JoinPoint joinPoint) {
+      // Logs the click for the current edit type, then validates and submits.
+      AnalyticsManager.getInstance().onEvent("infoedit_submit_click_" + YaloInfoEdit.getEditType(listener.edit));
+      YaloInfoEdit.submitEditFor(listener.edit);
+   }
+}

@@ -1,0 +1,88 @@
+package com.velsavan.yalo.ui.act.me.meb.premium;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.lang.reflect.Method;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.reflect.Factory;
+
+import app.aspect.SingleClick;
+import app.aspect.SingleClickAspect;
+import app.log.util.Logger;
+
+/**
+ * Listener for the clearItems dialog's second button. It closes the dialog and then ends the
+ * screen.
+ */
+public class YaloPremiumMember$1 implements View.OnClickListener {
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public final YaloPremiumMember this$0;
+    public final AlertDialog val$alertDialog;
+
+    static {
+        ajc$preClinit();
+    }
+
+    public YaloPremiumMember$1(YaloPremiumMember member, AlertDialog alertDialog) {
+        this.this$0 = member;
+        this.val$alertDialog = alertDialog;
+    }
+
+    public static void ajc$preClinit() {
+        Factory factory = new Factory("YaloPremiumMember.java", YaloPremiumMember$1.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember$9", "android.view.View", "v", "", "void"), 386);
+    }
+
+    @Override
+    public void onClick(View v) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        onClick_aroundBody1$advice(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    }
+
+    // Throttles clicks to one per second unless the method carries the exception annotation.
+    public static final void onClick_aroundBody1$advice(YaloPremiumMember$1 this$1, View v, JoinPoint thisJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+        // When the aspect is disabled, every click goes through.
+        if (!SingleClickAspect.isEnabled(aspectOf)) {
+            onClick_aroundBody0(this$1, v, joinPoint);
+            return;
+        }
+        try {
+            Signature signature = joinPoint.getSignature();
+            if (signature instanceof MethodSignature) {
+                Method method = ((MethodSignature) signature).getMethod();
+                // Methods annotated with SingleClick bypass the throttle.
+                boolean is = method != null && method.isAnnotationPresent(SingleClick.class);
+                Logger.log("AOP", new Object[]{"the click method is except=" + is});
+                if (is) {
+                    Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    onClick_aroundBody0(this$1, v, joinPoint);
+                    return;
+                }
+            }
+            // The last-click time is shared across all throttled views. A click at 0 ms passes,
+            // one at 600 ms is dropped, and one at 1000 ms passes.
+            if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
+                SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                onClick_aroundBody0(this$1, v, joinPoint);
+            } else {
+                Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger.log("AOP", new Object[]{e.getMessage()});
+            onClick_aroundBody0(this$1, v, joinPoint);
+        }
+    }
+
+    public static final void onClick_aroundBody0(YaloPremiumMember$1 this$1, View v, JoinPoint joinPoint) {
+        // The dialog is dismissed before finish so its window does not outlive the activity.
+        this$1.val$alertDialog.dismiss();
+        this$1.this$0.finish();
+    }
+}

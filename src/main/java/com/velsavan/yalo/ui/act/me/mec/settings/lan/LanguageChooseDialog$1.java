@@ -1,0 +1,100 @@
+package com.velsavan.yalo.ui.act.me.mec.settings.lan;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import java.lang.reflect.Method;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.reflect.Factory;
+
+import app.core.base.component.click.ClickThrottleAspect;
+import app.core.base.component.click.ThrottleExempt;
+import app.core.base.component.event.EventTracker;
+import app.core.base.config.AppSettings;
+import app.util.log.Logger;
+
+/**
+ * Submit button listener. Every click passes through the throttle check before submitLanguage
+ * runs.
+ */
+public class LanguageChooseDialog$1 implements View.OnClickListener {
+    public static JoinPoint.StaticPart clickJoinPoint;
+    public final LanguageChooseDialog dialog;
+
+    public LanguageChooseDialog$1(LanguageChooseDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    // 提交按钮点击事件
+    @Override
+    public void onClick(View v) {
+        // A join point is built for each click so the aspect can inspect the onClick signature.
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+        throttleClick(this, v, joinPoint, ClickThrottleAspect.getInstance(), (ProceedingJoinPoint)
+                joinPoint);
+    }
+
+    static {
+        // The static part must exist before the first onClick builds a join point from it.
+        initJoinPoints();
+    }
+
+    public static void initJoinPoints() {
+        Factory factory = new Factory("LanguageChooseDialog.java", LanguageChooseDialog$1.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.mec.settings.lan.LanguageChooseDialog$1", "android.view.View", "v", "", "void"), 53);
+    }
+
+    public static final void throttleClick(LanguageChooseDialog$1 listener, View v, JoinPoint jp, ClickThrottleAspect aspect, ProceedingJoinPoint joinPoint) {
+        // With the aspect disabled, every click proceeds unthrottled.
+        if (!ClickThrottleAspect.isEnabled(aspect)) {
+            submitLanguage(listener, v, joinPoint);
+            return;
+        }
+        try {
+            Signature signature = joinPoint.getSignature();
+            boolean exempt = false;
+            if (signature instanceof MethodSignature) {
+                Method method = ((MethodSignature) signature).getMethod();
+                // An onClick annotated with ThrottleExempt skips the one-second window.
+                if (method != null && method.isAnnotationPresent(ThrottleExempt.class)) {
+                    exempt = true;
+                }
+                Logger.log("AOP", "the click method is except=" + exempt);
+                if (exempt) {
+                    Logger.log("AOP", "the click method is except, so proceed it");
+                    submitLanguage(listener, v, joinPoint);
+                    return;
+                }
+            }
+            // The last click time is shared through ClickThrottleAspect, so any throttled click
+            // counts. For example, if the last click was at 5000 ms, a click at 5800 is dropped
+            // and one at 6000 passes.
+            if (System.currentTimeMillis() - ClickThrottleAspect.getLastClickTime() >= 1000) {
+                ClickThrottleAspect.setLastClickTime(System.currentTimeMillis());
+                submitLanguage(listener, v, joinPoint);
+            } else {
+                Logger.log("AOP", "throttle the click event, view id = ");
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            Logger.log("AOP", e.getMessage());
+            submitLanguage(listener, v, joinPoint);
+        }
+    }
+
+    public static final void submitLanguage(LanguageChooseDialog$1 listener, View v, JoinPoint joinPoint) {
+        EventTracker.getInstance().onEvent("language_choose_submit");
+        // Settings are saved only with a presenter and a non-empty name. The dialog is dismissed
+        // either way.
+        if (LanguageChooseDialog.getPresenter(listener.dialog) != null && !TextUtils.isEmpty(LanguageChooseDialog.getSelectedLanguageName(listener.dialog))) {
+            AppSettings.getInstance().setLanguageCode(LanguageChooseDialog.getSelectedLanguageName(listener.dialog));
+            AppSettings.getInstance().setLanguage(LanguageChooseDialog.getSelectedLanguageCode(listener.dialog));
+            LanguageChooseDialog.getPresenter(listener.dialog).changeLanguage(LanguageChooseDialog.getSelectedLanguageName(listener.dialog));
+        }
+        listener.dialog.dismiss();
+    }
+}

@@ -1,0 +1,52 @@
+package com.velsavan.yalo.ui.act.me.med.wallet;
+
+import android.text.Html;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.facebook.R;
+import com.velsavan.yalo.model.PayInfo;
+
+import java.util.List;
+
+import app.core.base.component.image.ImageLoader2;
+import app.core.base.component.image.ImageRequest;
+
+public class PayInfoAdapter extends BaseQuickAdapter<PayInfo, BaseViewHolder> {
+    public PayInfoAdapter(List<PayInfo> list) {
+        super(2131492947, list);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, PayInfo info) {
+        helper.setText(2131297003, info.name);
+        // Types 0 and 1 hide the bound text (8 is GONE). Other types show it (0 is VISIBLE).
+        if (info.url_type == 0 || info.url_type == 1) {
+            helper.getView(2131296565).setVisibility(8);
+        } else {
+            helper.getView(2131296565).setVisibility(0);
+            if (!TextUtils.isEmpty(info.bound)) {
+                // bound must hold "a+b". For example, "10+5" fills the two format arguments with
+                // "10" and "5". Without a '+', strs[1] throws.
+                String[] strs = info.bound.split("\\+");
+                helper.setText(2131296565, Html.fromHtml(this.mContext.getString(2131755590, new Object[]{String.valueOf(strs[0]), String.valueOf(strs[1])})));
+            }
+        }
+        helper.setText(2131297003, info.name);
+        // With no picture, type 2 gets one built-in icon and every other type gets another. The
+        // return skips the image loader.
+        if (TextUtils.isEmpty(info.pic)) {
+            int iconRes;
+            if (info.url_type == 2) {
+                iconRes = 2131232178;
+            } else {
+                iconRes = 2131232684;
+            }
+            helper.setImageResource(R.id.image, iconRes);
+            return;
+        }
+        ImageLoader2.getInstance().load(this.mContext, new ImageRequest.Builder().setUrl(info.pic).setTarget((ImageView) helper.getView(R.id.image)).build());
+    }
+}

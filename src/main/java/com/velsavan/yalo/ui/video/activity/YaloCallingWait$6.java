@@ -1,0 +1,101 @@
+package com.velsavan.yalo.ui.video.activity;
+
+import android.view.View;
+
+import com.velsavan.yalo.R;
+
+import java.lang.reflect.Method;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.reflect.Factory;
+
+import app.analytics.AnalyticsManager;
+import app.aspect.SingleClick;
+import app.aspect.SingleClickAspect;
+import app.core.lib.user.UserManager;
+import app.log.core.Logger;
+
+/**
+ * Confirm action of the cancel dialog that showCancelDialog opens.
+ */
+public class YaloCallingWait$6 implements View.OnClickListener {
+    /**
+     * Static join point part, created once and reused for every click.
+     */
+    public static JoinPoint.StaticPart ajc$tjp_0;
+    public final YaloCallingWait wait;
+
+    static {
+        YaloCallingWait$6.ajc$preClinit();
+    }
+
+    public YaloCallingWait$6(final YaloCallingWait wait) {
+        this.wait = wait;
+    }
+
+    public static void ajc$preClinit() {
+        final Factory factory = new Factory("YaloCallingWait.java", YaloCallingWait$6.class);
+        YaloCallingWait$6.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.video.activity.YaloCallingWait$4", "android.view.View", "v", "", "void"), 230);
+    }
+
+    public static final void aroundClick(final YaloCallingWait$6 yaloCallingWait$6, final View view, final JoinPoint joinPoint, final SingleClickAspect singleClickAspect, final ProceedingJoinPoint proceedingJoinPoint) {
+        if (!SingleClickAspect.isEnabled(singleClickAspect)) {
+            confirmCancel(yaloCallingWait$6, view, proceedingJoinPoint);
+            return;
+        }
+        try {
+            final Signature signature = proceedingJoinPoint.getSignature();
+            if (signature instanceof MethodSignature) {
+                final Method method = ((MethodSignature) signature).getMethod();
+                boolean b;
+                if (method != null && method.isAnnotationPresent(SingleClick.class)) {
+                    b = true;
+                }
+                else {
+                    b = false;
+                }
+                Logger.debugTag("AOP", new Object[]{"the click method is except=" + b});
+                if (b) {
+                    Logger.debugTag("AOP", new Object[]{"the click method is except, so proceed it"});
+                    confirmCancel(yaloCallingWait$6, view, proceedingJoinPoint);
+                    return;
+                }
+            }
+            if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
+                SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                confirmCancel(yaloCallingWait$6, view, proceedingJoinPoint);
+            }
+            else {
+                Logger.debugTag("AOP", new Object[]{"throttle the click event, view id = "});
+            }
+        }
+        catch (Throwable t) {
+            t.printStackTrace();
+            Logger.debugTag("AOP", new Object[]{t.getMessage()});
+            confirmCancel(yaloCallingWait$6, view, proceedingJoinPoint);
+        }
+    }
+
+    /**
+     * The button is disabled first so the cancel cannot be sent twice. Signal code 2 goes out only
+     * for real calls, because sendCallSignal skips virtual and fake ones. The status returns to
+     * idle before finish, and onDestroy then runs its own cleanup.
+     */
+    public static final void confirmCancel(final YaloCallingWait$6 yaloCallingWait$6, final View view, final JoinPoint joinPoint) {
+        AnalyticsManager.getInstance().onEvent("chat_start_cancel_confirm_dialog_ok");
+        YaloCallingWait.getHangupButton(yaloCallingWait$6.wait).setEnabled(false);
+        YaloCallingWait.getHangupButton(yaloCallingWait$6.wait).setImageResource(R.drawable.call_cancel_ing);
+        yaloCallingWait$6.wait.sendCallSignal(2, YaloCallingWait.getChatMsg(yaloCallingWait$6.wait).cid, YaloCallingWait.getChatMsg(yaloCallingWait$6.wait).aid, 1);
+        UserManager.getInstance().setUserStatus(1);
+        yaloCallingWait$6.wait.finish();
+    }
+
+    @Override
+    public void onClick(final View view) {
+        final JoinPoint makeJP = Factory.makeJP(YaloCallingWait$6.ajc$tjp_0, this, this, view);
+        aroundClick(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+    }
+}

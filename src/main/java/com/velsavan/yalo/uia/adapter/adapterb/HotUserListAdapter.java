@@ -1,0 +1,310 @@
+package com.velsavan.yalo.uia.adapter.adapterb;
+
+import android.util.ArrayMap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
+import com.shuyu.gsyvideoplayer.video.EmptyControlVideo;
+import com.velsavan.yalo.model.UserListResponse;
+import com.velsavan.yalo.ui.act.main.home.userlist.UserListFragment;
+
+import java.util.Map;
+
+import app.common.base.account.UserManager;
+import app.analytics.AnalyticsManager;
+import app.common.base.service.image.ImageLoader2;
+import app.common.base.service.image.ImageRequest;
+import app.misc.ui.TextDrawables;
+import app.ui.common2.ViewUtils;
+import app.media.player.listener.SimpleVideoCallback;
+import app.media.player.listener.VideoProgressListener;
+import app.support.log.Logger;
+
+/**
+ * Binds one row per SingleChatBean, and for rows flagged to play and accepted by
+ * UserListFragment.isPlayable, hosts a muted video over the avatar.
+ */
+public class HotUserListAdapter extends BaseQuickAdapter<UserListResponse.SingleChatBean, BaseViewHolder> {
+
+    /**
+     * Loaded once on the first bind and reused; a level is shown from index anchorLevel - 1.
+     */
+    public String[] levelNames;
+
+    public HotUserListAdapter() {
+        super(2131493007);
+    }
+
+
+    @Override
+    public void convert(BaseViewHolder helper, final UserListResponse.SingleChatBean item) {
+        // Rows are recycled, so every state set conditionally below is reset on each bind.
+        helper.itemView.setVisibility(View.VISIBLE);
+        View view = helper.getView(2131296804);
+        // Undoes setWillNotDraw(true) from the playback progress callback, so a recycled avatar
+        // draws again.
+        view.setWillNotDraw(false);
+
+        ImageLoader2 loader = ImageLoader2.getInstance();
+        ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
+        builder.setPlaceholder(2131232467);
+        builder.setSize(1000);
+        builder.setUrl(item.head);
+        builder.setCenterCrop();
+        builder.into((ImageView) helper.getView(2131296804));
+        loader.load(mContext, builder.build());
+
+
+        helper.setText(2131297471, item.name);
+
+        if (item.isPremium) {
+            TextDrawables.setStartDrawable((TextView) helper.getView(2131297471), 2131232304);  // user premium icon
+
+        } else {
+            TextDrawables.setStartDrawable((TextView) helper.getView(2131297471), -1);    // hide user premium icon
+        }
+
+        if(item.isSantaItem) {
+            ViewUtils.setVisibility(helper.getView(2131297206), View.VISIBLE);
+        } else {
+            ViewUtils.setVisibility(helper.getView(2131297206), View.GONE);
+        }
+
+
+
+        // Status values other than 0, 1 and 2 set no text here and leave the icon as 0.
+        int status = item.status;
+
+        int iconResId = 0;
+        switch (status) {
+            case 0:
+                helper.setText(2131297415, mContext.getString(2131755249));
+                iconResId = 2131232657;
+                break;
+            case 1:
+                helper.setText(2131297415, mContext.getString(2131755080));
+                iconResId = 2131232576;
+                break;
+            case 2:
+                helper.setText(2131297415, mContext.getString(2131755118));
+                iconResId = 2131232600;
+                break;
+        }
+
+        // A virtual_online value of 1 shows the status-1 text and icon even when the real status
+        // differs.
+        if (item.status != 1 && item.virtual_online == 1) {
+            helper.setText(2131297415, mContext.getString(2131755080));
+            iconResId = 2131232576;
+        }
+        helper.setImageResource(2131296805, iconResId);
+
+        helper.setGone(2131297345, item.is_top); // top icon
+        helper.setGone(2131296832, item.is_new); // new icon
+        // Shown only when m_left is above 0 and gender is 1.
+        helper.setGone(2131296369, item.m_left > 0 && item.gender == 1);
+
+
+        // Runs after the premium icon is set, so a vip level of 1 or 2 replaces it; other values
+        // keep the premium result.
+        if(UserManager.getInstance().isFemale()) {
+
+            // show vip level icon on nicknames
+            if(item.isVip&&item.vipLevel==1) {  // vip level icon
+                TextView nick = (TextView) helper.getView(2131297471);
+                TextDrawables.setStartDrawable(nick, 2131232068);
+            } else if(item.isVip&&item.vipLevel==2) {  // vip level ultimate icon
+                TextView nick = (TextView) helper.getView(2131297471);
+                TextDrawables.setStartDrawable(nick, 2131232196);
+            }
+
+        }
+
+
+        if (levelNames == null) {
+            levelNames = mContext.getResources().getStringArray(2130903056);
+        }
+
+        // Shown only when anchorLevel is between 1 and levelNames.length; with 5 names, levels 1
+        // to 5 map to indexes 0 to 4, and 0 or 6 hide the label.
+        if (UserManager.getInstance().getVipLevel() == 2 && item.anchorLevel <= levelNames.length && (item.anchorLevel - 1)>=0) {
+
+            ViewUtils.setVisibility(helper.getView(2131296888), View.VISIBLE);
+
+            String levelName = levelNames[item.anchorLevel - 1];
+            ViewUtils.setText(((TextView) helper.getView(2131296888)), levelName);
+
+        } else {
+            ViewUtils.setVisibility(helper.getView(2131296888), View.GONE);
+        }
+
+
+
+        //play user video
+        if (item.isPlayVideo&&UserListFragment.isPlayable(item)) {
+            playItemVideo(helper,item);
+        } else {
+            resetItemVideo(helper,item);
+        }
+
+        // Avatar taps reach the adapter's child click listener.
+        helper.addOnClickListener(2131296804);  // for avatar click event
+
+    }
+
+
+    /**
+     * 重置item view
+     */
+    public void resetItemVideo(BaseViewHolder helper,UserListResponse.SingleChatBean item){
+        // Clearing the flag keeps a later bind from starting playback again; this also runs from
+        // the error and completion callbacks.
+        item.isPlayVideo = false;
+
+        FrameLayout videoLayout = (FrameLayout) helper.getView(2131297509);
+
+        if (videoLayout.getChildCount() > 0) {
+
+            // Any failure while releasing is ignored so the old view is still removed.
+            try {
+                EmptyControlVideo videoView = (EmptyControlVideo) videoLayout.getChildAt(0);
+                videoView.release();
+            } catch (Throwable ignore) {
+            }
+
+            videoLayout.removeAllViews();
+        }
+
+        helper.setVisible(2131296804, true);
+        View view = helper.getView(2131296804);
+        view.setWillNotDraw(false);
+
+        ImageLoader2 loader = ImageLoader2.getInstance();
+        ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
+        builder.setPlaceholder(2131232467);
+        builder.setSize(1000);
+        builder.setUrl(item.head);
+        builder.setCenterCrop();
+        builder.into((ImageView) helper.getView(2131296804));
+        loader.load(mContext, builder.build());
+        // The avatar is reloaded and the video layer hidden, so the row falls back to the plain
+        // image.
+        helper.setVisible(2131297509, false);
+    }
+
+
+    /**
+     * 播放item 上的视频
+     */
+    public void playItemVideo(BaseViewHolder helper,UserListResponse.SingleChatBean item) {
+
+        // The avatar stays visible until the progress callback reveals the video, covering the
+        // buffering time.
+        helper.setVisible(2131296804, true);
+        FrameLayout videoLayout = (FrameLayout) helper.getView(2131297509);
+        // The previous player is released before a new one is added, so a row holds one player at
+        // most.
+        if (videoLayout.getChildCount() > 0) {
+            try {
+                EmptyControlVideo videoView = (EmptyControlVideo) videoLayout.getChildAt(0);
+                videoView.release();
+            } catch (Throwable ignore) {
+            }
+            videoLayout.removeAllViews();
+        }
+        final EmptyControlVideo videoView = new EmptyControlVideo(mContext);
+        videoView.setId(2131296623);
+        videoLayout.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        if (!videoView.getCurrentPlayer().isInPlayingState()) {
+            videoView.getCurrentPlayer().setNeedShowWifiTip(false);
+            videoView.getCurrentPlayer().setRotateViewAuto(false);
+            videoView.getCurrentPlayer().setLockLand(true);
+            videoView.setRotateWithSystem(false);
+
+            videoView.getCurrentPlayer().setGSYVideoProgressListener(new VideoProgressListener() {
+                @Override
+                public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
+                    // Acts only once the buffer point is above 40.
+                    if (videoView.getCurrentPlayer().getBuffterPoint() > 40) {
+
+                        // canPlay is cleared at the end of this method, so the first qualifying
+                        // callback resets and restarts playback once before the video is shown.
+                        if (!item.canPlay) {
+                            videoView.getCurrentPlayer().onVideoReset();
+
+                            videoView.getCurrentPlayer().startPlayLogic();
+                            item.canPlay = true;
+                        } else {
+                            // While progress is between 1 and 7, the video layer is shown and the
+                            // avatar stops drawing underneath it.
+                            if (progress > 0 && progress < 8) {
+                                helper.setVisible(2131297509, true);
+                                    helper.getView(2131296804).setWillNotDraw(true);
+                            }
+                        }
+                    }
+                }
+            });
+
+            videoView.getCurrentPlayer().setLockLand(false);
+            videoView.getCurrentPlayer().setNeedLockFull(false);
+
+
+            videoView.getCurrentPlayer().setVideoAllCallBack(new SimpleVideoCallback() {
+                @Override
+                public void onStartPrepared(String url, Object... objects) {
+                    // Muted at both prepare stages so row previews never play with sound.
+                    videoView.muteAudio();
+                    super.onStartPrepared(url, objects);
+                    Logger.d("GSYVideoPlayer", "setPlay onStartPrepared name=" + item.name);
+                }
+
+                @Override
+                public void onPlayError(String url, int what, int error, Object... objects) {
+                    super.onPlayError(url, what, error, objects);
+                    Logger.i("GSYVideoPlayer", "setPlay onPlayError " + what + ",error=" + error);
+                    // Errors drop the row back to the avatar and report the what and error codes.
+                    resetItemVideo(helper,item);
+                    Map<String, Object> objectMap = new ArrayMap<>();
+                    objectMap.put("what", what);
+                    objectMap.put("error", error);
+                    AnalyticsManager.getInstance().trackFormattedEvent("item_video_play_error", new Object[]{objectMap});
+                }
+
+                @Override
+                public void onAutoComplete(String url, Object... objects) {
+                    super.onAutoComplete(url, objects);
+                    Logger.i("GSYVideoPlayer", "setPlay onAutoComplete");
+                    // Playback does not loop; the row returns to the avatar when the video ends.
+                    resetItemVideo(helper,item);
+                }
+
+                @Override
+                public void onPrepared(String url, Object... objects) {
+                    Logger.v("GSYVideoPlayer", "setPlay onPrepared name=" + item.name);
+                    videoView.muteAudio();
+                    super.onPrepared(url, objects);
+                    AnalyticsManager.getInstance().onEvent("item_video_play_start");
+                }
+            });
+
+        }
+
+
+        // These are static settings on GSYVideoType, so they affect other players as well.
+        GSYVideoType.setRenderType(1);
+        GSYVideoType.setShowType(4);
+        videoView.setKey(item.aid);
+        videoView.getCurrentPlayer().setUp(item.video_url, true, null,null, "");
+        videoView.getCurrentPlayer().startPlayLogic();
+        // Must come after startPlayLogic; the progress callback depends on it to restart once.
+        item.canPlay = false;
+    }
+}

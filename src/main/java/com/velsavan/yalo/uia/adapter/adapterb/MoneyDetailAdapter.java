@@ -1,0 +1,66 @@
+package com.velsavan.yalo.uia.adapter.adapterb;
+
+import android.graphics.Color;
+import android.text.Html;
+import android.text.TextUtils;
+
+import butterknife.R;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.velsavan.yalo.model.beanc.MoneyDetailResponse;
+import com.velsavan.yalo.widgets.viewe.AutoLinkStyleTextView;
+
+import java.util.List;
+
+import app.misc.ui.TimeUtils;
+
+/**
+ * Amount text and color depend on action: 1 is shown in green, 2 in red.
+ */
+public class MoneyDetailAdapter extends BaseQuickAdapter<MoneyDetailResponse.MoneyDetailBean, BaseViewHolder> {
+
+    public MoneyDetailAdapter(List<MoneyDetailResponse.MoneyDetailBean> list) {
+        super(2131493132, list);
+    }
+
+    @Override
+    public void convert(final BaseViewHolder holder, MoneyDetailResponse.MoneyDetailBean item) {
+
+        holder.setText(R.id.title, item.title);
+
+
+        holder.setText(2131296565, item.desc);
+
+
+        int action = item.action;   //动态变化，动作类型(1收入，2支出)
+
+        if (action == 1) {
+            // The format string goes through Html.fromHtml, so markup in the resource is rendered.
+            holder.setText(2131296993, Html.fromHtml(mContext.getString(2131755514, "" + item.change)));
+            holder.setTextColor(2131296993, Color.parseColor("#31CC6F"));
+
+        } else if (action == 2) {
+            holder.setText(2131296993, Html.fromHtml(mContext.getString(2131755362, String.valueOf(item.change))));
+            holder.setTextColor(2131296993, Color.parseColor("#FE283F"));
+        }
+
+
+        holder.setText(R.id.time, TimeUtils.formatTime(item.ctime));
+
+        AutoLinkStyleTextView autoLinkStyleTextView = ((AutoLinkStyleTextView) holder.getView(2131296565));
+        // The link callback is attached only when aid is non-empty (null counts as empty), yet the
+        // shown link value is rid.
+        if (!TextUtils.isEmpty(item.aid)) {
+            autoLinkStyleTextView.setDefaultTextValue(String.valueOf(item.rid));
+            autoLinkStyleTextView.setOnClickCallBack(new AutoLinkStyleTextView.OnClickCallBack() {
+                @Override
+                public void onClick() {
+                    // registers the adapter click listener for the description view
+                    holder.addOnClickListener(2131296565);
+                }
+            });
+        }
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.velsavan.yalo.uia.adapter.adapterb;
+
+import androidx.annotation.Nullable;
+
+import butterknife.R;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.velsavan.yalo.model.PremiumWealData;
+
+import java.util.List;
+
+/**
+ * Each item carries resource ids, not text, for its icon and description.
+ */
+public class PremiumWealAdapter extends BaseQuickAdapter<PremiumWealData, BaseViewHolder> {
+
+    public PremiumWealAdapter(@Nullable List<PremiumWealData> data) {
+        super(2131492936, data);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, PremiumWealData item) {
+        helper.setImageResource(R.id.icon, item.iconResId);
+        // The int is used as a string resource id.
+        helper.setText(2131296565, item.descResId);
+    }
+}

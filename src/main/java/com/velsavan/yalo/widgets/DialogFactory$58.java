@@ -1,0 +1,102 @@
+package com.velsavan.yalo.widgets;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.velsavan.yalo.widgets.viewc.WaveView;
+
+import java.lang.reflect.Method;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.reflect.Factory;
+
+import app.aspect.SingleClick;
+import app.aspect.SingleClickAspect;
+import app.logging.core.Logger;
+
+/**
+ * Closes the dialog, resets the wave view, then reports true to the optional listener.
+ */
+public final class DialogFactory$58 implements View.OnClickListener {
+  public static JoinPoint.StaticPart clickJoinPoint;
+
+  public final AlertDialog dialog;
+
+  public final DialogFactory.MatchActionListener listener;
+
+  public final WaveView waveView;
+
+  public DialogFactory$58(AlertDialog dialog, WaveView waveView, DialogFactory.MatchActionListener listener) {
+    this.dialog = dialog;
+    this.waveView = waveView;
+    this.listener = listener;
+  }
+
+  static {
+    // Must run before any click, because onClick reads clickJoinPoint when building its join
+    // point.
+    DialogFactory$58.initJoinPoint();
+  }
+
+  public static void initJoinPoint() {
+    Factory factory = new Factory("DialogFactory.java", DialogFactory$58.class);
+    clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$58", "android.view.View", "v", "", "void"), 1762);
+  }
+
+  @SingleClick
+  @Override
+  public void onClick(View v) {
+    JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
+    onClick_aroundBody1$advice(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+  }
+
+  /**
+   * Dismiss and reset run before the callback, so the listener sees the dialog already closed. The
+   * dialog and waveView must be non-null; only the listener is optional.
+   */
+  public static final void onClick_aroundBody0(DialogFactory$58 this$0, View v, JoinPoint joinPoint5) {
+    this$0.dialog.dismiss();
+    this$0.waveView.reset();
+    // Passes true, whereas the listener with identical fields passes false.
+    if (this$0.listener != null) this$0.listener.onAction(true);
+  }
+
+  public static final void onClick_aroundBody1$advice(DialogFactory$58 this$0, View v, JoinPoint clickJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+    if (!SingleClickAspect.isEnabled(aspectOf)) {
+      onClick_aroundBody0(this$0, v, joinPoint);
+      return;
+    }
+    try {
+    Signature signature = joinPoint.getSignature();
+    if (signature instanceof MethodSignature) {
+      MethodSignature methodSignature = (MethodSignature) signature;
+      Method method = methodSignature.getMethod();
+      boolean isChecked = method != null && method.isAnnotationPresent(
+              SingleClick.class);
+      Logger.log("AOP", new Object[] {"the click method is except=" + isChecked});
+      if (isChecked) {
+        Logger.log("AOP", new Object[] {"the click method is except, so proceed it"});
+        onClick_aroundBody0(this$0, v, joinPoint);
+        return;
+      }
+    }
+    long currentTimeMillis = System.currentTimeMillis();
+    // Dropped taps log and return, so neither the dismiss nor the callback happens. With the
+    // shared 1000 ms window, a tap 400 ms after any accepted click does nothing.
+    if ((currentTimeMillis - SingleClickAspect.getLastClickTime()) < 1000) {
+      Logger.log("AOP", new Object[] {"throttle the click event, view id = "});
+      return;
+    }
+    SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+    onClick_aroundBody0(this$0, v, joinPoint);
+        } catch (Throwable itself) {
+      itself.printStackTrace();
+      Logger.log("AOP", new Object[] {itself.getMessage()});
+      onClick_aroundBody0(this$0, v, joinPoint);
+    }
+  }
+}

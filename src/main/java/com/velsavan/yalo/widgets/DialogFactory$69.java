@@ -1,0 +1,92 @@
+package com.velsavan.yalo.widgets;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.lang.reflect.Method;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.reflect.Factory;
+
+import app.analytics.AnalyticsManager;
+import app.aspect.SingleClick;
+import app.aspect.SingleClickAspect;
+import app.log.util.Logger;
+
+/**
+ * Close button of a dialog. Every click goes through the shared single-click throttle before the
+ * dialog is dismissed.
+ */
+public final class DialogFactory$69 implements View.OnClickListener {
+    public final AlertDialog dialog;
+    public static JoinPoint.StaticPart clickJoinPoint;
+
+    public DialogFactory$69(AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public static void initJoinPoints() {
+        Factory factory = new Factory("DialogFactory.java", DialogFactory$69.class);
+        // Built once when the class loads. Every click reuses this static part, and only the
+        // clicked view changes between join points.
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$49", "android.view.View", "v", "", "void"), 1453);
+    }
+
+    static {
+        initJoinPoints();
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        JoinPoint makeJP = Factory.makeJP(clickJoinPoint, this, this, view);
+        throttleClick(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+    }
+
+    /**
+     * Logs the close event before dismissing. The join point argument is not read.
+     */
+    public static final void closeDialog(DialogFactory$69 dialogFactory$69, View view, JoinPoint joinPoint) {
+        AnalyticsManager.getInstance().onEvent("vip_dialog_close");
+        dialogFactory$69.dialog.dismiss();
+    }
+
+    // Lets the click through only if it comes at least one second after the last accepted one,
+    // unless throttling is off or the method carries the exempt annotation.
+    public static final void throttleClick(DialogFactory$69 dialogFactory$69, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint2) {
+        // With throttling off, every click closes the dialog.
+        if (!SingleClickAspect.isEnabled(singleClickAspect)) {
+            closeDialog(dialogFactory$69, view, joinPoint2);
+            return;
+        }
+        try {
+            Signature signature = joinPoint2.getSignature();
+            if (signature instanceof MethodSignature) {
+                Method method = ((MethodSignature) signature).getMethod();
+                boolean z = method != null && method.isAnnotationPresent(SingleClick.class);
+                Logger.log("AOP", new Object[]{"the click method is except=" + z});
+                if (z) {
+                    Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    closeDialog(dialogFactory$69, view, joinPoint2);
+                    return;
+                }
+            }
+            // The last click time is static on SingleClickAspect, so an accepted click on any
+            // other throttled view also blocks this one. If the last accepted click was at 10,000
+            // ms, a click at 10,999 is dropped and one at 11,000 passes.
+            if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000) {
+                SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                closeDialog(dialogFactory$69, view, joinPoint2);
+                return;
+            }
+            Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
+        } catch (Throwable th) {
+            th.printStackTrace();
+            Logger.log("AOP", new Object[]{th.getMessage()});
+            closeDialog(dialogFactory$69, view, joinPoint2);
+        }
+    }
+}
