@@ -3,7 +3,7 @@ package app.explore;
 import android.content.Intent;
 import android.view.View;
 
-import butterknife.R;
+import com.velsavan.yalo.R;
 
 import com.velsavan.yalo.login.LoginManager;
 import com.velsavan.yalo.ui.act.main.maina.YaloMain;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import butterknife.R;
+import com.velsavan.yalo.R;
 
 import com.velsavan.yalo.model.UserListResponse;
 import com.velsavan.yalo.uia.adapter.adapterb.UserListAdapter;

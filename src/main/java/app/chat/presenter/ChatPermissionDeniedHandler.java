@@ -6,7 +6,7 @@ import com.velsavan.yalo.ui.act.msg.YaloChat;
 
 import java.util.List;
 
-import tv.danmaku.ijk.media.exo.R;
+import com.velsavan.yalo.R;
 
 import app.permission.PermissionResultListener;
 import app.util.core.PermissionUtils;

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.R;
+import com.velsavan.yalo.R;
 import app.message.event.BundleEvent;
 import app.message.event.chat.BundleItem;
 import app.ui.adapter.GenericFragmentPagerAdapter;

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import com.velsavan.yalo.widgets.viewb.ColorTransitionPagerTitleView;
 import com.velsavan.yalo.widgets.viewc.LineGradientIndicator;
 
-import app.R;
+import com.velsavan.yalo.R;
 import app.ui.util.ScreenUtils;
 
 import u3c5e.u3b62.u1616.u1616.u366c.u35f0.u1616.u1616_2;

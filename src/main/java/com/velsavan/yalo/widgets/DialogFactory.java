@@ -78,7 +78,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import tv.danmaku.ijk.media.exo.R;
+import com.velsavan.yalo.R;
 
 import app.chat.message.UpdateAppMessage;
 import app.lib.core.grid.GridViewPagerDataAdapter;

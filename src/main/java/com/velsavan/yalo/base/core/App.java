@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.multidex.MultiDexApplication;
 
-import butterknife.R;
+import com.velsavan.yalo.R;
 
 import cn.hadcn.keyboard.ChatKeyboardLayout;
 
@@ -280,7 +280,7 @@ public class App extends MultiDexApplication {
     public final void initLogger() {
         Logger settings = Logger.init(this);
         settings.setDebug(false);
-        settings.setTag(getString(tv.danmaku.ijk.media.exo.R.string.app_name));
+        settings.setTag(getString(R.string.app_name));
         settings.setMethodCount(2);
         settings.setMethodOffset(0);
         settings.setShowThreadInfo(true);

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import q.rorbin.badgeview.QBadgeView;
 
-import tv.danmaku.ijk.media.exo.R;
+import com.velsavan.yalo.R;
 
 import app.log.core.Logger;
 import app.im.message.MessageType;

@@ -15,7 +15,7 @@ import com.velsavan.yalo.uia.adapter.adapterc.OfficialAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
-import tv.danmaku.ijk.media.exo.R;
+import com.velsavan.yalo.R;
 
 /**
  * Screen listing official messages page by page. The presenter field is set only through

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StatFs;
 
-import com.facebook.R;
+import com.velsavan.yalo.R;
 import com.velsavan.yalo.widgets.viewc.CropImageView;
 
 import base.framework.common.widget.crop.CropHelper;

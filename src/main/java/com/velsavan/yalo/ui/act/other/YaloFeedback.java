@@ -21,7 +21,7 @@ import org.aspectj.lang.Signature;
 import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.reflect.Factory;
 
-import tv.danmaku.ijk.media.exo.R;
+import com.velsavan.yalo.R;
 
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;

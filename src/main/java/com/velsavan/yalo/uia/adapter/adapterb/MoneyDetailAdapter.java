@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
 
-import butterknife.R;
+import com.velsavan.yalo.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -2,7 +2,7 @@ package com.velsavan.yalo.uia.adapter.adapterb;
 
 import androidx.annotation.Nullable;
 
-import butterknife.R;
+import com.velsavan.yalo.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

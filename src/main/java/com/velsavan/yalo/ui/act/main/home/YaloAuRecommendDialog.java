@@ -13,7 +13,7 @@ import com.velsavan.yalo.widgets.viewc.WaveView;
 
 import java.util.List;
 
-import tv.danmaku.ijk.media.exo.R;
+import com.velsavan.yalo.R;
 
 import core.framework.common.base.permission.request.PermissionCallback;
 import core.framework.common.base.permission.request.Permissions;

@@ -61,7 +61,7 @@ import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 
-import tv.danmaku.ijk.media.exo.R;
+import com.velsavan.yalo.R;
 
 import app.login.LoginCheckAspect;
 import app.core.common.account.UserManager;

@@ -25,7 +25,7 @@ import app.ui.util.ToastUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.velsavan.yalo.model.bean.AutoReplyBean
 import com.velsavan.yalo.widgets.DialogFactory
-import tv.danmaku.ijk.media.exo.R
+import com.velsavan.yalo.R
 import vn.luongvo.widget.iosswitchview.SwitchView
 
 class YaloAutoReply :

@@ -58,9 +58,8 @@ public class YaloAbout extends BaseToolbarActivity implements View.OnClickListen
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // The version is fixed text added here, not read from the installed package. app_name is
-        // resolved through tv.danmaku.ijk.media.exo.R, not this app's R.
-        versionText.setText(getResources().getString(tv.danmaku.ijk.media.exo.R.string.app_name) + " V1.0.4");
+        // The version is fixed text added here, not read from the installed package.
+        versionText.setText(getResources().getString(R.string.app_name) + " V1.0.4");
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.facebook.R;
+import com.velsavan.yalo.R;
 import com.velsavan.yalo.model.PayInfo;
 
 import java.util.List;
