@@ -4,11 +4,11 @@ import androidx.annotation.NonNull;
 
 import com.velsavan.yalo.model.AccountResponse;
 
-import com.livestream.app.common.base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.net.callback.ErrorConsumer;
 import app.network.api.impl.UserRepositoryImpl;
 
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.functions.Consumer;
 
 public class AccountPresenterImpl extends BasePresenter<AccountView> implements AccountPresenter {
     public UserRepositoryImpl repository;
@@ -27,7 +27,7 @@ public class AccountPresenterImpl extends BasePresenter<AccountView> implements 
         // a reply.
         getView().showLoading();
         addSubscription(repository.fetchAccount()
-                .ᘖ(new u1729_2<AccountResponse>() {
+                .subscribe(new Consumer<AccountResponse>() {
                     @Override
                     public void accept(AccountResponse response) {
                         getView().hideLoading();

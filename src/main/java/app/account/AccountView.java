@@ -2,12 +2,12 @@ package app.account;
 
 import com.velsavan.yalo.model.AccountResponse;
 
-import com.livestream.app.common.base.BaseView;
+import app.ui.base.PresenterView;
 
 /**
  * Account screen; showLoading is always followed by hideLoading.
  */
-public interface AccountView extends BaseView<AccountPresenter> {
+public interface AccountView extends PresenterView<AccountPresenter> {
     void showLoading();
 
     void hideLoading();

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import app.util.common.PreferenceUtils;
 
-public class AnalyticsManager {
+public class AnalyticsManager implements EventTracker {
 
 	public static AnalyticsManager instance;
 	public ArrayList<EventTracker> trackers = new ArrayList<>();

@@ -9,9 +9,9 @@ import com.velsavan.yalo.R;
 
 import java.util.Map;
 
-import app.attribution.AttributionListener;
-import app.attribution.AttributionSdk;
-import app.log.Logger;
+import com.appsflyer.AttributionListener;
+import com.appsflyer.AttributionSdk;
+import app.util.log.Logger;
 import app.login.UserManager;
 import app.util.device.ChannelUtils;
 

@@ -7,6 +7,13 @@ import java.util.Map;
  * tracker.
  */
 public interface EventTracker {
+    /**
+     * The tracker that sends an event to every registered service.
+     */
+    static EventTracker getInstance() {
+        return AnalyticsManager.getInstance();
+    }
+
     void onEvent(String event);
     void trackEvent(String event, Map<String, String> parameters);
 }

@@ -11,7 +11,7 @@ import java.math.BigDecimal;
 import java.util.Currency;
 import java.util.Map;
 
-import app.log.Logger;
+import app.util.log.Logger;
 import app.util.device.ChannelUtils;
 
 public class FacebookTracker implements EventTracker {

@@ -29,6 +29,17 @@ public class SingleClickAspect {
         }
     }
 
+    /**
+     * The woven click code asks for the aspect through this accessor (ajc is not used here).
+     */
+    public static SingleClickAspect aspectOf() {
+        return getInstance();
+    }
+
+    public static boolean isThrottleEnabled(SingleClickAspect aspect) {
+        return aspect.enabled;
+    }
+
     public static long getLastClickTime() {
         return lastClickTime;
     }

@@ -5,14 +5,14 @@ import androidx.annotation.NonNull;
 import com.velsavan.yalo.model.CheckInConfigResponse;
 import com.velsavan.yalo.model.beane.PrizeWheelResponse;
 
-import com.livestream.app.common.base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.net.callback.ApiClientProvider;
 import app.net.callback.ErrorConsumer;
 import app.net.model.EmptyResponse;
 import app.net.rx.ResultTransformers;
 import app.net.rx.RxSchedulers;
 
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.functions.Consumer;
 
 public class CheckInPresenterImpl extends BasePresenter<CheckInView> implements CheckInPresenter {
     /**
@@ -27,10 +27,10 @@ public class CheckInPresenterImpl extends BasePresenter<CheckInView> implements 
 
     @Override
     public void loadTasks() {
-        addSubscription(ApiClientProvider.getApiService().getTasks()
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers())
-                .ᘖ(new u1729_2<EmptyResponse>() {
+        addSubscription(ApiClientProvider.getApiService().startSignIn()
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse response) {
                         getView().showTasks(response);
@@ -47,10 +47,10 @@ public class CheckInPresenterImpl extends BasePresenter<CheckInView> implements 
 
     @Override
     public void loadPrizeWheel() {
-        addSubscription(ApiClientProvider.getApiService().getPrizeWheel()
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers())
-                .ᘖ(new u1729_2<PrizeWheelResponse>() {
+        addSubscription(ApiClientProvider.getApiService().startPrizeWheel()
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<PrizeWheelResponse>() {
                     @Override
                     public void accept(PrizeWheelResponse prizeWheel) {
                         getView().showPrizeWheel(prizeWheel);
@@ -70,10 +70,10 @@ public class CheckInPresenterImpl extends BasePresenter<CheckInView> implements 
         // Set before the request starts, so a second call made during setup is also dropped.
         loading = true;
 
-        addSubscription(ApiClientProvider.getApiService().getCheckInConfig()
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers())
-                .ᘖ(new u1729_2<CheckInConfigResponse>() {
+        addSubscription(ApiClientProvider.getApiService().getSignInConfig()
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<CheckInConfigResponse>() {
                     @Override
                     public void accept(CheckInConfigResponse response) {
                         // Cleared on both paths so a later call can retry; if neither callback

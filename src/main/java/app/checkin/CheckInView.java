@@ -3,10 +3,10 @@ package app.checkin;
 import com.velsavan.yalo.model.CheckInConfigResponse;
 import com.velsavan.yalo.model.beane.PrizeWheelResponse;
 
-import com.livestream.app.common.base.BaseView;
+import app.ui.base.PresenterView;
 import app.net.model.EmptyResponse;
 
-public interface CheckInView extends BaseView<CheckInPresenter> {
+public interface CheckInView extends PresenterView<CheckInPresenter> {
     void showTasks(EmptyResponse tasks);
 
     /**

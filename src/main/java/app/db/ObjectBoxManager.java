@@ -26,13 +26,13 @@ public class ObjectBoxManager {
             PreferenceUtils.putBoolean(context, "is_delete", true);
         }
 
-        u3b43.u35f0.u3b62_2 builder = StoreModel.createPurchaseBox();
-        builder.ᘖ(context);
-        store = builder.ᘖ();
+        io.objectbox.BoxStoreBuilder builder = StoreModel.createPurchaseBox();
+        builder.androidContext(context);
+        store = builder.build();
     }
 
-    public static <T> u3b43.u35f0.u1616_2<T> getBox(Class<T> clazz) {
-        return getStore().ᘖ(clazz);
+    public static <T> io.objectbox.Box<T> getBox(Class<T> clazz) {
+        return getStore().boxFor(clazz);
     }
 
     public static BoxStore getStore() {

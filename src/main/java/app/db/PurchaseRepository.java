@@ -7,7 +7,7 @@ import app.db.entity.GPPurchaseEntityInfo;
 import java.util.List;
 
 public class PurchaseRepository {
-    public final u3b43.u35f0.u1616_2<GPPurchase> box;
+    public final io.objectbox.Box<GPPurchase> box;
 
     public PurchaseRepository() {
         // Throws if ObjectBoxManager.init has not run, because getBox reads the static store.
@@ -16,7 +16,7 @@ public class PurchaseRepository {
 
     public void removePurchase(GPPurchase gpPurchase) {
         if (gpPurchase != null) {
-            box.㭃().ᘖ(GPPurchaseEntityInfo.purchaseToken, gpPurchase.purchaseToken).ᘖ().ၮ();
+            box.query().equal(GPPurchaseEntityInfo.purchaseToken, gpPurchase.purchaseToken).build().remove();
         }
     }
 
@@ -24,23 +24,23 @@ public class PurchaseRepository {
         // Null purchases and purchases whose token is already stored are skipped, so saving the
         // same purchase twice keeps one record.
         if (gpPurchase != null && !hasPurchaseToken(gpPurchase.purchaseToken)) {
-            box.ᘖ(gpPurchase);
+            box.put(gpPurchase);
         }
     }
 
     public void removeByProductId(String skuId) {
-        GPPurchase gpPurchase = box.㭃().ᘖ(GPPurchaseEntityInfo.productId, skuId).ᘖ().㭃();
+        GPPurchase gpPurchase = box.query().equal(GPPurchaseEntityInfo.productId, skuId).build().findFirst();
         if (gpPurchase != null) {
-            box.㭢(gpPurchase);
+            box.remove(gpPurchase);
         }
     }
 
     public boolean hasPurchaseToken(String purchaseToken) {
         // True when at least one stored purchase has this token.
-        return box.㭃().ᘖ(GPPurchaseEntityInfo.purchaseToken, purchaseToken).ᘖ().㭃() != null;
+        return box.query().equal(GPPurchaseEntityInfo.purchaseToken, purchaseToken).build().findFirst() != null;
     }
 
     public List<GPPurchase> getAllPurchases() {
-        return box.㭃().ᘖ().㙬();
+        return box.query().build().find();
     }
 }

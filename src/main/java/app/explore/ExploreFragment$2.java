@@ -19,9 +19,9 @@ import org.aspectj.runtime.reflect.Factory;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.video.client.user.UserManager;
+import app.login.UserManager;
 import app.ui.util.ToastUtils;
-import app.logging.core.Logger;
+import app.util.log.Logger;
 
 /**
  * Click listener for the quick-match banner, throttled the same way as the retry and grid item

@@ -26,9 +26,9 @@ import java.util.List;
 
 import app.ui.base.LazyFragment;
 import app.analytics.AnalyticsManager;
-import app.video.client.common.image.ImageLoader2;
-import app.video.client.common.image.ImageRequest;
-import app.video.client.user.UserManager;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
+import app.login.UserManager;
 import app.misc.ui.SceneChanger;
 import app.ui.util.ScreenUtils;
 import app.ui.util.ToastUtils;
@@ -259,6 +259,14 @@ public class ExploreFragment extends LazyFragment implements ExploreView {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+    }
+
+    /**
+     * Same as showLoading, which ends every loading indicator here.
+     */
+    @Override
+    public void hideLoading() {
+        showLoading();
     }
 
     @Override

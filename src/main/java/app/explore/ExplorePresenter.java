@@ -10,7 +10,7 @@ import app.network.api.UserListApi;
 import app.network.api.impl.FriendApiImpl;
 import app.network.api.impl.UserListRepositoryImpl;
 import app.net.callback.ErrorConsumer;
-import app.video.client.base.mvp.BasePresenter;
+import app.ui.base.BasePresenter;
 
 public class ExplorePresenter extends BasePresenter<ExploreView> implements ChatTabView {
 

@@ -12,10 +12,10 @@ import org.aspectj.lang.Signature;
 import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.reflect.Factory;
 
-import com.common.log.Logger;
+import app.util.log.Logger;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import com.videochat.app.login.UserManager;
+import app.login.UserManager;
 
 /**
  * Click listener for the recharge entry, throttled through SingleClickAspect.

@@ -25,7 +25,7 @@ import app.ui.adapter.FragmentListAdapter;
 import app.ui.base.LazyFragment;
 import app.analytics.AnalyticsManager;
 import app.message.event.ActionEvent;
-import com.videochat.app.login.UserManager;
+import app.login.UserManager;
 import app.ui.contract.tab.UserListTabFragment;
 import app.follow.list.FollowedListFragment;
 import app.misc.ui.SceneChanger;

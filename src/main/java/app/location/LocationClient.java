@@ -17,7 +17,7 @@ import com.velsavan.yalo.base.core.App;
 
 import app.analytics.AnalyticsManager;
 import app.util.common.PreferenceUtils;
-import common.log.Logger;
+import app.util.log.Logger;
 
 /**
  * Reads the last known device location through Google Play services and saves the latitude and

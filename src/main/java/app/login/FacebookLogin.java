@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.analytics.AnalyticsManager;
-import app.log.Logger;
+import app.util.log.Logger;
 
 /**
  * Runs Facebook login by clicking a LoginButton from code. It then fetches the profile and the

@@ -30,6 +30,17 @@ public class LoginCheckAspect {
         throw new NoAspectBoundException("com.velsavan.yalo.login.LoginCheckAspect", ajc$initFailureCause);
     }
 
+    /**
+     * The woven code asks for the aspect through these accessors (ajc is not used here).
+     */
+    public static LoginCheckAspect aspectOf() {
+        return ajc$perSingletonInstance();
+    }
+
+    public static LoginCheckAspect getInstance() {
+        return ajc$perSingletonInstance();
+    }
+
     public static void ajc$postClinit() {
         instance = new LoginCheckAspect();
     }

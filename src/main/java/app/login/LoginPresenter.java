@@ -12,14 +12,14 @@ import java.util.Locale;
 import app.analytics.AnalyticsManager;
 import app.analytics.FacebookTracker;
 import app.db.entity.LoginUser;
-import app.location.config.LocationConstants;
+import app.main.core.config.defaults.profile.BirthdayConfig;
 import app.net.callback.ErrorConsumer;
 import app.network.api.LoginApi;
 import app.network.api.impl.LoginRepositoryImpl;
 import app.ui.base.BasePresenter;
 import app.util.common.PreferenceUtils;
 import app.util.device.ChannelUtils;
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Caches each provider result by login type. A repeated startLogin with the same type skips the
@@ -100,12 +100,12 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
         if (TextUtils.isEmpty(loginInfo.birthday)) {
             // A missing birthday comes from the stored "-"-separated int array, or from the
             // default. Month and day are zero-padded: {1990, 3, 7} gives "1990-03-07".
-            int[] birthday = PreferenceUtils.getIntArray("birthday", "-", LocationConstants.defaultBirthday);
+            int[] birthday = PreferenceUtils.getIntArray("birthday", "-", BirthdayConfig.DEFAULT_BIRTHDAY);
             loginInfo.birthday = birthday[0] + "-" + String.format(Locale.getDefault(), "%02d", birthday[1]) + "-" + String.format(Locale.getDefault(), "%02d", birthday[2]);
         }
         loginInfo.setChannel(ChannelUtils.getChannel(context));
         FacebookTracker.identifyUser(loginInfo);
-        addSubscription(infoUploader.login(loginInfo).ᘖ(new u1729_2<LoginUser>() {
+        addSubscription(infoUploader.login(loginInfo).subscribe(new Consumer<LoginUser>() {
             @Override
             public void accept(LoginUser result) {
                 getView().showLoading();

@@ -12,9 +12,9 @@ import com.velsavan.yalo.login.UserInfo;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.logging.Logger;
+import app.util.log.Logger;
 import app.net.connection2.ChatConnection;
-import app.network.json.JsonUtils;
+import app.network.util.JsonUtils;
 import app.util.common.PreferenceUtils;
 import app.misc.ui.DesCrypto;
 
@@ -217,6 +217,13 @@ public class UserManager {
 
     public boolean isPremium() {
         return userInfo.isPremium();
+    }
+
+    /**
+     * A user who already has premium renews it rather than buying it for the first time.
+     */
+    public boolean isRenewal() {
+        return isPremium();
     }
 
 

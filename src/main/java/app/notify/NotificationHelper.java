@@ -29,11 +29,11 @@ import app.analytics.AnalyticsManager;
 import app.bitmap.ImageModifier;
 import app.image.ImageLoader2;
 import app.image.ImageRequest;
-import app.log.Logger;
+import app.util.log.Logger;
 import app.login.UserManager;
 import app.misc.ui.TimeUtils;
-import u366c.u1729.u1616.u4068.u351e.u3b62_2;
-import u366c.u1729.u1616.u4068.u3c5e.u3b43_2;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class NotificationHelper {
 
@@ -174,9 +174,9 @@ public class NotificationHelper {
         ImageRequest.ImageRequestBuilder requestBuilder = new ImageRequest.ImageRequestBuilder();
         requestBuilder.setUrl(payload.getIcon());
         requestBuilder.configure();
-        requestBuilder.into(new u3b43_2<Bitmap>() {
+        requestBuilder.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void ᘖ(@NonNull Bitmap resource, @Nullable u3b62_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 resource = ImageModifier.processBitmap(App.getInstance(), resource);
                 builder.setContent(createRemoteViews(payload, resource));
                 builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);

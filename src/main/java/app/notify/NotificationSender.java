@@ -9,7 +9,7 @@ import com.velsavan.yalo.model.ReceiveGiftPushModel;
 
 import app.chat.message.RecvSingleChatMessage;
 import app.im.message.MessageType.MsgContentType;
-import app.json.JsonUtils;
+import app.network.util.JsonUtils;
 
 public class NotificationSender {
 

@@ -9,8 +9,8 @@ import app.analytics.AnalyticsManager;
 import app.net.callback.ErrorConsumer;
 import app.network.api.UserApi;
 import app.network.api.impl.UserRepositoryImpl;
-import app.client.core.ui.base.BasePresenter;
-import u3b43.u1729.u4068.u1729_2;
+import app.ui.base.BasePresenter;
+import io.reactivex.functions.Consumer;
 
 public class GiftPresenter extends BasePresenter<GiftView> implements PayPresenter {
 
@@ -24,7 +24,7 @@ public class GiftPresenter extends BasePresenter<GiftView> implements PayPresent
     @Override
     public void getMyInfo() {
         addSubscription(model.fetchMyInfo()
-                .ᘖ(personalInfo -> {
+                .subscribe(personalInfo -> {
                     getView().showPersonalInfo(personalInfo);
                 }, new ErrorConsumer() {
 
@@ -61,7 +61,7 @@ public class GiftPresenter extends BasePresenter<GiftView> implements PayPresent
     @Override
     public void loadGiftSystem() {
         addSubscription(model.getGiftSystem()
-                .ᘖ(new u1729_2<GiftSystemResponse>() {
+                .subscribe(new Consumer<GiftSystemResponse>() {
                     @Override
                     public void accept(GiftSystemResponse response) {
                         getView().showGiftSystem(response);

@@ -7,8 +7,8 @@ import com.velsavan.yalo.model.PayOrderPatchResponse;
 import app.net.callback.ErrorConsumer;
 import app.network.api.PaymentApi;
 import app.client.core.net.http.api.impl.PaymentApiImpl;
-import app.client.core.ui.base.BasePresenter;
-import u3b43.u1729.u4068.u1729_2;
+import app.ui.base.BasePresenter;
+import io.reactivex.functions.Consumer;
 
 public class PayOrderPresenter extends BasePresenter<PayOrderView> implements PayOrderActions {
 
@@ -24,7 +24,7 @@ public class PayOrderPresenter extends BasePresenter<PayOrderView> implements Pa
     public void createPayOrder(String orderNo, int type) {
         getView().showLoading();
         addSubscription(model.patchPayOrder(orderNo, type)
-                .ᘖ(new u1729_2<PayOrderPatchResponse>() {
+                .subscribe(new Consumer<PayOrderPatchResponse>() {
                                @Override
                                public void accept(PayOrderPatchResponse response) {
                                    getView().hideLoading();

@@ -2,12 +2,12 @@ package app.rank;
 
 import com.velsavan.yalo.model.RankResponse;
 
-import com.livestream.app.common.base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.net.callback.ErrorConsumer;
 import app.network.api.RankApi;
 import com.livestream.app.data.net.api.impl.RankApiImpl;
 
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.functions.Consumer;
 
 public class RankPresenterImpl extends BasePresenter<RankView> implements RankPresenter {
     public RankApi repository;
@@ -23,7 +23,7 @@ public class RankPresenterImpl extends BasePresenter<RankView> implements RankPr
     @Override
     public void loadRank(int rankType, String timeType) {
         addSubscription(repository.getRank(rankType, timeType)
-                .ᘖ(new u1729_2<RankResponse>() {
+                .subscribe(new Consumer<RankResponse>() {
                     @Override
                     public void accept(RankResponse response) {
                         // A null response is dropped silently; the view then gets neither a rank

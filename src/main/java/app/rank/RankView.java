@@ -2,9 +2,9 @@ package app.rank;
 
 import com.velsavan.yalo.model.RankResponse;
 
-import com.livestream.app.common.base.BaseView;
+import app.ui.base.PresenterView;
 
-public interface RankView extends BaseView<RankPresenter> {
+public interface RankView extends PresenterView<RankPresenter> {
     /**
      * RankPresenterImpl passes true for first on every successful load.
      */

@@ -1,9 +1,9 @@
 package app.rank;
 
-import com.livestream.app.common.base.BaseView;
+import app.ui.base.PresenterView;
 
 /**
  * Base view whose presenter type is left as Object.
  */
-public interface RankViewBase extends BaseView<Object> {
+public interface RankViewBase extends PresenterView<Object> {
 }

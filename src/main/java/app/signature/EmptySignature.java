@@ -4,13 +4,13 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import app.cache.BasePresenter;
+import com.bumptech.glide.load.Key;
 
 /**
  * 空签名key，不向摘要写入任何内容
  *
  */
-public final class EmptySignature implements BasePresenter {
+public final class EmptySignature implements Key {
     /**
      * A shared singleton that writes nothing to the digest, so it adds no bytes to any cache key.
      */

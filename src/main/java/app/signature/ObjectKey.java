@@ -4,13 +4,13 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import app.cache.BasePresenter;
-import app.helpers.Preconditions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * 用于动态生成的额外键，生成磁盘cache等
  */
-public final class ObjectKey implements BasePresenter {
+public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(@NonNull Object object) {

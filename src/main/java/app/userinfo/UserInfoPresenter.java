@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.net.callback.ErrorConsumer;
 import app.network.api.UserApi;
 import app.network.api.impl.UserRepositoryImpl;
-import app.client.core.ui.base.BasePresenter;
+import app.ui.base.BasePresenter;
 
 public class UserInfoPresenter extends BasePresenter<UserInfoView> implements UserInfoActions {
 
@@ -20,7 +20,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> implements Us
     public void loadUserInfo(String authorId) {
         getView().hideLoading();
         addSubscription(model.fetchUserInfo(authorId)
-                .ᘖ(callRate -> {
+                .subscribe(callRate -> {
                     getView().showLoading();
                     getView().showUserInfo(callRate);
                 }, new ErrorConsumer() {

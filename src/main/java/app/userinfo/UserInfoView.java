@@ -2,7 +2,7 @@ package app.userinfo;
 
 import com.velsavan.yalo.model.UserInfoResponse;
 
-import app.client.core.ui.base.BaseView;
+import app.ui.base.BaseView;
 
 public interface UserInfoView extends BaseView<UserInfoActions> {
 

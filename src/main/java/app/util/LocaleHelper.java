@@ -36,20 +36,20 @@ public class LocaleHelper {
 
         // A stored code wins, and once chosen it is saved, so later calls ignore the system
         // language.
-        String languageCode = PreferenceUtils.getString("setting_language_code", null);
+        String languageCode = PreferenceUtils.getString2("setting_language_code", null);
         if (languageCode == null) {
             String language = currentLocale.getLanguage();
             // A saved is_ar flag forces Arabic even when the system language is not ar; anything
             // other than ar or tr falls back to en.
             if (TextUtils.equals("ar", language) ||
                     PreferenceUtils.getBoolean(context, "is_ar", false)) {   // 是否为阿拉伯语
-                PreferenceUtils.putString("setting_language_code", "ar");
+                PreferenceUtils.putString2("setting_language_code", "ar");
             } else if (TextUtils.equals("tr", language)) {  // 是否为土耳其语
-                PreferenceUtils.putString("setting_language_code", "tr");
+                PreferenceUtils.putString2("setting_language_code", "tr");
             } else {
-                PreferenceUtils.putString("setting_language_code", "en");
+                PreferenceUtils.putString2("setting_language_code", "en");
             }
-            languageCode = PreferenceUtils.getString("setting_language_code", null);
+            languageCode = PreferenceUtils.getString2("setting_language_code", null);
         }
         if(TextUtils.equals("ar", languageCode)){
             // 处理阿拉伯语

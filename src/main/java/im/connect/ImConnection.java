@@ -419,7 +419,7 @@ public class ImConnection implements NettyConnection {
             context.writeAndFlush(packet);
         } catch (Exception e) {
             if (!isSessionTimeout()) {
-                messageQueue.removeMessage(packet.getHeader().getId());
+                messageQueue.removeMessage(packet.getHeader().getMsgId());
             }
             Logger.log("IM", "发送消息失败，reason:" + e.getMessage() + "\tmessage=" + packet);
         }

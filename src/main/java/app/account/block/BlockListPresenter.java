@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.net.callback.ErrorConsumer;
 import app.network.api.RelationApi;
 import app.network.api.impl.UserRelationApiImpl;
-import app.video.core.ui.base.BasePresenter;
+import app.ui.base.BasePresenter;
 
 /**
  * Loads the block list for its view. No loading state is shown for this request.
@@ -25,7 +25,7 @@ public class BlockListPresenter extends BasePresenter<BlockListView> implements 
         // On success the whole response goes to showBlockList with forceReload true. Errors go to
         // showError.
         onCommentPosted(blockRepository.getBlockList()
-                .ᘖ(blockListResponse -> getView().showBlockList(true, blockListResponse), new ErrorConsumer() {
+                .subscribe(blockListResponse -> getView().showBlockList(true, blockListResponse), new ErrorConsumer() {
                     @Override
                     public void onError2(int errorCode, String errorMsg) {
                         getView().showError(errorCode, errorMsg);

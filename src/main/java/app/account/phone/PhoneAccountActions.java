@@ -1,6 +1,6 @@
 package app.account.phone;
 
-import u3b43.u1729.u1ee1.u3b62_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 定义从视图到presenter的操作
@@ -15,13 +15,13 @@ public interface PhoneAccountActions {
     void bindPhone(String captcha, String phone, int bindPhoneType, String ridBefore);
 
     /**
-     * The presenters pass each request's result from ᘖ to this method.
+     * The presenters pass each request's result from subscribe to this method.
      */
-    void onCommentPosted(u3b62_2 subscription);
+    void onCommentPosted(Disposable subscription);
 
     void loginByCaptcha(String captcha, String phoneNumber);
 
-    void removeSubscription(u3b62_2 subscription);
+    void handleBindResponse(Disposable subscription);
 
     void sendBindCode(String phoneNumber);
 }

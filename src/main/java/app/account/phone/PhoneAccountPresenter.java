@@ -10,15 +10,15 @@ import com.velsavan.yalo.model.BindPhoneResponse;
 import com.velsavan.yalo.model.LoginInfo;
 
 import app.db.entity.LoginUser;
-import app.video.core.login.UserManager;
+import app.login.UserManager;
 import app.net.callback.ErrorConsumer;
 import app.network.api.LoginApi;
 import app.network.api.impl.LoginRepositoryImpl;
 import app.network.api.impl.UserRepositoryImpl;
-import app.video.core.ui.base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.util.CaptchaLimiter;
 import app.util.device.ChannelUtils;
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for phone login and phone binding. Each request shows loading first and hides it in
@@ -57,7 +57,7 @@ public class PhoneAccountPresenter extends BasePresenter<PhoneAccountView> imple
         loginInfo.phoneNumber = phoneNumber;
         loginInfo.setChannel(ChannelUtils.getChannel(this.context));//渠道
         this.onCommentPosted(loginRepository.login(loginInfo)
-                .ᘖ(new u1729_2<LoginUser>() {
+                .subscribe(new Consumer<LoginUser>() {
                     @Override
                     public void accept(LoginUser loginUser) {
                         getView().hideLoading();
@@ -84,7 +84,7 @@ public class PhoneAccountPresenter extends BasePresenter<PhoneAccountView> imple
         loginInfo.captcha = captcha;
         loginInfo.setChannel(ChannelUtils.getChannel(this.context));//渠道
         this.onCommentPosted(loginRepository.login(loginInfo)
-                .ᘖ(new u1729_2<LoginUser>() {
+                .subscribe(new Consumer<LoginUser>() {
                     @Override
                     public void accept(LoginUser loginUser) {
                         getView().hideLoading();
@@ -108,7 +108,7 @@ public class PhoneAccountPresenter extends BasePresenter<PhoneAccountView> imple
         bindInfo.bindPhoneType = 1;
         bindInfo.phoneNumber = phoneNumber;
         this.onCommentPosted(bindRepository.bindPhone(bindInfo)
-                .ᘖ(new u1729_2<BindPhoneResponse>() {
+                .subscribe(new Consumer<BindPhoneResponse>() {
                     @Override
                     public void accept(BindPhoneResponse bindPhoneResponse) {
                         getView().hideLoading();
@@ -136,7 +136,7 @@ public class PhoneAccountPresenter extends BasePresenter<PhoneAccountView> imple
             bindInfo.ridBefore = ridBefore;
         }
         onCommentPosted(bindRepository.bindPhone(bindInfo)
-                .ᘖ(new u1729_2<BindPhoneResponse>() {
+                .subscribe(new Consumer<BindPhoneResponse>() {
                     @Override
                     public void accept(BindPhoneResponse bindPhoneResponse) {
                         // The new phone is stored in UserManager before the view is told that

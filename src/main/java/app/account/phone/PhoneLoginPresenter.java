@@ -13,10 +13,10 @@ import app.net.callback.ErrorConsumer;
 import app.network.api.LoginApi;
 import app.network.api.impl.LoginRepositoryImpl;
 import app.network.api.impl.UserRepositoryImpl;
-import app.video.core.ui.base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.util.CaptchaLimiter;
 import app.util.device.ChannelUtils;
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * These are the same code-sending flows as PhoneAccountPresenter, without captcha login or
@@ -49,7 +49,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginView> implement
         loginInfo.phoneNumber = phoneNumber;
         loginInfo.setChannel(ChannelUtils.getChannel(this.context));//渠道
         this.onCommentPosted(loginRepository.login(loginInfo)
-                .ᘖ(new u1729_2<LoginUser>() {
+                .subscribe(new Consumer<LoginUser>() {
                     @Override
                     public void accept(LoginUser loginUser) {
                         getView().hideLoading();
@@ -73,7 +73,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginView> implement
         bindInfo.bindPhoneType = 1;
         bindInfo.phoneNumber = phoneNumber;
         this.onCommentPosted(bindRepository.bindPhone(bindInfo)
-                .ᘖ(new u1729_2<BindPhoneResponse>() {
+                .subscribe(new Consumer<BindPhoneResponse>() {
                     @Override
                     public void accept(BindPhoneResponse bindPhoneResponse) {
                         getView().hideLoading();

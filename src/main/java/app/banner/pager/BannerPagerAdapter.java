@@ -8,7 +8,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import app.client.core.ui.adapter.common.ViewFactory;
 import app.client.core.ui.adapter.factory.HolderFactoryProvider;
-import app.ui.widget.util.adapter.BaseAdapter2;
+import app.client.core.widget.util.base.BaseAdapter2;
 
 import com.velsavan.yalo.model.BannerListBean;
 

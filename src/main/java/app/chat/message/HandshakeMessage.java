@@ -63,7 +63,7 @@ public class HandshakeMessage extends OutgoingMessage {
 
     @Override
     public byte[] encodeBody() {
-        ChatMessageProto.ClientInfo.ClientInfoBuilder clientInfo = ChatMessageProto.ClientInfo.newBuilder();
+        ChatMessageProto.ClientInfo.Builder clientInfo = ChatMessageProto.ClientInfo.newBuilder();
         // A null uid or session goes out as an empty string instead of being rejected.
         clientInfo.setUid(uid == null ? "" : uid);
         clientInfo.setClientVersion(version);

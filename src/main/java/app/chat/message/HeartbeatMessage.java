@@ -55,7 +55,7 @@ public class HeartbeatMessage extends OutgoingMessage {
 
     @Override
     public byte[] encodeBody() {
-        ChatMessageProto.SceneInfo.SceneInfoBuilder sceneInfo = ChatMessageProto.SceneInfo.newBuilder();
+        ChatMessageProto.SceneInfo.Builder sceneInfo = ChatMessageProto.SceneInfo.newBuilder();
         // A null cid goes out as an empty string; interval and scene are sent unchecked, including
         // zero or negative values.
         sceneInfo.setCid(cid == null ? "" : cid);

@@ -37,7 +37,7 @@ public class MessageAck extends OutgoingMessage {
 	@Override
 	public byte[] encodeBody() {
 		// The ack body reuses the Header message and carries only the id and type being confirmed.
-		ChatMessageProto.Header.HeaderBuilder builder=ChatMessageProto.Header.newBuilder();
+		ChatMessageProto.Header.Builder builder=ChatMessageProto.Header.newBuilder();
 		builder.setMsgId(msgId);
 		builder.setMsgType(msgType);
 		return builder.build().toByteArray();

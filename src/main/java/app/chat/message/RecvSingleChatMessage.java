@@ -94,7 +94,7 @@ public class RecvSingleChatMessage extends EmptyBodyMessage {
                 head = message.getHead();
                 name = message.getName();
                 duration = message.getDuration();
-                followed = message.isFollowed();
+                followed = message.getFollowed();
                 mid = message.getMid();
                 // Stored as seconds, then scaled on the long field, so the product cannot overflow
                 // int: 1,700,000,000 s becomes 1,700,000,000,000 ms.

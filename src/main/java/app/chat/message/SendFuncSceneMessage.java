@@ -44,7 +44,7 @@ public class SendFuncSceneMessage extends OutgoingMessage {
     @Override
     public byte[] encodeBody() {
         // Body is a SceneRequest; fucScene becomes its scene field.
-        ChatMessageProto.SceneRequest.SceneRequestBuilder sceneRequest = ChatMessageProto.SceneRequest.newBuilder();
+        ChatMessageProto.SceneRequest.Builder sceneRequest = ChatMessageProto.SceneRequest.newBuilder();
         sceneRequest.setScene(fucScene);
         sceneRequest.setAid(aid);
         return sceneRequest.build().toByteArray();

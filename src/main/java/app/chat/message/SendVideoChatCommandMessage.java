@@ -55,7 +55,7 @@ public class SendVideoChatCommandMessage extends OutgoingMessage {
     @Override
     public byte[] encodeBody() {
         // Body is an ActionNotice. A null cid goes out as an empty string.
-        ChatMessageProto.ActionNotice.ActionNoticeBuilder actionNotice = ChatMessageProto.ActionNotice.newBuilder();
+        ChatMessageProto.ActionNotice.Builder actionNotice = ChatMessageProto.ActionNotice.newBuilder();
         actionNotice.setAction(action);
         actionNotice.setCid(cid == null ? "" : cid);
         actionNotice.setAid(aid);

@@ -19,7 +19,7 @@ public class CallsRecordPresenterImpl extends BasePresenter<CallsRecordView> imp
     public void loadCallsRecordPage(int page) {
         // The view gets false here; only loadFirstCallsRecordPage passes true.
         onCommentPosted(api.getCallRecord(page)
-                .ᘖ(
+                .subscribe(
                         data -> getView().onCallsRecordLoaded(false, data),
                         new ErrorConsumer() {
                             @Override
@@ -34,7 +34,7 @@ public class CallsRecordPresenterImpl extends BasePresenter<CallsRecordView> imp
         // Pages start at 1, and this request passes true as the first argument to
         // onCallsRecordLoaded. Errors on either path go straight to showError.
         onCommentPosted(api.getCallRecord(1)
-                .ᘖ(
+                .subscribe(
                         data -> getView().onCallsRecordLoaded(true, data),
                         new ErrorConsumer() {
                             @Override

@@ -25,7 +25,7 @@ public class ChatImagePermissionHandler implements PermissionResultListener {
     }
 
     @Override
-    public void showPermissionDeniedDialog(@NonNull List<String> deniedPermissions) {
+    public void onDenied(@NonNull List<String> deniedPermissions) {
         // The message resource takes the app name as its format argument, as in
         // ChatPermissionDeniedHandler.
         PermissionUtils.createSettingsDialog(chat)
@@ -35,7 +35,7 @@ public class ChatImagePermissionHandler implements PermissionResultListener {
     }
 
     @Override
-    public void onPermissionGranted(@NonNull List<String> grantedPermissions) {
+    public void onGranted(@NonNull List<String> grantedPermissions) {
         // A photo file is created here too, before the picker is opened.
         YaloChat.invokeCreatePhotoFile(chat);
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);

@@ -23,7 +23,7 @@ public class ChatPermissionDeniedHandler implements PermissionResultListener {
     }
 
     @Override
-    public void showPermissionDeniedDialog(@NonNull List<String> deniedPermissions) {
+    public void onDenied(@NonNull List<String> deniedPermissions) {
         // The message resource takes the app name as its format argument.
         PermissionUtils.createSettingsDialog(chat)
                 .setMessage(chat.getString(2131755269,
@@ -32,7 +32,7 @@ public class ChatPermissionDeniedHandler implements PermissionResultListener {
     }
 
     @Override
-    public void onPermissionGranted(@NonNull List<String> grantedPermissions) {
+    public void onGranted(@NonNull List<String> grantedPermissions) {
         // Keep this order: the photo file is created before the picture is taken.
         YaloChat.invokeCreatePhotoFile(chat);
         YaloChat.invokeTakePicture(chat);

@@ -7,7 +7,7 @@ import app.network.api.ChatApi;
 import app.network.api.impl.ChatApiImpl;
 import app.ui.base.BasePresenter;
 
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for official messages. The constructor registers it with its view, so the view can
@@ -25,9 +25,9 @@ public class OfficialPresenterImpl extends BasePresenter<OfficialView> implement
     @Override
     public void loadOfficialMessages(boolean isRefresh, int page) {
         getView().hideLoading();
-        // The subscription returned by ᘖ is handed to onCommentPosted. Both the success and the
+        // The subscription returned by subscribe is handed to onCommentPosted. Both the success and the
         // error path call showLoading before reporting to the view.
-        onCommentPosted(api.getOfficialMessage(page).ᘖ(new u1729_2<OfficialResponse>() {
+        onCommentPosted(api.getOfficialMessage(page).subscribe(new Consumer<OfficialResponse>() {
             @Override
             public void accept(OfficialResponse officialResponse) {
                 showOfficialResponse(isRefresh, officialResponse);

@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import common.log.Logger;
+import app.util.log.Logger;
 
 /**
  * Click handler for the warning view's action. It reloads the list from page 1, with clicks

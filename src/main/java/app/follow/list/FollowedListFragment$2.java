@@ -18,7 +18,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import common.log.Logger;
+import app.util.log.Logger;
 
 /**
  * Item click handler for the grid. It opens the home page of the clicked user, with the same 1000

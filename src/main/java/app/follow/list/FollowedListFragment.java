@@ -208,6 +208,14 @@ public class FollowedListFragment extends LazyFragment implements FollowedListVi
         warningView.hide();
     }
 
+    /**
+     * The counterpart of showLoading: starts the refresh indicator.
+     */
+    @Override
+    public void hideLoading() {
+        refreshLayout.setRefreshing(true);
+    }
+
     @Override
     public void showError(int errorCode, String msg) {
         showLoading();

@@ -21,7 +21,7 @@ public class FollowedListPresenterImpl extends BasePresenter<FollowedListView> i
 
     @Override
     public void getFollowersList(boolean clearOld,int page) {
-        onCommentPosted(repository.getFollowers(page).subscribe(responses -> {
+        onCommentPosted(repository.getFollowing(page).subscribe(responses -> {
             // showLoading runs first so the refresh indicator stops before the rows are drawn.
             getView().showLoading();
             getView().showFollowers(clearOld,responses);

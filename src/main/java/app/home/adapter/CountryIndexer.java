@@ -8,13 +8,13 @@ import java.util.Comparator;
 import java.util.List;
 
 import app.client.core.ui.adapter.common.Section;
-import sectioned.list.view.index.Sectionizer;
+import cdflynn.android.library.scroller.SectionScrollAdapter;
 
 /**
  * Groups countries into sections by the first character of their name. Every name must be
  * non-empty, or substring throws.
  */
-public class CountryIndexer implements Sectionizer {
+public class CountryIndexer implements SectionScrollAdapter {
     public List<CountryBean> countries;
     public List<Section> sections;
 

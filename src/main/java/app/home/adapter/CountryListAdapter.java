@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.client.core.ui.adapter.common.Section;
 import app.ui.util.DeviceInfo;
-import app.ui.widget.util.adapter.BaseAdapter2;
+import app.client.core.widget.util.base.BaseAdapter2;
 
 import com.velsavan.yalo.R;
 import com.velsavan.yalo.model.CountryBean;

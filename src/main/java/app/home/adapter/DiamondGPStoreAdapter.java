@@ -23,7 +23,7 @@ import app.image.ImageRequest;
 import app.ui.common2.ViewUtils;
 import app.ui.util.ScreenUtils;
 import app.ui.widget.shadow.ShadowHelper;
-import app.ui.widget.util.list.BaseAdapter2;
+import app.client.core.widget.util.base.BaseAdapter2;
 
 /**
  * Binds one store row per DiamondGPStoreListBean. The list passed in is kept, not copied, and

@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.net.connection.NettyConnection;
 import app.net.message.base.Message2;
-import lib.log.Logger;
+import app.util.log.Logger;
 
 public class MessageTimerManager {
     public NettyConnection client;

@@ -27,7 +27,7 @@ import java.util.TimeZone;
 import app.ui.base.LazyFragment;
 import app.ui.util.ToastUtils;
 
-import app.calendar.adapter.u3b62_2;
+import com.haibin.calendarview.Calendar;
 
 /**
  * Shows host income for one day picked on a calendar. type selects the source: 0 for gift income,
@@ -114,33 +114,33 @@ public class IncomeFragment extends LazyFragment implements IncomeView {
         giftIncomeList.setLayoutManager(new LinearLayoutManager(getContext()));
 
         calendarView.setOnCalendarInterceptListener(new CalendarView.OnCalendarInterceptListener() {
-            @Override public boolean onCalendarIntercept(u3b62_2 day) {
-                return day.䈿();
+            @Override public boolean onCalendarIntercept(Calendar day) {
+                return day.isFuture();
             }
 
-            @Override public void onCalendarInterceptClick(u3b62_2 cl, boolean isClick) {
+            @Override public void onCalendarInterceptClick(Calendar cl, boolean isClick) {
 
             }
         });
         // Only user clicks refresh; a selection made in code triggers no request.
         calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
-            @Override public void onCalendarOutOfRange(u3b62_2 calendar) {
+            @Override public void onCalendarOutOfRange(Calendar calendar) {
 
             }
 
             @Override
-            public void onCalendarSelect(u3b62_2 calendar, boolean isClick) {
+            public void onCalendarSelect(Calendar calendar, boolean isClick) {
                 if (isClick) {
                     // The empty view's visibility is set from the day's flags before the fetch,
                     // and the fetch still runs either way.
-                    if (calendar.Ἒ() || calendar.㵉()) {
+                    if (calendar.isCurrentDay() || calendar.hasScheme()) {
                         getEmptyView(IncomeFragment.this).setVisibility(View.VISIBLE);
                     } else {
                         getEmptyView(IncomeFragment.this).setVisibility(View.GONE);
                     }
                     // The selected day is formatted the same way as the initial date so that every
                     // request uses one date format.
-                    setSelectedDate(IncomeFragment.this, formatDate(new Date(calendar.㣹())));
+                    setSelectedDate(IncomeFragment.this, formatDate(new Date(calendar.getTimeInMillis())));
                     refreshIncome(IncomeFragment.this, getSelectedDate(IncomeFragment.this));
                 }
             }

@@ -12,8 +12,8 @@ import app.net.callback.ErrorConsumer;
 import app.net.rx.RxSchedulers;
 import app.ui.base.BasePresenter;
 
-import u3b43.u1729.u1ee1.u3b62_2;
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Loads one day's income for the fragment. Gift income and video chat income differ only in their
@@ -32,9 +32,9 @@ public class IncomePresenter extends BasePresenter<IncomeView> implements Income
     }
 
     @Override public void loadIncome(Context context, final String date) {
-        u3b62_2 disposable =
+        Disposable disposable =
                 repository.getHostIncomeDetail(date)
-                        .ᘖ(new u1729_2<HostIncomeResponse>() {
+                        .doOnNext(new Consumer<HostIncomeResponse>() {
                             @Override public void accept(HostIncomeResponse incomeResponse) {
                                 // Saves the response under the "income" tag with its date. This
                                 // step sits before applySchedulers in the chain and runs before
@@ -42,8 +42,8 @@ public class IncomePresenter extends BasePresenter<IncomeView> implements Income
                                 repository.saveHostIncome("income", date, incomeResponse);
                             }
                         })
-                        .ᘖ(RxSchedulers.applySchedulers())
-                        .ᘖ(new u1729_2<HostIncomeResponse>() {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new Consumer<HostIncomeResponse>() {
                             @Override
                             public void accept(HostIncomeResponse response) {
                                 // The captured date goes back with the response, so the view can
@@ -52,7 +52,7 @@ public class IncomePresenter extends BasePresenter<IncomeView> implements Income
                             }
                         }, new ErrorConsumer() {
                             @Override
-                            public void onError(int errorCode, String errorMsg) {
+                            public void onError2(int errorCode, String errorMsg) {
                                 // The raw code goes to the view, which uses it to pick the message
                                 // it shows.
                                 getView().showError(errorCode, errorMsg);
@@ -62,24 +62,24 @@ public class IncomePresenter extends BasePresenter<IncomeView> implements Income
     }
 
     @Override public void loadCallIncome(Context context, final String date) {
-        u3b62_2 disposable =
+        Disposable disposable =
                 repository.getHostIncome(date)
-                        .ᘖ(new u1729_2<HostIncomeResponse>() {
+                        .doOnNext(new Consumer<HostIncomeResponse>() {
                             @Override public void accept(HostIncomeResponse incomeResponse) {
                                 // Same step as in loadIncome, but tagged "callchat" so the two
                                 // kinds of income are saved under different tags.
                                 repository.saveHostIncome("callchat", date, incomeResponse);
                             }
                         })
-                        .ᘖ(RxSchedulers.applySchedulers())
-                        .ᘖ(new u1729_2<HostIncomeResponse>() {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new Consumer<HostIncomeResponse>() {
                             @Override
                             public void accept(HostIncomeResponse response) {
                                 getView().showIncome(response, date);
                             }
                         }, new ErrorConsumer() {
                             @Override
-                            public void onError(int errorCode, String errorMsg) {
+                            public void onError2(int errorCode, String errorMsg) {
                                 getView().showError(errorCode, errorMsg);
                             }
                         });

@@ -18,13 +18,13 @@ import app.network.api.impl.MatchHostRepositoryImpl;
 import app.network.api.impl.UserRepositoryImpl;
 import app.net.model.EmptyResponse;
 import app.ui.base.BasePresenter;
-import common.log.Logger;
+import app.util.log.Logger;
 
-import u3b43.u1729.u42ae_2;
-import u3b43.u1729.ud9c_2;
-import u3b43.u1729.u1ee1.u3b62_2;
-import u3b43.u1729.u4068.u1729_2;
-import u3b43.u1729.u4068.u366c_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public class MatchPresenter extends BasePresenter<MatchView> implements MatchActions {
 
@@ -35,8 +35,8 @@ public class MatchPresenter extends BasePresenter<MatchView> implements MatchAct
     public UserApi infoModel = new UserRepositoryImpl();
     public MatchApi matchModel;
 
-    public u3b62_2 countdownDisposable;
-    public u3b62_2 matchDisposable;
+    public Disposable countdownDisposable;
+    public Disposable matchDisposable;
     /**
      * Counts consecutive 1007 failures within one match attempt. Success, reset or the fifth
      * failure clears it.
@@ -56,7 +56,7 @@ public class MatchPresenter extends BasePresenter<MatchView> implements MatchAct
 
     @Override
     public void fetchMyInfo() {
-        onCommentPosted(infoModel.fetchMyInfo().ᘖ(new u1729_2<PersonalInfoResponse>() {
+        onCommentPosted(infoModel.fetchMyInfo().subscribe(new Consumer<PersonalInfoResponse>() {
             @Override
             public void accept(PersonalInfoResponse response) {
                 getView().showPersonalInfo(response);
@@ -74,8 +74,8 @@ public class MatchPresenter extends BasePresenter<MatchView> implements MatchAct
      */
     public final void disposeMatchHost() {
         retryCount = 0;
-        if (matchDisposable != null && !matchDisposable.㽲()) {
-            matchDisposable.ග();
+        if (matchDisposable != null && !matchDisposable.isDisposed()) {
+            matchDisposable.dispose();
         }
         matchDisposable = null;
     }
@@ -86,13 +86,13 @@ public class MatchPresenter extends BasePresenter<MatchView> implements MatchAct
         // after tick 30.
         startCountdownTimer();
         AnalyticsManager.getInstance().onEvent("get_match_host");
-        matchDisposable = ud9c_2.㭢(5L, TimeUnit.SECONDS)
-                .㭢(new u366c_2<Long, u42ae_2<MatchHostResponse>>() {
+        matchDisposable = Observable.timer(5L, TimeUnit.SECONDS)
+                .concatMap(new Function<Long, ObservableSource<MatchHostResponse>>() {
                     @Override
-                    public u42ae_2<MatchHostResponse> apply(Long aLong) {
+                    public ObservableSource<MatchHostResponse> apply(Long aLong) {
                         return matchModel.getMatchHost();
                     }
-                }).ᘖ(new u1729_2<MatchHostResponse>() {
+                }).doOnNext(new Consumer<MatchHostResponse>() {
                     @Override
                     public void accept(MatchHostResponse response) {
                         // An empty aid is turned into error 1007, so it is retried like a missing
@@ -101,12 +101,12 @@ public class MatchPresenter extends BasePresenter<MatchView> implements MatchAct
                             throw new ApiException(1007);
                         }
                     }
-                }).㙬(new u366c_2<ud9c_2<Throwable>, u42ae_2<?>>() {
+                }).retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                     @Override
-                    public u42ae_2<?> apply(ud9c_2<Throwable> throwableFlowable) {
-                        return throwableFlowable.㭢(new u366c_2<Throwable, u42ae_2<?>>() {
+                    public ObservableSource<?> apply(Observable<Throwable> throwableFlowable) {
+                        return throwableFlowable.concatMap(new Function<Throwable, ObservableSource<?>>() {
                             @Override
-                            public u42ae_2<?> apply(Throwable throwable) {
+                            public ObservableSource<?> apply(Throwable throwable) {
                                 // Only 1007 is retried. Counts 1 to 4 allow another attempt with
                                 // the same 5-second argument, giving five attempts in all. The
                                 // fifth resets the count and passes the error on. Other errors
@@ -115,18 +115,18 @@ public class MatchPresenter extends BasePresenter<MatchView> implements MatchAct
                                     retryCount++;
                                     if (retryCount < 5) {
                                         Logger.log("Match", "retry get match host count=" + retryCount);
-                                        return ud9c_2.㭢(5L, TimeUnit.SECONDS);
+                                        return Observable.timer(5L, TimeUnit.SECONDS);
                                     } else {
                                         retryCount = 0;
-                                        return ud9c_2.㭢(throwable);
+                                        return Observable.error(throwable);
                                     }
                                 } else {
-                                    return ud9c_2.㭢(throwable);
+                                    return Observable.error(throwable);
                                 }
                             }
                         });
                     }
-                }).ᘖ(new u1729_2<MatchHostResponse>() {
+                }).subscribe(new Consumer<MatchHostResponse>() {
                     @Override
                     public void accept(MatchHostResponse response) {
                         AnalyticsManager.getInstance().onEvent("get_match_host_success");
@@ -162,7 +162,7 @@ public class MatchPresenter extends BasePresenter<MatchView> implements MatchAct
         if (!matching || TextUtils.isEmpty(roomId)) {
             return;
         }
-        onCommentPosted(matchModel.cancelMatch(roomId).ᘖ(new u1729_2<EmptyResponse>() {
+        onCommentPosted(matchModel.cancelMatch(roomId).subscribe(new Consumer<EmptyResponse>() {
             @Override
             public void accept(EmptyResponse response) {
                 Logger.log("Match", "cancel match success");
@@ -188,10 +188,10 @@ public class MatchPresenter extends BasePresenter<MatchView> implements MatchAct
         if (countdownDisposable != null) {
             return;
         }
-        countdownDisposable = u3b43.u1729.u366c_2.ᘖ(1L, TimeUnit.SECONDS)
-                .㭢(u3b43.u1729.u3c88.u3b62_2.㭢())
-                .ᘖ(u3b43.u1729.u4104.u3b62.u1616_2.ᘖ())
-                .ᘖ(new u1729_2<Long>() {
+        countdownDisposable = io.reactivex.Flowable.interval(1L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         timerSeconds++;

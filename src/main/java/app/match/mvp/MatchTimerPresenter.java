@@ -15,13 +15,13 @@ import app.net.model.EmptyResponse;
 import app.ui.base.BasePresenter;
 import app.ui.util.TimerObservables;
 
-import u3b43.u1729.u1ee1.u3b62_2;
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 public class MatchTimerPresenter extends BasePresenter<MatchTimerView> implements MatchTimerActions {
 
     public RecommendApi model;
-    public u3b62_2 timerDisposable;
+    public Disposable timerDisposable;
 
     public MatchTimerPresenter(@NonNull MatchTimerView view) {
         super(view);
@@ -33,8 +33,8 @@ public class MatchTimerPresenter extends BasePresenter<MatchTimerView> implement
     /**
      * Called on every tick of startCountdown.
      */
-    public final u3b62_2 subscribeUserList() {
-        return model.getHotVideos().ᘖ(new u1729_2<EmptyResponse>() {
+    public final Disposable subscribeUserList() {
+        return model.getHotVideos().subscribe(new Consumer<EmptyResponse>() {
             @Override
             public void accept(EmptyResponse response) {
             }
@@ -47,7 +47,7 @@ public class MatchTimerPresenter extends BasePresenter<MatchTimerView> implement
 
     @Override
     public void loadMatchUsers() {
-        onCommentPosted(model.getRecommendedUsers().ᘖ(new u1729_2<UserListResponse>() {
+        onCommentPosted(model.getRecommendedUsers().subscribe(new Consumer<UserListResponse>() {
             @Override
             public void accept(UserListResponse response) {
                 getView().showUserList(response);
@@ -64,7 +64,7 @@ public class MatchTimerPresenter extends BasePresenter<MatchTimerView> implement
     public void startCountdown() {
         // Each tick records au_start_match and then requests getHotVideos. In this class, only
         // cancelMatch disposes timerDisposable.
-        timerDisposable = TimerObservables.intervalWithDelay(0L, 30L, TimeUnit.SECONDS).㗰(new u1729_2<Long>() {
+        timerDisposable = TimerObservables.intervalWithDelay(0L, 30L, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 AnalyticsManager.getInstance().onEvent("au_start_match");
@@ -77,12 +77,12 @@ public class MatchTimerPresenter extends BasePresenter<MatchTimerView> implement
     public void cancelMatch() {
         AnalyticsManager.getInstance().onEvent("au_cancel_match");
         // The null check covers cancelMatch running before startCountdown has set the timer.
-        if (timerDisposable != null && !timerDisposable.㽲()) {
-            timerDisposable.ග();
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
         }
         // The getNewVideos request is sent only after the repeating timer has been dealt with, so
         // no further ticks follow it.
-        onCommentPosted(model.getNewVideos().ᘖ(new u1729_2<EmptyResponse>() {
+        onCommentPosted(model.getNewVideos().subscribe(new Consumer<EmptyResponse>() {
             @Override
             public void accept(EmptyResponse response) {
             }

@@ -5,8 +5,8 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 
 import app.message.event.LevelEvent;
-import app.client.core.user.UserManager;
-import app.log.internal.Logger;
+import app.login.UserManager;
+import app.util.log.Logger;
 
 public class SceneChanger {
     public static void changeScene(int scene) {

@@ -12,8 +12,8 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
-import u3598.u4104;
-import u3598.u423f.u1616.u351e_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import app.common.data.net.callback.adapter.RxCallAdapter;
 import app.common.data.net.callback.http.HeaderInterceptor;
@@ -22,23 +22,23 @@ import app.net.http.ParamsInterceptor;
 import app.net.http.TimingEventListener;
 
 public class ApiClientProvider {
-  public static u4104 retrofit;
+  public static Retrofit retrofit;
 
-  public static u4104 getRetrofit() {
+  public static Retrofit getRetrofit() {
     if (retrofit == null) {
       synchronized (ApiClientProvider.class) {
         if (retrofit == null) {
-          u4104.u3b62_2 builder = new u4104.u3b62_2();
-          builder.ᘖ(getOkHttpClient());
+          Retrofit.Builder builder = new Retrofit.Builder();
+          builder.client(getOkHttpClient());
           // The environment value must be a decimal integer string, because it is handed to SC.ᘖ
           // as a number. A non-numeric value throws NumberFormatException here, retrofit stays
           // null, and the next call tries again.
           int url = Integer.parseInt(EnvironmentSwitcher.getAppEnvironmentBean(App.getInstance(), false).getUrl());
-          builder.ᘖ(SC.ᘖ(url));
-          builder.ᘖ(u3598.u4068.u1616.u106e_2.ᘖ());
-          builder.ᘖ(u351e_2.ᘖ());
-          builder.ᘖ(RxCallAdapter.create());
-          retrofit = builder.ᘖ();
+          builder.baseUrl(SC.ᘖ(url));
+          builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+          builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+          builder.addCallAdapterFactory(RxCallAdapter.create());
+          retrofit = builder.build();
         }
       }
     }
@@ -91,7 +91,7 @@ public class ApiClientProvider {
   public static ApiService getApiService() {
     if (apiService == null) {
       synchronized (ApiService.class) {
-        apiService = getRetrofit().ᘖ(ApiService.class);
+        apiService = getRetrofit().create(ApiService.class);
       }
     }
     return apiService;

@@ -57,14 +57,14 @@ import com.velsavan.yalo.model.beanf.OfficialResponse;
 
 import okhttp3.ResponseBody;
 
-import u3598.u3b62_2;
-import u3598.u3d49.u1616_2;
-import u3598.u3d49.u35aa;
-import u3598.u3d49.u366c_2;
-import u3598.u3d49.u4068;
-import u3598.u3d49.u42ae_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+import retrofit2.http.POST;
 
-import u3b43.u1729.ud9c_2;
+import io.reactivex.Observable;
 
 import app.db.entity.LoginUser;
 import app.net.model.BaseResponse;
@@ -81,162 +81,162 @@ public interface ApiService {
      * body and returns BindPhoneResponse. bindPhone sends fb_token and number as keyed values and
      * returns an empty payload.
      */
-    @u42ae_2("/user/bind/phone253")
-    ud9c_2<BaseResponse<BindPhoneResponse>> bindPhoneNumber(@u1616_2 BindPhoneInfo bindPhoneInfo);
+    @POST("/user/bind/phone253")
+    Observable<BaseResponse<BindPhoneResponse>> bindPhoneNumber(@Body BindPhoneInfo bindPhoneInfo);
 
     /**
      * The payload is typed as LoginUser from app.db.entity, so changes to that class also change
      * what this call expects from the server.
      */
-    @u42ae_2("/user/login")
-    ud9c_2<BaseResponse<LoginUser>> login(@u1616_2 LoginInfo loginInfo);
+    @POST("/user/login")
+    Observable<BaseResponse<LoginUser>> login(@Body LoginInfo loginInfo);
 
     /**
      * Like the other calls typed with EmptyResponse, this reply has no payload model of its own.
      */
-    @u42ae_2("/chat/upload/evaluate")
-    ud9c_2<BaseResponse<EmptyResponse>> uploadEvaluate(@u1616_2 CommentsData commentsData);
+    @POST("/chat/upload/evaluate")
+    Observable<BaseResponse<EmptyResponse>> uploadEvaluate(@Body CommentsData commentsData);
 
     /**
      * The body is a plain String rather than a model object, and the caller builds its contents.
      */
-    @u42ae_2("/gift/send")
-    ud9c_2<BaseResponse<SendGiftResponse>> sendGift(@u1616_2 String str);
+    @POST("/gift/send")
+    Observable<BaseResponse<SendGiftResponse>> sendGift(@Body String str);
 
     /**
      * The annotation carries no path, unlike every other call here, and url is the only argument.
      * It returns ResponseBody rather than a BaseResponse, so the caller handles the raw body.
      */
-    @u366c_2
-    ud9c_2<ResponseBody> fetchUrl(@u4068 String url);
+    @GET
+    Observable<ResponseBody> downloadFile(@Url String url);
 
-    @u42ae_2("/message/send")
-    ud9c_2<BaseResponse<SendMsgResponse>> sendMessage(@u1616_2 SendTextBean sendTextBean);
+    @POST("/message/send")
+    Observable<BaseResponse<SendMsgResponse>> sendMessage(@Body SendTextBean sendTextBean);
 
-    @u366c_2("/message/list/get")
-    ud9c_2<BaseResponse<MessageResponse>> listMessages(@u35aa("page") int page);
+    @GET("/message/list/get")
+    Observable<BaseResponse<MessageResponse>> listMessages(@Query("page") int page);
 
-    @u366c_2("/chat/list/explore")
-    ud9c_2<BaseResponse<UserListResponse>> listExplore(@u35aa("page") int page);
+    @GET("/chat/list/explore")
+    Observable<BaseResponse<UserListResponse>> listExplore(@Query("page") int page);
 
     /**
      * listMenUsers and listHotChats take the same model and page pair, in that order.
      */
-    @u366c_2("/user/man/users")
-    ud9c_2<BaseResponse<UserListResponse>> listMenUsers(
-            @u35aa("model") int model,
-            @u35aa("page") int page);
+    @GET("/user/man/users")
+    Observable<BaseResponse<UserListResponse>> listMenUsers(
+            @Query("model") int model,
+            @Query("page") int page);
 
     /**
      * follow and cancelFollow send the same aid key, so keep them in step.
      */
-    @u366c_2("/user/follow/add")
-    ud9c_2<BaseResponse<EmptyResponse>> follow(@u35aa("aid") String aid);
+    @GET("/user/follow/add")
+    Observable<BaseResponse<EmptyResponse>> follow(@Query("aid") String aid);
 
-    @u366c_2("/gift/list")
-    ud9c_2<BaseResponse<GiftSystemResponse>> getGiftList();
+    @GET("/gift/list")
+    Observable<BaseResponse<GiftSystemResponse>> getGiftList();
 
-    @u366c_2("/user/me")
-    ud9c_2<BaseResponse<PersonalInfoResponse>> getMyInfo();
+    @GET("/user/me")
+    Observable<BaseResponse<PersonalInfoResponse>> getMyInfo();
 
-    @u366c_2("/chat/list/hot")
-    ud9c_2<BaseResponse<UserListResponse>> listHotChats(
-            @u35aa("model") int model,
-            @u35aa("page") int page);
+    @GET("/chat/list/hot")
+    Observable<BaseResponse<UserListResponse>> listHotChats(
+            @Query("model") int model,
+            @Query("page") int page);
 
-    @u366c_2("/setting/random/call")
-    ud9c_2<BaseResponse<EmptyResponse>> setRandomCall(@u35aa("random_call") int randomCall);
+    @GET("/setting/random/call")
+    Observable<BaseResponse<EmptyResponse>> setRandomCall(@Query("random_call") int randomCall);
 
-    @u366c_2("/setting/accept_talk")
-    ud9c_2<BaseResponse<EmptyResponse>> setAcceptTalk(@u35aa("accept_talk") int accept);
+    @GET("/setting/accept_talk")
+    Observable<BaseResponse<EmptyResponse>> setAcceptTalk(@Query("accept_talk") int accept);
 
-    @u366c_2("/setting/accept_voice")
-    ud9c_2<BaseResponse<EmptyResponse>> setAcceptVoice(@u35aa("accept_voice") int accept);
+    @GET("/setting/accept_voice")
+    Observable<BaseResponse<EmptyResponse>> setAcceptVoice(@Query("accept_voice") int accept);
 
-    @u366c_2("video/info")
-    ud9c_2<BaseResponse<VideoInfo>> getVideoInfo(@u35aa("vid") String vid);
+    @GET("video/info")
+    Observable<BaseResponse<VideoInfo>> getVideoInfo(@Query("vid") String vid);
 
-    @u366c_2("/sundry/get/lucky_gift")
-    ud9c_2<BaseResponse<LuckyGiftResponse>> getLuckyGift();
+    @GET("/sundry/get/lucky_gift")
+    Observable<BaseResponse<LuckyGiftResponse>> getLuckyGift();
 
-    @u42ae_2("/sundry/upload/fcm_token")
-    ud9c_2<BaseResponse<EmptyResponse>> uploadFcmToken(@u1616_2 UploadDataBean uploadDataBean);
+    @POST("/sundry/upload/fcm_token")
+    Observable<BaseResponse<EmptyResponse>> uploadFcmToken(@Body UploadDataBean uploadDataBean);
 
-    @u366c_2("/user/list/following")
-    ud9c_2<BaseResponse<UserListResponse>> listFollowing(@u35aa("page") int page);
+    @GET("/user/list/following")
+    Observable<BaseResponse<UserListResponse>> listFollowing(@Query("page") int page);
 
     /**
      * Shares its path and body type with verifyGooglePaySync below. The two differ only in the
      * returned wrapper type, so a path change must be made in both.
      */
-    @u42ae_2("/pay/ggp/verify")
-    ud9c_2<BaseResponse<VerifyResponse>> verifyGooglePay(@u1616_2 String receipt);
+    @POST("/pay/ggp/verify")
+    Observable<BaseResponse<VerifyResponse>> verifyGooglePay(@Body String receipt);
 
-    @u42ae_2("/pay/ggp/verify")
-    u3b62_2<BaseResponse<VerifyResponse>> verifyGooglePaySync(@u1616_2 String receipt);
+    @POST("/pay/ggp/verify")
+    Call<BaseResponse<VerifyResponse>> verifyGooglePaySync(@Body String receipt);
 
-    @u366c_2("/user/block/list")
-    ud9c_2<BaseResponse<BlockListResponse>> getBlockList();
+    @GET("/user/block/list")
+    Observable<BaseResponse<BlockListResponse>> getBlockList();
 
-    @u42ae_2("/video/pay")
-    ud9c_2<BaseResponse<EmptyResponse>> unlockVideo(@u1616_2 UnlockVideoModel unlockVideoModel);
+    @POST("/video/pay")
+    Observable<BaseResponse<EmptyResponse>> unlockVideo(@Body UnlockVideoModel unlockVideoModel);
 
-    @u366c_2("/pay/premium_user/product")
-    ud9c_2<BaseResponse<PremiumItemResponse>> getPremiumProducts();
+    @GET("/pay/premium_user/product")
+    Observable<BaseResponse<PremiumItemResponse>> getPremiumProducts();
 
-    @u366c_2("/pay/premium_user/buy")
-    ud9c_2<BaseResponse<EmptyResponse>> buyPremium(@u35aa("pid") String pid);
+    @GET("/pay/premium_user/buy")
+    Observable<BaseResponse<EmptyResponse>> buyPremium(@Query("pid") String pid);
 
-    @u366c_2("/user/reply/data")
-    ud9c_2<BaseResponse<AutoReplyBean>> getReplyData();
+    @GET("/user/reply/data")
+    Observable<BaseResponse<AutoReplyBean>> getReplyData();
 
-    @u366c_2("/message/unread/get")
-    ud9c_2<BaseResponse<UnReadResponse>> getUnread();
+    @GET("/message/unread/get")
+    Observable<BaseResponse<UnReadResponse>> getUnread();
 
     /**
      * getChatCount and getHostBill share HostIncomeResponse and take day as a String, so one model
      * must parse both replies.
      */
-    @u366c_2("/user/chat/count")
-    ud9c_2<BaseResponse<HostIncomeResponse>> getChatCount(@u35aa("day") String day);
+    @GET("/user/chat/count")
+    Observable<BaseResponse<HostIncomeResponse>> getChatCount(@Query("day") String day);
 
-    @u366c_2("/user/host/bill")
-    ud9c_2<BaseResponse<HostIncomeResponse>> getHostBill(@u35aa("day") String day);
+    @GET("/user/host/bill")
+    Observable<BaseResponse<HostIncomeResponse>> getHostBill(@Query("day") String day);
 
-    @u366c_2("/user/password/get")
-    ud9c_2<BaseResponse<AccountResponse>> getAccount();
+    @GET("/user/password/get")
+    Observable<BaseResponse<AccountResponse>> getAccount();
 
-    @u366c_2("/user/statement")
-    ud9c_2<BaseResponse<MoneyDetailResponse>> getStatement(@u35aa("page") int page);
+    @GET("/user/statement")
+    Observable<BaseResponse<MoneyDetailResponse>> getStatement(@Query("page") int page);
 
-    @u42ae_2("/user/update/reply")
-    ud9c_2<BaseResponse<EmptyResponse>> updateReply(@u1616_2 AutoReplyBean autoReplyBean);
+    @POST("/user/update/reply")
+    Observable<BaseResponse<EmptyResponse>> updateReply(@Body AutoReplyBean autoReplyBean);
 
 
-    @u366c_2("/sundry/check_update")
-    ud9c_2<BaseResponse<UpdateInfo>> checkUpdate();
+    @GET("/sundry/check_update")
+    Observable<BaseResponse<UpdateInfo>> checkUpdate();
 
     /**
      * This list sits under the /java_user prefix, while the other user lists use /user or /chat.
      * All three arguments are ints.
      */
-    @u366c_2("/java_user/list/user_list")
-    ud9c_2<BaseResponse<UserListResponse>> listUsers(
-            @u35aa("area") int area,
-            @u35aa("page") int page,
-            @u35aa("list_sign") int list_sign);
+    @GET("/java_user/list/user_list")
+    Observable<BaseResponse<UserListResponse>> listUsers(
+            @Query("area") int area,
+            @Query("page") int page,
+            @Query("list_sign") int list_sign);
 
-    @u366c_2("/chat/list/user")
-    ud9c_2<BaseResponse<UserListResponse>> listUserChats(@u35aa("page") int page);
+    @GET("/chat/list/user")
+    Observable<BaseResponse<UserListResponse>> listUserChats(@Query("page") int page);
 
-    @u366c_2("/user/profile3")
-    ud9c_2<BaseResponse<UserInfoResponse>> getUserProfile(@u35aa("aid") String aid);
+    @GET("/user/profile3")
+    Observable<BaseResponse<UserInfoResponse>> getUserProfile(@Query("aid") String aid);
 
-    @u366c_2("/message/unread/clear")
-    ud9c_2<BaseResponse<EmptyResponse>> clearUnread(@u35aa("aid") String aid);
+    @GET("/message/unread/clear")
+    Observable<BaseResponse<EmptyResponse>> clearUnread(@Query("aid") String aid);
 
-    @u42ae_2("/user/update")
-    ud9c_2<BaseResponse<EmptyResponse>> updateUser(@u1616_2 UploadInfo uploadInfo);
+    @POST("/user/update")
+    Observable<BaseResponse<EmptyResponse>> updateUser(@Body UploadInfo uploadInfo);
 
 
     /**
@@ -244,189 +244,189 @@ public interface ApiService {
      * order when calling, since the two Strings and the two ints can be swapped without a compile
      * error.
      */
-    @u366c_2("/chat/start")
-    ud9c_2<BaseResponse<VChatMsg>> startChat(
-            @u35aa("aid") String aid,
-            @u35aa("call_type") int call_type,
-            @u35aa("index_id") String index_id,
-            @u35aa("from_type") int from_type);
+    @GET("/chat/start")
+    Observable<BaseResponse<VChatMsg>> startChat(
+            @Query("aid") String aid,
+            @Query("call_type") int call_type,
+            @Query("index_id") String index_id,
+            @Query("from_type") int from_type);
 
-    @u366c_2("/user/logout")
-    ud9c_2<BaseResponse<EmptyResponse>> logout();
+    @GET("/user/logout")
+    Observable<BaseResponse<EmptyResponse>> logout();
 
-    @u366c_2("/message/record/del")
-    ud9c_2<BaseResponse<EmptyResponse>> deleteMessageRecord(@u35aa("mid") String mid);
+    @GET("/message/record/del")
+    Observable<BaseResponse<EmptyResponse>> deleteMessageRecord(@Query("mid") String mid);
 
-    @u366c_2("/gift/profile")
-    ud9c_2<BaseResponse<HomePageGiftResponse>> getGiftProfile(@u35aa("aid") String aid);
+    @GET("/gift/profile")
+    Observable<BaseResponse<HomePageGiftResponse>> getGiftProfile(@Query("aid") String aid);
 
-    @u366c_2("/user/list/fans")
-    ud9c_2<BaseResponse<UserListResponse>> listFans(@u35aa("page") int page);
+    @GET("/user/list/fans")
+    Observable<BaseResponse<UserListResponse>> listFans(@Query("page") int page);
 
 
-    @u42ae_2("/user/feedback")
-    ud9c_2<BaseResponse<EmptyResponse>> sendFeedback(@u1616_2 FeedbackInfo feedbackInfo);
+    @POST("/user/feedback")
+    Observable<BaseResponse<EmptyResponse>> sendFeedback(@Body FeedbackInfo feedbackInfo);
 
-    @u366c_2("/chat/record")
-    ud9c_2<BaseResponse<CallsRecordResponse>> getCallRecord(@u35aa("page") int page);
+    @GET("/chat/record")
+    Observable<BaseResponse<CallsRecordResponse>> getCallRecord(@Query("page") int page);
 
-    @u366c_2("/user/follow/cancel")
-    ud9c_2<BaseResponse<EmptyResponse>> cancelFollow(@u35aa("aid") String aid);
+    @GET("/user/follow/cancel")
+    Observable<BaseResponse<EmptyResponse>> cancelFollow(@Query("aid") String aid);
 
 
     /**
      * Audio and text translation both return TranslateTextResponse, so changing that model affects
      * both calls.
      */
-    @u42ae_2("/java_web/translation/translate_audio")
-    ud9c_2<BaseResponse<TranslateTextResponse>> translateAudio(@u1616_2 TranslateAudioBean translateAudioBean);
+    @POST("/java_web/translation/translate_audio")
+    Observable<BaseResponse<TranslateTextResponse>> translateAudio(@Body TranslateAudioBean translateAudioBean);
 
-    @u366c_2("/sundry/translate/lang_list")
-    ud9c_2<BaseResponse<LanguageListResponse>> getLanguageList();
+    @GET("/sundry/translate/lang_list")
+    Observable<BaseResponse<LanguageListResponse>> getLanguageList();
 
     /**
      * All three report values go as Strings, and both uid and reported_uid are sent explicitly.
      */
-    @u366c_2("/java_web/report/report_user")
-    ud9c_2<BaseResponse<EmptyResponse>> reportUser(@u35aa("uid") String uid,
-                                                     @u35aa("reported_uid") String reported_uid,
-                                                     @u35aa("report_content") String report_content);
+    @GET("/java_web/report/report_user")
+    Observable<BaseResponse<EmptyResponse>> reportUser(@Query("uid") String uid,
+                                                     @Query("reported_uid") String reported_uid,
+                                                     @Query("report_content") String report_content);
 
-    @u366c_2("/sundry/sign_in/config")
-    ud9c_2<BaseResponse<CheckInConfigResponse>> getSignInConfig();
+    @GET("/sundry/sign_in/config")
+    Observable<BaseResponse<CheckInConfigResponse>> getSignInConfig();
 
-    @u366c_2("/sundry/sign_in/start")
-    ud9c_2<BaseResponse<EmptyResponse>> startSignIn();
+    @GET("/sundry/sign_in/start")
+    Observable<BaseResponse<EmptyResponse>> startSignIn();
 
-    @u42ae_2("/pay/paypal/payment")
-    ud9c_2<BaseResponse<PaypalResponse>> payPaypal(@u1616_2 PaypallinkBean paypallinkBean);
+    @POST("/pay/paypal/payment")
+    Observable<BaseResponse<PaypalResponse>> payPaypal(@Body PaypallinkBean paypallinkBean);
 
-    @u42ae_2("/pay/paytm/payment")
-    ud9c_2<BaseResponse<PaytmResponse>> payPaytm(@u1616_2 PaytmlinkBean paytmlinkBean);
+    @POST("/pay/paytm/payment")
+    Observable<BaseResponse<PaytmResponse>> payPaytm(@Body PaytmlinkBean paytmlinkBean);
 
-    @u42ae_2("/pay/upi/payment")
-    ud9c_2<BaseResponse<UPIResponse>> payUpi(@u1616_2 UPIlinkBean UPIlinkBean);
+    @POST("/pay/upi/payment")
+    Observable<BaseResponse<UPIResponse>> payUpi(@Body UPIlinkBean UPIlinkBean);
 
     /**
      * Key style differs across payment calls: "orderId" here, "order_id" in patchOrder. Each must
      * match exactly what the server reads.
      */
-    @u366c_2("/pay/upi/verify")
-    ud9c_2<BaseResponse<UPIVerifyResponse>> verifyUpi(@u35aa("orderId") String orderId);
+    @GET("/pay/upi/verify")
+    Observable<BaseResponse<UPIVerifyResponse>> verifyUpi(@Query("orderId") String orderId);
 
-    @u366c_2("/pay/order/patch")
-    ud9c_2<BaseResponse<PayOrderPatchResponse>> patchOrder(
-            @u35aa("order_id") String orderId,
-            @u35aa("order_type") int orderType);
+    @GET("/pay/order/patch")
+    Observable<BaseResponse<PayOrderPatchResponse>> patchOrder(
+            @Query("order_id") String orderId,
+            @Query("order_type") int orderType);
 
-    @u366c_2("/message/list/del")
-    ud9c_2<BaseResponse<EmptyResponse>> deleteMessages(@u35aa("aid") String aid);
+    @GET("/message/list/del")
+    Observable<BaseResponse<EmptyResponse>> deleteMessages(@Query("aid") String aid);
 
-    @u366c_2("/user/bind/phone")
-    ud9c_2<BaseResponse<EmptyResponse>> bindPhone(@u35aa("fb_token") String fb_token,
-            @u35aa("number") String number);
+    @GET("/user/bind/phone")
+    Observable<BaseResponse<EmptyResponse>> bindPhone(@Query("fb_token") String fb_token,
+            @Query("number") String number);
 
     /**
      * The Java parameter is named aid, but its value is sent under the key "uid".
      */
-    @u366c_2("/video/like")
-    ud9c_2<BaseResponse<EmptyResponse>> addLike(@u35aa("uid") String aid,
-                                                  @u35aa("vid") String vid,
-                                                  @u35aa("mode") int mode);
+    @GET("/video/like")
+    Observable<BaseResponse<EmptyResponse>> addLike(@Query("uid") String aid,
+                                                  @Query("vid") String vid,
+                                                  @Query("mode") int mode);
 
-    @u366c_2("/video/profile")
-    ud9c_2<BaseResponse<UserVideoListResponse>> getVideoProfile(@u35aa("aid") String aid,
-                                                                  @u35aa("page") int page);
+    @GET("/video/profile")
+    Observable<BaseResponse<UserVideoListResponse>> getVideoProfile(@Query("aid") String aid,
+                                                                  @Query("page") int page);
 
-    @u366c_2("/video/delete")
-    ud9c_2<BaseResponse<EmptyResponse>> deleteVideo(@u35aa("vid") String vid);
+    @GET("/video/delete")
+    Observable<BaseResponse<EmptyResponse>> deleteVideo(@Query("vid") String vid);
 
-    @u366c_2("/sundry/jasmin/config")
-    ud9c_2<BaseResponse<CustomeConfigResponse>> getJasminConfig();
+    @GET("/sundry/jasmin/config")
+    Observable<BaseResponse<CustomeConfigResponse>> getJasminConfig();
 
-    @u366c_2("/sundry/translate/lang")
-    ud9c_2<BaseResponse<EmptyResponse>> setTranslateLang(
-            @u35aa("lang_id") String lang_id);
+    @GET("/sundry/translate/lang")
+    Observable<BaseResponse<EmptyResponse>> setTranslateLang(
+            @Query("lang_id") String lang_id);
 
-    @u42ae_2("/java_web/translation/translate_text")
-    ud9c_2<BaseResponse<TranslateTextResponse>> translateText(@u1616_2 TranslateTextBean translateTextBean);
+    @POST("/java_web/translation/translate_text")
+    Observable<BaseResponse<TranslateTextResponse>> translateText(@Body TranslateTextBean translateTextBean);
 
-    @u366c_2("/user/handle/blocker")
-    ud9c_2<BaseResponse<EmptyResponse>> handleBlocker(@u35aa("aid") String aid,
-                                                        @u35aa("act_type") int act_type);
+    @GET("/user/handle/blocker")
+    Observable<BaseResponse<EmptyResponse>> handleBlocker(@Query("aid") String aid,
+                                                        @Query("act_type") int act_type);
 
     /**
      * page comes first and aid second, the reverse of getVideoProfile. The differing types keep a
      * swap from compiling.
      */
-    @u366c_2("/message/record/get")
-    ud9c_2<BaseResponse<ChatHistoryResponse>> getMessageRecord(@u35aa("page") int page,
-                                                                 @u35aa("aid") String aid);
+    @GET("/message/record/get")
+    Observable<BaseResponse<ChatHistoryResponse>> getMessageRecord(@Query("page") int page,
+                                                                 @Query("aid") String aid);
 
-    @u366c_2("/sundry/custom_id")
-    ud9c_2<BaseResponse<CustomIdResponse>> getCustomId();
+    @GET("/sundry/custom_id")
+    Observable<BaseResponse<CustomIdResponse>> getCustomId();
 
-    @u366c_2("/sundry/custom_info")
-    ud9c_2<BaseResponse<ContactResponse>> getCustomInfo();
+    @GET("/sundry/custom_info")
+    Observable<BaseResponse<ContactResponse>> getCustomInfo();
 
-    @u366c_2("/sundry/prize_wheel/start")
-    ud9c_2<BaseResponse<PrizeWheelResponse>> startPrizeWheel();
+    @GET("/sundry/prize_wheel/start")
+    Observable<BaseResponse<PrizeWheelResponse>> startPrizeWheel();
 
     /**
      * Takes last_aid instead of a page number, unlike the other user lists.
      */
-    @u366c_2("/chat/host/recommend")
-    ud9c_2<BaseResponse<UserListResponse>> getRecommendedHosts(@u35aa("last_aid") String last_aid);
+    @GET("/chat/host/recommend")
+    Observable<BaseResponse<UserListResponse>> getRecommendedHosts(@Query("last_aid") String last_aid);
 
-    @u366c_2("/chat/evaluate/config")
-    ud9c_2<BaseResponse<EvaluateConfigResponse>> getEvaluateConfig(@u35aa("cid") String cid);
+    @GET("/chat/evaluate/config")
+    Observable<BaseResponse<EvaluateConfigResponse>> getEvaluateConfig(@Query("cid") String cid);
 
-    @u366c_2("/chat/invalid/request")
-    ud9c_2<BaseResponse<EmptyResponse>> getInvalidRequests();
+    @GET("/chat/invalid/request")
+    Observable<BaseResponse<EmptyResponse>> getInvalidRequests();
 
-    @u366c_2("/chat/match")
-    ud9c_2<BaseResponse<MatchHostResponse>> startMatch();
+    @GET("/chat/match")
+    Observable<BaseResponse<MatchHostResponse>> startMatch();
 
-    @u366c_2("/chat/match_cancel")
-    ud9c_2<BaseResponse<EmptyResponse>> cancelMatch(@u35aa("aid") String aid);
+    @GET("/chat/match_cancel")
+    Observable<BaseResponse<EmptyResponse>> cancelMatch(@Query("aid") String aid);
 
-    @u366c_2("/user/search")
-    ud9c_2<BaseResponse<UserListResponse>> searchUsers(@u35aa("key") String key,@u35aa("page") int page);
+    @GET("/user/search")
+    Observable<BaseResponse<UserListResponse>> searchUsers(@Query("key") String key,@Query("page") int page);
 
-    @u366c_2("/official/list")
-    ud9c_2<BaseResponse<OfficialResponse>> listOfficial(@u35aa("page") int page);
+    @GET("/official/list")
+    Observable<BaseResponse<OfficialResponse>> listOfficial(@Query("page") int page);
 
     /**
      * board is an int and when is a String, and the signature requires both.
      */
-    @u366c_2("/user/rank")
-    ud9c_2<BaseResponse<RankResponse>> getRank(
-            @u35aa("board") int board,
-            @u35aa("when") String when);
+    @GET("/user/rank")
+    Observable<BaseResponse<RankResponse>> getRank(
+            @Query("board") int board,
+            @Query("when") String when);
 
-    @u366c_2("/video/add")
-    ud9c_2<BaseResponse<EmptyResponse>> addVideo(@u35aa("url") String url);
+    @GET("/video/add")
+    Observable<BaseResponse<EmptyResponse>> addVideo(@Query("url") String url);
 
-    @u366c_2("/video/upload/daily_video")
-    ud9c_2<BaseResponse<EmptyResponse>> uploadDailyVideo(@u35aa("video_url") String video_url);
+    @GET("/video/upload/daily_video")
+    Observable<BaseResponse<EmptyResponse>> uploadDailyVideo(@Query("video_url") String video_url);
 
-    @u366c_2("/match/random_call/list")
-    ud9c_2<BaseResponse<UserListResponse>> getRandomCallList();
+    @GET("/match/random_call/list")
+    Observable<BaseResponse<UserListResponse>> getRandomCallList();
 
-    @u366c_2("/match/random_call/start")
-    ud9c_2<BaseResponse<EmptyResponse>> randomCallStart();
+    @GET("/match/random_call/start")
+    Observable<BaseResponse<EmptyResponse>> randomCallStart();
 
-    @u366c_2("/match/random_call/end")
-    ud9c_2<BaseResponse<EmptyResponse>> randomCallEnd();
+    @GET("/match/random_call/end")
+    Observable<BaseResponse<EmptyResponse>> randomCallEnd();
 
     /**
      * Returns the same GiftSystemResponse as getGiftList, so that model must parse both the gift
      * list and the backpack.
      */
-    @u366c_2("/gift/backpack")
-    ud9c_2<BaseResponse<GiftSystemResponse>> getGiftBackpack();
+    @GET("/gift/backpack")
+    Observable<BaseResponse<GiftSystemResponse>> getGiftBackpack();
 
-    @u366c_2("/pay/goods/list")
-    ud9c_2<BaseResponse<DiamondGPStoreResponse>> getGoodsList();
+    @GET("/pay/goods/list")
+    Observable<BaseResponse<DiamondGPStoreResponse>> getGoodsList();
 
 }

@@ -3,9 +3,9 @@ package app.net.callback;
 import com.velsavan.yalo.model.beanb.CustomIdResponse;
 
 import app.util.common.PreferenceUtils;
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.functions.Consumer;
 
-public class CustomerIdConsumer implements u1729_2<CustomIdResponse> {
+public class CustomerIdConsumer implements Consumer<CustomIdResponse> {
     @Override
     public void accept(CustomIdResponse customIdResponse) {
         // Saves the uid from the response under the CUSTOMER_ID preference key.

@@ -5,17 +5,17 @@ import com.velsavan.yalo.base.http.exception.ResponseThrowable;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.log.Logger;
+import app.util.log.Logger;
 import app.message.event.KeyEvent2;
 import app.message.event.MarkerEvent;
 import app.util.common.PreferenceUtils;
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs every error, then reports it through onError2. Errors that are not ResponseThrowable arrive
  * with code -1 and their own message.
  */
-public abstract class ErrorConsumer implements u1729_2<Throwable> {
+public abstract class ErrorConsumer implements Consumer<Throwable> {
     @Override
     public void accept(Throwable throwable) {
         Logger.logError(throwable);
@@ -28,7 +28,7 @@ public abstract class ErrorConsumer implements u1729_2<Throwable> {
 
                 // Codes 81, 103 and 82 run their side effect first and still reach onError2.
                 case 81:
-                    PreferenceUtils.saveBoolean(App.getContext(), "isNewUser", false);
+                    PreferenceUtils.putBoolean(App.getInstance(), "isNewUser", false);
                     break;
 
                 case 103:

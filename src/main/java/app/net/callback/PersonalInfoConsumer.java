@@ -10,12 +10,12 @@ import app.login.UserManager;
 import app.message.event.ActionEvent;
 import app.message.event.RefreshGoldEvent;
 import app.util.common.PreferenceUtils;
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Copies a personal info response into UserManager and persists it with saveUserInfo.
  */
-public class PersonalInfoConsumer implements u1729_2<PersonalInfoResponse> {
+public class PersonalInfoConsumer implements Consumer<PersonalInfoResponse> {
     @Override
     public void accept(PersonalInfoResponse personalInfoResponse) {
         if (personalInfoResponse == null) return;

@@ -4,13 +4,13 @@ import com.velsavan.yalo.base.http.exception.ResponseThrowable;
 
 import java.util.concurrent.TimeUnit;
 
-import app.log.Logger;
-import u3b43.u1729.u3c88.u3b62_2;
-import u3b43.u1729.u4068.u366c_2;
-import u3b43.u1729.u42ae_2;
-import u3b43.u1729.ud9c_2;
+import app.util.log.Logger;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 
-public class RetryWithDelay implements u366c_2<ud9c_2<? extends Throwable>, ud9c_2<Long>> {
+public class RetryWithDelay implements Function<Observable<? extends Throwable>, Observable<Long>> {
     public int retryCount = 3;
 
     public RetryWithDelay(int retryCount) {
@@ -18,9 +18,9 @@ public class RetryWithDelay implements u366c_2<ud9c_2<? extends Throwable>, ud9c
     }
 
     @Override
-    public ud9c_2<Long> apply(ud9c_2<? extends Throwable> flowable) {
+    public Observable<Long> apply(Observable<? extends Throwable> flowable) {
         return flowable
-                .ᘖ(ud9c_2.ᘖ(1, retryCount), (throwable, i) -> {
+                .zipWith(Observable.range(1, retryCount), (throwable, i) -> {
                     // Errors other than ResponseThrowable are not retried
                     if (throwable instanceof ResponseThrowable) {
                         return new RetryInfo(throwable, i);
@@ -29,17 +29,17 @@ public class RetryWithDelay implements u366c_2<ud9c_2<? extends Throwable>, ud9c
                         return new RetryInfo(throwable, retryCount);
                     }
                 })
-                .ᘖ(new u366c_2<RetryInfo, u42ae_2<? extends Long>>() {
+                .flatMap(new Function<RetryInfo, ObservableSource<? extends Long>>() {
                     @Override
-                    public u42ae_2<? extends Long> apply(RetryInfo retryInfo) {
+                    public ObservableSource<? extends Long> apply(RetryInfo retryInfo) {
                         int count = retryInfo.getCount();
                         // When the count reaches retryCount, the error is passed on instead of
                         // waiting again.
                         if (retryCount == count)
-                            return ud9c_2.㭢(retryInfo.getThrowable());
+                            return Observable.error(retryInfo.getThrowable());
                         Logger.logDebug("retry count=" + count);
                         // The wait is 2^count seconds. Count 1 waits 2 s and count 2 waits 4 s.
-                        return ud9c_2.㭢((long) Math.pow(2, count), TimeUnit.SECONDS, u3b62_2.㗰());
+                        return Observable.timer((long) Math.pow(2, count), TimeUnit.SECONDS, Schedulers.computation());
                     }
                 });
     }

@@ -36,9 +36,9 @@ public interface NettyConnection {
 
     void sendPacket(Message2 body,boolean timer);
 
-    void sendChatPacket(ConnectionErrorCode errorCode);
+    void handleErrorCode(ConnectionErrorCode errorCode);
 
-    void sendChatCommand(Session session);
+    void setSession(Session session);
 
     long getTimestamp();
 

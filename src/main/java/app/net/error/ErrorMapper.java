@@ -37,7 +37,7 @@ public class ErrorMapper {
         if (throwable instanceof HttpException) {
             HttpException httpException = (HttpException) throwable;
             responseThrowable = new ResponseThrowable(throwable, 1003);
-            httpException.㽲();
+            httpException.code();
             responseThrowable.message = "Service is not available. Please try later!";
         } else if (throwable instanceof ApiException) {
             ApiException resultException = (ApiException) throwable;

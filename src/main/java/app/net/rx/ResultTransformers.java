@@ -4,10 +4,10 @@ import com.velsavan.yalo.base.http.exception.ApiException;
 
 import app.net.error.ErrorMapper;
 import app.net.model.BaseResponse;
-import u3b43.u1729.u3598_2;
-import u3b43.u1729.u4068.u366c_2;
-import u3b43.u1729.u42ae_2;
-import u3b43.u1729.ud9c_2;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 
 /**
  * Transforms the BaseResponse<T> from the server to <T> for the
@@ -19,16 +19,16 @@ public class ResultTransformers {
     /**
      * Unwraps data on success. Every failure ends up as a ResponseThrowable built by ErrorMapper.
      */
-    public static <T> u3598_2<BaseResponse<T>, T> handleResult() {
-        return flowbale -> flowbale.㭢(new ResultMapper<T>())
-                .ᜩ(new ErrorFallback<T>());
+    public static <T> ObservableTransformer<BaseResponse<T>, T> handleResult() {
+        return flowbale -> flowbale.concatMap(new ResultMapper<T>())
+                .onErrorResumeNext(new ErrorFallback<T>());
     }
 
     public static class ResultMapper<T>
-            implements u366c_2<BaseResponse<T>, u42ae_2<T>> {
+            implements Function<BaseResponse<T>, ObservableSource<T>> {
 
         @Override
-        public u42ae_2<T> apply(BaseResponse<T> wrapper) {
+        public ObservableSource<T> apply(BaseResponse<T> wrapper) {
             // A null wrapper and a success with null data both fail with code 10000.
             if (wrapper == null) {
                 throw new ApiException(10000);
@@ -37,7 +37,7 @@ public class ResultTransformers {
             String msg = wrapper.getMsg();
             if (code == 0) {
                 if (wrapper.getData() != null) {
-                    return ud9c_2.ᘖ(wrapper.getData());
+                    return Observable.just(wrapper.getData());
                 }
                 throw new ApiException(10000);
             }
@@ -46,11 +46,11 @@ public class ResultTransformers {
         }
     }
 
-    public static class ErrorFallback<T> implements u366c_2<Throwable, u42ae_2<? extends T>> {
+    public static class ErrorFallback<T> implements Function<Throwable, ObservableSource<? extends T>> {
 
         @Override
-        public u42ae_2<? extends T> apply(Throwable throwable) {
-            return ud9c_2.㭢(ErrorMapper.toResponseThrowable(throwable));
+        public ObservableSource<? extends T> apply(Throwable throwable) {
+            return Observable.error(ErrorMapper.toResponseThrowable(throwable));
         }
     }
 }

@@ -2,9 +2,9 @@ package app.net.rx;
 
 import androidx.annotation.NonNull;
 
-import u3b43.u1729.u3598_2;
-import u3b43.u1729.u3c88.u3b62_2;
-import u3b43.u1729.u4104.u3b62.u1616_2;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class RxSchedulers {
 
@@ -12,8 +12,8 @@ public class RxSchedulers {
      * The element type T is the same going in and out; only scheduling changes.
      */
     @NonNull
-    public static <T> u3598_2<T, T> applySchedulers() {
-        return upstream -> upstream.㭢(u3b62_2.㭢())
-                .ᘖ(u1616_2.ᘖ());
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
+        return upstream -> upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

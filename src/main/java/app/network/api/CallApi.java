@@ -6,17 +6,17 @@ import com.velsavan.yalo.model.CallsRecordResponse;
 import com.velsavan.yalo.model.UserListResponse;
 import com.velsavan.yalo.model.VChatMsg;
 
-import u3b43.u1729.ud9c_2;
+import io.reactivex.Observable;
 
 public interface CallApi {
-    ud9c_2<EmptyResponse> endCall();
+    Observable<EmptyResponse> endCall();
 
-    ud9c_2<CallsRecordResponse> getCallRecord(int page);
+    Observable<CallsRecordResponse> getCallRecord(int page);
 
-    ud9c_2<UserListResponse> getCallUsers(String query);
+    Observable<UserListResponse> getCallUsers(String query);
 
     /**
      * anchorId and token are both Strings, so swapping them still compiles.
      */
-    ud9c_2<VChatMsg> requestCall(String anchorId, int residueTime, String token, int userId);
+    Observable<VChatMsg> requestCall(String anchorId, int residueTime, String token, int userId);
 }

@@ -2,15 +2,15 @@ package app.network.api;
 
 import com.velsavan.yalo.model.beand.HostIncomeResponse;
 
-import u3b43.u1729.ud9c_2;
+import io.reactivex.Observable;
 
 public interface HostIncomeApi {
-    ud9c_2<HostIncomeResponse> getHostIncome(String start);
+    Observable<HostIncomeResponse> getHostIncome(String start);
 
-    ud9c_2<HostIncomeResponse> getHostIncomeDetail(String date);
+    Observable<HostIncomeResponse> getHostIncomeDetail(String date);
 
     /**
-     * The only method in these interfaces that returns void instead of ud9c_2; it takes data of
+     * The only method in these interfaces that returns void instead of Observable; it takes data of
      * the type both getters return.
      */
     void saveHostIncome(String key, String time, HostIncomeResponse data);

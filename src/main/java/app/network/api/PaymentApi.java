@@ -12,31 +12,31 @@ import com.velsavan.yalo.model.beanb.DiamondGPStoreResponse;
 import com.velsavan.yalo.model.beanc.MoneyDetailResponse;
 import com.velsavan.yalo.model.beand.ContactResponse;
 
-import u3b43.u1729.ud9c_2;
+import io.reactivex.Observable;
 
 /**
  * linkPaypal and linkPaytm take request beans, while linkUpi takes a raw vpa String.
  */
 public interface PaymentApi {
-    ud9c_2<DiamondGPStoreResponse> getGpStore();
+    Observable<DiamondGPStoreResponse> getGpStore();
 
-    ud9c_2<VerifyResponse> verifyPayment(String data);
+    Observable<VerifyResponse> verifyPayment(String data);
 
-    ud9c_2<MoneyDetailResponse> getMoneyDetail(int page);
+    Observable<MoneyDetailResponse> getMoneyDetail(int page);
 
-    ud9c_2<PaypalResponse> linkPaypal(PaypallinkBean bean);
+    Observable<PaypalResponse> linkPaypal(PaypallinkBean bean);
 
-    ud9c_2<PaytmResponse> linkPaytm(PaytmlinkBean bean);
+    Observable<PaytmResponse> linkPaytm(PaytmlinkBean bean);
 
-    ud9c_2<PayOrderPatchResponse> patchPayOrder(String data, int payType);
+    Observable<PayOrderPatchResponse> patchPayOrder(String data, int payType);
 
-    ud9c_2<ContactResponse> getContact();
+    Observable<ContactResponse> getContact();
 
-    ud9c_2<UPIResponse> linkUpi(String vpa);
+    Observable<UPIResponse> linkUpi(String vpa);
 
     /**
      * Takes the same vpa String as linkUpi but returns a different response type.
      */
-    ud9c_2<UPIVerifyResponse> verifyUpi(String vpa);
+    Observable<UPIVerifyResponse> verifyUpi(String vpa);
 
 }

@@ -4,16 +4,16 @@ import app.net.model.EmptyResponse;
 
 import com.velsavan.yalo.model.UserListResponse;
 
-import u3b43.u1729.ud9c_2;
+import io.reactivex.Observable;
 
 /**
  * All three calls take no arguments; getRecommendedUsers returns the same UserListResponse type as
  * the UserListApi calls.
  */
 public interface RecommendApi {
-    ud9c_2<EmptyResponse> getHotVideos();
+    Observable<EmptyResponse> getHotVideos();
 
-    ud9c_2<EmptyResponse> getNewVideos();
+    Observable<EmptyResponse> getNewVideos();
 
-    ud9c_2<UserListResponse> getRecommendedUsers();
+    Observable<UserListResponse> getRecommendedUsers();
 }

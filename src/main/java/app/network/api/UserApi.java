@@ -21,60 +21,60 @@ import com.velsavan.yalo.model.beand.InfoEditHeaderBean;
 
 import java.util.List;
 
-import u3b43.u1729.ud9c_2;
+import io.reactivex.Observable;
 
 /**
  * fetchLink is the only call here whose result is typed as a plain String instead of a response
  * model.
  */
 public interface UserApi {
-    ud9c_2<UpdateInfo> checkUpdate();
+    Observable<UpdateInfo> checkUpdate();
 
-    ud9c_2<String> fetchLink(String url);
+    Observable<String> fetchLink(String url);
 
-    ud9c_2<PersonalInfoResponse> fetchMyInfo();
+    Observable<PersonalInfoResponse> fetchMyInfo();
 
-    ud9c_2<UserInfoResponse> fetchUserInfo(String userId);
+    Observable<UserInfoResponse> fetchUserInfo(String userId);
 
-    ud9c_2<CustomeConfigResponse> getCustomConfig();
+    Observable<CustomeConfigResponse> getCustomConfig();
 
-    ud9c_2<EvaluateConfigResponse> getEvaluateConfig(String lang);
+    Observable<EvaluateConfigResponse> getEvaluateConfig(String lang);
 
     /**
      * Returns the same GiftSystemResponse type as GiftApi.getGifts, so a change to that model
      * affects both.
      */
-    ud9c_2<GiftSystemResponse> getGiftSystem();
+    Observable<GiftSystemResponse> getGiftSystem();
 
-    ud9c_2<HomePageGiftResponse> getHomePageGifts(String device);
+    Observable<HomePageGiftResponse> getHomePageGifts(String device);
 
     /**
      * Takes a full PersonalInfoResponse rather than an id, so callers need one first, for example
      * from fetchMyInfo or getPersonalInfo.
      */
-    ud9c_2<List<InfoEditHeaderBean>> getInfoEditHeaders(PersonalInfoResponse personalInfoResponse);
+    Observable<List<InfoEditHeaderBean>> getInfoEditHeaders(PersonalInfoResponse personalInfoResponse);
 
-    ud9c_2<PersonalInfoResponse> getPersonalInfo(String lang);
+    Observable<PersonalInfoResponse> getPersonalInfo(String lang);
 
-    ud9c_2<UserListResponse> getUserList(String ids, int time);
+    Observable<UserListResponse> getUserList(String ids, int time);
 
-    ud9c_2<UserVideoListResponse> getUserVideos(int order, String userId);
+    Observable<UserVideoListResponse> getUserVideos(int order, String userId);
 
-    ud9c_2<EmptyResponse> postComment(CommentsData commentsData);
+    Observable<EmptyResponse> postComment(CommentsData commentsData);
 
-    ud9c_2<EmptyResponse> removeUser(String userToken);
+    Observable<EmptyResponse> removeUser(String userToken);
 
     /**
      * translateAudio and translateText share TranslateTextResponse, so a change to that model
      * affects both.
      */
-    ud9c_2<TranslateTextResponse> translateAudio(TranslateAudioBean translateAudioBean);
+    Observable<TranslateTextResponse> translateAudio(TranslateAudioBean translateAudioBean);
 
-    ud9c_2<TranslateTextResponse> translateText(TranslateTextBean translateTextBean);
+    Observable<TranslateTextResponse> translateText(TranslateTextBean translateTextBean);
 
-    ud9c_2<EmptyResponse> updateUser(String id);
+    Observable<EmptyResponse> updateUser(String id);
 
-    ud9c_2<EmptyResponse> uploadData(UploadDataBean uploadDataBean);
+    Observable<EmptyResponse> uploadData(UploadDataBean uploadDataBean);
 
-    ud9c_2<EmptyResponse> uploadInfo(UploadInfo uploadInfo);
+    Observable<EmptyResponse> uploadInfo(UploadInfo uploadInfo);
 }

@@ -3,10 +3,14 @@ package app.network.gift;
 import com.velsavan.yalo.model.ReceiveGiftPushModel;
 import com.velsavan.yalo.model.beana.GiftSystemResponse;
 
+import app.video.core.network.gift.GiftPresenter;
+
 /**
  * Callbacks a screen receives about the gift panel, coins and incoming gift pushes.
  */
 public interface GiftView {
+
+    void bindPresenter(GiftPresenter presenter);
 
     void onGiftNameShown(String giftName);
 

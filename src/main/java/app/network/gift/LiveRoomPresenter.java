@@ -10,7 +10,7 @@ import com.velsavan.yalo.widgets.viewa.VideoLiveView;
 
 import java.util.List;
 
-import u3b43.u1729.u1ee1.u3b62_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Operations a live room screen calls on its presenter: lifecycle (start, pause, resume, stop,
@@ -50,7 +50,7 @@ public interface LiveRoomPresenter {
     /**
      * Lets callers hand the presenter subscriptions that belong to the room.
      */
-    void addDisposable(u3b62_2 disposable);
+    void addDisposable(Disposable disposable);
 
     void setMuted(boolean muted);
 

@@ -1,6 +1,6 @@
 package app.network.gift;
 
-import base.model.main.Subscription;
+import com.velsavan.yalo.model.UserInfoResponse;
 
 /**
  * Callbacks a live room screen receives about room, user and gift state.
@@ -15,7 +15,7 @@ public interface LiveRoomView2 {
 
     void onGiftPanelRequested(String anchorId, String anchorName);
 
-    void onUserInfoLoaded(Subscription info);
+    void onUserInfoLoaded(UserInfoResponse info);
 
     void onPreviewStarted();
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.misc.ui.TimeUtils;
-import app.util.core.Logger;
+import app.util.log.Logger;
 
 /**
  * VideoChatEngine — Agora RTC video chat engine.
@@ -52,7 +52,7 @@ public class VideoChatEngine
 
     // ── State ────────────────────────────────────────────────────────
     public RtcEngine rtcEngine;
-    public VideoChatPresenter.VideoChatListener listener;
+    public VideoChatPresenter.VideoSdkListener listener;
     public Handler workHandler;
     public HandlerThread workThread;
     public boolean isFrontCamera = true;
@@ -305,7 +305,7 @@ public class VideoChatEngine
     // ── Work Handler helpers ─────────────────────────────────────────
 
     @Override
-    public void bindData(@NonNull VideoChatPresenter.VideoChatListener listener) {
+    public void bindData(@NonNull VideoChatPresenter.VideoSdkListener listener) {
         this.listener = listener;
     }
 

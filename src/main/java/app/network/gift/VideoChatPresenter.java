@@ -33,8 +33,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import com.client.app.account.UserManager;
-import com.client.app.base.mvp.BasePresenter;
+import app.login.UserManager;
+import app.ui.base.BasePresenter;
 import app.net.connection2.ChatConnection;
 import app.net.callback.ErrorConsumer;
 import app.net.model.EmptyResponse;
@@ -56,12 +56,16 @@ import app.message.event.base.CountItem;
 import app.chat.message.CallCommandMessage;
 import app.chat.message.RecUpdateMoneyMessage;
 import app.chat.message.RecvSingleChatMessage;
+import app.main.core.ui.videochat.ZegoRoomManager;
+import app.video.core.network.gift.CallPresenter;
+import app.video.core.network.gift.VideoCallView;
+import app.video.core.network.gift.VideoCallViewImpl;
 import app.ui.util.ScreenUtils;
 import app.ui.util.TimerObservables;
 import app.ui.util.ToastUtils;
 
-import com.common.log.Logger;
-import u366c.u4068.u1616.u366c_2;
+import app.util.log.Logger;
+import com.yhao.floatwindow.FloatWindow;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -165,7 +169,7 @@ public class VideoChatPresenter extends BasePresenter<VideoCallView> implements 
     //初始化视频SDK并注册回调
     public final void initVideoSdk() {
         if (videoChannel == 0) {
-            videoSdk = ZegoRoomControls.getInstance();
+            videoSdk = ZegoRoomManager.getInstance();
         } else if (videoChannel == 1) {
             videoSdk = VideoChatEngine.getInstance();
         }
@@ -333,7 +337,7 @@ public class VideoChatPresenter extends BasePresenter<VideoCallView> implements 
     @Override
     public void fetchUserInfo() {
         Logger.d("VideoChat", "fetch user info");
-        onCommentPosted(userRepository.fetchUserInfo(peerUserId).ᘖ(
+        onCommentPosted(userRepository.fetchUserInfo(peerUserId).subscribe(
                 response -> {
                     userInfo = response;
                     if (userInfo != null) {
@@ -362,7 +366,7 @@ public class VideoChatPresenter extends BasePresenter<VideoCallView> implements 
     @Override
     public void clearMessages() {
         onCommentPosted(followRepository.follow(peerUserId)
-                .ᘖ(result -> getView().onFollowSucceeded(), new ErrorConsumer() {
+                .subscribe(result -> getView().onFollowSucceeded(), new ErrorConsumer() {
                     @Override
                     public void onError2(int errorCode, String errorMessage) {
                     }
@@ -378,7 +382,7 @@ public class VideoChatPresenter extends BasePresenter<VideoCallView> implements 
     public void dismissDialogs() {
         zoomedOut = false;
         try {
-            u366c_2.㭢();
+            FloatWindow.destroy();
         } catch (Throwable e) {
         }
     }
@@ -477,10 +481,10 @@ public class VideoChatPresenter extends BasePresenter<VideoCallView> implements 
     public void startTimer() {
         getView().updateBalance(coins, costPerMinute);
         if (timerDisposable == null) {
-            timerDisposable = u3b43.u1729.u366c_2.ᘖ(1L, TimeUnit.SECONDS)
-                    .㭢(Schedulers.㭢())
-                    .ᘖ(AndroidSchedulers.mainThread())
-                    .ᘖ(value -> {
+            timerDisposable = io.reactivex.Flowable.interval(1L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(value -> {
                         int length = elapsedSeconds;
                         // SVIP free time applies only when all of these hold: a male user, an SVIP
                         // level 2 VIP, and a call that is a self-placed call to gender 2 or has
@@ -588,10 +592,10 @@ public class VideoChatPresenter extends BasePresenter<VideoCallView> implements 
 
     public final void stopPublishing() {//推流
         if (videoChannel == 0) {
-            ZegoRoomControls.getInstance().stopPublish();
-            ZegoRoomControls.getInstance().stopPreview3();
+            ZegoRoomManager.getInstance().stopPublish();
+            ZegoRoomManager.getInstance().stopPreview3();
             if (streamInfo != null) {
-                ZegoRoomControls.getInstance().stopPlay(streamInfo.streamID);
+                ZegoRoomManager.getInstance().stopPlay(streamInfo.streamID);
             }
         }
     }
@@ -636,7 +640,7 @@ public class VideoChatPresenter extends BasePresenter<VideoCallView> implements 
     @Override
     public void release() {
         onCommentPosted(followRepository.unFollow(peerUserId)
-                .ᘖ(result -> getView().onUnfollowSucceeded(), new ErrorConsumer() {
+                .subscribe(result -> getView().onUnfollowSucceeded(), new ErrorConsumer() {
                     @Override
                     public void onError2(int errorCode, String errorMessage) {
                     }
@@ -725,24 +729,24 @@ public class VideoChatPresenter extends BasePresenter<VideoCallView> implements 
 
         getView().setPresenter(this);
         try {
-            if (u366c_2.㗰() != null) {
-                u366c_2.㭢();
+            if (FloatWindow.get() != null) {
+                FloatWindow.destroy();
             }
         } catch (Throwable e) {
         }
 
         //以悬浮窗显示通话画面
-        u366c_2.u1616_2 builder = u366c_2.ᘖ(App.getInstance());
-        builder.ᘖ(getView().getOverlayView());
-        builder.㭢(0, 0.4f);
-        builder.ᘖ(0, 0.6f);
-        builder.㗰(0, 0.6f);
-        builder.ᘖ(ScreenUtils.dpToPx(16.0f));
-        builder.ᘖ(3, ScreenUtils.dpToPx(16.0f), ScreenUtils.dpToPx(16.0f),
+        FloatWindow.B builder = FloatWindow.with(App.getInstance());
+        builder.setView(getView().getOverlayView());
+        builder.setWidth(0, 0.4f);
+        builder.setHeight(0, 0.6f);
+        builder.setX(0, 0.6f);
+        builder.setY(ScreenUtils.dpToPx(16.0f));
+        builder.setMoveType(3, ScreenUtils.dpToPx(16.0f), ScreenUtils.dpToPx(16.0f),
                 ScreenUtils.dpToPx(16.0f), ScreenUtils.dpToPx(16.0f));
-        builder.ᘖ(300L, new AccelerateInterpolator());
-        builder.ᘖ(true);
-        builder.ᘖ();
+        builder.setMoveStyle(300L, new AccelerateInterpolator());
+        builder.setDesktopShow(true);
+        builder.build();
     }
 
     //定时检查推流、播流状态，异常时上报并显示错误
@@ -752,7 +756,7 @@ public class VideoChatPresenter extends BasePresenter<VideoCallView> implements 
             // The first check is after 30 seconds and then every 30 seconds until disposed. While
             // either stream is failing, every check sends a message and shows the error again.
             streamCheckDisposable = TimerObservables.timerSeconds(30L, 30L)
-                    .㗰(value -> {
+                    .subscribe(value -> {
                         Logger.i("VideoChat", "streamStatusChecker publishStreamStatus=" + publishStreamOk + ",playStreamStatus=" + playStreamOk);
                         if (publishStreamOk && playStreamOk) {//推流、播流都正常则不处理
                             return;
@@ -874,7 +878,7 @@ public class VideoChatPresenter extends BasePresenter<VideoCallView> implements 
     @Override
     public void showTranslation(TranslateTextBean translateTextBean) {
         onCommentPosted(userRepository.translateText(translateTextBean)
-                .ᘖ(response -> getView().showTranslation(response), new ErrorConsumer() {
+                .subscribe(response -> getView().showTranslation(response), new ErrorConsumer() {
                     @Override
                     public void onError2(int errorCode, String errorMessage) {
                         getView().showTranslationError(translateTextBean.msgId);
@@ -889,7 +893,7 @@ public class VideoChatPresenter extends BasePresenter<VideoCallView> implements 
     @Override
     public void showNotification(Context context, String uid, String type, String description) {
         onCommentPosted(followRepository.reportUser(uid, type, description)
-                .ᘖ(new Consumer<EmptyResponse>() {
+                .subscribe(new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse response) {
                         ToastUtils.showToast(context.getString(2131755504));
@@ -939,7 +943,7 @@ public class VideoChatPresenter extends BasePresenter<VideoCallView> implements 
      * registration.
      */
     public final void submitEvaluation() {
-        onCommentPosted(userRepository.getEvaluateConfig(chatMsg.cid).ᘖ(new Consumer<EvaluateConfigResponse>() {
+        onCommentPosted(userRepository.getEvaluateConfig(chatMsg.cid).subscribe(new Consumer<EvaluateConfigResponse>() {
             @Override
             public void accept(EvaluateConfigResponse evaluateConfigResponse) {
                 EventBus.getDefault().post(new ChatItem(chatMsg, evaluateConfigResponse, userInfo, getRoomStatus()));

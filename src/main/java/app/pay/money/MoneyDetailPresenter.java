@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.net.callback.ErrorConsumer;
 import app.network.api.PaymentApi;
 import app.client.core.net.http.api.impl.PaymentApiImpl;
-import app.client.core.ui.base.BasePresenter;
+import app.ui.base.BasePresenter;
 
 public class MoneyDetailPresenter extends BasePresenter<MoneyDetailView> implements MoneyDetailActions {
 
@@ -20,7 +20,7 @@ public class MoneyDetailPresenter extends BasePresenter<MoneyDetailView> impleme
     @Override
     public void loadMoneyDetail(int role) {
         addSubscription(model.getMoneyDetail(role)
-                        .ᘖ(response -> {
+                        .subscribe(response -> {
                             getView().showMoneyDetail(response);
                         }, new ErrorConsumer() {
                             @Override

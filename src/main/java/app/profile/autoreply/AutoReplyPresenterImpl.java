@@ -6,7 +6,7 @@ import app.net.callback.ErrorConsumer;
 import app.net.model.EmptyResponse;
 import app.network.api.impl.UserRepositoryImpl;
 import app.ui.base.BasePresenter;
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for the auto-reply screen, backed by UserRepositoryImpl.
@@ -22,12 +22,12 @@ public final class AutoReplyPresenterImpl extends BasePresenter<AutoReplyView> i
 
     @Override
     public void saveAutoReply(AutoReplyBean autoReplyBean) {
-        getView().hideLoading();
+        getView().showLoading();
         addSubscription(repository.saveAutoReply(autoReplyBean)
-                .subscribe(new u1729_2<EmptyResponse>() {
+                .subscribe(new Consumer<EmptyResponse>() {
                     @Override
                     public final void accept(EmptyResponse emptyResponse) {
-                        getView().showLoading();
+                        getView().hideLoading();
                         // A reply type 2 save checks the switch instead of calling showSaved.
                         // getReplyType returns an Integer, so null is tested before comparing.
                         final Integer replyType = autoReplyBean.getReplyType();
@@ -41,7 +41,7 @@ public final class AutoReplyPresenterImpl extends BasePresenter<AutoReplyView> i
                 }, new ErrorConsumer() {
                     @Override
                     public void onError2(int errorCode, String errorMessage) {
-                        getView().showLoading();
+                        getView().hideLoading();
                         // A failed reply type 2 save unchecks the switch before the error is
                         // shown.
                         Integer replyType = autoReplyBean.getReplyType();
@@ -55,12 +55,12 @@ public final class AutoReplyPresenterImpl extends BasePresenter<AutoReplyView> i
 
     @Override
     public void loadAutoReply() {
-        getView().hideLoading();
+        getView().showLoading();
         addSubscription(repository.fetchAutoReply()
-                .subscribe(new u1729_2<AutoReplyBean>() {
+                .subscribe(new Consumer<AutoReplyBean>() {
                     @Override
                     public final void accept(AutoReplyBean autoReplyBean) {
-                        getView().showLoading();
+                        getView().hideLoading();
                         // A null result is not passed to the view.
                         if (autoReplyBean != null) {
                             getView().showAutoReply(autoReplyBean);
@@ -69,7 +69,7 @@ public final class AutoReplyPresenterImpl extends BasePresenter<AutoReplyView> i
                 }, new ErrorConsumer() {
                     @Override
                     public void onError2(int errorCode, String errorMessage) {
-                        getView().showLoading();
+                        getView().hideLoading();
                         getView().showError(errorCode, errorMessage);
                     }
                 }));

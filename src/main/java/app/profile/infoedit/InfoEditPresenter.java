@@ -22,8 +22,8 @@ import app.network.api.impl.UserRepositoryImpl;
 import app.network.util.JsonUtils;
 import app.login.UserManager;
 import app.ui.base.BasePresenter;
-import common.log.Logger;
-import u3b43.u1729.u4068.u1729_2;
+import app.util.log.Logger;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for the profile edit screen. Local head images go through handler, then submit builds
@@ -58,7 +58,7 @@ public class InfoEditPresenter extends BasePresenter<InfoEditView> implements In
                 // Paths that are not local files are dropped without an upload, and the chain
                 // moves on.
                 if (FileUtils2.isLocalFile(newHead)) {
-                    addSubscription(repository.fetchLink(newHead).subscribe(new u1729_2<String>() {
+                    addSubscription(repository.fetchLink(newHead).subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) {
                             bannerPaths.add(s);
@@ -104,7 +104,7 @@ public class InfoEditPresenter extends BasePresenter<InfoEditView> implements In
         getView().hideLoading();
         // Loads the profile of the signed-in user from UserManager.
         addSubscription(repository.getPersonalInfo(UserManager.getInstance().getUid()).
-                subscribe(new u1729_2<PersonalInfoResponse>() {
+                subscribe(new Consumer<PersonalInfoResponse>() {
                     @Override
                     public void accept(PersonalInfoResponse response) {
                         showPersonalInfo(response);
@@ -121,7 +121,7 @@ public class InfoEditPresenter extends BasePresenter<InfoEditView> implements In
     @Override
     public void loadHeaders(PersonalInfoResponse response) {
         addSubscription(repository.getInfoEditHeaders(response)
-                .subscribe(new u1729_2<List<InfoEditHeaderBean>>() {
+                .subscribe(new Consumer<List<InfoEditHeaderBean>>() {
                     @Override
                     public void accept(List<InfoEditHeaderBean> beans) {
                         showHeaders(beans);
@@ -203,7 +203,7 @@ public class InfoEditPresenter extends BasePresenter<InfoEditView> implements In
             uploadInfo.head = cacheHead;
         }
         Logger.log("ChangeInfo-POST", JsonUtils.toJson(uploadInfo));
-        addSubscription(repository.uploadInfo(uploadInfo).subscribe(new u1729_2<EmptyResponse>() {
+        addSubscription(repository.uploadInfo(uploadInfo).subscribe(new Consumer<EmptyResponse>() {
             @Override
             public void accept(EmptyResponse emptyResponse) {
                 closeEditing();

@@ -9,7 +9,7 @@ import app.analytics.AnalyticsManager;
 import app.chat.message.CallRequestMessage;
 import app.chat.message.RecvSingleChatMessage;
 import app.im.message.MessageType;
-import app.log.Logger;
+import app.util.log.Logger;
 import app.login.UserManager;
 import app.message.handler.EventHandler;
 import app.net.callback.util.MessageFormatter;

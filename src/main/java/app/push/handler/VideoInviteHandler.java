@@ -4,7 +4,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.analytics.AnalyticsManager;
 import app.chat.message.MatchMessage;
-import app.log.Logger;
+import app.util.log.Logger;
 import app.login.UserManager;
 import app.message.handler.EventHandler;
 import app.net.callback.util.MessageFormatter;

@@ -3,7 +3,7 @@ package app.push.handler;
 import org.greenrobot.eventbus.EventBus;
 
 import app.chat.message.SystemNotificationMessage;
-import app.log.Logger;
+import app.util.log.Logger;
 import app.message.event.CountEvent;
 import app.message.handler.EventHandler;
 import app.net.message.base.Message2;

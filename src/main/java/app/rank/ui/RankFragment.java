@@ -19,15 +19,15 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.ui.adapter.AreaNavigatorAdapter;
+import app.ui.adapter.AreaCommonNavigatorAdapter;
 import app.ui.adapter.GenericFragmentPagerAdapter;
 import app.ui.base.LazyFragment;
 import app.message.event.RewardEvent;
 import app.message.event.chat.BundleItem;
 import app.ui.util.TimerObservables;
 
-import u3b43.u1729.u1ee1.u1616_2;
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * 排行
@@ -44,10 +44,10 @@ public class RankFragment extends LazyFragment {
     public RankResponse.Reward reward;
 
 
-    public u1616_2 disposable = new u1616_2();
+    public CompositeDisposable disposable = new CompositeDisposable();
     public MagicIndicator magicIndicator;
     public ViewPager viewPager;
-    public AreaNavigatorAdapter tabAdapter;
+    public AreaCommonNavigatorAdapter tabAdapter;
     public GenericFragmentPagerAdapter<RankingChildFragment> pagerAdapter;
     public List<RankingChildFragment> fragments;
     public List<String> titles;
@@ -69,7 +69,7 @@ public class RankFragment extends LazyFragment {
     @Override
     public void onDestroy() {
         if (disposable != null) {
-            disposable.ග();
+            disposable.dispose();
         }
 
         super.onDestroy();
@@ -121,12 +121,12 @@ public class RankFragment extends LazyFragment {
         pagerAdapter = new GenericFragmentPagerAdapter<RankingChildFragment>(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
-        tabAdapter = new AreaNavigatorAdapter(getContext(), titles, 22, 18, 1);
-        tabAdapter.setOnItemClickListener((view, position) -> viewPager.setCurrentItem(position));
+        tabAdapter = new AreaCommonNavigatorAdapter(getContext(), titles, 22, 18, 1);
+        tabAdapter.setListener((view, position) -> viewPager.setCurrentItem(position));
         commonNavigator.setAdapter(tabAdapter);
         commonNavigator.setAdjustMode(true);
         magicIndicator.setNavigator(commonNavigator);
-        u3c5e.u3b62.u1616.u1616.u35f0_2.ᘖ(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
 
         // Opens the second page: daily normally, weekly when rankPos is 3 and the hour page is
         // absent.
@@ -153,7 +153,7 @@ public class RankFragment extends LazyFragment {
         index = bundle.getInt("index");
         // Switches after 1200 ms, reading index when it fires, so a newer event replaces the
         // target of a pending switch.
-        disposable.ᘖ(TimerObservables.timerMillis(1200L).㗰(new u1729_2<Long>() {
+        disposable.add(TimerObservables.timerMillis(1200L).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 viewPager.setCurrentItem(index);

@@ -31,22 +31,22 @@ import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 
-import app.log.core.Logger;
+import app.util.log.Logger;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
 import app.message.event.RewardEvent;
-import app.main.base.common.image.ImageLoader2;
-import app.main.base.common.image.ImageRequest;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
 import app.ui.base.LazyFragment;
 import app.rank.RankPresenter;
 import app.rank.RankPresenterImpl;
 import app.rank.RankView;
-import app.main.base.user.UserManager;
+import app.login.UserManager;
 import app.misc.ui.TextDrawables;
 import app.ui.common2.ViewUtils;
-import app.main.base.widget.list.decoration.SpaceItemDecoration;
-import lib.ui.util.display.metric.DpUtils;
+import app.core.common.widget.recycler.decoration.SpaceItemDecoration;
+import app.ui.util.ScreenUtils;
 
 public class RankingChildFragment extends LazyFragment implements RankView , View.OnClickListener {
     /**
@@ -124,7 +124,7 @@ public class RankingChildFragment extends LazyFragment implements RankView , Vie
             SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(
                     ContextCompat.getColor(getContext(), R.color.light_divider),
                     1,
-                    DpUtils.dpToPx(getContext(), 16.0), DpUtils.dpToPx(getContext(), 16.0));
+                    ScreenUtils.dpToPx(getContext(), 16.0), ScreenUtils.dpToPx(getContext(), 16.0));
             // No divider is drawn under the header or the footer.
             spaceItemDecoration.setIncludeHeader(false);
             spaceItemDecoration.setIncludeFooter(false);
@@ -393,7 +393,7 @@ public class RankingChildFragment extends LazyFragment implements RankView , Vie
                 // check.
                 TextDrawables.setStartDrawableWithPadding(nameViews.get(i), R.drawable.icon_tag_auth, 2);
             }else{
-                TextDrawables.setStartDrawable(nameViews.get(i), -1);
+                TextDrawables.setStartDrawables(nameViews.get(i), -1);
             }
             // Shown only to female viewers, or to the user viewing their own entry.
             if (UserManager.getInstance().isFemale() || TextUtils.equals(UserManager.getInstance().getUid(), data.get(i).aid)){

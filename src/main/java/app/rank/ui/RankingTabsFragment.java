@@ -29,8 +29,8 @@ import app.ui.util.TimerObservables;
 import app.ui.util.ScreenUtils;
 import app.misc.ui.SceneChanger;
 
-import u3b43.u1729.u1ee1.u1616_2;
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Hosts the total, daily and weekly ranking pages in a ViewPager with a MagicIndicator tab strip.
@@ -52,7 +52,7 @@ public class RankingTabsFragment extends LazyFragment {
      */
     public int selectedIndex = 0;
 
-    public u1616_2 disposables = new u1616_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * These static accessors let TabAdapter and TabClickListener reach the fields.
@@ -72,7 +72,7 @@ public class RankingTabsFragment extends LazyFragment {
     @Override
     public void onDestroy() {
         if (disposables != null) {
-            disposables.ග();
+            disposables.dispose();
         }
         super.onDestroy();
     }
@@ -143,8 +143,8 @@ public class RankingTabsFragment extends LazyFragment {
         commonNavigator.setAdjustMode(true);
         magicIndicator.setNavigator(commonNavigator);
 
-        u3c5e.u3b62.u1616.u1616.u35f0_2.ᘖ(magicIndicator, viewPager);
-        u3c5e.u3b62.u1616.u1616.u35f0_2.ᘖ(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
 
 
         // Applies any page chosen by selectTab before the pager existed.
@@ -194,8 +194,8 @@ public class RankingTabsFragment extends LazyFragment {
             args.putInt("index", selecteTab);
             // The page switch and the BundleItem post run 1000 ms later. The subscription is held
             // in disposables, which onDestroy handles.
-            disposables.ᘖ(TimerObservables.timerMillis(1000L)
-                    .㗰(new u1729_2<Long>() {
+            disposables.add(TimerObservables.timerMillis(1000L)
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
                             viewPager.setCurrentItem(selectedIndex);

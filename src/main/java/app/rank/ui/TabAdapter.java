@@ -9,14 +9,14 @@ import com.velsavan.yalo.widgets.viewc.LineGradientIndicator;
 import com.velsavan.yalo.R;
 import app.ui.util.ScreenUtils;
 
-import u3c5e.u3b62.u1616.u1616.u366c.u35f0.u1616.u1616_2;
-import u3c5e.u3b62.u1616.u1616.u366c.u35f0.u1616.u1729_2;
-import u3c5e.u3b62.u1616.u1616.u366c.u35f0.u1616.u35f0_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 /**
  * Feeds the MagicIndicator one title view per entry in titles, plus a line indicator.
  */
-public class TabAdapter extends u1616_2 {
+public class TabAdapter extends CommonNavigatorAdapter {
 
 
         public final RankingTabsFragment fragment;
@@ -26,13 +26,13 @@ public class TabAdapter extends u1616_2 {
         }
 
         @Override
-        public int ᘖ() {
+        public int getCount() {
             // Reports zero tabs until setupContent has built titles.
             return RankingTabsFragment.getTitles(fragment) == null ? 0 : RankingTabsFragment.getTitles(fragment).size();
         }
 
         @Override
-        public u1729_2 ᘖ(Context context, final int index) {
+        public IPagerTitleView getTitleView(Context context, final int index) {
             ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
             // The normal colour is the selected colour at alpha 0x99, about 60% opacity.
             colorTransitionPagerTitleView.setNormalColor(Color.parseColor("#99262626"));
@@ -47,7 +47,7 @@ public class TabAdapter extends u1616_2 {
         }
 
         @Override
-        public u35f0_2 ᘖ(Context context) {
+        public IPagerIndicator getIndicator(Context context) {
             LineGradientIndicator linePagerIndicator = new LineGradientIndicator(context);
             linePagerIndicator.setRoundRadius(ScreenUtils.dpToPx(1.5f));
             linePagerIndicator.setXOffset(ScreenUtils.dpToPx(-5.0f));

@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
 
-import u366c.u42ae.u1616.u1616_2;
+import app.util.log.Logger;
 
 /**
  * Click listener for one tab title. It switches the pager to its position, subject to the
@@ -57,9 +57,9 @@ public class TabClickListener implements View.OnClickListener {
                 Method method = ((MethodSignature) signature).getMethod();
                 // A method carrying SingleClick skips the time check.
                 boolean except = method != null && method.isAnnotationPresent(SingleClick.class);
-                u1616_2.ᘖ("AOP", new Object[]{"the click method is except=" + except});
+                Logger.d("AOP", new Object[]{"the click method is except=" + except});
                 if (except) {
-                    u1616_2.ᘖ("AOP", new Object[]{"the click method is except, so proceed it"});
+                    Logger.d("AOP", new Object[]{"the click method is except, so proceed it"});
                     switchTab(listener, view, proceedingJoinPoint);
                     return;
                 }
@@ -71,11 +71,11 @@ public class TabClickListener implements View.OnClickListener {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 switchTab(listener, view, proceedingJoinPoint);
             } else {
-                u1616_2.ᘖ("AOP", new Object[]{"throttle the click event, view id = "});
+                Logger.d("AOP", new Object[]{"throttle the click event, view id = "});
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            u1616_2.ᘖ("AOP", new Object[]{e.getMessage()});
+            Logger.d("AOP", new Object[]{e.getMessage()});
             switchTab(listener, view, proceedingJoinPoint);
         }
     }

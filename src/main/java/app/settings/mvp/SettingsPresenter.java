@@ -12,8 +12,8 @@ import app.net.model.EmptyResponse;
 import app.ui.base.BasePresenter;
 import app.ui.util.ToastUtils;
 
-import u3b43.u1729.u1ee1.u3b62_2;
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for the settings screen. Every request's handle goes to onCommentPosted, so any new
@@ -33,15 +33,15 @@ public class SettingsPresenter extends BasePresenter<SettingsView> implements Se
 
     @Override
     public void loadSettings() {
-        u3b62_2 disposable = repository.getSettings()
-                .ᘖ(new u1729_2<List<SettingsListBean>>() {
+        Disposable disposable = repository.getSettings()
+                .subscribe(new Consumer<List<SettingsListBean>>() {
                     @Override
                     public void accept(List<SettingsListBean> response) {
                         getView().showSettings(response);
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void onError(int errorCode, String errorMsg) {
+                    public void onError2(int errorCode, String errorMsg) {
                         // failures are ignored
                     }
                 });
@@ -53,15 +53,15 @@ public class SettingsPresenter extends BasePresenter<SettingsView> implements Se
         if (!LoginManager.getInstance().isLoggedIn()) {
             getView().showLoginRequired();
         }
-        u3b62_2 disposable = repository.resetSettings()
-                .ᘖ(new u1729_2<EmptyResponse>() {
+        Disposable disposable = repository.resetSettings()
+                .subscribe(new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse response) {
                         getView().showLoginRequired();
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void onError(int errorCode, String errorMsg) {
+                    public void onError2(int errorCode, String errorMsg) {
                         ToastUtils.showToast(errorMsg);
                     }
                 });
@@ -71,8 +71,8 @@ public class SettingsPresenter extends BasePresenter<SettingsView> implements Se
     @Override
     public void setSettingEnabled(boolean enabled) {
         // The server takes the switch as an int: true is sent as 1 and false as 0.
-        u3b62_2 disposable = repository.toggleSetting(enabled ? 1 : 0)
-                .ᘖ(new u1729_2<EmptyResponse>() {
+        Disposable disposable = repository.toggleSetting(enabled ? 1 : 0)
+                .subscribe(new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse response) {
                         // Only a successful save confirms the new switch state to the view.
@@ -80,7 +80,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> implements Se
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void onError(int errorCode, String errorMsg) {
+                    public void onError2(int errorCode, String errorMsg) {
                         // Hands back the state the switch had before this request, the opposite of
                         // enabled.
                         getView().revertSwitch(!enabled);

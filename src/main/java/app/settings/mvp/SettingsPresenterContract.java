@@ -2,7 +2,7 @@ package app.settings.mvp;
 
 import androidx.annotation.NonNull;
 
-import u3b43.u1729.u1ee1.u3b62_2;
+import io.reactivex.disposables.Disposable;
 
 public interface SettingsPresenterContract {
     void onDestroy();
@@ -12,7 +12,7 @@ public interface SettingsPresenterContract {
     /**
      * Receives the handle of each request the presenter starts.
      */
-    void onCommentPosted(@NonNull u3b62_2 subscription);
+    void onCommentPosted(@NonNull Disposable subscription);
 
     void reloadSettings();
 

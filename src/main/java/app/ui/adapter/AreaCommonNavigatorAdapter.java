@@ -10,15 +10,15 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import u3c5e.u3b62.u1616.u1616.u366c.u3b62_2;
-import u3c5e.u3b62.u1616.u1616.u366c.u35f0.u1616.u1616_2;
-import u3c5e.u3b62.u1616.u1616.u366c.u35f0.u1616.u1729_2;
-import u3c5e.u3b62.u1616.u1616.u366c.u35f0.u1616.u35f0_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 /**
  * Tab titles with a line indicator. Clicks reach listener through NavigatorTitleClickListener.
  */
-public class AreaCommonNavigatorAdapter extends u1616_2 {
+public class AreaCommonNavigatorAdapter extends CommonNavigatorAdapter {
     public final int lineHeight;
     public final int xOffset;
     public final int yOffset;
@@ -31,7 +31,7 @@ public class AreaCommonNavigatorAdapter extends u1616_2 {
     }
 
     /**
-     * lineHeight, xOffset and yOffset are kept as given and converted through u3b62_2.ᘖ each time
+     * lineHeight, xOffset and yOffset are kept as given and converted through UIUtil.dip2px each time
      * the indicator is built.
      */
     public AreaCommonNavigatorAdapter(Context context, List<String> titles, int lineHeight, int xOffset,
@@ -44,13 +44,13 @@ public class AreaCommonNavigatorAdapter extends u1616_2 {
     }
 
     @Override
-    public int ᘖ() {
+    public int getCount() {
         // A null title list yields no tabs instead of failing.
         return titles == null ? 0 : titles.size();
     }
 
     @Override
-    public u1729_2 ᘖ(Context context, final int index) {
+    public IPagerTitleView getTitleView(Context context, final int index) {
         CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
         commonPagerTitleView.setContentView(2131492976);
         final TextView tv = commonPagerTitleView.findViewById(2131297339);
@@ -58,24 +58,24 @@ public class AreaCommonNavigatorAdapter extends u1616_2 {
         // Colours are read through the stored context, not the one passed in. Only the
         // two-argument callbacks change the text colour; the callbacks with a percentage do
         // nothing.
-        commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.u3b62_2() {
+        commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
             @Override
-            public void ᘖ(int index, int totalCount) {
+            public void onSelected(int index, int totalCount) {
                 tv.setTextColor(AreaCommonNavigatorAdapter.this.context.getResources().getColor(2131099741));
             }
 
             @Override
-            public void 㭢(int index, int totalCount) {
+            public void onDeselected(int index, int totalCount) {
                 tv.setTextColor(AreaCommonNavigatorAdapter.this.context.getResources().getColor(2131099736));
             }
 
             @Override
-            public void ᘖ(int index, int totalCount, float enterPercent, boolean leftToRight) {
+            public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
             }
 
             @Override
-            public void 㭢(int index, int totalCount, float leavePercent, boolean leftToRight) {
+            public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
             }
         });
@@ -89,16 +89,16 @@ public class AreaCommonNavigatorAdapter extends u1616_2 {
     }
 
     @Override
-    public u35f0_2 ᘖ(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-        float linLHeightF = u3b62_2.ᘖ(context, lineHeight);
+        float linLHeightF = UIUtil.dip2px(context, lineHeight);
         // The radius is twice the converted height: a height of 3 gives a radius of 6.
         linePagerIndicator.setLineHeight(linLHeightF);
         // 设置线的圆角
         linePagerIndicator.setRoundRadius(linLHeightF * 2);
 
-        linePagerIndicator.setYOffset(u3b62_2.ᘖ(context, yOffset));
-        linePagerIndicator.setXOffset(u3b62_2.ᘖ(context, xOffset));
+        linePagerIndicator.setYOffset(UIUtil.dip2px(context, yOffset));
+        linePagerIndicator.setXOffset(UIUtil.dip2px(context, xOffset));
 
         // 设置导航线的颜色
         linePagerIndicator.setColors(Color.parseColor("#DEFAF7"));

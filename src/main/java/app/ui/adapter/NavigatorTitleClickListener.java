@@ -69,9 +69,9 @@ public class NavigatorTitleClickListener implements View.OnClickListener {
                 } else {
                     excepted = false;
                 }
-                u366c.u42ae.u1616.u1616_2.ᘖ("AOP", new Object[]{"the click method is except=" + excepted});
+                app.util.log.Logger.d("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
-                    u366c.u42ae.u1616.u1616_2.ᘖ("AOP", new Object[]{"the click method is except, so proceed it"});
+                    app.util.log.Logger.d("AOP", new Object[]{"the click method is except, so proceed it"});
                     onClickBody(listener, view, proceedingJoinPoint);
                     return;
                 }
@@ -83,11 +83,11 @@ public class NavigatorTitleClickListener implements View.OnClickListener {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 onClickBody(listener, view, proceedingJoinPoint);
             } else {
-                u366c.u42ae.u1616.u1616_2.ᘖ("AOP", new Object[]{"throttle the click event, view id = "});
+                app.util.log.Logger.d("AOP", new Object[]{"throttle the click event, view id = "});
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            u366c.u42ae.u1616.u1616_2.ᘖ("AOP", new Object[]{e.getMessage()});
+            app.util.log.Logger.d("AOP", new Object[]{e.getMessage()});
             // Any failure still delivers the click.
             onClickBody(listener, view, proceedingJoinPoint);
         }

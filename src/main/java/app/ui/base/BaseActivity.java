@@ -37,12 +37,12 @@ import app.net.rx.RxSchedulers;
 import app.ui.util.ToastUtils;
 import app.util.LocaleHelper;
 
-import common.log.Logger;
+import app.util.log.Logger;
 
-import u3b43.u1729.u351e_2;
-import u3b43.u1729.u3c5e_2;
-import u3b43.u1729.ud9c_2;
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Applies the locale, logs notification opens, and reacts to logout, forced-offline, session-error
@@ -148,7 +148,7 @@ public class BaseActivity extends AppCompatActivity {
             DialogInterface.OnClickListener listeners[] = {
                     listener1
             };
-            DialogFactory.showChoiceDialog(this, listeners, new String[]{getResources().getString(android.R.string.ok)}, getString(R.string.label_session_error), getString(R.string.notice_session_end));
+            DialogFactory.showButtonDialog(this, listeners, new String[]{getResources().getString(android.R.string.ok)}, getString(R.string.label_session_error), getString(R.string.notice_session_end));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,7 +181,7 @@ public class BaseActivity extends AppCompatActivity {
                 finish();
             };
             DialogInterface.OnClickListener[] listeners = {yes};
-            DialogFactory.showChoiceDialog(this, listeners, new String[]{getResources().getString(android.R.string.ok)}, "", msg);
+            DialogFactory.showButtonDialog(this, listeners, new String[]{getResources().getString(android.R.string.ok)}, "", msg);
         } catch (Exception e) {
             e.printStackTrace();
             finish();
@@ -212,9 +212,9 @@ public class BaseActivity extends AppCompatActivity {
         if (this instanceof YaloMain) {
             ChatConnection.getInstance().disconnect();
             UserManager.getInstance().clearUser();
-            ud9c_2.ᘖ(new u351e_2<Boolean>() {
+            Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
-                public void ᘖ(u3c5e_2<Boolean> emitter) {
+                public void subscribe(ObservableEmitter<Boolean> emitter) {
                     // Deletion failures are swallowed so true is always emitted and the session
                     // dialog still appears afterwards.
                     try {
@@ -222,10 +222,10 @@ public class BaseActivity extends AppCompatActivity {
                         FileUtils2.deleteFile(incomeDir);
                     } catch (Throwable ignored) {
                     }
-                    emitter.㗰(true);
+                    emitter.onNext(true);
                 }
-            }).ᘖ(RxSchedulers.applySchedulers())
-                    .㗰(new u1729_2<Boolean>() {
+            }).compose(RxSchedulers.applySchedulers())
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) {
                             showSessionDialogFor(BaseActivity.this);

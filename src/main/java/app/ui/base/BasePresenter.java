@@ -9,22 +9,22 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import u3b43.u1729.u1ee1.u1616_2;
-import u3b43.u1729.u1ee1.u3b62_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import common.log.Logger;
+import app.util.log.Logger;
 
 /**
  * Holds the view and its subscriptions; getView never returns null, even after onDestroy.
  */
 public abstract class BasePresenter<T> {
-    public Map<String, u3b62_2> listeners;
-    public u1616_2 subscriptions;
+    public Map<String, Disposable> listeners;
+    public CompositeDisposable subscriptions;
     public T view;
     public final Class<T> viewClass;
 
     public BasePresenter(@NonNull T view) {
-        subscriptions = new u1616_2();
+        subscriptions = new CompositeDisposable();
         listeners = new HashMap<>();
         this.view = view;
         // T is read from the subclass's generic superclass, so a subclass must name a concrete
@@ -36,7 +36,7 @@ public abstract class BasePresenter<T> {
 
     public void onDestroy() {
         if (subscriptions != null) {
-            subscriptions.ᘖ();
+            subscriptions.clear();
             subscriptions = null;
         }
         if (listeners != null && listeners.size() > 0) {
@@ -59,22 +59,33 @@ public abstract class BasePresenter<T> {
     }
 
 
-    public void onCommentPosted(@NonNull u3b62_2 subscription) {
+    public void onCommentPosted(@NonNull Disposable subscription) {
         // Ignored after onDestroy.
         if (subscriptions != null) {
-            subscriptions.ᘖ(subscription);
+            subscriptions.add(subscription);
 
         }
+    }
+
+    /**
+     * Keeps the request so that onDestroy disposes it.
+     */
+    public void addSubscription(@NonNull Disposable subscription) {
+        onCommentPosted(subscription);
+    }
+
+    public void addDisposable(@NonNull Disposable disposable) {
+        onCommentPosted(disposable);
     }
 
     public void attachView(@NonNull T view) {
         this.view = view;
     }
 
-    public void handleBindResponse(u3b62_2 subscription) {
+    public void handleBindResponse(Disposable subscription) {
         // Ignored after onDestroy or for a null subscription.
         if (subscriptions != null && subscription != null) {
-            subscriptions.㭢(subscription);
+            subscriptions.remove(subscription);
         }
     }
 }

@@ -90,6 +90,12 @@ public abstract class LazyFragment extends BaseFragment {
     public void onInvisible() {
     }
 
+    /**
+     * Called each time the fragment becomes visible, after onFirstVisible and loadData.
+     */
+    public void onUserVisible() {
+    }
+
     public boolean isLazyLoadEnabled() {
         return true;
     }
@@ -155,6 +161,7 @@ public abstract class LazyFragment extends BaseFragment {
                 if (!invokeInvisibleAllow || isLazyLoadEnabled()) {
                     tryLoadData();
                 }
+                onUserVisible();
                 // Set on this fragment first so children pass isParentInvisible; when hiding,
                 // children go invisible before onInvisible.
                 notifyChildren(true, invokeInvisibleAllow);

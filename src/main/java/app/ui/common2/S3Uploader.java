@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.core.log.Logger;
+import app.util.log.Logger;
 import app.login.UserManager;
 
 public class S3Uploader {

@@ -2,7 +2,7 @@ package app.ui.contract;
 
 import com.velsavan.yalo.model.CommentsData;
 
-import u3b43.u1729.u1ee1.u3b62_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Contract for the presenter that posts a comment and handles teardown.
@@ -12,5 +12,5 @@ public interface CommentPresenter {
 
     void sendComment(CommentsData commentsData);
 
-    void onCommentPosted(u3b62_2 subscription);
+    void onCommentPosted(Disposable subscription);
 }

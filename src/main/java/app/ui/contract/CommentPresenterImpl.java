@@ -9,9 +9,9 @@ import app.network.api.UserApi;
 import app.network.api.impl.UserRepositoryImpl;
 import app.net.callback.ErrorConsumer;
 import app.ui.base.BasePresenter;
-import app.util.Logger;
+import app.util.log.Logger;
 
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Posts a comment and tells its view only whether it succeeded or failed.
@@ -33,14 +33,14 @@ public class CommentPresenterImpl extends BasePresenter<CommentView> implements 
     public void sendComment(CommentsData commentsData) {
         // The reply is an EmptyResponse, so success only confirms the post.
         onCommentPosted(model.postComment(commentsData)
-                .ᘖ(new u1729_2<EmptyResponse>() {
+                .subscribe(new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse response) {
                         getView().showCommentSent();
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onError2(int code, String msg) {
                         // The code and message are logged here because showCommentError takes no
                         // details.
                         Logger.log("code = " + code + ", msg = " + msg);

@@ -8,7 +8,7 @@ import app.network.api.impl.UserRepositoryImpl;
 import app.net.callback.ErrorConsumer;
 import app.ui.base.BasePresenter;
 
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Fetches lucky gift data and forwards the response or the error to its view.
@@ -28,14 +28,14 @@ public class LuckyGiftPresenterImpl extends BasePresenter<LuckyGiftView> impleme
     public void fetchLuckyGift() {
         // On success the view shows the response; on failure it gets the code and message.
         onCommentPosted(model.fetchLuckyGift()
-                .ᘖ(new u1729_2<LuckyGiftResponse>() {
+                .subscribe(new Consumer<LuckyGiftResponse>() {
                     @Override
                     public void accept(LuckyGiftResponse response) {
                         getView().showLuckyGift(response);
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onError2(int code, String msg) {
                         getView().showError(code, msg);
                     }
                 }));

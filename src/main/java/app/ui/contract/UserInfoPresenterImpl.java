@@ -23,12 +23,12 @@ public class UserInfoPresenterImpl extends BasePresenter<UserInfoView> implement
     public void requestUserInfo(String userId) {
         getView().hideLoading();
         onCommentPosted(model.fetchUserInfo(userId)
-                .ᘖ(userInfoResponse -> {
+                .subscribe(userInfoResponse -> {
                     getView().showLoading();
                     getView().showUserInfo(userInfoResponse);
                 }, new ErrorConsumer() {
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onError2(int code, String msg) {
                         getView().showLoading();
                         getView().showError(code, msg);
 

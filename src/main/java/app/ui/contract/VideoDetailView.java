@@ -5,16 +5,16 @@ import com.velsavan.yalo.model.VideoInfo;
 import app.ui.base.BaseView;
 
 /**
- * The two-argument showError overrides BaseView's, and both overloads must be implemented.
+ * Callbacks of VideoPayPresenter: showLoading(type) and BaseView's hideLoading bracket each request.
  */
 public interface VideoDetailView extends BaseView<VideoDetailPresenter> {
-    void showLoading2();
-    void showError(int code);
+    void onVideoUpdated();
+    void showLoading(int type);
     @Override
     void showError(int code, String message);
 
     void showVideoInfo(VideoInfo videoInfo);
-    void hideLoading2();
+    void onFollowRestricted();
     void showFollowed();
     void showUnfollowed();
 }

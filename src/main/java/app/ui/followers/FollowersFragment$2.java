@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
 
-import common.log.Logger;
+import app.util.log.Logger;
 
 public class FollowersFragment$2 implements View.OnClickListener{
 

@@ -19,7 +19,7 @@ import app.analytics.EventTracker;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
 
-import common.log.Logger;
+import app.util.log.Logger;
 
 /**
  * Row tap: opens the tapped follower's home page and records a click event. It is subject to the

@@ -17,7 +17,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
 
-import common.log.Logger;
+import app.util.log.Logger;
 
 /**
  * Tap on a row's child view: toggles follow state for that follower through the fragment's

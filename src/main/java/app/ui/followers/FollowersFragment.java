@@ -68,8 +68,9 @@ public class FollowersFragment extends LazyFragment implements FollowListCallbac
         return R.layout.fragment_followers;
     }
 
+    // Follow refused with error 102 (following needs premium).
     @Override
-    public void showNoticeDialog() {
+    public void showLoading4() {
         // Skipped while detached, because the dialog needs an activity.
         if (getActivity() != null) {
             DialogFactory.showNotPremiumDialog(getActivity(), R.string.following_fragment_ur_message_following_title, R.string.following_fragment_followers_system_message);
@@ -125,8 +126,9 @@ public class FollowersFragment extends LazyFragment implements FollowListCallbac
         }
     }
 
+    // An unfollow succeeded: reload page 1.
     @Override
-    public void onLazyLoad() {
+    public void showError() {
         presenter.getFollowersList(true, 1);
     }
 
@@ -137,20 +139,22 @@ public class FollowersFragment extends LazyFragment implements FollowListCallbac
         presenter.getFollowersList(true, 1);
     }
 
+    // FollowerPresenter calls hideLoading before a request and showLoading when it ends, so
+    // hideLoading starts the refresh indicator and showLoading stops it.
     @Override
     public void hideLoading() {
 
-        swipeRefreshLayout.setRefreshing(false);
-    }
-
-    @Override
-    public void showLoading() {
         swipeRefreshLayout.setRefreshing(true);
     }
 
     @Override
+    public void showLoading() {
+        swipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
     public void showError(int code, String msg) {
-        hideLoading();
+        showLoading();
         // The error view replaces the list only when nothing is shown. With rows loaded, only the
         // spinner stops.
         if (adapter.getData().size() == 0) {
@@ -163,8 +167,9 @@ public class FollowersFragment extends LazyFragment implements FollowListCallbac
         this.presenter = presenter;
     }
 
+    // A follow succeeded: reload page 1.
     @Override
-    public void reloadList() {
+    public void hideLoading4() {
         presenter.getFollowersList(true, 1);
     }
 }

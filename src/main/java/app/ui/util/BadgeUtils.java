@@ -6,29 +6,29 @@ import android.view.View;
 
 import q.rorbin.badgeview.QBadgeView;
 
-import widget.badge.drag.BadgeCallbacks;
+import q.rorbin.badgeview.Badge;
 
 public class BadgeUtils {
 
-    public static QBadgeView createBadge(Context context, View anchor, BadgeCallbacks.BadgeDragListener dragListener) {
+    public static QBadgeView createBadge(Context context, View anchor, Badge.OnDragStateChangedListener dragListener) {
         QBadgeView qBadgeView = new QBadgeView(context);
-        qBadgeView.ᘖ(anchor);
-        qBadgeView.ᘖ(Color.parseColor("#f80a4d"));
-        qBadgeView.ᘖ(0f, 0f, false);
-        qBadgeView.㭢(false);
-        qBadgeView.ᘖ(8f, true);
-        qBadgeView.ᘖ(dragListener);
+        qBadgeView.bindTarget(anchor);
+        qBadgeView.setBadgeBackgroundColor(Color.parseColor("#f80a4d"));
+        qBadgeView.setGravityOffset(0f, 0f, false);
+        qBadgeView.setShowShadow(false);
+        qBadgeView.setBadgeTextSize(8f, true);
+        qBadgeView.setOnDragStateChangedListener(dragListener);
         return qBadgeView;
     }
 
-    public static QBadgeView createDrawableBadge(Context context, View anchor, BadgeCallbacks.BadgeDragListener dragListener) {
+    public static QBadgeView createDrawableBadge(Context context, View anchor, Badge.OnDragStateChangedListener dragListener) {
         QBadgeView qBadgeView = new QBadgeView(context);
-        qBadgeView.ᘖ(anchor);
-        qBadgeView.ᘖ(context.getResources().getDrawable(2131232702));
-        qBadgeView.ᘖ(0f, 0f, false);
-        qBadgeView.㭢(false);
-        qBadgeView.ᘖ(8f, true);
-        qBadgeView.ᘖ(dragListener);
+        qBadgeView.bindTarget(anchor);
+        qBadgeView.setBadgeBackground(context.getResources().getDrawable(2131232702));
+        qBadgeView.setGravityOffset(0f, 0f, false);
+        qBadgeView.setShowShadow(false);
+        qBadgeView.setBadgeTextSize(8f, true);
+        qBadgeView.setOnDragStateChangedListener(dragListener);
         return qBadgeView;
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.ui.widget.callback.DialogCallback;
+import app.ui.widget.dialog.DialogCallback;
 import app.ui.common.DialogWrapperFragment;
 
 public class DialogManager {

@@ -1,6 +1,6 @@
 package app.upload.presenter;
 
-import async.disposables.Subscription;
+import io.reactivex.disposables.Disposable;
 
 public interface VideoUploadPresenter {
 
@@ -8,7 +8,9 @@ public interface VideoUploadPresenter {
 
     void upload(String filePath, long page);
 
-    void onCommentPosted(Subscription subscription);
+    void onCommentPosted(Disposable subscription);
+
+    void addDisposable(Disposable disposable);
 
     void prepareUpload(String s);
 

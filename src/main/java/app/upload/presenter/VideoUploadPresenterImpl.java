@@ -18,9 +18,9 @@ import app.network.api.UserApi;
 import app.network.api.impl.UserRepositoryImpl;
 import app.ui.base.BasePresenter;
 import app.ui.common2.S3Uploader;
-import async.disposables.Subscription;
-import async.functions.Consumer;
-import common.util.log.Logger;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import app.util.log.Logger;
 
 /**
  * Drives one video upload through S3Uploader and reports each transfer state to the view, passing
@@ -100,7 +100,7 @@ public class VideoUploadPresenterImpl extends BasePresenter<VideoUploadView> imp
 
     @Override
     public void prepareUpload(String filePath) {
-        Subscription subscription = videoApi.removeUser(filePath)
+        Disposable subscription = videoApi.removeUser(filePath)
                 .subscribe(new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse workoutB) {

@@ -9,7 +9,7 @@ import app.network.api.impl.UserListRepositoryImpl;
 import app.ui.base.BasePresenter;
 import app.util.common.PreferenceUtils;
 
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Female users skip the summary request, as do loads not started by the user.
@@ -35,7 +35,7 @@ public class UserListPresenter extends BasePresenter<UserListView> implements Us
         } else {
             if (userAction) {
                 int pageIndex = page;
-                onCommentPosted(model.getUserListByPage(page, size).ᘖ(response -> {
+                onCommentPosted(model.getUserListByPage(page, size).subscribe(response -> {
                     getView().updateListSummary(response);
                     // The list request starts only after the summary has arrived, so
                     // updateListSummary always runs before showUserList.
@@ -60,7 +60,7 @@ public class UserListPresenter extends BasePresenter<UserListView> implements Us
         if (graySwitch == 1) {
             fetchUserListWithSign(userAction, page, size);
         } else {
-            onCommentPosted(model.getNearbyUsers(page, size).ᘖ(response -> {
+            onCommentPosted(model.getNearbyUsers(page, size).subscribe(response -> {
                 showUserList(userAction, response);
             }, new ErrorConsumer() {
                 @Override
@@ -78,7 +78,7 @@ public class UserListPresenter extends BasePresenter<UserListView> implements Us
         if (size != 1) {
             listSign = PreferenceUtils.getInt("main_list_sign", 0);
         }
-        onCommentPosted(model.getUserListByRange(page, size, listSign).ᘖ(new u1729_2<UserListResponse>() {
+        onCommentPosted(model.getUserListByRange(page, size, listSign).subscribe(new Consumer<UserListResponse>() {
             @Override
             public void accept(UserListResponse response) {
                 // The returned sign is stored only on success, for the next ranged request. A
@@ -107,7 +107,7 @@ public class UserListPresenter extends BasePresenter<UserListView> implements Us
         if (userAction) {
             getView().showLoading(1);
         }
-        onCommentPosted(model.getOnlineUsers(page).ᘖ(new u1729_2<UserListResponse>() {
+        onCommentPosted(model.getOnlineUsers(page).subscribe(new Consumer<UserListResponse>() {
             @Override
             public void accept(UserListResponse response) {
                 showUserList(userAction, response);

@@ -2,7 +2,7 @@ package app.userprofile.mvp;
 
 import android.content.Context;
 
-import u3b43.u1729.u1ee1.u3b62_2;
+import io.reactivex.disposables.Disposable;
 
 public interface UserProfileActions {
     void onDestroy();
@@ -26,7 +26,7 @@ public interface UserProfileActions {
     void onFollowResult(boolean shouldUpdate, int operate, String userId);
 
     /**
-     * Takes the same u3b62_2 type that the match presenters pass to onCommentPosted.
+     * Takes the same Disposable type that the match presenters pass to onCommentPosted.
      */
-    void onCommentPosted(u3b62_2 disposable);
+    void onCommentPosted(Disposable disposable);
 }

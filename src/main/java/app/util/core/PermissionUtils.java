@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
@@ -14,11 +15,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import app.util.ActivityRelauncher;
-import app.log.core.Logger;
+import app.util.log.Logger;
 import app.permission.api.PermissionRequester;
 import app.permission.api.ResultCallback;
 import app.permission.api.request.PermissionRequestTask;
-import app.main.base.module.location.permission.PermissionResultListener;
+import app.permission.PermissionResultListener;
 
 import com.velsavan.yalo.R;
 import com.velsavan.yalo.base.core.App;
@@ -100,6 +101,18 @@ public class PermissionUtils {
                                 dialogInterface.dismiss();
                             }
                         });
+    }
+
+    /**
+     * Opens the system page of this app, where its permissions and notifications are switched.
+     */
+    public static void gotoPermission(Context context) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public static Uri getImageUri(String path) {

@@ -15,11 +15,16 @@ public interface ChatView extends PresenterView<ChatPresenter2> {
 
     void onLoadFinished();
 
-    void onChatHistoryLoaded(boolean isMore, ChatHistoryResponse response);
+    void showChatHistory(boolean isMore, ChatHistoryResponse response);
 
-    void onUserInfoLoaded(UserInfoResponse response);
+    void showUserInfo(UserInfoResponse response);
 
     void onVoiceUploaded(String filePath);
+
+    /**
+     * The message delete (ChatPresenter.sendVoice with a message id) has succeeded.
+     */
+    void onVoiceSent();
 
     /**
      * 点击发送消息
@@ -31,15 +36,21 @@ public interface ChatView extends PresenterView<ChatPresenter2> {
      */
     void onTextSent(SendTextBean sendTextEntity);
 
+    void onTextSendFailed(SendTextBean sendTextEntity);
+
     /**
      * 文字转语音
      */
-    void onTextTranslated(TranslateTextResponse response);
+    void showTranslatedText(TranslateTextResponse response);
+
+    void onTranslateFailed(String msgId);
 
     /**
      * 图片上传成功
      */
-    void onImageSent(String localPath, long duration);
+    void onVideoUploaded(String remotePath, long create);
+
+    void onUploadFailed(long create);
 
     /**
      * 更新最后一次消息时间
@@ -49,5 +60,5 @@ public interface ChatView extends PresenterView<ChatPresenter2> {
     /**
      * 接口报错
      */
-    void onError(int code, String error);
+    void showError(int code, String error);
 }

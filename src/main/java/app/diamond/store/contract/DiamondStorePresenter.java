@@ -11,6 +11,7 @@ import com.velsavan.yalo.model.beanb.DiamondGPStoreListBean;
 public interface DiamondStorePresenter {
 
     void onDestroy();
+    void onStart();
     void onResume();
     void loadProducts();
     void purchaseGooglePlay(Activity activity, DiamondGPStoreListBean product);

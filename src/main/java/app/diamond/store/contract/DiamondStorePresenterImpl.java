@@ -23,7 +23,7 @@ import app.db.PurchaseRepositoryProvider;
 import app.login.UserManager;
 import app.net.callback.ErrorConsumer;
 import app.network.api.PaymentApi;
-import app.network.api.impl.PaymentApiImpl;
+import app.client.core.net.http.api.impl.PaymentApiImpl;
 import app.network.api.impl.UserRepositoryImpl;
 import app.network.util.JsonUtils;
 import app.ui.base.BasePresenter;
@@ -31,7 +31,7 @@ import app.util.common.PreferenceUtils;
 import core.billing.model.BillingError;
 import core.billing.model.SkuDetails;
 import core.billing.model.TransactionDetails;
-import core.log.Logger;
+import app.util.log.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -52,7 +52,7 @@ public class DiamondStorePresenterImpl extends BasePresenter<DiamondStoreView> i
 
     /**
      * Guards against consuming twice: set after the consume call in onGpPurchaseSuccess, cleared
-     * by both ᘖ(TransactionDetails) and ᘖ(BillingError).
+     * by both onPurchaseConsumed and onBillingError.
      */
     public boolean consumed;
 
@@ -61,7 +61,7 @@ public class DiamondStorePresenterImpl extends BasePresenter<DiamondStoreView> i
         new UserRepositoryImpl();
         api = new PaymentApiImpl();
         billingProcessor = new BillingProcessor(context, "YOUR_GOOGLE_PLAY_LICENSE_KEY", this);
-        billingProcessor.ၮ();
+        billingProcessor.initialize();
         purchaseStore = PurchaseRepositoryProvider.getPurchaseRepository();
         // onStart registers the presenter again.
         getView().setPresenter(this);
@@ -69,14 +69,14 @@ public class DiamondStorePresenterImpl extends BasePresenter<DiamondStoreView> i
     @Override
     public void onDestroy() {
         if (billingProcessor != null) {
-            billingProcessor.䊮();
+            billingProcessor.release();
         }
         super.onDestroy();
     }
 
     @Override
     public void onResume(){
-        billingProcessor.㔞();
+        billingProcessor.loadOwnedPurchasesFromGoogle();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class DiamondStorePresenterImpl extends BasePresenter<DiamondStoreView> i
 
         onCommentPosted(api.getGpStore().subscribe(this::queryGooglePlaySkus, new ErrorConsumer() {
             @Override
-            public void onError(int errCode, String errMsg) {
+            public void onError2(int errCode, String errMsg) {
                 AnalyticsManager.getInstance().onEvent("gp_goods_init_failed");
                 getView().onError(errMsg);
             }
@@ -100,14 +100,14 @@ public class DiamondStorePresenterImpl extends BasePresenter<DiamondStoreView> i
      */
     public final void recordProductAttributes(DiamondGPStoreListBean bean) {
         // Remember currency, default price and gold of the chosen product
-        PreferenceUtils.putString("currency", bean.currency);
-        PreferenceUtils.putString("default_price", bean.default_price);
-        PreferenceUtils.putInt("pay_gold", bean.gold);
+        PreferenceUtils.putString2("currency", bean.currency);
+        PreferenceUtils.putString2("default_price", bean.default_price);
+        PreferenceUtils.putInt2("pay_gold", bean.gold);
     }
     @Override
     public void onStart() {
         getView().setPresenter(this);
-        billingProcessor.㱞();
+        billingProcessor.connect();
     }
 
     public final void reportPurchaseFailed() {
@@ -119,7 +119,7 @@ public class DiamondStorePresenterImpl extends BasePresenter<DiamondStoreView> i
             getView().showContacts(response);
         }, new ErrorConsumer() {
             @Override
-            public void onError(int errCode, String errMsg) {
+            public void onError2(int errCode, String errMsg) {
                 getView().showLoadFailed();
             }
         }));
@@ -138,7 +138,7 @@ public class DiamondStorePresenterImpl extends BasePresenter<DiamondStoreView> i
             getView().showPaytmOrder(response);
         }, new ErrorConsumer() {
             @Override
-            public void onError(int errCode, String errMsg) {
+            public void onError2(int errCode, String errMsg) {
                 // The event name carries the error code, e.g. code 3 gives "paytm_url_3".
                 AnalyticsManager.getInstance().onEvent(String.format(Locale.ENGLISH, "paytm_url_%d", errCode));
 
@@ -160,7 +160,7 @@ public class DiamondStorePresenterImpl extends BasePresenter<DiamondStoreView> i
                     getView().showPurchaseSuccess(false, response.currency, response.amount, response.gold);
                 }, new ErrorConsumer() {
                     @Override
-                    public void onError(int errCode, String errMsg) {
+                    public void onError2(int errCode, String errMsg) {
                         AnalyticsManager.getInstance().onEvent("upi_verify_failed");
                         getView().hideLoading();
                         getView().onError(errMsg);
@@ -177,7 +177,7 @@ public class DiamondStorePresenterImpl extends BasePresenter<DiamondStoreView> i
         onCommentPosted(api.verifyPayment(JsonUtils.toJson(purchase))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    PreferenceUtils.putString("ORDER_ID", purchase.orderId);
+                    PreferenceUtils.putString2("ORDER_ID", purchase.orderId);
                     // Removed only after the server accepts it, so a failed verification can be
                     // retried with the stored record.
                     purchaseStore.removePurchase(purchase);
@@ -186,7 +186,7 @@ public class DiamondStorePresenterImpl extends BasePresenter<DiamondStoreView> i
                     loadProducts();
                 }, new ErrorConsumer() {
                     @Override
-                    public void onError(int errCode, String errMsg) {
+                    public void onError2(int errCode, String errMsg) {
                         // For example, code 5 logs "gp_purchase_verify_failed_5".
                         AnalyticsManager.getInstance().onEvent("gp_purchase_verify_failed_" + errCode);
 
@@ -208,7 +208,7 @@ public class DiamondStorePresenterImpl extends BasePresenter<DiamondStoreView> i
     public final void consumeUnconsumed(String productId) {
         if (!consumed) {
             AnalyticsManager.getInstance().onEvent("gp_purchase_start_unconsumed");
-            billingProcessor.ᘖ(productId);
+            billingProcessor.consumePurchaseAsync(productId);
         }
     }
     @Override
@@ -216,28 +216,28 @@ public class DiamondStorePresenterImpl extends BasePresenter<DiamondStoreView> i
         recordProductAttributes(product);
         AnalyticsManager.getInstance().onEvent("gp_purchase_start");
         // Returns before selectedProduct is set, so the earlier selection stays in place.
-        if (billingProcessor.㽲() && !billingProcessor.ග()) {
+        if (billingProcessor.isInitialized() && !billingProcessor.isOneTimePurchaseSupported()) {
             getView().showBillingUnavailable();
             return;
         }
         selectedProduct = product;
         Logger.d("bean : " + product);
-        // When 㙬 reports this id, no new purchase flow opens and consumeUnconsumed runs instead.
-        if (billingProcessor.㙬(product.googlePlayPid)) {
+        // When isPurchased reports this id, no new purchase flow opens and consumeUnconsumed runs instead.
+        if (billingProcessor.isPurchased(product.googlePlayPid)) {
             consumeUnconsumed(product.googlePlayPid);
         } else {
-            billingProcessor.ᘖ(activity, product.googlePlayPid, UserManager.getInstance().getUid());
+            billingProcessor.purchase(activity, product.googlePlayPid, UserManager.getInstance().getUid());
         }
     }
 
     @Override
-    public void 㭢(List<SkuDetails> skuDetails) {
+    public void onSkuDetailsResponse(List<SkuDetails> skuDetails) {
 
         getView().showGoogleProducts(skuDetails);
     }
 
     @Override
-    public void 㭢(@Nullable TransactionDetails details) {
+    public void onProductPurchased(@Nullable TransactionDetails details) {
         Logger.d("on product purchased");
         if (details == null) {
             reportPurchaseFailed();
@@ -277,7 +277,7 @@ public class DiamondStorePresenterImpl extends BasePresenter<DiamondStoreView> i
             }
         }, new ErrorConsumer() {
             @Override
-            public void onError(int errCode, String errMsg) {
+            public void onError2(int errCode, String errMsg) {
                 AnalyticsManager.getInstance().onEvent(String.format(Locale.ENGLISH, "paypal_url_%d", errCode));
                 getView().hideLoading();
                 getView().onError(errMsg);
@@ -296,7 +296,7 @@ public class DiamondStorePresenterImpl extends BasePresenter<DiamondStoreView> i
             getView().showUpiOrder(response);
         }, new ErrorConsumer() {
             @Override
-            public void onError(int errCode, String errMsg) {
+            public void onError2(int errCode, String errMsg) {
                 AnalyticsManager.getInstance().onEvent(String.format(Locale.ENGLISH, "paytm_url_%d", errCode));
 
                 getView().hideLoading();
@@ -319,19 +319,19 @@ public class DiamondStorePresenterImpl extends BasePresenter<DiamondStoreView> i
         for (DiamondGPStoreListBean bean : list) {
             skuList.add(bean.googlePlayPid);
         }
-        billingProcessor.ᘖ(skuList, "inapp");
+        billingProcessor.getSkuDetailsAsync(skuList, "inapp");
     }
 
     /**
-     * Verifies the purchase with the server once ᘖ reports it done.
+     * Verifies the purchase with the server once the consume reports it done.
      */
     @Override
-    public void ᘖ(TransactionDetails transactionDetails ) {
+    public void onPurchaseConsumed(TransactionDetails transactionDetails ) {
         // Cleared first so the next purchase can reach the consume call again.
         consumed = false;
         String productId = transactionDetails.getProductId();
 
-        SkuDetails skuDetails = billingProcessor.㭢(productId);
+        SkuDetails skuDetails = billingProcessor.getPurchaseListingDetails(productId);
         GPPurchase purchase = JsonUtils.fromJson(transactionDetails.getOriginalJson(), GPPurchase.class);
         if (skuDetails != null) {
             purchase.currency = skuDetails.getCurrencyCode();
@@ -347,7 +347,7 @@ public class DiamondStorePresenterImpl extends BasePresenter<DiamondStoreView> i
      * skipped while consumed is true.
      */
     @Override
-    public void ᘖ(List<String> productIds) {
+    public void onPurchaseHistoryRestored(List<String> productIds) {
         if (productIds != null && productIds.size() > 0) {
             for (String k : productIds) {
                 consumeUnconsumed(k);
@@ -362,13 +362,13 @@ public class DiamondStorePresenterImpl extends BasePresenter<DiamondStoreView> i
         AnalyticsManager.getInstance().onEvent("gp_purchase_success");
         getView().showProgress();
         if (!consumed) {
-            billingProcessor.ᘖ(purchase.productId);
+            billingProcessor.consumePurchaseAsync(purchase.productId);
             consumed = true;
         }
     }
 
     @Override
-    public void ᘖ(BillingError error) {
+    public void onBillingError(BillingError error) {
         // Cleared so a retry can consume again.
         consumed = false;
         AnalyticsManager.getInstance().trackFormattedEvent("gp_sdk_failed_%d", error.getErrorCode());

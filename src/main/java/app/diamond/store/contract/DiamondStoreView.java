@@ -8,13 +8,13 @@ import com.velsavan.yalo.model.beand.ContactResponse;
 
 import java.util.List;
 
-import app.ui.base.BaseView;
+import app.ui.base.PresenterView;
 import core.billing.model.SkuDetails;
 
 /**
  * Screen side of the diamond store; every presenter callback ends in one of these methods.
  */
-public interface DiamondStoreView extends BaseView<DiamondStorePresenter> {
+public interface DiamondStoreView extends PresenterView<DiamondStorePresenter> {
 
     void showGoodsList(DiamondGPStoreResponse response);
 

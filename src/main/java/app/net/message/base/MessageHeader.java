@@ -5,7 +5,7 @@ import io.netty.handler.codec.CodecException;
 
 import java.util.Random;
 
-import app.client.core.login.UserManager;
+import app.login.UserManager;
 
 /**
  * Desc   : 消息头

@@ -14,7 +14,7 @@ import app.network.api.ChatApi;
 import app.net.model.EmptyResponse;
 import app.net.rx.ResultTransformers;
 import app.net.rx.RxSchedulers;
-import u3b43.u1729.ud9c_2;
+import io.reactivex.Observable;
 
 /**
  * Every call here runs handleResult first and applySchedulers second on the service result; keep
@@ -23,75 +23,75 @@ import u3b43.u1729.ud9c_2;
 public class ChatApiImpl implements ChatApi {
 
     @Override
-    public ud9c_2<CustomIdResponse> getCustomId() {
+    public Observable<CustomIdResponse> getCustomId() {
         return ApiClientProvider.getApiService()
                 .getCustomId()
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers())
-                .ᘖ(new CustomerIdConsumer());
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new CustomerIdConsumer());
     }
 
     @Override
-    public ud9c_2<UnReadResponse> getUnread() {
+    public Observable<UnReadResponse> getUnread() {
         return ApiClientProvider.getApiService()
                 .getUnread()
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<MessageResponse> getMessage(int fromId) {
+    public Observable<MessageResponse> getMessage(int fromId) {
         return ApiClientProvider.getApiService()
-                .getMessage(fromId)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .listMessages(fromId)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<EmptyResponse> deleteChat(String fromId) {
+    public Observable<EmptyResponse> deleteChat(String fromId) {
         return ApiClientProvider.getApiService()
-                .deleteChat(fromId)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .deleteMessageRecord(fromId)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<EmptyResponse> markRead(String fromId) {
+    public Observable<EmptyResponse> markRead(String fromId) {
         return ApiClientProvider.getApiService()
-                .markRead(fromId)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .clearUnread(fromId)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<EmptyResponse> muteChat(String fromId) {
+    public Observable<EmptyResponse> muteChat(String fromId) {
         return ApiClientProvider.getApiService()
-                .muteChat(fromId)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .deleteMessages(fromId)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<SendMsgResponse> sendText(SendTextBean sendTextBean) {
+    public Observable<SendMsgResponse> sendText(SendTextBean sendTextBean) {
         return ApiClientProvider.getApiService()
-                .sendText(sendTextBean)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .sendMessage(sendTextBean)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<OfficialResponse> getOfficialMessage(int fromId) {
+    public Observable<OfficialResponse> getOfficialMessage(int fromId) {
         return ApiClientProvider.getApiService()
-                .getOfficialMessage(fromId)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .listOfficial(fromId)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<ChatHistoryResponse> getChatHistory(int stage, String startTime) {
+    public Observable<ChatHistoryResponse> getChatHistory(int stage, String startTime) {
         return ApiClientProvider.getApiService()
-                .getChatHistory(stage, startTime)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .getMessageRecord(stage, startTime)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 }

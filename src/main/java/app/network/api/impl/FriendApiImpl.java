@@ -7,7 +7,7 @@ import app.network.api.RecommendApi;
 import app.net.model.EmptyResponse;
 import app.net.rx.ResultTransformers;
 import app.net.rx.RxSchedulers;
-import u3b43.u1729.ud9c_2;
+import io.reactivex.Observable;
 
 /**
  * Implements RecommendApi, not a friend interface; each call runs handleResult, then
@@ -17,26 +17,26 @@ public class FriendApiImpl implements RecommendApi {
 
 
     @Override
-    public ud9c_2<UserListResponse> getRecommendedUsers() {
+    public Observable<UserListResponse> getRecommendedUsers() {
         return ApiClientProvider.getApiService()
-                .getRecommendedUsers()
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .getRandomCallList()
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<EmptyResponse> getHotVideos() {
+    public Observable<EmptyResponse> getHotVideos() {
         return ApiClientProvider.getApiService()
-                .getHotVideos()
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .randomCallStart()
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<EmptyResponse> getNewVideos() {
+    public Observable<EmptyResponse> getNewVideos() {
         return ApiClientProvider.getApiService()
-                .getNewVideos()
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .randomCallEnd()
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 }

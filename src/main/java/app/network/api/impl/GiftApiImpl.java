@@ -21,27 +21,27 @@ import app.net.rx.RxSchedulers;
 import app.network.gift.GiftResources;
 import app.network.gift.Triple;
 import app.ui.util.Md5Util;
-import app.misc.ui.FileUtils;
 import app.misc.ui.FileUtils2;
-import u3b43.u1729.ud9c_2;
+import app.misc.ui.FileUtils2;
+import io.reactivex.Observable;
 
 public class GiftApiImpl implements GiftApi {
 
 
     @Override
-    public ud9c_2<GiftSystemResponse> getGifts() {
+    public Observable<GiftSystemResponse> getGifts() {
         return ApiClientProvider.getApiService()
-                .getGifts()
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .getGiftList()
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<SendGiftResponse> sendGiftById(final String gid) {
+    public Observable<SendGiftResponse> sendGiftById(final String gid) {
         return ApiClientProvider.getApiService()
-                .sendGiftById(gid)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .sendGift(gid)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     /**
@@ -49,12 +49,12 @@ public class GiftApiImpl implements GiftApi {
      * not saved. A null gift or empty url fails with ApiException 10004 instead.
      */
     @Override
-    public ud9c_2<Triple> sendGift(final GiftSystemBean gift) {
+    public Observable<Triple> sendGift(final GiftSystemBean gift) {
         if (gift == null || TextUtils.isEmpty(gift.url)) {
             // Logged before failing, so a null gift or missing zip url can be counted without a
             // network call.
             AnalyticsManager.getInstance().onEvent("room_gift_zip_null_");
-            return ud9c_2.㭢(new ApiException(10004));
+            return Observable.error(new ApiException(10004));
         }
         // With rid "12" the archive sits at GIFT_DIR + "12/12.gift", the same path saveGiftFile
         // writes.
@@ -70,18 +70,18 @@ public class GiftApiImpl implements GiftApi {
             result.first = 2;
             result.third = gift.position;
             result.second = gift.rid;
-            return ud9c_2.ᘖ(result);
+            return Observable.just(result);
         }
         return downloadGift(gift);
     }
 
-    public final ud9c_2<Triple> downloadGift(final GiftSystemBean gift) {
+    public final Observable<Triple> downloadGift(final GiftSystemBean gift) {
         return ApiClientProvider.getApiService()
                 .downloadFile(gift.url)
-                .㭢(responseBody -> {
-                    FileUtils.deleteDirectory(GiftResources.GIFT_DIR + gift.rid);
+                .doOnNext(responseBody -> {
+                    FileUtils2.deleteDirectory(GiftResources.GIFT_DIR + gift.rid);
                 })
-                .㭢(responseBody -> {
+                .concatMap(responseBody -> {
                     Triple result = new Triple();
                     result.second = gift.rid;
                     result.third = gift.position;
@@ -97,21 +97,21 @@ public class GiftApiImpl implements GiftApi {
                             boolean unzipResult = FileUtils2.unzip(file, outputPath);
                             if (unzipResult) {
                                 result.first = 2;
-                                return ud9c_2.ᘖ(result);
+                                return Observable.just(result);
                             } else {
                                 // unzip failed
                                 result.first = 10001;
-                                return ud9c_2.ᘖ(result);
+                                return Observable.just(result);
                             }
                         } else {
                             // md5 mismatch
                             result.first = 10002;
-                            return ud9c_2.ᘖ(result);
+                            return Observable.just(result);
                         }
                     } else {
                         // file could not be saved
                         result.first = 10003;
-                        return ud9c_2.ᘖ(result);
+                        return Observable.just(result);
                     }
                 });
     }
@@ -129,9 +129,9 @@ public class GiftApiImpl implements GiftApi {
             String filePath = GiftResources.GIFT_DIR + gift.rid + File.separator;
             String fileName = gift.rid + ".gift";
             File file = new File(filePath);
-            FileUtils.createDirectory(file);
+            FileUtils2.createDirectory(file);
             File f = new File(file, fileName);
-            FileUtils.createFile(f);
+            FileUtils2.createFile(f);
             try {
                 is = body.byteStream();
                 fos = new FileOutputStream(f);
@@ -141,8 +141,8 @@ public class GiftApiImpl implements GiftApi {
                 fos.flush();
                 return f;
             } finally {
-                FileUtils.closeQuietly(is);
-                FileUtils.closeQuietly(fos);
+                FileUtils2.closeQuietly(is);
+                FileUtils2.closeQuietly(fos);
             }
         } catch (Throwable e) {
             // Any failure, checked or not, is rethrown unchanged without being declared.

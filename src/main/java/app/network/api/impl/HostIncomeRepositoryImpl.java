@@ -6,7 +6,7 @@ import app.net.rx.ResultTransformers;
 
 import com.velsavan.yalo.model.beand.HostIncomeResponse;
 
-import u3b43.u1729.ud9c_2;
+import io.reactivex.Observable;
 
 /**
  * Host income calls apply handleResult() but no scheduler transformer, so callers pick the threads
@@ -14,13 +14,13 @@ import u3b43.u1729.ud9c_2;
  */
 public class HostIncomeRepositoryImpl implements HostIncomeApi {
     @Override
-    public ud9c_2<HostIncomeResponse> getHostIncome(String code) {
+    public Observable<HostIncomeResponse> getHostIncome(String code) {
 
         return fetchHostIncomeByCode(code);
     }
 
     @Override
-    public ud9c_2<HostIncomeResponse> getHostIncomeDetail(String date) {
+    public Observable<HostIncomeResponse> getHostIncomeDetail(String date) {
 
         return fetchHostIncome(date);
     }
@@ -33,21 +33,21 @@ public class HostIncomeRepositoryImpl implements HostIncomeApi {
     /**
      * The date is passed to the service unchanged.
      */
-    public final ud9c_2<HostIncomeResponse> fetchHostIncome(final String date){
+    public final Observable<HostIncomeResponse> fetchHostIncome(final String date){
         return ApiClientProvider.getApiService()
-                .getHostIncomeDetail(date)
-                .ᘖ(ResultTransformers.handleResult());
+                .getHostBill(date)
+                .compose(ResultTransformers.handleResult());
     }
 
 
     /**
-     * The month parameter is forwarded as the argument of getHostIncomeByCode, which getHostIncome
+     * The month parameter is forwarded as the argument of getChatCount, which getHostIncome
      * fills with its code.
      */
-    public ud9c_2<HostIncomeResponse> fetchHostIncomeByCode(final String month){
+    public Observable<HostIncomeResponse> fetchHostIncomeByCode(final String month){
         return ApiClientProvider.getApiService()
-                .getHostIncomeByCode(month)
-                .ᘖ(ResultTransformers.handleResult());
+                .getChatCount(month)
+                .compose(ResultTransformers.handleResult());
     }
 
 

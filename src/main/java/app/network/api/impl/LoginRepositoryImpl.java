@@ -8,7 +8,7 @@ import app.net.rx.RxSchedulers;
 
 import com.velsavan.yalo.model.LoginInfo;
 
-import u3b43.u1729.ud9c_2;
+import io.reactivex.Observable;
 
 /**
  * The login result arrives as a LoginUser entity after handleResult() and applySchedulers(), the
@@ -17,10 +17,10 @@ import u3b43.u1729.ud9c_2;
 public class LoginRepositoryImpl implements LoginApi {
 
     @Override
-    public ud9c_2<LoginUser> login(LoginInfo info) {
+    public Observable<LoginUser> login(LoginInfo info) {
         return ApiClientProvider.getApiService()
                 .login(info)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -8,26 +8,26 @@ import app.net.rx.RxSchedulers;
 
 import com.velsavan.yalo.model.beanc.MatchHostResponse;
 
-import u3b43.u1729.ud9c_2;
+import io.reactivex.Observable;
 
 /**
  * Both match calls run through handleResult() and then applySchedulers().
  */
 public class MatchHostRepositoryImpl implements MatchApi {
     @Override
-    public ud9c_2<MatchHostResponse> getMatchHost() {
+    public Observable<MatchHostResponse> getMatchHost() {
         return ApiClientProvider.getApiService()
-                .getMatchHost()
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .startMatch()
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<EmptyResponse> cancelMatch(String match_id) {
+    public Observable<EmptyResponse> cancelMatch(String match_id) {
         // match_id is forwarded as-is. A null or empty id is not checked here.
         return ApiClientProvider.getApiService()
                 .cancelMatch(match_id)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -21,12 +21,12 @@ import app.net.rx.RxSchedulers;
 import app.login.UserManager;
 import app.util.LocaleHelper;
 import app.util.common.PreferenceUtils;
-import u3b43.u1729.ud9c_2;
+import io.reactivex.Observable;
 
 public class SettingsApiImpl implements SettingsApi {
 
     @Override
-    public ud9c_2<List<SettingsListBean>> getSettings() {
+    public Observable<List<SettingsListBean>> getSettings() {
         boolean iS_Ar_language = PreferenceUtils.getBoolean(App.getInstance(), "is_ar", false);
         Resources resources = App.getInstance().getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
@@ -38,7 +38,7 @@ public class SettingsApiImpl implements SettingsApi {
             locale = new Locale("ar", LocaleHelper.getCurrentLocale().getCountry(),
                     LocaleHelper.getCurrentLocale().getVariant());
         } else {
-            String code = PreferenceUtils.getString(App.getInstance(), "setting_language_code", "en");
+            String code = PreferenceUtils.getString3(App.getInstance(), "setting_language_code", "en");
             locale = new Locale(code, LocaleHelper.getCurrentLocale().getCountry(),
                     LocaleHelper.getCurrentLocale().getVariant());
         }
@@ -66,7 +66,7 @@ public class SettingsApiImpl implements SettingsApi {
             if (TextUtils.equals(bean.title, resources.getString(R.string.set_language))) {
                 // The subtitle follows setting_language_code only, not is_ar; any code other than
                 // ar or tr shows English.
-                String language = PreferenceUtils.getString(App.getInstance(), "setting_language_code", "en");
+                String language = PreferenceUtils.getString3(App.getInstance(), "setting_language_code", "en");
                 if (TextUtils.equals("ar", language)) {
                     bean.subTitle = resources.getString(R.string.language_ar);
                 } else if (TextUtils.equals("tr", language)) {
@@ -81,38 +81,38 @@ public class SettingsApiImpl implements SettingsApi {
             }
             list.add(bean);
         }
-        return ud9c_2.ᘖ(list);
+        return Observable.just(list);
     }
 
     @Override
-    public ud9c_2<EmptyResponse> toggleSetting(int type) {
+    public Observable<EmptyResponse> toggleSetting(int type) {
         return ApiClientProvider.getApiService()
-                .toggleSetting(type)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .setRandomCall(type)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<EmptyResponse> resetSettings() {
+    public Observable<EmptyResponse> resetSettings() {
         return ApiClientProvider.getApiService()
-                .resetSettings()
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .logout()
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<EmptyResponse> resetSetting(int type) {
+    public Observable<EmptyResponse> resetSetting(int type) {
         return ApiClientProvider.getApiService()
-                .resetSetting(type)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .setAcceptVoice(type)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<EmptyResponse> updateSetting(int type) {
+    public Observable<EmptyResponse> updateSetting(int type) {
         return ApiClientProvider.getApiService()
-                .updateSetting(type)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .setAcceptTalk(type)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -7,7 +7,7 @@ import app.net.rx.RxSchedulers;
 
 import com.velsavan.yalo.model.UserListResponse;
 
-import u3b43.u1729.ud9c_2;
+import io.reactivex.Observable;
 
 /**
  * Paging arguments are forwarded to the service unchanged. Zero or negative page numbers and sizes
@@ -15,44 +15,44 @@ import u3b43.u1729.ud9c_2;
  */
 public class UserListRepositoryImpl implements UserListApi{
     @Override
-    public ud9c_2<UserListResponse> getUserListByPage(int pageNumber, int pageSize) {
+    public Observable<UserListResponse> getUserListByPage(int pageNumber, int pageSize) {
         return ApiClientProvider.getApiService()
-                .getUserListByPage(pageNumber, pageSize)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .listMenUsers(pageNumber, pageSize)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<UserListResponse> getOnlineUsers(int pageNumber) {
+    public Observable<UserListResponse> getOnlineUsers(int pageNumber) {
         return ApiClientProvider.getApiService()
-                .getOnlineUsers(pageNumber)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .listUserChats(pageNumber)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<UserListResponse> getNearbyUsers(int pageNumber,int role) {
+    public Observable<UserListResponse> getNearbyUsers(int pageNumber,int role) {
         // Unlike getUserList, role is sent here together with a page number.
         return ApiClientProvider.getApiService()
-                .getNearbyUsers(pageNumber,role)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .listHotChats(pageNumber,role)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<UserListResponse> getUserList(int role) {
+    public Observable<UserListResponse> getUserList(int role) {
         return ApiClientProvider.getApiService()
-                .getUserList(role)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .listExplore(role)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<UserListResponse> getUserListByRange(int pageNumber, int range,int role) {
+    public Observable<UserListResponse> getUserListByRange(int pageNumber, int range,int role) {
         // pageNumber, range and role are passed in the same order they are received.
         return ApiClientProvider.getApiService()
-                .getUserListByRange(pageNumber,range,role)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .listUsers(pageNumber,range,role)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 }

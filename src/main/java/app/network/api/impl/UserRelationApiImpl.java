@@ -8,7 +8,7 @@ import app.network.api.RelationApi;
 import app.net.model.EmptyResponse;
 import app.net.rx.ResultTransformers;
 import app.net.rx.RxSchedulers;
-import u3b43.u1729.ud9c_2;
+import io.reactivex.Observable;
 
 /**
  * Every call here runs handleResult first and applySchedulers second; keep that order for new
@@ -18,58 +18,58 @@ public class UserRelationApiImpl implements RelationApi {
 
 
     @Override
-    public ud9c_2<EmptyResponse> follow(String id) {
+    public Observable<EmptyResponse> follow(String id) {
         return ApiClientProvider.getApiService()
                 .follow(id)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<EmptyResponse> unFollow(String id) {
+    public Observable<EmptyResponse> unFollow(String id) {
         return ApiClientProvider.getApiService()
-                .unFollow(id)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .cancelFollow(id)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<BlockListResponse> getBlockList() {
+    public Observable<BlockListResponse> getBlockList() {
         return ApiClientProvider.getApiService()
                 .getBlockList()
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<UserListResponse> getFollowers(int offset) {
+    public Observable<UserListResponse> getFollowers(int offset) {
         return ApiClientProvider.getApiService()
-                .getFollowers(offset)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .listFans(offset)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<UserListResponse> getFollowing(int offset) {
+    public Observable<UserListResponse> getFollowing(int offset) {
         return ApiClientProvider.getApiService()
-                .getFollowing(offset)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .listFollowing(offset)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<EmptyResponse> updateRelation(String uid, int status) {
+    public Observable<EmptyResponse> updateRelation(String uid, int status) {
         return ApiClientProvider.getApiService()
-                .updateRelation(uid, status)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .handleBlocker(uid, status)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<EmptyResponse> reportUser(String uid, String type, String topic) {
+    public Observable<EmptyResponse> reportUser(String uid, String type, String topic) {
         return ApiClientProvider.getApiService()
                 .reportUser(uid, type, topic)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 }

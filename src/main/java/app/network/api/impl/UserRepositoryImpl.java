@@ -43,9 +43,9 @@ import com.velsavan.yalo.model.beand.InfoEditHeaderBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import u3b43.u1729.u351e_2;
-import u3b43.u1729.u3c5e_2;
-import u3b43.u1729.ud9c_2;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 /**
  * Every remote call here applies handleResult() before applySchedulers(), so result handling is
@@ -60,87 +60,87 @@ public class UserRepositoryImpl implements UserApi {
 
 
     @Override
-    public ud9c_2<UpdateInfo> checkUpdate() {
+    public Observable<UpdateInfo> checkUpdate() {
         return ApiClientProvider.getApiService()
                 .checkUpdate()
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<PersonalInfoResponse> fetchMyInfo() {
+    public Observable<PersonalInfoResponse> fetchMyInfo() {
         return ApiClientProvider.getApiService()
                 .getMyInfo()
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers())
-                .ᘖ(new PersonalInfoConsumer());
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new PersonalInfoConsumer());
     }
 
     @Override
-    public ud9c_2<UserInfoResponse> fetchUserInfo(String id) {
+    public Observable<UserInfoResponse> fetchUserInfo(String id) {
         return ApiClientProvider.getApiService()
-                .getUserInfo(id)
-                .㙬(new RetryWithDelay(4))
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .getUserProfile(id)
+                .retryWhen(new RetryWithDelay(4))
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<PersonalInfoResponse> getPersonalInfo(String name) {
+    public Observable<PersonalInfoResponse> getPersonalInfo(String name) {
         return ApiClientProvider.getApiService()
                 .getMyInfo()
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers())
-                .ᘖ(new PersonalInfoConsumer());
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers())
+                .doOnNext(new PersonalInfoConsumer());
     }
 
     @Override
-    public ud9c_2<GiftSystemResponse> getGiftSystem() {
+    public Observable<GiftSystemResponse> getGiftSystem() {
         return ApiClientProvider.getApiService()
-                .getGiftSystem()
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .getGiftBackpack()
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<UserListResponse> getUserList(String name, int page) {
+    public Observable<UserListResponse> getUserList(String name, int page) {
         return ApiClientProvider.getApiService()
-                .getUserList(name,page)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .searchUsers(name,page)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
-    public ud9c_2<LuckyGiftResponse> fetchLuckyGift() {
+    public Observable<LuckyGiftResponse> fetchLuckyGift() {
         return ApiClientProvider.getApiService()
                 .getLuckyGift()
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<EmptyResponse> updateUser(String json) {
+    public Observable<EmptyResponse> updateUser(String json) {
         return ApiClientProvider.getApiService()
-                .updateUser(json)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .setTranslateLang(json)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<CustomeConfigResponse> getCustomConfig() {
+    public Observable<CustomeConfigResponse> getCustomConfig() {
         return ApiClientProvider.getApiService()
-                .getCustomConfig()
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .getJasminConfig()
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     /**
      * Uploads the file to S3 and emits "bucket/fileName" once the transfer completes.
      */
     @Override
-    public ud9c_2<String> fetchLink(final String path) {
-        return ud9c_2.ᘖ(new u351e_2<String>() {
+    public Observable<String> fetchLink(final String path) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void ᘖ(u3c5e_2<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 // The upload starts as soon as this stream is subscribed, not when the method is
                 // called.
                 uploadObserver = S3Uploader.uploadFileByPath(path);
@@ -148,7 +148,7 @@ public class UserRepositoryImpl implements UserApi {
                 // A null observer means no transfer exists to listen to, so the stream fails at
                 // once with code 10006 and no listener is attached.
                 if(uploadObserver == null){
-                    emitter.ᘖ(new ApiException(10006, App.getInstance().getResources().getString(2131755163)));
+                    emitter.onError(new ApiException(10006, App.getInstance().getResources().getString(2131755163)));
                     return;
                 }
 
@@ -162,7 +162,7 @@ public class UserRepositoryImpl implements UserApi {
                         if (uploadObserver != null && id == uploadObserver.getId()) {
                             if(state == TransferState.COMPLETED){
                                 String key = uploadObserver.getBucket()+"/"+ FileUtils2.getFile(App.getInstance(), uploadObserver.getAbsoluteFilePath()).getName();
-                                emitter.㗰(key);
+                                emitter.onNext(key);
                                 emitter.onComplete();
 
                             }
@@ -173,7 +173,7 @@ public class UserRepositoryImpl implements UserApi {
                         if(state == TransferState.FAILED){
                             uploadObserver = S3Uploader.resume2(id);
                             uploadObserver.setTransferListener(this);
-                            emitter.ᘖ(new ApiException(10006, App.getInstance().getResources().getString(2131755163)));
+                            emitter.onError(new ApiException(10006, App.getInstance().getResources().getString(2131755163)));
                         }
                     }
 
@@ -185,7 +185,7 @@ public class UserRepositoryImpl implements UserApi {
                     @Override
                     public void onError(int i, Exception e) {
                         // The transfer's own exception is passed to the stream unchanged.
-                        emitter.ᘖ(e);
+                        emitter.onError(e);
 
 
                     }
@@ -195,76 +195,76 @@ public class UserRepositoryImpl implements UserApi {
     }
 
     @Override
-    public ud9c_2<EvaluateConfigResponse> getEvaluateConfig(String userName) {
+    public Observable<EvaluateConfigResponse> getEvaluateConfig(String userName) {
         return ApiClientProvider.getApiService()
                 .getEvaluateConfig(userName)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<HomePageGiftResponse> getHomePageGifts(String userName) {
+    public Observable<HomePageGiftResponse> getHomePageGifts(String userName) {
         return ApiClientProvider.getApiService()
-                .getHomePageGifts(userName)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .getGiftProfile(userName)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     /**
      * 上传数据
      */
     @Override
-    public ud9c_2<EmptyResponse> uploadData(UploadDataBean uploadDataBean) {
+    public Observable<EmptyResponse> uploadData(UploadDataBean uploadDataBean) {
         return ApiClientProvider.getApiService()
-                .uploadData(uploadDataBean)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .uploadFcmToken(uploadDataBean)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
-    public ud9c_2<LanguageListResponse> fetchLanguageList() {
+    public Observable<LanguageListResponse> fetchLanguageList() {
         return ApiClientProvider.getApiService()
                 .getLanguageList()
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
-    public ud9c_2<AccountResponse> fetchAccount() {
+    public Observable<AccountResponse> fetchAccount() {
         return ApiClientProvider.getApiService()
                 .getAccount()
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<UserVideoListResponse> getUserVideos(int page,String userName) {
+    public Observable<UserVideoListResponse> getUserVideos(int page,String userName) {
         // The service takes userName before page, the reverse of this method's parameter order.
         return ApiClientProvider.getApiService()
-                .getUserVideos(userName,page)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .getVideoProfile(userName,page)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<EmptyResponse> removeUser(String userName) {
+    public Observable<EmptyResponse> removeUser(String userName) {
         return ApiClientProvider.getApiService()
-                .removeUser(userName)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .uploadDailyVideo(userName)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<EmptyResponse> uploadInfo(UploadInfo info) {
+    public Observable<EmptyResponse> uploadInfo(UploadInfo info) {
         return ApiClientProvider.getApiService()
-                .uploadInfo(info)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .updateUser(info)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     /**
      * Builds up to 8 header images from the banner list, plus an "add" slot while there is room.
      */
     @Override
-    public ud9c_2<List<InfoEditHeaderBean>> getInfoEditHeaders(PersonalInfoResponse data) {
+    public Observable<List<InfoEditHeaderBean>> getInfoEditHeaders(PersonalInfoResponse data) {
         List<InfoEditHeaderBean> headerBeans =  new ArrayList<>();
 
         // With a null or empty banner, the result holds only the add slot. The data argument
@@ -302,51 +302,51 @@ public class UserRepositoryImpl implements UserApi {
 
         // The list is built synchronously before subscription, and the stream just emits that
         // single value.
-        return ud9c_2.<List<InfoEditHeaderBean>>ᘖ(headerBeans);
+        return Observable.<List<InfoEditHeaderBean>>just(headerBeans);
     }
 
     @Override
-    public ud9c_2<EmptyResponse> postComment(CommentsData data) {
+    public Observable<EmptyResponse> postComment(CommentsData data) {
         return ApiClientProvider.getApiService()
-                .postComment(data)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .uploadEvaluate(data)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<TranslateTextResponse> translateText(TranslateTextBean bean) {
+    public Observable<TranslateTextResponse> translateText(TranslateTextBean bean) {
         return ApiClientProvider.getApiService()
                 .translateText(bean)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public ud9c_2<TranslateTextResponse> translateAudio(TranslateAudioBean bean) {
+    public Observable<TranslateTextResponse> translateAudio(TranslateAudioBean bean) {
         return ApiClientProvider.getApiService()
                 .translateAudio(bean)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
-    public ud9c_2<EmptyResponse> saveAutoReply(AutoReplyBean bean) {
+    public Observable<EmptyResponse> saveAutoReply(AutoReplyBean bean) {
         return ApiClientProvider.getApiService()
-                .saveAutoReply(bean)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .updateReply(bean)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
-    public ud9c_2<AutoReplyBean> fetchAutoReply() {
+    public Observable<AutoReplyBean> fetchAutoReply() {
         return ApiClientProvider.getApiService()
-                .getAutoReply()
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .getReplyData()
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 
-    public ud9c_2<BindPhoneResponse> bindPhone(BindPhoneInfo info) {
+    public Observable<BindPhoneResponse> bindPhone(BindPhoneInfo info) {
         return ApiClientProvider.getApiService()
-                .bindPhone(info)
-                .ᘖ(ResultTransformers.handleResult())
-                .ᘖ(RxSchedulers.applySchedulers());
+                .bindPhoneNumber(info)
+                .compose(ResultTransformers.handleResult())
+                .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -4,9 +4,13 @@ import com.velsavan.yalo.model.LanguageListResponse;
 
 import java.util.List;
 
-import app.ui.base.BaseView;
+import app.ui.base.PresenterView;
 
-public interface LanguageListView extends BaseView<LanguagePresenterContract> {
+public interface LanguageListView extends PresenterView<LanguagePresenterContract> {
+    void showLoading();
+
+    void hideLoading();
+
     void showLanguages(List<LanguageListResponse.LanguageInfo> list);
 
     /**

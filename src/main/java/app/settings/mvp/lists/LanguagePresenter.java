@@ -12,8 +12,8 @@ import app.net.model.EmptyResponse;
 import app.ui.base.BasePresenter;
 import app.ui.util.ToastUtils;
 
-import u3b43.u1729.u1ee1.u3b62_2;
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Saves the chosen language and loads the list of languages on offer.
@@ -42,8 +42,8 @@ public class LanguagePresenter extends BasePresenter<LanguageListView> implement
             // Fallback used when no language is given, so the request always carries a value.
             languageToSet = "en-us";
         }
-        u3b62_2 disposable = repository.updateUser(languageToSet)
-                .ᘖ(new u1729_2<EmptyResponse>() {
+        Disposable disposable = repository.updateUser(languageToSet)
+                .subscribe(new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse response) {
                         getView().showLoading();
@@ -54,7 +54,7 @@ public class LanguagePresenter extends BasePresenter<LanguageListView> implement
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void onError(int errorCode, String errorMsg) {
+                    public void onError2(int errorCode, String errorMsg) {
                         getView().showLoading();
                         ToastUtils.ignoreToast("fail");
                     }
@@ -64,8 +64,8 @@ public class LanguagePresenter extends BasePresenter<LanguageListView> implement
 
     @Override
     public void loadLanguageList() {
-        u3b62_2 disposable = repository.fetchLanguageList()
-                .ᘖ(new u1729_2<LanguageListResponse>() {
+        Disposable disposable = repository.fetchLanguageList()
+                .subscribe(new Consumer<LanguageListResponse>() {
                     @Override
                     public void accept(LanguageListResponse response) {
                         // Only the list field of the response reaches the view.
@@ -73,7 +73,7 @@ public class LanguagePresenter extends BasePresenter<LanguageListView> implement
                     }
                 }, new ErrorConsumer() {
                     @Override
-                    public void onError(int errorCode, String errorMsg) {
+                    public void onError2(int errorCode, String errorMsg) {
                         getView().getLanguageListFail();
                     }
                 });

@@ -11,8 +11,8 @@ import app.network.api.impl.UserRepositoryImpl;
 import app.net.callback.ErrorConsumer;
 import app.ui.base.BasePresenter;
 
-import u3b43.u1729.u1ee1.u3b62_2;
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Loads one page of users for a given action and reports the result or the error message to the
@@ -36,9 +36,9 @@ public class UserListPresenter extends BasePresenter<UserListView> implements Us
         if (TextUtils.isEmpty(action)) {
             return;
         }
-        u3b62_2 subscription =
+        Disposable subscription =
                 repository.getUserList(action, pageNum)
-                        .ᘖ(new u1729_2<UserListResponse>() {
+                        .subscribe(new Consumer<UserListResponse>() {
                             @Override
                             public void accept(UserListResponse response) {
                                 // isRefresh was captured at call time, so each response keeps the
@@ -47,7 +47,7 @@ public class UserListPresenter extends BasePresenter<UserListView> implements Us
                             }
                         }, new ErrorConsumer() {
                             @Override
-                            public void onError(int errorCode, String errorMsg) {
+                            public void onError2(int errorCode, String errorMsg) {
                                 getView().onError(errorMsg);
                             }
                         });

@@ -94,7 +94,7 @@ public class UserListTabFragment extends LazyFragment implements UserListTabView
         commonNavigator.setAdjustMode(true);
         magicIndicator.setNavigator(commonNavigator);
         magicIndicator.setBackgroundColor(getResources().getColor(R.color.color_black));
-        u3c5e.u3b62.u1616.u1616.u35f0_2.ᘖ(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
         // A single list without the tab indicator, otherwise all four lists
         if (UserManager.getInstance().isFemale()) {
             // The list is a field, so it is cleared first; otherwise a repeat setup would

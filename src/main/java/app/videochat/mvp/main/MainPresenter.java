@@ -1,6 +1,6 @@
 package app.videochat.mvp.main;
 
-import u3b43.u1729.u1ee1.u3b62_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Presenter for the main screen; MainView is the view it drives.
@@ -15,7 +15,7 @@ public interface MainPresenter {
 
     void requestUserList(String password);
 
-    void onCommentPosted(u3b62_2 subscription);
+    void onCommentPosted(Disposable subscription);
 
     void release();
 

@@ -6,14 +6,16 @@ import com.velsavan.yalo.model.UpdateInfo;
 import com.velsavan.yalo.model.UserListResponse;
 import com.velsavan.yalo.model.beand.CustomeConfigResponse;
 
-import com.videochat.app.base.ui.BaseView;
+import app.ui.base.PresenterView;
 
 /**
  * Callbacks the main screen receives from MainPresenter with loaded data.
  */
-public interface MainView extends BaseView<MainPresenter> {
+public interface MainView extends PresenterView<MainPresenter> {
 
     void showPersonalInfo(PersonalInfoResponse model);
+
+    void showError(int errorCode, String errorMsg);
 
     void showUserList(UserListResponse model);
 
@@ -24,8 +26,8 @@ public interface MainView extends BaseView<MainPresenter> {
     void showConfig(CustomeConfigResponse customeConfigResponse);
 
     /**
-     * Takes the update decision and its details as separate values, unlike showUpdateInfo, which
-     * takes the whole UpdateInfo.
+     * A stored Google Play purchase that the server has now accepted: whether it was the first
+     * charge, its currency and price, and the new gold balance.
      */
-    void showUpdateDialog(boolean shouldUpdate, String downloadUrl, String message, int newVersion);
+    void showDialog(boolean firstCharge, String currency, String price, int gold);
 }

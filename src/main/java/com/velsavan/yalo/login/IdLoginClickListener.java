@@ -18,7 +18,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
 import app.misc.ui.DesCrypto;
-import app.logging.core.Logger;
+import app.util.log.Logger;
 
 public class IdLoginClickListener implements View.OnClickListener {
     public static JoinPoint.StaticPart clickJoinPoint;

@@ -38,7 +38,7 @@ import app.analytics.AnalyticsManager;
 import app.net.connection2.ChatConnection;
 import app.login.LoginCheckAspect;
 import app.login.LoginMarker;
-import app.base.core.login.UserManager;
+import app.login.UserManager;
 import app.meta.MethodTag;
 import app.util.log.Logger;
 
@@ -523,7 +523,7 @@ public class LoginManager implements LoginMarker {
     }
 
     public static final void openAutoReply(LoginManager loginManager, Context context, JoinPoint joinPoint) {
-        YaloAutoReply.launcher.start(context);
+        YaloAutoReply.Launcher.start(context);
     }
 
     public static final void openBlockRecord(LoginManager loginManager, Context context, JoinPoint joinPoint) {
@@ -570,9 +570,9 @@ public class LoginManager implements LoginMarker {
         // event below is still logged. vChatMsg must be non-null, since its fields are read
         // directly.
         if (channel == 0) {
-            YaloZegoVideoChat.start(context, vChatMsg, false);
+            YaloZegoVideoChat.start3(context, vChatMsg, false);
         } else if (channel == 1) {
-            YaloAgoraVideoChat.start(context, vChatMsg, false);
+            YaloAgoraVideoChat.start2(context, vChatMsg, false);
         }
         // Only type 0 counts as a video chat; every other type is logged as a voice chat.
         if (vChatMsg.type == 0) {

@@ -41,12 +41,12 @@ import app.login.GoogleLogin;
 import app.login.LoginContract;
 import app.login.LoginPresenter;
 import app.login.LoginView;
-import app.main.core.login.UserManager;
+import app.login.UserManager;
 import app.ui.base.BaseToolbarActivity;
 import app.ui.common2.ViewUtils;
 import app.ui.util.ToastUtils;
 import app.util.common.PreferenceUtils;
-import app.logging.core.Logger;
+import app.util.log.Logger;
 
 public class YaloIdLogin extends BaseToolbarActivity implements LoginView, View.OnClickListener {
 

@@ -1,6 +1,6 @@
 package com.velsavan.yalo.model;
 
-import app.core.lib.login.UserManager;
+import app.login.UserManager;
 
 /**
  * uid and timestamp are taken when the request is built, not when it is sent.

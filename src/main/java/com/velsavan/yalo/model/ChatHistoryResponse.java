@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 import app.im.message.MessageType;
-import app.core.lib.login.UserManager;
+import app.login.UserManager;
 
 public class ChatHistoryResponse {
 

@@ -3,7 +3,7 @@ package com.velsavan.yalo.model;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import app.net.callback.callback.json.utils.JsonUtils;
+import app.network.util.JsonUtils;
 
 public class RequestFactory {
 

@@ -15,7 +15,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.util.log.LogUtil;
+import app.util.log.Logger;
 
 public final class DialogFactory$38 implements View.OnClickListener {
     /**
@@ -71,9 +71,9 @@ public final class DialogFactory$38 implements View.OnClickListener {
                 // A method carrying SingleClick skips the one-second check entirely. A null method
                 // counts as not excepted.
                 boolean excepted = method != null && method.isAnnotationPresent(SingleClick.class);
-                LogUtil.log("AOP", new Object[]{"the click method is except=" + excepted});
+                Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
-                    LogUtil.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     DialogFactory$38.trackCancelAndDismiss(target, v, proceedingJoinPoint);
                     return;
                 }
@@ -88,14 +88,14 @@ public final class DialogFactory$38 implements View.OnClickListener {
                 return;
             }
             // A dropped click does not update the stored time.
-            LogUtil.log("AOP", new Object[]{"throttle the click event, view id = "});
+            Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             return;
         }
         catch (Throwable e) {
             // Any Throwable raised during the check ends with the body being run, so the click is
             // not lost.
             e.printStackTrace();
-            LogUtil.log("AOP", new Object[]{e.getMessage()});
+            Logger.log("AOP", new Object[]{e.getMessage()});
             DialogFactory$38.trackCancelAndDismiss(target, v, proceedingJoinPoint);
             return;
         }

@@ -15,7 +15,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.util.log.LogUtil;
+import app.util.log.Logger;
 
 public final class DialogFactory$39 implements View.OnClickListener {
     public final DialogFactory.PolicyAgreeListener listener;
@@ -75,9 +75,9 @@ public final class DialogFactory$39 implements View.OnClickListener {
                 // The annotation is read from the method that clickJoinPoint's signature names. A
                 // null method means not excepted.
                 boolean excepted = method != null && method.isAnnotationPresent(SingleClick.class);
-                LogUtil.log("AOP", new Object[]{"the click method is except=" + excepted});
+                Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
-                    LogUtil.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     DialogFactory$39.trackAndDismiss(target, v, proceedingJoinPoint);
                     return;
                 }
@@ -92,12 +92,12 @@ public final class DialogFactory$39 implements View.OnClickListener {
                 DialogFactory$39.trackAndDismiss(target, v, proceedingJoinPoint);
                 return;
             }
-            LogUtil.log("AOP", new Object[]{"throttle the click event, view id = "});
+            Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             return;
         }
         catch (Throwable e) {
             e.printStackTrace();
-            LogUtil.log("AOP", new Object[]{e.getMessage()});
+            Logger.log("AOP", new Object[]{e.getMessage()});
             // After a failure the click still goes through rather than being silently dropped.
             DialogFactory$39.trackAndDismiss(target, v, proceedingJoinPoint);
             return;

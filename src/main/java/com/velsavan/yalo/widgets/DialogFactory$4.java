@@ -16,7 +16,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.util.log.LogUtil;
+import app.util.log.Logger;
 
 public final class DialogFactory$4 implements View.OnClickListener {
     public static JoinPoint.StaticPart clickJoinPoint;
@@ -80,9 +80,9 @@ public final class DialogFactory$4 implements View.OnClickListener {
                 // Methods marked with SingleClick bypass the time check. When the signature
                 // resolves to no method, the check applies.
                 boolean excepted = method != null && method.isAnnotationPresent(SingleClick.class);
-                LogUtil.log("AOP", new Object[]{"the click method is except=" + excepted});
+                Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
-                    LogUtil.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     DialogFactory$4.dismissAndNotify(target, v, proceedingJoinPoint);
                     return;
                 }
@@ -97,12 +97,12 @@ public final class DialogFactory$4 implements View.OnClickListener {
             }
             // Nothing happens for a dropped click except this log line, and the stored time stays
             // as it was.
-            LogUtil.log("AOP", new Object[]{"throttle the click event, view id = "});
+            Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             return;
         }
         catch (Throwable e) {
             e.printStackTrace();
-            LogUtil.log("AOP", new Object[]{e.getMessage()});
+            Logger.log("AOP", new Object[]{e.getMessage()});
             // Failures in the check fall back to running the body.
             DialogFactory$4.dismissAndNotify(target, v, proceedingJoinPoint);
             return;

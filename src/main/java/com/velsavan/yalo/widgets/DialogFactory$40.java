@@ -18,7 +18,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.util.log.LogUtil;
+import app.util.log.Logger;
 
 public final class DialogFactory$40 implements View.OnClickListener {
     public final Context context;
@@ -86,9 +86,9 @@ public final class DialogFactory$40 implements View.OnClickListener {
                 // Presence of SingleClick on the resolved method exempts the click from
                 // throttling. A null method is treated as not exempt.
                 boolean excepted = method != null && method.isAnnotationPresent(SingleClick.class);
-                LogUtil.log("AOP", new Object[]{"the click method is except=" + excepted});
+                Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
-                    LogUtil.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     DialogFactory$40.trackAndOpenPremium(target, v, proceedingJoinPoint);
                     return;
                 }
@@ -103,12 +103,12 @@ public final class DialogFactory$40 implements View.OnClickListener {
                 DialogFactory$40.trackAndOpenPremium(target, v, proceedingJoinPoint);
                 return;
             }
-            LogUtil.log("AOP", new Object[]{"throttle the click event, view id = "});
+            Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             return;
         }
         catch (Throwable e) {
             e.printStackTrace();
-            LogUtil.log("AOP", new Object[]{e.getMessage()});
+            Logger.log("AOP", new Object[]{e.getMessage()});
             // If the check throws, the click still takes effect.
             DialogFactory$40.trackAndOpenPremium(target, v, proceedingJoinPoint);
             return;

@@ -18,7 +18,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.util.log.LogUtil;
+import app.util.log.Logger;
 
 public final class DialogFactory$41 implements View.OnClickListener {
     public static JoinPoint.StaticPart clickJoinPoint;
@@ -79,9 +79,9 @@ public final class DialogFactory$41 implements View.OnClickListener {
                 // SingleClick on the signature's method exempts the click. A null method does not
                 // exempt it.
                 boolean excepted = method != null && method.isAnnotationPresent(SingleClick.class);
-                LogUtil.log("AOP", new Object[]{"the click method is except=" + excepted});
+                Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
-                    LogUtil.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     DialogFactory$41.trackOpenPremiumAndDismiss(target, v, proceedingJoinPoint);
                     return;
                 }
@@ -96,12 +96,12 @@ public final class DialogFactory$41 implements View.OnClickListener {
             }
             // A dropped click leaves the stored time untouched, so the next tap is measured from
             // the last accepted click.
-            LogUtil.log("AOP", new Object[]{"throttle the click event, view id = "});
+            Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             return;
         }
         catch (Throwable e) {
             e.printStackTrace();
-            LogUtil.log("AOP", new Object[]{e.getMessage()});
+            Logger.log("AOP", new Object[]{e.getMessage()});
             // Any Throwable in the check lets the body run rather than losing the click.
             DialogFactory$41.trackOpenPremiumAndDismiss(target, v, proceedingJoinPoint);
             return;

@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.util.log.LogUtil;
+import app.util.log.Logger;
 
 public final class DialogFactory$43
 implements View.OnClickListener {
@@ -69,9 +69,9 @@ implements View.OnClickListener {
                 // An exempt method, one carrying SingleClick, runs without the time check. A null
                 // method is not exempt.
                 boolean excepted = method != null && method.isAnnotationPresent(SingleClick.class);
-                LogUtil.log("AOP", new Object[]{"the click method is except=" + excepted});
+                Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
-                    LogUtil.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     DialogFactory$43.invokeCallback(target, v, proceedingJoinPoint);
                     return;
                 }
@@ -85,12 +85,12 @@ implements View.OnClickListener {
                 DialogFactory$43.invokeCallback(target, v, proceedingJoinPoint);
                 return;
             }
-            LogUtil.log("AOP", new Object[]{"throttle the click event, view id = "});
+            Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             return;
         }
         catch (Throwable e) {
             e.printStackTrace();
-            LogUtil.log("AOP", new Object[]{e.getMessage()});
+            Logger.log("AOP", new Object[]{e.getMessage()});
             // Falls back to calling onAgree when anything in the check throws.
             DialogFactory$43.invokeCallback(target, v, proceedingJoinPoint);
             return;

@@ -18,7 +18,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.util.log.LogUtil;
+import app.util.log.Logger;
 
 public final class DialogFactory$44
 implements View.OnClickListener {
@@ -58,7 +58,7 @@ implements View.OnClickListener {
      */
     public static final void trackAutoReplyAndDismiss(DialogFactory$44 target, View v, JoinPoint joinPoint) {
         AnalyticsManager.getInstance().onEvent("dialog_click_goto_auto_reply");
-        YaloAutoReply.launcher.launch(target.context);
+        YaloAutoReply.Launcher.start(target.context);
         target.dialog.dismiss();
     }
 
@@ -80,9 +80,9 @@ implements View.OnClickListener {
                 // signature. If it carries SingleClick the click runs at once. A null method falls
                 // through to the time check.
                 boolean excepted = method != null && method.isAnnotationPresent(SingleClick.class);
-                LogUtil.log("AOP", new Object[]{"the click method is except=" + excepted});
+                Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
-                    LogUtil.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     DialogFactory$44.trackAutoReplyAndDismiss(target, v, proceedingJoinPoint);
                     return;
                 }
@@ -97,12 +97,12 @@ implements View.OnClickListener {
                 return;
             }
             // The stored time is not refreshed for dropped clicks.
-            LogUtil.log("AOP", new Object[]{"throttle the click event, view id = "});
+            Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             return;
         }
         catch (Throwable e) {
             e.printStackTrace();
-            LogUtil.log("AOP", new Object[]{e.getMessage()});
+            Logger.log("AOP", new Object[]{e.getMessage()});
             // Any error during the check still lets the click through.
             DialogFactory$44.trackAutoReplyAndDismiss(target, v, proceedingJoinPoint);
             return;

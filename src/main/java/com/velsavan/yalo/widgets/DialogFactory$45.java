@@ -9,6 +9,7 @@ import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
 
 import com.velsavan.yalo.model.beanc.LuckyGiftResponse;
+import com.velsavan.yalo.widgets.viewa.SnowFlyView;
 
 import java.lang.reflect.Method;
 
@@ -34,7 +35,7 @@ public final class DialogFactory$45 implements View.OnClickListener {
     public final AlertDialog dialog;
 
 
-public final ChristmasSnowFlyView view;
+public final SnowFlyView view;
 
 
 public final FragmentActivity activity;
@@ -46,7 +47,7 @@ public final LuckyGiftResponse response;
 
 public static JoinPoint.StaticPart clickPoint;
 
-public DialogFactory$45(AlertDialog dialog, ChristmasSnowFlyView view, FragmentActivity activity,
+public DialogFactory$45(AlertDialog dialog, SnowFlyView view, FragmentActivity activity,
             LuckyGiftResponse response) {
                 this.dialog = dialog;
                 this.view = view;

@@ -112,6 +112,6 @@ public static final void throttleClick(com.velsavan.yalo.widgets.DialogFactory$5
         // The dialog closes before the gift box opens. response must be non-null because its gift
         // list is read without a check.
         instance.dialog.dismiss();
-        DialogFactory.showGiftBox(instance.activity, instance.response.mGiftSystemBeans);
+        DialogFactory.showGiftBoxDialog(instance.activity, instance.response.mGiftSystemBeans);
     }
 }

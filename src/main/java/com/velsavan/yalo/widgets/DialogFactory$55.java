@@ -16,7 +16,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
 import app.util.core.MetaDataReader;
-import app.logging.core.Logger;
+import app.util.log.Logger;
 
 /**
  * Opens the app for a fixed package, or its store page when no launch intent exists. Clicks go

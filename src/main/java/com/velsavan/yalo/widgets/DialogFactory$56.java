@@ -15,7 +15,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.logging.core.Logger;
+import app.util.log.Logger;
 
 /**
  * Records an analytics event, then closes the bottom sheet only when the listener reports it is

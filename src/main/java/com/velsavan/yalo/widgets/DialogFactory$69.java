@@ -15,7 +15,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.log.util.Logger;
+import app.util.log.Logger;
 
 /**
  * Close button of a dialog. Every click goes through the shared single-click throttle before the

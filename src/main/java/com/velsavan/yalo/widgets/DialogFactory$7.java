@@ -20,7 +20,7 @@ import com.velsavan.yalo.R;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
 import app.ui.util.ToastUtils;
-import app.log.util.Logger;
+import app.util.log.Logger;
 
 /**
  * Submit button of a report dialog with six checkboxes. It passes the checked labels to the report

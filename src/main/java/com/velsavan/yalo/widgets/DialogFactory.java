@@ -65,6 +65,7 @@ import com.velsavan.yalo.model.beane.PrizeWheelResponse;
 import com.velsavan.yalo.ui.act.YaloRechargeGclidDialog;
 import com.velsavan.yalo.ui.act.YaloWeb;
 import com.velsavan.yalo.uia.adapter.adapterc.SignDialogAdapter;
+import com.velsavan.yalo.widgets.viewa.SnowFlyView;
 import com.velsavan.yalo.widgets.viewa.TableLayout;
 import com.velsavan.yalo.widgets.viewb.PageIndicator;
 import com.velsavan.yalo.widgets.viewc.WaveView;
@@ -84,24 +85,25 @@ import app.chat.message.UpdateAppMessage;
 import app.lib.core.grid.GridViewPagerDataAdapter;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
-import app.lib.core.service.image.ImageLoader2;
-import app.lib.core.service.image.ImageRequest;
-import app.lib.core.ui.gift.adapter.GiftBoxAdapter;
-import app.lib.core.user.UserManager;
-import app.lib.core.util.BrowserUtils;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
+import app.home.adapter.GiftListAdapter;
+import app.login.UserManager;
+import app.video.core.util.BrowserUtils;
 import app.util.common.PreferenceUtils;
 import app.util.core.MetaDataReader;
 import app.misc.ui.TimeUtils;
 import app.ui.util.ScreenUtils;
 import app.ui.util.ToastUtils;
+import app.ui.common.DialogWrapperFragment;
 import app.ui.common2.ViewUtils;
 import app.ui.widget.CircularRevealPopupWindow;
 import app.ui.widget.DialogAltLaunchClickListener;
 import app.ui.widget.DialogLaunchClickListener;
 import app.ui.widget.DialogManager;
-import app.lib.core.widget.dialog.DialogCallback;
+import app.ui.widget.dialog.DialogCallback;
 import app.ui.widget.util.TableDataSource;
-import app.lib.core.widget.view.decoration.SpacingItemDecoration;
+import app.core.common.widget.recycler.decoration.SpaceItemDecoration;
 
 /**
  * Factory methods for the app's dialogs and popups.
@@ -274,6 +276,21 @@ public class DialogFactory {
         pd.setCancelable(false);
 
         return showDialog(context, pd, false);
+    }
+
+    /**
+     * The loading dialog of showProgress with its message, made but not shown: the caller shows it
+     * with show(fragmentManager, tag) when loading starts.
+     */
+    public static DialogFragment createLoadingDialog(FragmentActivity context, String message) {
+        ProgressDialog pd = new ProgressDialog(context);
+        pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        pd.setMessage(TextUtils.isEmpty(message) ?
+                context.getResources().getString(2131755662) : message);
+        pd.setCancelable(false);
+        DialogFragment fragment = DialogWrapperFragment.newInstance(pd, null);
+        fragment.setCancelable(false);
+        return fragment;
     }
 
     public static DialogFragment showProgress(final FragmentActivity context, String message, DialogInterface.OnKeyListener listener) {
@@ -548,7 +565,7 @@ public class DialogFactory {
     public static DialogFragment showUpdateCommentsDialog(FragmentActivity context, boolean success, DialogCallback callback) {
         View view = LayoutInflater.from(context).inflate(2131492911, null);
         ImageView ivIcon = (ImageView) view.findViewById(2131296778);
-        TextView tvTitle = (TextView) view.findViewById(butterknife.R.id.title);
+        TextView tvTitle = (TextView) view.findViewById(R.id.title);
         TextView tvDesc = (TextView) view.findViewById(2131297284);
         // On success the description is hidden. On failure it is shown with its own text and icon.
         if (success) {
@@ -572,7 +589,7 @@ public class DialogFactory {
     public static DialogFragment showPremiumDialog(FragmentActivity context, String title, String content,
                                                    @NonNull final View.OnClickListener listener) {
         View view = LayoutInflater.from(context).inflate(2131492908, null);
-        TextView tvTitle = (TextView) view.findViewById(butterknife.R.id.title);
+        TextView tvTitle = (TextView) view.findViewById(R.id.title);
         TextView tvContent = (TextView) view.findViewById(com.google.android.material.R.id.content);
         TextView btnCancel = (TextView) view.findViewById(2131296459);
         TextView btnOk = (TextView) view.findViewById(2131296448);
@@ -604,7 +621,7 @@ public class DialogFactory {
     public static DialogFragment showUploadRecordVideoDialog(FragmentActivity context, boolean success) {
         View view = LayoutInflater.from(context).inflate(2131492911, null);
         ImageView ivIcon = (ImageView) view.findViewById(2131296778);
-        TextView tvTitle = (TextView) view.findViewById(butterknife.R.id.title);
+        TextView tvTitle = (TextView) view.findViewById(R.id.title);
         TextView tvDesc = (TextView) view.findViewById(2131297284);
         View btnOk = view.findViewById(2131296495);
         if (success) {
@@ -814,7 +831,7 @@ public class DialogFactory {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
-        final ChristmasSnowFlyView snowFlyView = (ChristmasSnowFlyView) view.findViewById(2131297257);
+        final SnowFlyView snowFlyView = (SnowFlyView) view.findViewById(2131297257);
         // The snow starts 300 ms after this is posted rather than at once.
         snowFlyView.postDelayed(new Runnable() {
             @Override
@@ -882,7 +899,7 @@ public class DialogFactory {
         pager.setGridViewPagerDataAdapter(new GridViewPagerDataAdapter(list, 3, 1) {
             @Override
             public BaseAdapter getGridAdapter(List pageList, int pageIndex) {
-                return new GiftBoxAdapter(context, pageList);
+                return new GiftListAdapter(context, pageList);
             }
 
             @Override
@@ -918,6 +935,24 @@ public class DialogFactory {
 
     public interface ItemClickListener {
         void onItemClick(int position);
+    }
+
+    public interface ItemSelectListener {
+        void onItemSelect(int position);
+    }
+
+    /**
+     * The list dialog of showListDialog, reporting the chosen row to an ItemSelectListener.
+     */
+    public static DialogFragment showOptionsDialog(FragmentActivity context, String[] items, final ItemSelectListener listener) {
+        return showListDialog(context, items, new ItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                if (listener != null) {
+                    listener.onItemSelect(position);
+                }
+            }
+        });
     }
 
     public static DialogFragment showListDialog(FragmentActivity context, String[] items, final ItemClickListener listener) {
@@ -987,7 +1022,7 @@ public class DialogFactory {
         // The view's context must be an Activity, because it is cast to find the content root; any
         // other context throws ClassCastException. The popup is focusable, so it takes key events
         // and outside touches.
-        popupWindow.showAtLocation(((Activity) view.getContext()).findViewById(android.R.id.content), Gravity.TOP, 0, 0);
+        popupWindow.showAtLocation((View) ((Activity) view.getContext()).findViewById(android.R.id.content), Gravity.TOP, 0, 0);
         return popupWindow;
     }
 
@@ -1009,10 +1044,10 @@ public class DialogFactory {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(2131297143);
         // The grid has 7 columns per row.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 7));
-        recyclerView.addItemDecoration(new SpacingItemDecoration(ScreenUtils.dpToPx(1.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dpToPx(1.0F)));
         SignDialogAdapter adapter = new SignDialogAdapter(context, 8, useAltLayout);
         recyclerView.setAdapter(adapter);
-        adapter.setSignDays(signDays);
+        adapter.setCurrentDay(signDays);
         view.findViewById(2131296423).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1088,7 +1123,7 @@ public class DialogFactory {
                 dialog.dismiss();
             }
         });
-        ViewUtils.setText((TextView) view.findViewById(butterknife.R.id.title), context.getString(titleRes));
+        ViewUtils.setText((TextView) view.findViewById(R.id.title), context.getString(titleRes));
         // The content resource is parsed as HTML, so markup in it is rendered as styled text.
         ViewUtils.setText((TextView) view.findViewById(2131297284), HtmlCompat.fromHtml(context.getString(contentRes), 256));
         Banner banner = (Banner) view.findViewById(2131296374);
@@ -1137,18 +1172,8 @@ public class DialogFactory {
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
-        view.findViewById(2131296717).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        view.findViewById(2131296872).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
+        view.findViewById(2131296717).setOnClickListener(new DialogFactory$44(context, dialog));
+        view.findViewById(2131296872).setOnClickListener(new DialogFactory$48(dialog));
         dialog.show();
     }
 
@@ -1233,7 +1258,7 @@ public class DialogFactory {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                PreferenceUtils.putInt("pfs_vip_dialog_key", 0);
+                PreferenceUtils.putInt2("pfs_vip_dialog_key", 0);
             }
         });
         dialog.show();
@@ -1641,6 +1666,14 @@ public class DialogFactory {
         void onConfirm();
     }
 
+    public interface PolicyAgreeListener {
+        void onAgree();
+    }
+
+    public interface InputListener {
+        void onInput(String text);
+    }
+
     public interface ReportListener {
         void onReport(String reason);
     }
@@ -1693,10 +1726,19 @@ public class DialogFactory {
         return DialogFactory.showDialog(context, dialog, true, "report_dialog");
     }
 
+    public static void showPolicyDialog(final FragmentActivity activity, final PolicyAgreeListener listener) {
+        showPolicyDialog(activity, new ConfirmListener() {
+            @Override
+            public void onConfirm() {
+                listener.onAgree();
+            }
+        });
+    }
+
     public static void showPolicyDialog(final FragmentActivity activity, final ConfirmListener confirmListener) {
         final View view = LayoutInflater.from(activity)
                 .inflate(2131492907, null);
-        TextView tvTitle = view.findViewById(butterknife.R.id.title);
+        TextView tvTitle = view.findViewById(R.id.title);
         ViewUtils.setText(tvTitle, activity.getString(2131755615, activity.getString(R.string.app_name)));
         TextView tvContent = view.findViewById(com.google.android.material.R.id.content);
         TextView btnOk = view.findViewById(2131296419);

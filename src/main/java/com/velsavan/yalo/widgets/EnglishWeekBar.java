@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.haibin.calendarview.WeekBar;
 
-import app.calendar.adapter.u3b62_2;
+import com.haibin.calendarview.Calendar;
 
 public class EnglishWeekBar extends WeekBar {
     public int selectedIndex;
@@ -43,16 +43,16 @@ public class EnglishWeekBar extends WeekBar {
     }
 
     @Override // com.haibin.calendarview.WeekBar
-    public void ᘖ(u3b62_2 calendar, int i, boolean z) {
+    public void onDateSelected(Calendar calendar, int i, boolean z) {
         // The old selection is cleared before the new one is set, so only one child is selected.
         getChildAt(this.selectedIndex).setSelected(false);
-        int index = ᘖ(calendar, i);
+        int index = getViewIndexByCalendar(calendar, i);
         getChildAt(index).setSelected(true);
         this.selectedIndex = index;
     }
 
     @Override // com.haibin.calendarview.WeekBar
-    public void ᘖ(int i) {
+    public void onWeekStartChange(int i) {
         // Relabels every child for the given week start.
         for (int i2 = 0; i2 < getChildCount(); i2++) {
             ((TextView) getChildAt(i2)).setText(getWeekName(i2, i));

@@ -29,9 +29,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 
-import app.common.log.Logger;
-import app.main.core.login.UserManager;
+import app.util.log.Logger;
+import app.login.UserManager;
 import app.util.ByteTransformer;
+import app.network.gift.RoomControls;
+import app.network.gift.VideoChatPresenter;
 
 /**
  * Zego 视频sdk 处理类
@@ -44,6 +46,10 @@ public class ZegoRoomManager implements RoomControls {
     public static ZegoRoomManager instance;
     public ZegoLiveRoom zegoLiveRoom;
     public VideoChatPresenter.VideoSdkListener listener;
+    /**
+     * View the preview currently draws into.
+     */
+    public View previewView;
 
     @Override
     public void showToast(String roomId, int roleType) {
@@ -354,7 +360,17 @@ public class ZegoRoomManager implements RoomControls {
     }
 
     public void setPreviewView2(View view) {
+        previewView = view;
         getZegoLiveRoom().setPreviewView(view);
+    }
+
+    /**
+     * Stops the preview from drawing into the view, if it is the preview's view.
+     */
+    public void detachView(View view) {
+        if (view != null && view == previewView) {
+            setPreviewView2(null);
+        }
     }
 
     /**

@@ -4,24 +4,24 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.TimeUnit;
 
-import app.common.log.Logger;
+import app.util.log.Logger;
 import app.net.connection2.ChatConnection;
 import app.ui.util.TimerObservables;
 import app.net.callback.ErrorConsumer;
 import app.network.api.CallApi;
 import app.network.api.UserApi;
-import app.video.core.net.http.api.impl.CallApiImpl;
+import app.network.api.impl.CallApiImpl;
 import app.network.api.impl.UserRepositoryImpl;
 import app.net.model.EmptyResponse;
 import app.analytics.AnalyticsManager;
-import app.video.core.ui.base.BasePresenter;
+import app.ui.base.BasePresenter;
 
-import u3b43.u1729.u1ee1.u3b62_2;
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 public class ChatMatchPresenterImpl extends BasePresenter<ChatMatchView> implements ChatMatchPresenter {
 
-    public u3b62_2 waitDisposable;
+    public Disposable waitDisposable;
     public UserApi userApi;
     public CallApi callApi;
 
@@ -34,7 +34,7 @@ public class ChatMatchPresenterImpl extends BasePresenter<ChatMatchView> impleme
 
     @Override
     public void fetchUserInfo(String hostId) {
-        onCommentPosted(userApi.fetchUserInfo(hostId).ᘖ(userInfoResponse -> {
+        onCommentPosted(userApi.fetchUserInfo(hostId).subscribe(userInfoResponse -> {
             getView().onUserInfoLoaded(userInfoResponse);
         }, new ErrorConsumer() {
             @Override
@@ -45,18 +45,18 @@ public class ChatMatchPresenterImpl extends BasePresenter<ChatMatchView> impleme
     }
 
     @Override
-    public void bindSubscription(u3b62_2 disposable) {
+    public void addSubscription(Disposable disposable) {
         onCommentPosted(disposable);
     }
 
     @Override
-    public void onCallAccepted(String userId, String url) {
-        getView().showCallRequest(2, url, userId, 2);
-        getView().onCallStarting();
+    public void refuseCall(String userId, String url) {
+        getView().sendCallSignal(2, url, userId, 2);
+        getView().onCallRejected();
     }
 
     @Override
-    public void unregisterWaitForResponse() {
+    public void stopWaiting() {
         Logger.log("VideoCall", "unregisterWaitForResponseDisposable");
         if (waitDisposable != null) {
             handleBindResponse(waitDisposable);
@@ -65,13 +65,13 @@ public class ChatMatchPresenterImpl extends BasePresenter<ChatMatchView> impleme
     }
 
     @Override
-    public void registerWaitForResponse() {
+    public void startCallFlow() {
         Logger.log("VideoCall", "registerWaitForResponseDisposable");
         if (waitDisposable == null) {
-            waitDisposable = TimerObservables.countdown(1, 30,TimeUnit.SECONDS).㗰(aLong -> {
+            waitDisposable = TimerObservables.countdown(1, 30,TimeUnit.SECONDS).subscribe(aLong -> {
                 if(aLong  == 0){
                     Logger.log("VideoCall", "waiting for response countdown time out");
-                    getView().onWaitTimeout();
+                    getView().onMatchTimeout();
                 }
             });
         }
@@ -79,9 +79,9 @@ public class ChatMatchPresenterImpl extends BasePresenter<ChatMatchView> impleme
     }
 
     @Override
-    public void endCall() {
+    public void stopMatching() {
         onCommentPosted(callApi.endCall()
-                .㗰(new u1729_2<EmptyResponse>() {
+                .subscribe(new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse emptyResponse) {
 
@@ -90,27 +90,27 @@ public class ChatMatchPresenterImpl extends BasePresenter<ChatMatchView> impleme
     }
 
     @Override
-    public void onCallRequested(String userId, String url) {
-        getView().showCallRequest(2, url, userId, 1);
-        getView().onCallStarting();
+    public void cancelCall(String userId, String url) {
+        getView().sendCallSignal(2, url, userId, 1);
+        getView().onCallRejected();
     }
 
     @Override
-    public void onCallCancelled(String userId, String url) {
-        getView().onPreMatch();
-        getView().showCallRequest(2, url, userId, 3);
+    public void timeoutCall(String userId, String url) {
+        getView().onCallDismiss();
+        getView().sendCallSignal(2, url, userId, 3);
     }
 
 
     @Override
-    public void requestCall(String from, int gender, int calltype) {
+    public void sendWaitRequest(String from, int gender, int calltype) {
         AnalyticsManager.getInstance().onEvent("chat_request_chat_start");
-        onCommentPosted(callApi.requestCall(from, gender, "", calltype).ᘖ(userInfoResponse -> {
-                    getView().onMatchFound(userInfoResponse);
+        onCommentPosted(callApi.requestCall(from, gender, "", calltype).subscribe(userInfoResponse -> {
+                    getView().onChatStartSuccess(userInfoResponse);
                 }, new ErrorConsumer() {
                     @Override
                     public void onError2(int errorCode, String errorMsg) {
-                        getView().onRequestError(errorCode, errorMsg, gender);
+                        getView().onChatStartFailed(errorCode, errorMsg, gender);
                         if (errorCode == 21) {
                             ChatConnection.getInstance().resume();
                         }
@@ -121,16 +121,16 @@ public class ChatMatchPresenterImpl extends BasePresenter<ChatMatchView> impleme
 
 
     @Override
-    public void fetchCallUsers(String url) {
+    public void requestMatchHost(String url) {
         onCommentPosted(callApi.getCallUsers(url)
-                .ᘖ(userListResponse -> {
-                    getView().onUserListLoaded(userListResponse);
+                .subscribe(userListResponse -> {
+                    getView().onRecommendLoaded(userListResponse);
                 }, new ErrorConsumer() {
                     @Override
                     public void onError2(int errorCode, String errorMsg) {
                         Logger.debug("message " + errorMsg);
                         AnalyticsManager.getInstance().onEvent("call_wait_get_match_host_error_" + errorCode);
-                        getView().onMatchError();
+                        getView().onCallCancelled();
                     }
                 }));
     }

@@ -13,21 +13,21 @@ public interface ChatMatchView extends PresenterView<ChatMatchPresenter> {
 
     void onError(String msg);
 
-    void onPreMatch();
+    void onCallDismiss();
 
-    void onCallStarting();
+    void onCallRejected();
 
-    void onRequestError(int code, String errorMsg, int calltype);
+    void onChatStartFailed(int code, String errorMsg, int calltype);
 
-    void showCallRequest(int status, String originUrl, String userId, int callType);
+    void sendCallSignal(int status, String originUrl, String userId, int callType);
 
-    void onMatchFound(VChatMsg vChatMsg);
+    void onChatStartSuccess(VChatMsg vChatMsg);
 
-    void onWaitTimeout();
+    void onMatchTimeout();
 
-    void onMatchError();
+    void onCallCancelled();
 
     void onUserInfoLoaded(UserInfoResponse userInfoResponse);
 
-    void onUserListLoaded(UserListResponse userListResponse);
+    void onRecommendLoaded(UserListResponse userListResponse);
 }

@@ -10,19 +10,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.common.log.Logger;
+import app.util.log.Logger;
 import app.misc.ui.DesCrypto;
 import app.net.callback.ErrorConsumer;
 import app.network.api.GiftApi;
+import app.network.gift.GiftView;
+import app.network.gift.Triple;
 import app.net.rx.RxSchedulers;
 import app.analytics.AnalyticsManager;
-import app.video.core.ui.base.BasePresenter;
+import app.ui.base.BasePresenter;
 
-import u3b43.u1729.u1ee1.u3b62_2;
-import u3b43.u1729.u4068.u366c_2;
-import u3b43.u1729.u4104.u3b62.u1616_2;
-import u3b43.u1729.u42ae_2;
-import u3b43.u1729.ud9c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 
 public class GiftPresenterImpl extends BasePresenter<GiftView> implements GiftPresenter {
 
@@ -41,7 +43,7 @@ public class GiftPresenterImpl extends BasePresenter<GiftView> implements GiftPr
     public void loadGifts() {
         getView().onGiftPanelOpened();
         onCommentPosted(giftApi.getGifts()
-                .ᘖ(giftSystemResponse -> {
+                .subscribe(giftSystemResponse -> {
                     getView().onGiftError();
                     getView().onGiftResponse(giftSystemResponse);
                     processGifts(giftSystemResponse);
@@ -61,22 +63,22 @@ public class GiftPresenterImpl extends BasePresenter<GiftView> implements GiftPr
         if (dataList == null || dataList.size() == 0) {
             return;
         }
-        ud9c_2<GiftSystemBean> flowable = ud9c_2.ᘖ(giftSystemResponse.list);
-        u3b62_2 disposable = flowable.ᘖ((u366c_2<GiftSystemBean, u42ae_2<Triple>>) bean -> {
+        Observable<GiftSystemBean> flowable = Observable.fromIterable(giftSystemResponse.list);
+        Disposable disposable = flowable.flatMap((Function<GiftSystemBean, ObservableSource<Triple>>) bean -> {
             bean.position = index;
             index++;
-            ud9c_2<Triple> stringFlow = giftApi.sendGift(bean)
-                    .ᜩ(e -> {
+            Observable<Triple> stringFlow = giftApi.sendGift(bean)
+                    .onErrorResumeNext(e -> {
                         Triple object = new Triple();
                         object.second = bean.rid;
                         object.third = bean.position;
                         object.first = 1;
-                        return ud9c_2.ᘖ(object);
+                        return Observable.just(object);
                     });
             return stringFlow;
-        }).㭢(u3b43.u1729.u3c88.u3b62_2.㭢())
-                .ᘖ(u1616_2.ᘖ())
-                .ᘖ(triple -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(triple -> {
                     if (triple.first == 2) {
                         getView().onGiftComboUpdated(true, triple.second, triple.third);
                     } else {
@@ -108,7 +110,7 @@ public class GiftPresenterImpl extends BasePresenter<GiftView> implements GiftPr
         Logger.log("SendGift-POST", json);
         String newJson = DesCrypto.encryptAndEncode(json, SC.ᘖ(2131755408));
         onCommentPosted(giftApi.sendGiftById(newJson)
-                        .ᘖ(response -> {
+                        .subscribe(response -> {
                             ReceiveGiftPushModel itemModel = new ReceiveGiftPushModel();
                             itemModel.giftid = bean.rid;
                             itemModel.beans = -(bean.price * cnt);
@@ -128,8 +130,8 @@ public class GiftPresenterImpl extends BasePresenter<GiftView> implements GiftPr
 
     @Override
     public void downloadGift(GiftSystemBean bean) {
-        onCommentPosted(giftApi.sendGift(bean).ᘖ(RxSchedulers.applySchedulers())
-                .ᘖ(triple -> {
+        onCommentPosted(giftApi.sendGift(bean).compose(RxSchedulers.applySchedulers())
+                .subscribe(triple -> {
                     if (triple.first == 2) {
                         getView().onGiftComboUpdated(true, bean.rid, bean.position);
                     } else {

@@ -17,55 +17,55 @@ public interface VideoCallView extends PresenterView<CallPresenter> {
 
     void addChatMessage(RecvSingleChatMessage recvSingleChatMessage);
 
-    void onVideoReady(boolean isVideo);
+    void onPeerOffline(boolean isVideo);
 
-    void onTranslated(TranslateTextResponse translateTextResponse);
+    void showTranslation(TranslateTextResponse translateTextResponse);
 
-    void addGiftMessage(boolean isMe,ReceiveGiftPushModel itemModel);
+    void showGiftReceived(boolean isMe,ReceiveGiftPushModel itemModel);
 
-    void addTextMessage(boolean isMe, String content);
+    void addMessage(boolean isMe, String content);
 
-    void onStreamAdded(ZegoStreamInfo[] zegoStreamInfos);
+    void addStreamViews(ZegoStreamInfo[] zegoStreamInfos);
 
-    void onStreamStats(int videoSendBitrate, int audioSendBitrate, int videoRecvBitrate);
+    void showStreamError(int videoSendBitrate, int audioSendBitrate, int videoRecvBitrate);
 
-    void setLoading(boolean isLoading);
+    void setRemoteVideoEnabled(boolean isLoading);
 
-    void onRoomReady();
+    void showLoginError();
 
-    void onCameraSwitched();
+    void showFetchError();
 
-    void onMuteChanged(boolean isUserMute);
+    void showSpeakerState(boolean isUserMute);
 
-    void onStreamRemoved(ZegoStreamInfo[] zegoStreamInfos);
+    void removeStreamViews(ZegoStreamInfo[] zegoStreamInfos);
 
-    View getRootView();
+    View getOverlayView();
 
-    void checkBalance(int still, int gold);
+    void updateBalance(int still, int gold);
 
     void onCallStarted();
 
-    void onCallPaused();
+    void onUnfollowSucceeded();
 
-    void onCallResumed();
+    void onFollowSucceeded();
 
-    void onCallEnd(int code);
+    void showHangupReason(int code);
 
-    void onUserInfoLoaded(UserInfoResponse userInfoResponse);
+    void showUserInfo(UserInfoResponse userInfoResponse);
 
-    void onMessageReceived(String message);
+    void showTranslationError(String message);
 
-    void onStreamUpdated(ZegoStreamInfo[] zegoStreamInfos);
+    void showPlayStreams(ZegoStreamInfo[] zegoStreamInfos);
 
-    void onNetworkQuality(int quality);
+    void showUserJoined(int quality);
 
-    void onStreamChanged(int code, int first, int second, boolean networkAudioOnly);
+    void updateTimer(int code, int first, int second, boolean networkAudioOnly);
 
-    void onCallCancelled();
+    void onRemoteHangup();
 
-    void onCallTimeout();
+    void onCallTimeUp();
 
-    void onCallConnected();
+    void onCallStopped();
 
-    void onConnectionChanged(int state, String roomId);
+    void showDisconnect(int state, String roomId);
 }

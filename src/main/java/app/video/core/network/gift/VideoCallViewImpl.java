@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.chat.message.RecvSingleChatMessage;
-import app.video.core.login.UserManager;
+import app.login.UserManager;
 import app.ui.util.ToastUtils;
 import app.analytics.AnalyticsManager;
 
@@ -50,7 +50,7 @@ public class VideoCallViewImpl implements VideoCallView {
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
+    public void setRemoteVideoEnabled(boolean isLoading) {
         if (isLoading) {
             presenter.attachVideoView(videoView);
             loadingView.setVisibility(View.GONE);
@@ -62,12 +62,12 @@ public class VideoCallViewImpl implements VideoCallView {
     }
 
     @Override
-    public View getRootView() {
+    public View getOverlayView() {
         return view;
     }
 
     @Override
-    public void onCallEnd(int code) {
+    public void showHangupReason(int code) {
         if (code == 0) {
             ToastUtils.showToast(App.getInstance().getString(R.string.user_rejected));
         } else if (code == 5) {
@@ -85,7 +85,7 @@ public class VideoCallViewImpl implements VideoCallView {
     }
 
     @Override
-    public void onConnectionChanged(int state, String roomId) {
+    public void showDisconnect(int state, String roomId) {
         if (connectMode == 1) {
             Map<String, String> params = new HashMap<>();
             params.put("otherUid", presenter.getRoomId());
@@ -110,22 +110,22 @@ public class VideoCallViewImpl implements VideoCallView {
     }
 
     @Override
-    public void onCallConnected() {
+    public void onCallStopped() {
 
     }
 
     @Override
-    public void onStreamStats(int videoSendBitrate, int audioSendBitrate, int videoRecvBitrate) {
+    public void showStreamError(int videoSendBitrate, int audioSendBitrate, int videoRecvBitrate) {
         presenter.updateRoomState(true, false, 6, "stream_push_" + audioSendBitrate + "+pull_" + videoRecvBitrate);
     }
 
     @Override
-    public void onCallTimeout() {
+    public void onCallTimeUp() {
 
     }
 
     @Override
-    public void onCallCancelled() {
+    public void onRemoteHangup() {
 
     }
 
@@ -138,7 +138,7 @@ public class VideoCallViewImpl implements VideoCallView {
     public void setPresenter(CallPresenter presenter) {
         this.presenter = presenter;
         this.connectMode = presenter.getOnlineCount();
-        if (this.presenter.isMuted()) {
+        if (this.presenter.areMessagesCleared()) {
             this.presenter.attachVideoView(videoView);
             loadingView.setVisibility(View.GONE);
         } else {
@@ -147,7 +147,7 @@ public class VideoCallViewImpl implements VideoCallView {
     }
 
     @Override
-    public void addGiftMessage(boolean isMe, ReceiveGiftPushModel itemModel) {
+    public void showGiftReceived(boolean isMe, ReceiveGiftPushModel itemModel) {
         RoomMsgItem item = new RoomMsgItem();
         item.setItemType(isMe ? 1 : 2);
         item.setHead(isMe ? UserManager.getInstance().getHeadUrl() : presenter.getRoomName());
@@ -156,17 +156,17 @@ public class VideoCallViewImpl implements VideoCallView {
     }
 
     @Override
-    public void onCallPaused() {
+    public void onUnfollowSucceeded() {
 
     }
 
     @Override
-    public void onCallResumed() {
+    public void onFollowSucceeded() {
 
     }
 
     @Override
-    public void addTextMessage(boolean isMe, String content) {
+    public void addMessage(boolean isMe, String content) {
         RoomMsgItem item = new RoomMsgItem();
         item.setItemType(isMe ? 1 : 2);
         item.setHead(isMe ? UserManager.getInstance().getHeadUrl() : presenter.getRoomName());
@@ -184,69 +184,69 @@ public class VideoCallViewImpl implements VideoCallView {
     }
 
     @Override
-    public void checkBalance(int beans, int gold) {
+    public void updateBalance(int beans, int gold) {
         if (beans < 0) {
             presenter.updateRoomState(true, false, 5, "self_not_enough");
         }
     }
 
     @Override
-    public void onRoomReady() {
+    public void showLoginError() {
 
     }
 
     @Override
-    public void onVideoReady(boolean isVideo) {
+    public void onPeerOffline(boolean isVideo) {
 
     }
 
     @Override
-    public void onTranslated(TranslateTextResponse translateTextResponse) {
+    public void showTranslation(TranslateTextResponse translateTextResponse) {
 
     }
 
     @Override
-    public void onMuteChanged(boolean isUserMute) {
+    public void showSpeakerState(boolean isUserMute) {
 
     }
 
     @Override
-    public void onCameraSwitched() {
+    public void showFetchError() {
 
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfoResponse userInfoResponse) {
+    public void showUserInfo(UserInfoResponse userInfoResponse) {
 
     }
 
     @Override
-    public void onMessageReceived(String message) {
+    public void showTranslationError(String message) {
 
     }
 
     @Override
-    public void onStreamRemoved(ZegoStreamInfo[] zegoStreamInfos) {
+    public void removeStreamViews(ZegoStreamInfo[] zegoStreamInfos) {
 
     }
 
     @Override
-    public void onStreamUpdated(ZegoStreamInfo[] zegoStreamInfos) {
+    public void showPlayStreams(ZegoStreamInfo[] zegoStreamInfos) {
 
     }
 
     @Override
-    public void onNetworkQuality(int quality) {
+    public void showUserJoined(int quality) {
 
     }
 
     @Override
-    public void onStreamAdded(ZegoStreamInfo[] zegoStreamInfos) {
+    public void addStreamViews(ZegoStreamInfo[] zegoStreamInfos) {
 
     }
 
     @Override
-    public void onStreamChanged(int code, int first, int second, boolean networkAudioOnly) {
+    public void updateTimer(int code, int first, int second, boolean networkAudioOnly) {
 
     }
 }

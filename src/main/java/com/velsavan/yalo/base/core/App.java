@@ -61,9 +61,9 @@ import app.message.event.LevelEvent;
 import app.message.event.MarkerEvent;
 import app.message.event.gift.GiftEventItem;
 import app.message.event.gift.GiftPush;
-import app.base.common.components.image.ImageLoader2;
-import app.base.common.components.image.ImageRequest;
-import app.base.common.data.serial.json.JsonUtils;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
+import app.network.util.JsonUtils;
 import app.base.common.data.source.location.LocationManager;
 import app.db.ObjectBoxManager;
 import app.im.message.MessageType;
@@ -71,7 +71,7 @@ import app.chat.message.UpdateAppMessage;
 import app.net.connection2.ChatConnection;
 import app.notify.NotificationSender;
 import app.videochat.activity.BaseVideoChatActivity;
-import app.base.common.user.UserManager;
+import app.login.UserManager;
 import app.util.LocaleHelper;
 import app.util.core.MetaDataReader;
 import app.misc.ui.DesCrypto;
@@ -85,15 +85,15 @@ import app.ui.util.TimerObservables;
 import app.ui.common2.ViewUtils;
 import app.config.core.settings.AppConfig;
 import app.config.core.settings.ConfigRegistry;
-import app.install.referrer.api.ReferrerClient;
-import app.install.referrer.api.ReferrerStateListener;
-import app.logging.core.Logger;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import app.util.log.Logger;
 import app.memory.core.MemoryManager;
-import app.storage.core.LogLevel;
+import com.tencent.mmkv.MMKVLogLevel;
 
-import reactive.core.disposables.CompositeSubscription;
-import reactive.core.functions.Consumer;
-import reactive.core.plugins.RxErrorHandler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public class App extends MultiDexApplication {
 
@@ -111,7 +111,7 @@ public class App extends MultiDexApplication {
     public boolean isForeground;
     public long foregroundTime;
 
-    public CompositeSubscription disposables = new CompositeSubscription();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public int startedCount = 0;
 
@@ -142,7 +142,7 @@ public class App extends MultiDexApplication {
         EventBus.getDefault().register(this);
 
         //3.init database,
-        ObjectBoxManager.init2(this);
+        ObjectBoxManager.init(this);
         //4.init logger
         initLogger();
 
@@ -184,8 +184,8 @@ public class App extends MultiDexApplication {
 
 
         //init emoji
-        if(!ChatKeyboardLayout.ᜩ(this)){
-            ChatKeyboardLayout.ᘖ(this,true,new ArrayList<>());
+        if(!ChatKeyboardLayout.isEmoticonsDBInitSuccess(this)){
+            ChatKeyboardLayout.initEmoticonsDB(this,true,new ArrayList<>());
         }
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
@@ -237,7 +237,7 @@ public class App extends MultiDexApplication {
     }
 
     public final void initRxErrorHandler() {
-        RxErrorHandler.setHandler((error) -> {
+        RxJavaPlugins.setErrorHandler((error) -> {
             error.printStackTrace();
             Logger.error("Rxjava","unhandler exception="+error);
         });
@@ -297,9 +297,9 @@ public class App extends MultiDexApplication {
 
 
     public final void initMmkv() {
-        MMKV.ᘖ(this);
-        MMKV.ᘖ(PreferenceUtils.mmkvId, 1, SC.ᘖ(2131755408));
-        MMKV.㭢(LogLevel.LevelNone);
+        MMKV.initialize(this);
+        MMKV.mmkvWithID(PreferenceUtils.prefsName, 1, SC.ᘖ(2131755408));
+        MMKV.setLogLevel(MMKVLogLevel.LevelNone);
     }
 
     public final void initConfig() {
@@ -327,7 +327,7 @@ public class App extends MultiDexApplication {
             }
         };
 
-        DialogFactory.showChoiceDialog(currentActivity, new DialogInterface.OnClickListener[] {
+        DialogFactory.showButtonDialog(currentActivity, new DialogInterface.OnClickListener[] {
                         cancelListener,
                         okListener },
                 new String[] {
@@ -418,14 +418,14 @@ public class App extends MultiDexApplication {
     }
 
     Map<String,Object> map = new HashMap<>();
-    private ReferrerClient client;
+    private InstallReferrerClient client;
 
     public final void fetchInstallReferrer(){
         // The referrer is fetched only while nothing is stored. Once a value is saved, later
         // starts skip the connection entirely.
         if(TextUtils.isEmpty(PreferenceUtils.getString2("referrer", ""))){
-            client = ReferrerClient.newBuilder(this).build();
-            client.startConnection(new ReferrerStateListener() {
+            client = InstallReferrerClient.newBuilder(this).build();
+            client.startConnection(new InstallReferrerStateListener() {
                 @Override
                 public void onInstallReferrerSetupFinished(int responseCode) {
                     switch (responseCode) {
@@ -454,9 +454,9 @@ public class App extends MultiDexApplication {
         // On YaloMain the count is shown at once. Elsewhere it is saved to preferences instead of
         // shown.
         if(currentActivity instanceof YaloMain){
-            DialogFactory.showProgress(currentActivity,event.getCount());
+            DialogFactory.showVipDialog(currentActivity,event.getCount());
         }else {
-            PreferenceUtils.putBoolean("pfs_vip_dialog_key",event.getCount());
+            PreferenceUtils.putInt2("pfs_vip_dialog_key",event.getCount());
         }
     }
 
@@ -531,7 +531,7 @@ public class App extends MultiDexApplication {
                 imageLoader.load(this, builder.build());
 
 
-                PopupWindow popUp = DialogFactory.showPopupWindow(msgContent);
+                PopupWindow popUp = DialogFactory.showTopPopup(msgContent);
 
                 ViewUtils.setOnClickListener(msgContent, new View.OnClickListener() {
                     @Override
@@ -576,7 +576,7 @@ public class App extends MultiDexApplication {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg( GiftEventItem event) {
         // Only thanks messages produce a popup; all other gift message types are ignored.
-        if (event.gift.msgType != MessageType.MsgContentType.THANKS_MSG.getMsgContentType()) {
+        if (event.gift.msgContentType != MessageType.MsgContentType.THANKS_MSG.getMsgContentType()) {
             return;
         }
 
@@ -590,7 +590,7 @@ public class App extends MultiDexApplication {
         TextView tv_time = msgContent.findViewById(2131296626);
 
         ViewUtils.setText(tv_name, event.gift.name);
-        ViewUtils.setText(tv_content, event.gift.content);
+        ViewUtils.setText(tv_content, event.gift.msg);
         ViewUtils.setText(tv_time, TimeUtils.formatTimeAgo(event.gift.timestamp));
 
         ImageLoader2 imageLoader = ImageLoader2.getInstance();
@@ -602,7 +602,7 @@ public class App extends MultiDexApplication {
         imageLoader.load(this, builder.build());
 
 
-        PopupWindow popUp = DialogFactory.showPopupWindow(msgContent);
+        PopupWindow popUp = DialogFactory.showTopPopup(msgContent);
 
         ViewUtils.setOnClickListener(msgContent, new View.OnClickListener() {
             @Override

@@ -14,7 +14,7 @@ import com.velsavan.yalo.R;
 import com.velsavan.yalo.model.AccountResponse;
 import com.velsavan.yalo.widgets.DialogFactory;
 
-import app.main.core.UserManager;
+import app.login.UserManager;
 import app.account.AccountPresenter;
 import app.account.AccountPresenterImpl;
 import app.account.AccountView;

@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
 
-import app.log.util.Logger;
+import app.util.log.Logger;
 
 /**
  * Sends the player's back button to onBackPressed, with clicks throttled through

@@ -49,7 +49,7 @@ public class VelsaVanPlayViewPagerActivity extends BaseToolbarActivity {
         }
         int position = getIntent().getIntExtra("position", 0);
 
-        List<Fragment> fragmentList = new ArrayList<>();
+        List<VideoPlayFragment> fragmentList = new ArrayList<>();
         for (UserVideoResponse video : videos) {
             VideoPlayFragment fragment = VideoPlayFragment.newInstance(video.vid);
             fragmentList.add(fragment);

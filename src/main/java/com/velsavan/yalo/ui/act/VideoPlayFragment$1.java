@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.logging.common.Logger;
+import app.util.log.Logger;
 
 /**
  * Click listener for the back icon. It closes the hosting activity.

@@ -15,8 +15,8 @@ import org.aspectj.runtime.reflect.Factory;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.core.common.user.UserManager;
-import app.logging.common.Logger;
+import app.login.UserManager;
+import app.util.log.Logger;
 
 /**
  * Click listener for the buy button. It either unlocks the video or sends the user to the store.

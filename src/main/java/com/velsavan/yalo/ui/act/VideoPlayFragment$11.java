@@ -15,7 +15,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.logging.common.Logger;
+import app.util.log.Logger;
 
 /**
  * Click listener for the author avatar. It opens the author's home page.

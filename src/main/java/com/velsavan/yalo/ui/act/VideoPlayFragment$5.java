@@ -16,8 +16,8 @@ import org.aspectj.runtime.reflect.Factory;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.core.common.user.UserManager;
-import app.logging.common.Logger;
+import app.login.UserManager;
+import app.util.log.Logger;
 
 /**
  * Click listener for the free-watch button. Only premium or VIP users can play from it.

@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.logging.common.Logger;
+import app.util.log.Logger;
 
 /**
  * Click listener for the thumb_fullscreen view. It starts a video call instead of going full

@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.logging.common.Logger;
+import app.util.log.Logger;
 
 /**
  * Click listener for the follow button. It records the follow locally and asks the presenter to

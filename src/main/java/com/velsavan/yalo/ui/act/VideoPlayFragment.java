@@ -33,15 +33,15 @@ import org.aspectj.runtime.reflect.Factory;
 
 import app.analytics.AnalyticsManager;
 import app.login.LoginCheckAspect;
-import app.core.common.user.UserManager;
+import app.login.UserManager;
 import app.meta.MethodTag;
 import app.ui.base.LazyFragment;
 import app.ui.contract.VideoDetailPresenter;
 import app.ui.contract.VideoDetailView;
 import app.ui.util.ToastUtils;
-import app.core.common.util.image.ImageLoader2;
-import app.core.common.util.image.ImageRequest;
-import app.player.common.listener.SimpleVideoCallback;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 /**
  * Plays one video, or shows a paid-unlock panel when the viewer has not paid and is neither
@@ -182,8 +182,8 @@ public class VideoPlayFragment extends LazyFragment implements VideoDetailView {
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onUserVisible() {
+        super.onUserVisible();
         videoPlayer.onVideoResume();
         // The player starts here only if playVideo prepared a source and it is not already
         // playing. This covers playVideo having run while the page was hidden.
@@ -199,9 +199,14 @@ public class VideoPlayFragment extends LazyFragment implements VideoDetailView {
     }
 
     @Override
-    public void onFragmentPause() {
-        super.onFragmentPause();
+    public void onInvisible() {
+        super.onInvisible();
         videoPlayer.onVideoPause();
+    }
+
+    @Override
+    public void showLoading() {
+        showLoading(2);
     }
 
     @Override
@@ -392,7 +397,7 @@ public class VideoPlayFragment extends LazyFragment implements VideoDetailView {
     @Override
     public void showError(int code, String message) {
         if (!TextUtils.isEmpty(message)) {
-            ToastUtils.show(message);
+            ToastUtils.showToast(message);
         }
     }
 
@@ -403,12 +408,12 @@ public class VideoPlayFragment extends LazyFragment implements VideoDetailView {
     }
 
     @Override
-    public void onUnlockSuccess() {
+    public void onVideoUpdated() {
         playVideo();
     }
 
     @Override
-    public void onUnlockFailed() {
+    public void onFollowRestricted() {
         DialogFactory.showNotPremiumDialog(getContext(), 2131755473, 2131755608);
     }
 
@@ -422,7 +427,7 @@ public class VideoPlayFragment extends LazyFragment implements VideoDetailView {
 
     /**
      * Shows the player and hides the unpaid panel. A source is set up only for a non-empty url,
-     * and it starts at once only while the page is visible to the user; otherwise onFragmentResume
+     * and it starts at once only while the page is visible to the user; otherwise onUserVisible
      * starts it. The callback is installed on every call, even without a url.
      */
     public final void playVideo() {
@@ -444,7 +449,7 @@ public class VideoPlayFragment extends LazyFragment implements VideoDetailView {
 
         }
 
-        videoPlayer.setVideoAllCallBack(new SimpleVideoCallback() {
+        videoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onPrepared(String url, Object... objects) {
                 // Once prepared, the thumbnail and cover give way to the video and the hearts

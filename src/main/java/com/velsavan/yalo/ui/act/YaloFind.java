@@ -46,9 +46,7 @@ public final class YaloFind extends BaseToolbarActivity {
     public void initViews() {
         View mIv = findViewById(R.id.mIv);
         this.imageView = (ImageView) mIv;
-        // This id comes from the butterknife R class, not the app's, so the layout must use that
-        // id.
-        View text = findViewById(butterknife.R.id.text);
+        View text = findViewById(R.id.text);
         this.textView = (TextView) text;
         View btn = findViewById(R.id.btn);
         this.button = (Button) btn;

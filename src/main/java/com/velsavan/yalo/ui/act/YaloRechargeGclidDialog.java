@@ -40,21 +40,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.billing.google.model.SkuDetails;
-import app.log.core.Logger;
+import core.billing.model.SkuDetails;
+import app.util.log.Logger;
 import app.diamond.store.contract.DiamondStorePresenter;
 import app.diamond.store.contract.DiamondStorePresenterImpl;
 import app.diamond.store.contract.DiamondStoreView;
 import app.analytics.AnalyticsManager;
 import app.ui.base.BaseToolbarActivity;
-import app.video.core.user.UserManager;
+import app.login.UserManager;
 import app.video.core.util.BrowserUtils;
 import app.misc.ui.FileUtils2;
 import app.util.common.PreferenceUtils;
 import app.ui.util.ScreenUtils;
 import app.ui.util.ToastUtils;
-import app.video.core.widget.recycler.decoration.SpaceItemDecoration;
-import lib.ui.util.display.metric.DpUtils;
+import app.core.common.widget.recycler.decoration.SpaceItemDecoration;
 
 /**
  * Activity shown as a recharge dialog. It lists up to three store goods and routes a chosen item
@@ -84,7 +83,7 @@ public class YaloRechargeGclidDialog extends BaseToolbarActivity implements Diam
         findViewById(R.id.gold_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogFactory.showRechargeProgress(YaloRechargeGclidDialog.this, UserManager.getInstance().getGold());
+                DialogFactory.showRechargeProgressDialog(YaloRechargeGclidDialog.this, UserManager.getInstance().getGold());
             }
         });
         closeButton = findViewById(R.id.close_button);
@@ -149,7 +148,7 @@ public class YaloRechargeGclidDialog extends BaseToolbarActivity implements Diam
         payInfoAdapter = new PayInfoAdapter(payInfos1);
         payTypeRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(Color.parseColor("#362E45"), LinearLayoutManager.VERTICAL
-                , DpUtils.dpToPx(this, 16.0), DpUtils.dpToPx(this, 16.0));
+                , ScreenUtils.dpToPx(this, 16.0), ScreenUtils.dpToPx(this, 16.0));
         spaceItemDecoration.setFirstLineVisible(false);
         spaceItemDecoration.setLastLineVisible(false);
         payTypeRecyclerView.addItemDecoration(spaceItemDecoration);
@@ -352,7 +351,7 @@ public class YaloRechargeGclidDialog extends BaseToolbarActivity implements Diam
                 getResources().getString(R.string.gp_sdk_init_failed_2);
         // The warning dialog is built once and shown again under the same tag on later calls.
         if (payInitFailureDialog == null) {
-            payInitFailureDialog = DialogFactory.showChoiceDialog(this,
+            payInitFailureDialog = DialogFactory.showButtonDialog(this,
                     new DialogInterface.OnClickListener[]{new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -367,7 +366,7 @@ public class YaloRechargeGclidDialog extends BaseToolbarActivity implements Diam
 
     @Override
     public void showVerifyFailed(String url) {
-        DialogFactory.showChoiceDialog(this,
+        DialogFactory.showButtonDialog(this,
                 new DialogInterface.OnClickListener[]{new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -18,8 +18,8 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.velsavan.yalo.R;
 
 import app.cache.image.ImageCache;
-import app.core.common.support.image.ImageLoader2;
-import app.core.common.support.image.ImageRequest;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
 
 /**
  * 简单的视频播放类

@@ -23,13 +23,13 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import app.core.lib.account.UserManager;
+import app.login.UserManager;
 import app.location.LocationClient;
 import app.core.lib.common.service.permission.PermissionConstants;
-import app.core.lib.common.service.permission.PermissionResultListener;
+import app.permission.PermissionResultListener;
 import app.analytics.AnalyticsManager;
-import app.core.lib.module.image.ImageLoader2;
-import app.core.lib.module.image.ImageRequest;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
 import app.ui.base.BaseActivity;
 import app.util.core.PermissionUtils;
 import app.util.common.PreferenceUtils;

@@ -10,11 +10,11 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.rank.RankViewBase;
 import app.rank.ui.RankingChildFragment;
-import app.core.common.user.UserManager;
+import app.login.UserManager;
 import app.ui.base.BaseToolbarActivity;
 import app.ui.common2.ViewUtils;
-import app.core.common.tools.image.ImageLoader2;
-import app.core.common.tools.image.ImageRequest;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
 
 /**
  * Daily top up rank.
@@ -41,6 +41,13 @@ public class YaloDailyRank extends BaseToolbarActivity implements RankViewBase {
     @Override
     public void initViews() {
 
+    }
+
+    /**
+     * The ranking list brings its own presenter (RankingChildFragment); this screen keeps none.
+     */
+    @Override
+    public void setPresenter(Object presenter) {
     }
 
     @Override

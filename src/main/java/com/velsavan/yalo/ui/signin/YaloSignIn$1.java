@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.logging.log.Logger;
+import app.util.log.Logger;
 
 /**
  * This is the back button listener. It finishes the sign in screen, throttled by

@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.logging.log.Logger;
+import app.util.log.Logger;
 
 /**
  * This is the about button listener. It opens the about dialog with the same one second throttle

@@ -31,19 +31,19 @@ import app.analytics.AnalyticsManager;
 import app.checkin.CheckInPresenter;
 import app.checkin.CheckInPresenterImpl;
 import app.checkin.CheckInView;
-import app.core.common.user.UserManager;
+import app.login.UserManager;
 import app.net.model.EmptyResponse;
 import app.ui.base.BaseToolbarActivity;
 import app.ui.util.ScreenUtils;
 import app.ui.util.ToastUtils;
 import app.util.common.PreferenceUtils;
-import app.imaging.loader.request.RequestListener;
-import app.imaging.loader.request.transition.Transition;
-import app.imaging.loader.request.target.ImageTarget;
-import app.imaging.loader.request.target.Target;
-import app.imaging.loader.source.DataSource;
-import app.core.common.tools.image.ImageLoader2;
-import app.core.common.tools.image.ImageRequest;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
 import app.core.common.widget.wheel.WheelRotateListener;
 
 /**
@@ -170,7 +170,7 @@ public class YaloSignIn extends BaseToolbarActivity implements CheckInView {
             final ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
             builder.setUrl(wheelConfig.imageUrl);
             builder.disableCache();
-            builder.setBitmapTarget(new ImageTarget<Bitmap>() {
+            builder.setBitmapTarget(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource,
                                             @Nullable Transition<? super Bitmap> transition) {

@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velsavan.yalo.R;
 import com.velsavan.yalo.model.BlockListResponse;
 
-import app.core.common.media.image.ImageLoader2;
-import app.core.common.media.image.ImageRequest;
-import app.core.common.user.UserManager;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
+import app.login.UserManager;
 
 /**
  * One row per blocked user, showing the name and a round-cropped avatar.

@@ -8,9 +8,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velsavan.yalo.R;
 import com.velsavan.yalo.model.CallsRecordResponse;
 
-import app.core.common.media.image.ImageLoader2;
-import app.core.common.media.image.ImageRequest;
-import app.core.common.user.UserManager;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
+import app.login.UserManager;
 import app.misc.ui.TimeUtils;
 import app.ui.common2.ViewUtils;
 

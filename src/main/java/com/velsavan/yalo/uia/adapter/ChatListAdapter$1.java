@@ -15,7 +15,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.log.core.Logger;
+import app.util.log.Logger;
 
 /**
  * Click listener for the ranking button on message rows. Taps pass through the single-click

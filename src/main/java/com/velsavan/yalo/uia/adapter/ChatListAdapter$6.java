@@ -15,7 +15,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.log.core.Logger;
+import app.util.log.Logger;
 
 /**
  * Click listener for the first translate button. It keeps the adapter, holder and item from bind

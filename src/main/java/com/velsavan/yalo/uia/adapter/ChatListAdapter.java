@@ -30,9 +30,9 @@ import java.util.List;
 
 import app.im.message.MessageType;
 import app.analytics.AnalyticsManager;
-import app.core.base.lib.image.ImageLoader2;
-import app.core.base.lib.image.ImageRequest;
-import app.core.base.user.UserManager;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
+import app.login.UserManager;
 import app.core.base.util.VoicePlayer;
 import app.util.common.PreferenceUtils;
 import app.misc.ui.TextDrawables;
@@ -496,7 +496,7 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<HistoryList, Chat
         // Clears the call styling first, so a recycled holder showing a non-call tip does not keep
         // the call background or icon.
         helper.setBackgroundRes(R.id.tvCallTip, 0);
-        TextDrawables.setStartDrawable(((TextView) helper.getView(R.id.tvCallTip)), -1);
+        TextDrawables.setStartDrawables(((TextView) helper.getView(R.id.tvCallTip)), -1);
 
         if (item.msgType == MessageType.MsgContentType.CALL.getMsgContentType()) {
             helper.setBackgroundRes(R.id.tvCallTip, R.drawable.bg_call_tip);
@@ -551,7 +551,7 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<HistoryList, Chat
             // The icon is set only when text was produced, so an empty message shows neither.
             if (!TextUtils.isEmpty(item.msg)) {
                 helper.setText(R.id.tvCallTip, item.msg);
-                TextDrawables.setStartDrawable(((TextView) helper.getView(R.id.tvCallTip)), icon);
+                TextDrawables.setStartDrawables(((TextView) helper.getView(R.id.tvCallTip)), icon);
             }
         } else {
             helper.setText(R.id.tvCallTip, item.msg);

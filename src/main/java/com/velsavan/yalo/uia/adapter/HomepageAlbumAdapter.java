@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velsavan.yalo.R;
 import com.velsavan.yalo.model.BannerListBean;
 
-import app.core.common.media.image.ImageLoader2;
-import app.core.common.media.image.ImageRequest;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
 import app.ui.common2.ViewUtils;
 
 /**

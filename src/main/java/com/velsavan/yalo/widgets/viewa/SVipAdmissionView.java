@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 
 import com.velsavan.yalo.R;
 
-import app.ui.common.image.loader.ImageLoader;
-import app.ui.common.image.loader.ImageRequest;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
 import app.ui.util.ScreenUtils;
 import app.ui.common2.ViewUtils;
 
@@ -182,7 +182,7 @@ public class SVipAdmissionView extends RelativeLayout {
      * appear after the drop has already begun.
      */
     public void showAdmission(String icon, String title, String desc) {
-        ImageLoader imageLoader = ImageLoader.getInstance();
+        ImageLoader2 imageLoader = ImageLoader2.getInstance();
         Context context = getContext();
         ImageRequest.Builder builder = new ImageRequest.Builder();
         builder.url(icon);

@@ -221,6 +221,18 @@ public class SnowFlyView extends View {
     }
 
     /**
+     * Stops the snow at once and clears every flake.
+     */
+    public void stop() {
+        cancelDelayedRestart();
+        if (animator.isRunning()) {
+            animator.cancel();
+        }
+        flakes.clear();
+        invalidate();
+    }
+
+    /**
      * Runs on every animation frame, not once per 300 ms cycle.
      */
     public class FlakeUpdater implements ValueAnimator.AnimatorUpdateListener {

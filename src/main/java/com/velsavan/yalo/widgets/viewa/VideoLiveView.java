@@ -16,7 +16,7 @@ import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
 
 import app.network.gift.VideoChatEngine;
-import app.core.media.live.engine.ZegoStreamManager;
+import app.main.core.ui.videochat.ZegoRoomManager;
 
 /**
  * Frame that hosts either an RtcEngine SurfaceView (viewState 1) or a Zego TextureView (viewState
@@ -139,30 +139,37 @@ public class VideoLiveView extends FrameLayout {
                 this.zegoStreamId = cz;
                 publishing = true;
                 // The preview moves here because this view now publishes.
-                ZegoStreamManager.getInstance().startPreview3(getTextureView());
-                ZegoStreamManager.getInstance().setPreviewViewMode2(1);
+                ZegoRoomManager.getInstance().startPreview3(getTextureView());
+                ZegoRoomManager.getInstance().setPreviewViewMode2(1);
             } else {
                 publishing = false;
                 String cz = this.zegoStreamId;
                 this.playStream(view.getZegoStreamId());
                 view.zegoStreamId = cz;
                 view.publishing = true;
-                ZegoStreamManager.getInstance().startPreview3(view.getTextureView());
-                ZegoStreamManager.getInstance().setPreviewViewMode2(1);
+                ZegoRoomManager.getInstance().startPreview3(view.getTextureView());
+                ZegoRoomManager.getInstance().setPreviewViewMode2(1);
             }
         }
+    }
+
+    /**
+     * Starts the local camera preview in this view (Zego path) before anything is published.
+     */
+    public void startPreview() {
+        ZegoRoomManager.getInstance().startPreview3(getTextureView());
     }
 
     public final void playStream(String zegoPlayId){
         zegoStreamId = zegoPlayId;
         publishing = false;
-        ZegoStreamManager.getInstance().updatePlayView2(zegoPlayId, textureView);
-        ZegoStreamManager.getInstance().setViewMode2(1,zegoPlayId);
+        ZegoRoomManager.getInstance().updatePlayView2(zegoPlayId, textureView);
+        ZegoRoomManager.getInstance().setViewMode2(1,zegoPlayId);
     }
 
     public final void stopStream(){
-        ZegoStreamManager.getInstance().updatePlayView2(zegoStreamId, null);
-        ZegoStreamManager.getInstance().setPreviewView2((View)null);
+        ZegoRoomManager.getInstance().updatePlayView2(zegoStreamId, null);
+        ZegoRoomManager.getInstance().setPreviewView2((View)null);
     }
 
     public void clearViews(){
@@ -195,7 +202,7 @@ public class VideoLiveView extends FrameLayout {
     }
 
     public void detachCanvas(){
-        ZegoStreamManager.getInstance().detachView(textureView);
+        ZegoRoomManager.getInstance().detachView(textureView);
     }
 
     /**
@@ -205,7 +212,7 @@ public class VideoLiveView extends FrameLayout {
         viewState = 0;
         this.zegoStreamId = streamId;
         publishing = true;
-        ZegoStreamManager.getInstance().startPublish(streamId, mTitle);
+        ZegoRoomManager.getInstance().startPublish(streamId, mTitle);
     }
 
     /**
@@ -216,7 +223,7 @@ public class VideoLiveView extends FrameLayout {
         viewState = 0;
         this.zegoStreamId = currentStream.streamID;
         publishing = false;
-        ZegoStreamManager.getInstance().startPlay(zegoStreamId, textureView);
+        ZegoRoomManager.getInstance().startPlay(zegoStreamId, textureView);
     }
 
     /**
@@ -228,6 +235,6 @@ public class VideoLiveView extends FrameLayout {
         viewState = 0;
         this.zegoStreamId = currentStream.streamID;
         publishing = false;
-        ZegoStreamManager.getInstance().updatePlayView2(zegoStreamId, textureView);
+        ZegoRoomManager.getInstance().updatePlayView2(zegoStreamId, textureView);
     }
 }

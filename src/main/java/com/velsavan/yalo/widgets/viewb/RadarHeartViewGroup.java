@@ -23,9 +23,9 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
-import app.core.common.image.loader.ImageLoader2;
-import app.core.common.image.loader.ImageRequest;
-import app.core.common.login.UserManager;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
+import app.login.UserManager;
 import app.ui.util.ScreenUtils;
 
 /**

@@ -13,8 +13,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import app.lib.common.image.loader.ImageLoader2;
-import app.lib.common.image.loader.ImageRequest;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
 import app.ui.util.ScreenUtils;
 import com.velsavan.yalo.R;
 

@@ -17,7 +17,7 @@ public class InfoEditHeaderAdapter extends BaseAdapter2<InfoEditHeaderBean> {
     }
 
     @Override
-    public BaseViewHolder2 createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view type is ignored, so every row uses the same holder.
         return new InfoEditHeaderViewHolder(parent);
     }

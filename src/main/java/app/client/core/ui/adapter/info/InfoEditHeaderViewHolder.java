@@ -11,8 +11,8 @@ import com.velsavan.yalo.model.beand.InfoEditHeaderBean;
 
 import java.io.File;
 
-import app.client.core.support.image.ImageLoader2;
-import app.client.core.support.image.ImageRequest;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
 import app.client.core.widget.util.base.BaseViewHolder2;
 
 public class InfoEditHeaderViewHolder extends BaseViewHolder2<InfoEditHeaderBean> {

@@ -16,9 +16,9 @@ import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
-import app.core.common.aop.click.ClickExcept;
+import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.logging.util.Logger;
+import app.util.log.Logger;
 
 /**
  * Handles clicks on album grid items. Every click goes through onItemClickAdvice before the
@@ -43,7 +43,7 @@ public class AlbumItemClickListener implements BaseQuickAdapter.OnItemClickListe
         public static void initJoinPoints() {
             Factory factory = new Factory("YaloAlbumActivity.java", AlbumItemClickListener.class);
             // Describes onItemClick(BaseQuickAdapter, View, int). The advice reads the method from
-            // this signature to check for ClickExcept.
+            // this signature to check for SingleClick.
             onItemClickPart = factory.makeSJP("method-execution",
                     factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.album.YaloAlbumActivity$1",
                     "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "",
@@ -70,7 +70,7 @@ public class AlbumItemClickListener implements BaseQuickAdapter.OnItemClickListe
                 Signature signature = proceedingJoinPoint.getSignature();
                 if (signature instanceof MethodSignature) {
                     Method method = ((MethodSignature) signature).getMethod();
-                    boolean except = method != null && method.isAnnotationPresent(ClickExcept.class);
+                    boolean except = method != null && method.isAnnotationPresent(SingleClick.class);
                     Logger.d("AOP", new Object[]{"the click method is except=" + except});
                     if (except) {
                         Logger.d("AOP", new Object[]{"the click method is except, so proceed it"});

@@ -104,7 +104,7 @@ public class MeFragment$8 implements View.OnClickListener {
 	public static final void openPremiumService(MeFragment$8 paramListener, View paramView, JoinPoint paramJoinPoint) {
 		// The event is sent on every click, whichever branch follows, including when neither runs.
 		AnalyticsManager.getInstance().onEvent("nav_premium_service_click");
-		if (MeFragment.hasPremiumAccess(paramListener.this$0))
+		if (MeFragment.isPremium(paramListener.this$0))
 		{
 			CustomIdResponse response = paramListener.response;
 			// The uid, name and head come from response, which must be non-null here; it is only

@@ -21,11 +21,11 @@ import app.call.CallPresenter;
 import app.call.CallView;
 import app.image.ImageLoader2;
 import app.image.ImageRequest;
-import app.location.permission.PermissionResultListener;
-import app.location.permission.Permissions;
+import app.permission.PermissionResultListener;
+import app.main.core.config.defaults.permission.PermissionGroups;
 import app.login.UserManager;
 import app.meta.MethodTag;
-import app.misc.log.Logger;
+import app.util.log.Logger;
 import app.misc.ui.SceneChanger;
 import app.net.connection2.ChatConnection;
 import app.ui.base.LazyFragment;
@@ -384,7 +384,7 @@ public class MeFragment extends LazyFragment implements CallView {
                             // onActivityResult checks to request the record permissions again.
                             PermissionUtils.createRetryDialog(getActivity(), 2001).show();
                         }
-                    }, Permissions.recordPermissions);
+                    }, PermissionGroups.recordPermissions);
 
                 }
             });
@@ -594,7 +594,7 @@ public class MeFragment extends LazyFragment implements CallView {
                     // retry dialog, so the request cannot repeat on its own.
                     AnalyticsManager.getInstance().onEvent("goto_video_record_fail_no_permission");
                 }
-            }, Permissions.recordPermissions);
+            }, PermissionGroups.recordPermissions);
 
         }
     }

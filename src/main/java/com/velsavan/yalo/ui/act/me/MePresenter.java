@@ -10,35 +10,35 @@ import com.velsavan.yalo.model.beanb.CustomIdResponse;
 
 import app.meta.MethodTag;
 import app.net.callback.ErrorConsumer;
-import app.video.core.data.remote.bean.BaseResponse;
-import app.video.core.data.remote.model.CustomIdModel;
-import app.video.core.data.remote.model.TalkModel;
-import app.video.core.data.remote.model.UserInfoModel;
-import app.video.core.data.remote.model.impl.CustomIdModelImpl;
-import app.video.core.data.remote.model.impl.TalkModelImpl;
-import app.video.core.data.remote.model.impl.UserInfoModelImpl;
+import app.net.model.EmptyResponse;
+import app.network.api.ChatApi;
+import app.network.api.SettingsApi;
+import app.network.api.UserApi;
+import app.network.api.impl.ChatApiImpl;
+import app.network.api.impl.SettingsApiImpl;
+import app.network.api.impl.UserRepositoryImpl;
 import app.message.event.IdleEvent;
-import app.video.core.mvp.presenter.BasePresenter;
-import app.video.core.ui.me.contract.IMePresenter;
-import app.video.core.ui.me.contract.IMeView;
+import app.ui.base.BasePresenter;
+import app.call.CallPresenter;
+import app.call.CallView;
 import app.ui.util.TimerObservables;
 
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.functions.Consumer;
 
-public class MePresenter extends BasePresenter<IMeView> implements IMePresenter {
+public class MePresenter extends BasePresenter<CallView> implements CallPresenter {
 
-    public final UserInfoModel userInfoModel;
-    public CustomIdModel customIdModel;
-    public TalkModel talkModel;
+    public final UserApi userInfoModel;
+    public ChatApi customIdModel;
+    public SettingsApi talkModel;
 
-    public MePresenter(@NonNull final IMeView view) {
+    public MePresenter(@NonNull final CallView view) {
         super(view);
         // Registered once per instance and paired with the unregister in onDestroy; until that
         // runs, EventBus holds this presenter and keeps delivering IdleEvent to it.
         EventBus.getDefault().register(this);
-        userInfoModel = new UserInfoModelImpl();
-        customIdModel = new CustomIdModelImpl();
-        talkModel = new TalkModelImpl();
+        userInfoModel = new UserRepositoryImpl();
+        customIdModel = new ChatApiImpl();
+        talkModel = new SettingsApiImpl();
         // The view gets its presenter only after all three models are assigned, so calls it makes
         // back into the presenter find them set.
         getView().setPresenter(this);
@@ -48,7 +48,7 @@ public class MePresenter extends BasePresenter<IMeView> implements IMePresenter 
     @Override
     @MethodTag
     public void fetchUserInfo() {
-        addSubscription(userInfoModel.fetchMyInfo().ᘖ(new u1729_2<PersonalInfoResponse>() {
+        addSubscription(userInfoModel.fetchMyInfo().subscribe(new Consumer<PersonalInfoResponse>() {
             @Override
             public void accept(PersonalInfoResponse personalInfoResponse) {
                 getView().showPersonalInfo(personalInfoResponse);
@@ -67,9 +67,9 @@ public class MePresenter extends BasePresenter<IMeView> implements IMePresenter 
     public void acceptVideoTalk(final int userId) {
         // The video path calls updateSetting while the voice path below calls resetSetting. userId
         // is final so the callbacks can pass it to the view after the request completes.
-        addSubscription(talkModel.updateSetting(userId).ᘖ(new u1729_2<BaseResponse>() {
+        addSubscription(talkModel.updateSetting(userId).subscribe(new Consumer<EmptyResponse>() {
             @Override
-            public void accept(BaseResponse base) {
+            public void accept(EmptyResponse base) {
                 getView().showCallRate(userId);
             }
         }, new ErrorConsumer() {
@@ -84,9 +84,9 @@ public class MePresenter extends BasePresenter<IMeView> implements IMePresenter 
     @Override
     @MethodTag
     public void acceptVoiceTalk(final int userId) {
-        addSubscription(talkModel.resetSetting(userId).ᘖ(new u1729_2<BaseResponse>() {
+        addSubscription(talkModel.resetSetting(userId).subscribe(new Consumer<EmptyResponse>() {
             @Override
-            public void accept(BaseResponse base) {
+            public void accept(EmptyResponse base) {
                 getView().showCallStatus(userId);
             }
         }, new ErrorConsumer() {
@@ -102,7 +102,7 @@ public class MePresenter extends BasePresenter<IMeView> implements IMePresenter 
     @MethodTag
     @Override
     public void getCustomId() {
-        addSubscription(customIdModel.getCustomId().ᘖ(new u1729_2<CustomIdResponse>() {
+        addSubscription(customIdModel.getCustomId().subscribe(new Consumer<CustomIdResponse>() {
             @Override
             public void accept(CustomIdResponse customIdResponse) {
                 getView().showCustomId(customIdResponse);
@@ -122,7 +122,7 @@ public class MePresenter extends BasePresenter<IMeView> implements IMePresenter 
         // them.
         addSubscription(
                 TimerObservables.timerMillis(2000)
-                        .㗰(new u1729_2<Long>() {
+                        .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) {
                                 fetchUserInfo();

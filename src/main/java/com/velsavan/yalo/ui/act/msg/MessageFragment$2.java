@@ -15,7 +15,7 @@ import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
-import app.log.core.Logger;
+import app.util.log.Logger;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;

@@ -41,11 +41,11 @@ import q.rorbin.badgeview.QBadgeView;
 
 import com.velsavan.yalo.R;
 
-import app.log.core.Logger;
+import app.util.log.Logger;
 import app.im.message.MessageType;
 import app.chat.message.RecvSingleChatMessage;
 import app.login.LoginCheckAspect;
-import app.main.common.login.UserManager;
+import app.login.UserManager;
 import app.meta.MethodTag;
 import app.chat.presenter.MessageActions;
 import app.chat.presenter.MessageView;
@@ -356,7 +356,7 @@ public class MessageFragment extends LazyFragment implements MessageView, View.O
         messageAdapter.setOnItemLongClickListener((adapter, view, position) -> {
             AnalyticsManager.getInstance().onEvent("msg_list_longclick");
             MessageListBean bean = (MessageListBean) adapter.getItem(position);
-            popupWindow = DialogFactory.showOptionsPopup(view, getResources().getStringArray(2130903053),
+            popupWindow = DialogFactory.showListPopup(view, getResources().getStringArray(2130903053),
                     o -> {
                         AnalyticsManager.getInstance().onEvent("msg_list_delete_click");
                         presenter.remove(bean.aid);

@@ -9,7 +9,7 @@ import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
-import app.shared.core.base.mvp.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.login.LoginCheckAspect;
 import app.meta.MethodTag;
 import app.net.callback.ErrorConsumer;
@@ -19,7 +19,7 @@ import app.network.api.impl.ChatApiImpl;
 import app.chat.presenter.MessageActions;
 import app.chat.presenter.MessageView;
 
-import reactive.stream.functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for the message list. Every request is registered through addSubscription, and its
@@ -61,7 +61,7 @@ public class MessagePresenter extends BasePresenter<MessageView> implements Mess
             } else {
                 // A logged-out user gets no list load. The tag's userDefine value is passed to the
                 // login flow instead.
-                LoginManager.getInstance().toLogin(annotation.userDefine());
+                LoginManager.getInstance().handleUserDefine(annotation.userDefine());
             }
         } else {
             fetchListBody(presenter, isShowLoading, proceedingPoint);
@@ -116,7 +116,7 @@ public class MessagePresenter extends BasePresenter<MessageView> implements Mess
     public void deleteMessage(String usage) {
         addSubscription(model
                 .markRead(usage)
-                .subscribe(new ValueConsumer<EmptyResponse>() {
+                .subscribe(new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse emptyResponse) {
                         getView().onMessagesCleared();
@@ -154,7 +154,7 @@ public class MessagePresenter extends BasePresenter<MessageView> implements Mess
     // Loads the first page, replacing the current list
     public static final void fetchListBody(MessagePresenter presenter, boolean isShowLoading, JoinPoint point) {
         if (isShowLoading) {
-            presenter.getView().showProgress();
+            presenter.getView().showLoading();
         }
         // Always page 1 with needClear true, so any earlier pages are dropped.
         presenter.addSubscription(presenter.model.getMessage(1)
@@ -165,7 +165,7 @@ public class MessagePresenter extends BasePresenter<MessageView> implements Mess
      * needClear true replaces the view's data, and false appends to it.
      */
     public final void showMessages(boolean needClear, MessageResponse data) {
-        getView().showLoading();
+        getView().hideLoading();
         getView().onMessagesLoaded(needClear, data);
     }
 }

@@ -53,13 +53,13 @@ public class YaloCallsRecord extends BaseRefreshActivity implements CallsRecordV
 
     @Override
     public void onRetry() {
-        warningView.showLoading();
+        warningView.hide();
         presenter.loadFirstCallsRecordPage();
     }
 
     @Override
     public void onRefresh() {
-        warningView.showLoading();
+        warningView.hide();
         presenter.loadFirstCallsRecordPage();
     }
 
@@ -106,6 +106,16 @@ public class YaloCallsRecord extends BaseRefreshActivity implements CallsRecordV
     }
 
     @Override
+    public void showLoading() {
+        recyclerView.setRefreshing(true);
+    }
+
+    @Override
+    public void hideLoading() {
+        recyclerView.setRefreshing(false);
+    }
+
+    @Override
     public void showError(int code, String errorMsg) {
         // An error with no message is ignored completely: no warning view and no toast.
         if (TextUtils.isEmpty(errorMsg)) {
@@ -114,7 +124,7 @@ public class YaloCallsRecord extends BaseRefreshActivity implements CallsRecordV
         // The warning view covers the list only when nothing is shown yet. With rows present, only
         // the toast appears.
         if (adapter.getData().size() == 0) {
-            warningView.showWarning();
+            warningView.showError();
         }
         ToastUtils.showToast(errorMsg);
     }
@@ -139,7 +149,7 @@ public class YaloCallsRecord extends BaseRefreshActivity implements CallsRecordV
         // Checks the adapter's total after merging, so an empty later page does not show the empty
         // state while earlier rows remain.
         if (adapter.getData().isEmpty()) {
-            warningView.showEmpty(R.mipmap.emptystate_callsrecords, R.string.callsrecords_empty);
+            warningView.showWarning(R.mipmap.emptystate_callsrecords, R.string.callsrecords_empty);
         } else {
             warningView.setVisibility(View.GONE);
         }

@@ -5,7 +5,7 @@ import com.velsavan.yalo.model.VChatMsg;
 import com.velsavan.yalo.ui.video.activity.YaloCallingWait;
 import com.velsavan.yalo.widgets.DialogFactory;
 
-import app.shared.core.login.UserManager;
+import app.login.UserManager;
 import app.ui.util.ToastUtils;
 
 /**

@@ -48,7 +48,7 @@ public class YaloOfficial extends BaseRefreshActivity implements OfficialView {
 
     @Override
     public void onRefresh() {
-        warningView.showLoading();
+        warningView.hide();
         presenter.loadOfficialMessages(true,1);
     }
 
@@ -134,7 +134,7 @@ public class YaloOfficial extends BaseRefreshActivity implements OfficialView {
         // The empty view appears only when nothing is listed; a failed later page leaves the rows
         // already shown.
         if (adapter.getData().size() == 0){
-            warningView.showEmpty();
+            warningView.showError();
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.logging.core.Logger;
+import app.util.log.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velsavan.yalo.model.beanf.Officialbean;

@@ -17,11 +17,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import scroller.bubble.view.listener.SectionScrollListener;
+import cdflynn.android.library.scroller.ScrollerListener;
 
 import app.ui.util.DeviceInfo;
 import app.ui.base.BaseToolbarActivity;
-import base.framework.common.widget.recycler.adapter.BaseAdapter2;
+import app.client.core.widget.util.base.BaseAdapter2;
 
 /**
  * Lists one row per distinct, non-empty locale country code. Tapping a row returns "country_code"
@@ -39,19 +39,19 @@ public class YaloChooseCountry extends BaseToolbarActivity {
     public boolean scrollingProgrammatically = true;
     public BubbleScroller bubbleScroller;
     public RecyclerView recyclerView;
-    public final SectionScrollListener scrollerListener = new SectionScrollListener() {
+    public final ScrollerListener scrollerListener = new ScrollerListener() {
         @Override
         public void onSectionClicked(int linesVisible) {
             // The indexer maps the section under the bubble to the adapter position of its first
             // row.
-            getRecyclerView().smoothScrollToPosition(getIndexAdapter().positionFromSection(linesVisible));
+            getRecyclerView().smoothScrollToPosition(getIndexAdapter().getSectionPosition(linesVisible));
             scrollingProgrammatically = true;
 
         }
 
         @Override
         public void onScrollChanged(float completion, int linesVisible) {
-            getRecyclerView().smoothScrollToPosition(getIndexAdapter().positionFromSection(linesVisible));
+            getRecyclerView().smoothScrollToPosition(getIndexAdapter().getSectionPosition(linesVisible));
             scrollingProgrammatically = true;
 
         }
@@ -83,7 +83,7 @@ public class YaloChooseCountry extends BaseToolbarActivity {
         bubbleScroller.setRtl(DeviceInfo.isArabic());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(countryAdapter);
-        bubbleScroller.㙬(0);
+        bubbleScroller.showSectionHighlight(0);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -95,7 +95,7 @@ public class YaloChooseCountry extends BaseToolbarActivity {
                 }
                 // Returns RecyclerView.NO_POSITION (-1) when no row is completely visible.
                 final int position = getLayoutManager().findFirstCompletelyVisibleItemPosition();
-                getBubbleScroller().㙬(getIndexAdapter().sectionFromPosition(position));
+                getBubbleScroller().showSectionHighlight(getIndexAdapter().getSectionIndexForPosition(position));
             }
         });
 

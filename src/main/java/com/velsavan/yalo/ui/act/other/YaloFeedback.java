@@ -26,17 +26,17 @@ import com.velsavan.yalo.R;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import base.framework.common.data.api.ApiClient;
-import base.framework.common.data.api.ApiErrorCallback;
+import app.net.callback.ApiClientProvider;
+import app.net.callback.ErrorConsumer;
 import app.net.model.EmptyResponse;
-import base.framework.common.data.api.rx.ResponseTransformer;
+import app.net.rx.ResultTransformers;
 import app.net.rx.RxSchedulers;
 import app.ui.util.DeviceInfo;
 import app.ui.util.ToastUtils;
 import app.ui.base.BaseToolbarActivity;
-import base.log.core.Logger;
+import app.util.log.Logger;
 
-import reactive.core.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Feedback form: contact and content are both required. Only the submit button's id reaches
@@ -109,8 +109,8 @@ public class YaloFeedback extends BaseToolbarActivity implements View.OnClickLis
         // Logged only after both fields pass validation.
         AnalyticsManager.getInstance().onEvent("fb_submit_click");
         DialogFragment dialog = DialogFactory.showLoading(this);
-        ApiClient.getService().submitFeedback(new FeedbackInfo(submitContact, submitContent))
-                .compose(ResponseTransformer.transform())
+        ApiClientProvider.getApiService().sendFeedback(new FeedbackInfo(submitContent, submitContact))
+                .compose(ResultTransformers.handleResult())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<EmptyResponse>() {
                     @Override
@@ -121,7 +121,7 @@ public class YaloFeedback extends BaseToolbarActivity implements View.OnClickLis
                         YaloFeedback.this.finish();
                         dialog.dismiss();
                     }
-                }, new ApiErrorCallback() {
+                }, new ErrorConsumer() {
                     @Override
                     public void onError2(int status, String errorMsg) {
                         dialog.dismiss();

@@ -14,7 +14,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import base.log.core.Logger;
+import app.util.log.Logger;
 
 /**
  * Tap handler for the photo view. It keeps the activity so it can close it.

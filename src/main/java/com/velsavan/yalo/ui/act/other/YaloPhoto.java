@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 
-import base.framework.common.component.image.ImageLoader2;
-import base.framework.common.component.image.ImageRequest;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
 import app.ui.base.BaseActivity;
 
 /**

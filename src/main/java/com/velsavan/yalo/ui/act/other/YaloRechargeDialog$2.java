@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.log.common.Logger;
+import app.util.log.Logger;
 
 /**
  * Close-button listener. A click passes the SingleClickAspect throttle before it finishes the

@@ -16,7 +16,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.log.common.Logger;
+import app.util.log.Logger;
 
 /**
  * Item-click listener for the goods list. It applies the same one-second throttle as the close

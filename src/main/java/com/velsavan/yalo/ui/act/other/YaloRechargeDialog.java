@@ -25,10 +25,10 @@ import com.velsavan.yalo.widgets.DialogFactory;
 import java.util.List;
 
 import app.analytics.AnalyticsManager;
-import app.billing.google.model.SkuDetail;
+import core.billing.model.SkuDetails;
 import app.ui.util.ToastUtils;
-import app.core.lib.ui.widget.decoration.SpaceItemDecoration;
-import app.core.lib.user.UserManager;
+import app.core.common.widget.recycler.decoration.SpaceItemDecoration;
+import app.login.UserManager;
 import app.util.common.PreferenceUtils;
 import app.ui.util.ScreenUtils;
 import app.diamond.store.contract.DiamondStorePresenter;
@@ -120,7 +120,7 @@ public class YaloRechargeDialog extends BaseToolbarActivity implements DiamondSt
         // The dialog is created once and then reused. Later calls show the same instance again
         // under the same tag.
         if (mPayInitDialog == null) {
-            mPayInitDialog = DialogFactory.showChoiceDialog(this, new DialogInterface.OnClickListener[]{new DialogInterface.OnClickListener() {
+            mPayInitDialog = DialogFactory.showButtonDialog(this, new DialogInterface.OnClickListener[]{new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     mPayInitDialog.dismiss();
@@ -135,11 +135,11 @@ public class YaloRechargeDialog extends BaseToolbarActivity implements DiamondSt
     @Override
     public void showPurchaseSuccess(boolean isFirst, String orderId, String sku, int gold) {
         // The first-recharge flag is cleared no matter what isFirst says. The isFirst value is
-        // only passed on to logBigPay.
+        // only passed on to logBigPurchase.
         UserManager.getInstance().setFirstRecharge(false);
         hideLoading();
         AnalyticsManager.getInstance().onEvent("gp_success");
-        AnalyticsManager.logBigPay(this, isFirst, orderId, sku);
+        AnalyticsManager.logBigPurchase(this, isFirst, orderId, sku);
         ToastUtils.showToastResource(R.string.google_pay_success);
         UserManager.getInstance().setGold(gold);
         // The flag only moves from 0 to 1. Any other stored value is left unchanged.
@@ -152,7 +152,7 @@ public class YaloRechargeDialog extends BaseToolbarActivity implements DiamondSt
     @Override
     public void showVerifyFailed(String orderId) {
         // Both buttons only dismiss the dialog. The orderId is not used here.
-        DialogFactory.showChoiceDialog(this, new DialogInterface.OnClickListener[]{new DialogInterface.OnClickListener() {
+        DialogFactory.showButtonDialog(this, new DialogInterface.OnClickListener[]{new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -206,8 +206,8 @@ public class YaloRechargeDialog extends BaseToolbarActivity implements DiamondSt
     }
 
     @Override
-    public void showGoogleProducts(List<SkuDetail> skuDetailList) {
-        for (SkuDetail skuDetail : skuDetailList) {
+    public void showGoogleProducts(List<SkuDetails> skuDetailList) {
+        for (SkuDetails skuDetail : skuDetailList) {
             for (DiamondGPStoreListBean bean : mAdapter.getData()) {
                 if (TextUtils.equals(skuDetail.getProductId(), bean.googlePlayPid)) {
                     bean.gpPrice = skuDetail.getPrice();

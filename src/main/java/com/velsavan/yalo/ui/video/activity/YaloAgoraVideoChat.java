@@ -10,8 +10,8 @@ import com.velsavan.yalo.model.VChatMsg;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
 import app.videochat.activity.BaseVideoChatActivity;
-import app.core.common.user.UserManager;
-import app.support.log.Logger;
+import app.login.UserManager;
+import app.util.log.Logger;
 
 /**
  * Chat screen that publishes the current user's rid as its local stream. Its room and stream
@@ -41,9 +41,9 @@ public class YaloAgoraVideoChat extends BaseVideoChatActivity {
         Logger.i("VideoChat", "fetchUserInfoSuccess");
         setupLocalVideoSource();
         if (zoomedIn) {
-            presenter.attachMainView(mainVideoView);
+            presenter.attachVideoView(mainVideoView);
         } else {
-            presenter.startChat();
+            presenter.refreshRoom();
         }
     }
 
@@ -62,7 +62,7 @@ public class YaloAgoraVideoChat extends BaseVideoChatActivity {
     @Override
     public void exitChat(boolean autoRedail) {
         // autoRedail is passed through; "offline" is given as the hang-up reason.
-        presenter.hangUp(autoRedail, false, 0, "offline");
+        presenter.updateRoomState(autoRedail, false, 0, "offline");
     }
 
     @Override

@@ -16,7 +16,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.log.core.Logger;
+import app.util.log.Logger;
 
 /**
  * Click listener for the settings area; it opens YaloSettings through the SingleClickAspect

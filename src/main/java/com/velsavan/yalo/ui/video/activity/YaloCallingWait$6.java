@@ -15,8 +15,8 @@ import org.aspectj.runtime.reflect.Factory;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.core.lib.user.UserManager;
-import app.log.core.Logger;
+import app.login.UserManager;
+import app.util.log.Logger;
 
 /**
  * Confirm action of the cancel dialog that showCancelDialog opens.

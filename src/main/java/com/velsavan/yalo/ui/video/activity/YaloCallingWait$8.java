@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.log.core.Logger;
+import app.util.log.Logger;
 
 /**
  * Answer button listener; it hands the tap to handleAnswer through the single-click throttle.

@@ -41,35 +41,35 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import app.ui.base.BaseToolbarActivity;
-import app.core.lib.common.net.format.MsgFormatter;
+import app.net.callback.util.MessageFormatter;
 import app.net.rx.RxSchedulers;
-import app.core.lib.common.permission.callback.PermissionGroups;
-import app.core.lib.common.permission.callback.PermissionResultListener;
+import app.main.core.config.defaults.permission.PermissionGroups;
+import app.permission.PermissionResultListener;
 import app.net.connection2.ChatConnection;
 import app.notify.NotificationHelper;
 import app.notify.NotificationSender;
 import app.analytics.AnalyticsManager;
 import app.core.lib.service.event.CallWaitCloseEvent;
-import app.core.lib.service.event.ChatAgreeEvent;
-import app.core.lib.service.event.ChatStopEvent;
+import app.message.event.CodeMessageEvent;
+import app.message.event.TextEvent;
 import app.message.event.TextValueEvent;
-import app.core.lib.service.image.ImageLoader2;
-import app.core.lib.service.image.ImageRequest;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
 import app.util.core.PermissionUtils;
 import app.util.common.PreferenceUtils;
 import app.ui.util.ScreenUtils;
 import app.ui.util.TimerObservables;
 import app.ui.util.ToastUtils;
 import app.ui.common2.ViewUtils;
-import app.core.lib.user.UserManager;
-import app.core.lib.videochat.match.ChatMatchPresenter;
-import app.core.lib.videochat.match.ChatMatchPresenterImpl;
-import app.core.lib.videochat.match.ChatMatchView;
+import app.login.UserManager;
+import app.video.core.network.gift.ChatMatchPresenter;
+import app.video.core.network.gift.ChatMatchPresenterImpl;
+import app.video.core.network.gift.ChatMatchView;
 import app.network.gift.ServiceHolder;
 import app.videochat.activity.BaseVideoChatActivity;
-import app.log.core.Logger;
+import app.util.log.Logger;
 
-import u3c5e.u1616.u1616.u1616_2;
+import effects.text.anim.TextEffect;
 
 /**
  * Waiting screen for a video call the user starts or receives. It rings, rotates status tips, and
@@ -99,7 +99,7 @@ public class YaloCallingWait extends BaseToolbarActivity implements ChatMatchVie
     public static final int[] tipTextIds = new int[]{R.string.connecting, R.string.calling, R.string.buffering, R.string.loading, R.string.plz_reset_connection, R.string.adjust_lighting};
     public int tipIndex = 0;
     public TextView hintText;
-    public u1616_2 hintBinding;
+    public TextEffect hintBinding;
     /**
      * Set once the call is answered here or agreed by the other side. onDestroy resets the user
      * status to idle only while this is still false.
@@ -326,7 +326,7 @@ public class YaloCallingWait extends BaseToolbarActivity implements ChatMatchVie
         AnalyticsManager.getInstance().onEvent("chat_start_cancel_confirm_dialog_show");
         // Confirming runs YaloCallingWait$6, which sends the cancel signal, resets the status and
         // finishes.
-        cancelDialog = DialogFactory.showWaitDialog(this, getString(R.string.call_cancel_confirm, chatMsg.name), getString(R.string.no), getString(R.string.yes), new YaloCallingWait$6(this));
+        cancelDialog = DialogFactory.showCancelWaitDialog(this, getString(R.string.call_cancel_confirm, chatMsg.name), getString(R.string.no), getString(R.string.yes), new YaloCallingWait$6(this));
     }
 
     /**
@@ -439,7 +439,7 @@ public class YaloCallingWait extends BaseToolbarActivity implements ChatMatchVie
         if (countdownDisposable != null) {
             return;
         }
-        countdownDisposable = u3b43.u1729.ud9c_2.ᘖ(3L, TimeUnit.SECONDS).ᘖ(RxSchedulers.applySchedulers()).㗰(aLong -> {
+        countdownDisposable = io.reactivex.Observable.interval(3L, TimeUnit.SECONDS).compose(RxSchedulers.applySchedulers()).subscribe(aLong -> {
             // The index wraps with the array length: with six tips, the seventh emission has
             // tipIndex 6 and 6 % 6 = 0, which shows the first tip again.
             tipText.setText(tipTextIds[(tipIndex++) % tipTextIds.length]);
@@ -460,7 +460,7 @@ public class YaloCallingWait extends BaseToolbarActivity implements ChatMatchVie
         } else {
             if (!chatMsg.fakeCall) {
                 if (isBalanceInsufficient(chatMsg.type)) {
-                    callPresenter.addSubscription(TimerObservables.timerMillis(3000).㗰(num -> DialogFactory.showGoldNotEnough(YaloCallingWait.this, chatMsg.type, true)));
+                    callPresenter.addSubscription(TimerObservables.timerMillis(3000).subscribe(num -> DialogFactory.showGoldNotEnough(YaloCallingWait.this, chatMsg.type, true)));
                 }
             }
         }
@@ -532,7 +532,7 @@ public class YaloCallingWait extends BaseToolbarActivity implements ChatMatchVie
                 callPresenter.stopMatching();
                 AnalyticsManager.getInstance().onEvent("call_wait_report_money_not_enough");
                 callPresenter.addSubscription(TimerObservables.timerMillis(3000)
-                        .㗰(aLong -> {
+                        .subscribe(aLong -> {
                             if (chatMsg.isSelfCaller && chatMsg.fromRecommend) {
                                 funcScene = 1;
                             }
@@ -557,14 +557,14 @@ public class YaloCallingWait extends BaseToolbarActivity implements ChatMatchVie
                 callPresenter.stopMatching();
                 AnalyticsManager.getInstance().onEvent("call_wait_report_money_not_enough");
                 callPresenter.addSubscription(TimerObservables.timerMillis(3000)
-                        .㗰(new Consumer<Long>() {
+                        .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 DialogFactory.showGoldNotEnough(YaloCallingWait.this, chatMsg.type, true);
                             }
                         }));
             } else {
-                callPresenter.addSubscription(TimerObservables.timerMillis(1000).㗰(new Consumer<Long>() {
+                callPresenter.addSubscription(TimerObservables.timerMillis(1000).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         AnalyticsManager.getInstance().onEvent("call_wait_get_match_host");
@@ -613,7 +613,7 @@ public class YaloCallingWait extends BaseToolbarActivity implements ChatMatchVie
         callPresenter.fetchUserInfo(chatMsg.aid);
         // Read before startWaiting below, which branches on it.
         virtualCall = getIntent().getBooleanExtra("isVirtualCall", false);
-        Log.v("CallWait", "mChatMsg=" + MsgFormatter.format(chatMsg) + ",isVirtualCall=" + virtualCall);
+        Log.v("CallWait", "mChatMsg=" + MessageFormatter.format(chatMsg) + ",isVirtualCall=" + virtualCall);
         // A callee starts waiting at once. A caller needs call permissions first, and a denial
         // shows the retry dialog with code 1000.
         if (!chatMsg.isSelfCaller) {
@@ -696,9 +696,9 @@ public class YaloCallingWait extends BaseToolbarActivity implements ChatMatchVie
         hangupButton = findViewById(R.id.bt_hangup);
         startRotateAnimation(findViewById(R.id.loading_image_ring));
 
-        u1616_2.u3b62_2 hintBuilder = u1616_2.㙬(hintText);
-        hintBuilder.ᘖ();
-        hintBinding = hintBuilder.㭢();
+        TextEffect.Builder hintBuilder = TextEffect.on(hintText);
+        hintBuilder.prepare();
+        hintBinding = hintBuilder.start();
 
         // Each listener class runs its action through the SingleClickAspect throttle.
         answerButton.setOnClickListener(new YaloCallingWait$8(this));
@@ -730,9 +730,9 @@ public class YaloCallingWait extends BaseToolbarActivity implements ChatMatchVie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onVideoChatAgree(ChatAgreeEvent event) {
+    public void onVideoChatAgree(TextEvent event) {
         // Ignored for other calls and after the caller has cancelled (callEnded).
-        if (TextUtils.equals(event.cid, chatMsg.cid) && !callEnded) {
+        if (TextUtils.equals(event.text, chatMsg.cid) && !callEnded) {
             dismissCancelDialog();
             AnalyticsManager.getInstance().onEvent("chat_start_recv_agree");
             callPresenter.stopWaiting();
@@ -743,13 +743,13 @@ public class YaloCallingWait extends BaseToolbarActivity implements ChatMatchVie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onVideoChatStop(ChatStopEvent event) {
+    public void onVideoChatStop(CodeMessageEvent event) {
         // Any stop for this call marks it ended, but only reasons 1 and 2 close the screen. Other
         // reasons leave it open.
-        if (TextUtils.equals(event.cid, chatMsg.cid)) {
+        if (TextUtils.equals(event.message, chatMsg.cid)) {
             callEnded = true;
             dismissCancelDialog();
-            int reason = event.reason;
+            int reason = event.code;
             if (reason == 2) {
                 callPresenter.stopWaiting();
                 AnalyticsManager.getInstance().onEvent("chat_start_recv_refuse");
@@ -793,7 +793,7 @@ public class YaloCallingWait extends BaseToolbarActivity implements ChatMatchVie
         stopRingtone();
 
         if (hintBinding != null) {
-            hintBinding.ᘖ();
+            hintBinding.stop();
             hintBinding = null;
         }
 
@@ -874,7 +874,7 @@ public class YaloCallingWait extends BaseToolbarActivity implements ChatMatchVie
         ToastUtils.postToastText(getString(R.string.call_no_answer_max));
         AnalyticsManager.getInstance().onEvent("call_wait_show_recommend_dialog_" + (userList.list == null ? 0 : userList.list.size()));
         //查看推荐列表
-        callPresenter.addSubscription(TimerObservables.timerMillis(2500).㗰(new Consumer<Long>() {
+        callPresenter.addSubscription(TimerObservables.timerMillis(2500).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 if (!isDestroyed()) {
@@ -971,7 +971,7 @@ public class YaloCallingWait extends BaseToolbarActivity implements ChatMatchVie
                 }
             }
             ToastUtils.showToast(errMsg);
-            callPresenter.addSubscription(TimerObservables.timerMillis(3000).㗰(aLong -> {
+            callPresenter.addSubscription(TimerObservables.timerMillis(3000).subscribe(aLong -> {
                 finish();
             }));
         }

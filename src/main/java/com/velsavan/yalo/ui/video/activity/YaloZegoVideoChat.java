@@ -10,8 +10,8 @@ import com.velsavan.yalo.model.VChatMsg;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
 import app.videochat.activity.BaseVideoChatActivity;
-import app.core.common.user.UserManager;
-import app.support.log.Logger;
+import app.login.UserManager;
+import app.util.log.Logger;
 
 /**
  * Chat screen that publishes its own stream after room login and plays the first remote stream in
@@ -41,11 +41,11 @@ public class YaloZegoVideoChat extends BaseVideoChatActivity {
         Logger.d("VideoChat", new Object[]{"startPreview"});
         if (zoomedIn) {
             smallVideoView.startPreview();
-            presenter.attachSmallView(smallVideoView);
-            presenter.attachMainView(mainVideoView);
+            presenter.setVideoView(smallVideoView);
+            presenter.attachVideoView(mainVideoView);
         } else {
             mainVideoView.startPreview();
-            presenter.startChat();
+            presenter.refreshRoom();
         }
     }
 
@@ -57,7 +57,7 @@ public class YaloZegoVideoChat extends BaseVideoChatActivity {
 
     @Override
     public void onPlayStreamDelete(ZegoStreamInfo[] streamInfos) {
-        presenter.hangUp(true, false, 0, "offline");
+        presenter.updateRoomState(true, false, 0, "offline");
     }
 
     @Override
@@ -101,17 +101,17 @@ public class YaloZegoVideoChat extends BaseVideoChatActivity {
             title = UserManager.getInstance().getName() + "_Video_Chat_" + chatInfo.name;
         }
         // The view and the presenter are given the same id and title.
-        mainVideoView.startPublish(streamId, title);
+        mainVideoView.publishStream(streamId, title);
         Logger.d("VideoChat", new Object[]{"startPublish streamId=" + streamId});
-        presenter.publishStream(streamId, title);
+        presenter.setRoomInfo(streamId, title);
     }
 
     public void startPlay(ZegoStreamInfo[] streamInfos) {
         // A null or empty array is ignored. Only the first stream is played; any others are not.
         if ((streamInfos != null) && (streamInfos.length > 0)) {
             Logger.d("VideoChat", new Object[]{"startPlayStream streamId=" + streamInfos[0].streamID});
-            smallVideoView.startPlay(streamInfos[0]);
-            smallVideoView.pairWith(mainVideoView);
+            smallVideoView.playZegoStream(streamInfos[0]);
+            smallVideoView.swapStreams(mainVideoView);
         }
     }
 }

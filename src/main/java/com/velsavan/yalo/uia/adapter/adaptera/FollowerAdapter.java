@@ -9,9 +9,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velsavan.yalo.R;
 import com.velsavan.yalo.model.UserListResponse;
 
-import app.common.lib.login.UserManager;
-import app.common.lib.support.image.ImageLoader2;
-import app.common.lib.support.image.ImageRequest;
+import app.login.UserManager;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
 import app.misc.ui.TextDrawables;
 import app.ui.common2.ViewUtils;
 
@@ -45,9 +45,9 @@ public class FollowerAdapter extends BaseQuickAdapter<UserListResponse.SingleCha
         // Both branches set the start drawable. Without the else, a recycled row could keep a
         // premium badge from an earlier bind.
         if (item.isPremium) {
-            TextDrawables.setStartDrawable((TextView) helper.getView(R.id.tv_name), R.drawable.context_list_top3);
+            TextDrawables.setStartDrawables((TextView) helper.getView(R.id.tv_name), R.drawable.context_list_top3);
         } else {
-            TextDrawables.setStartDrawable((TextView) helper.getView(R.id.tv_name), -1);
+            TextDrawables.setStartDrawables((TextView) helper.getView(R.id.tv_name), -1);
         }
         // Taps on tv_action_bg go to the adapter's item-child click listener, not to this class.
         helper.addOnClickListener(R.id.tv_action_bg);
@@ -61,11 +61,11 @@ public class FollowerAdapter extends BaseQuickAdapter<UserListResponse.SingleCha
         if (item.eoFollowed == 1) {
             helper.setBackgroundRes(R.id.tv_action_bg, R.drawable.grey_rounded_button);
             ViewUtils.setText((TextView) helper.getView(R.id.tv_action), mContext.getString(R.string.cc_933));
-            TextDrawables.setStartEndDrawablesWithPadding((TextView) helper.getView(R.id.tv_action), R.drawable.home_list_heart, 8);
+            TextDrawables.setStartDrawableWithPadding((TextView) helper.getView(R.id.tv_action), R.drawable.home_list_heart, 8);
         } else {
             helper.setBackgroundRes(R.id.tv_action_bg, R.drawable.orange_rounded_button);
             ViewUtils.setText((TextView) helper.getView(R.id.tv_action), mContext.getString(R.string.cc_1260));
-            TextDrawables.setStartEndDrawablesWithPadding((TextView) helper.getView(R.id.tv_action), R.drawable.follow_add_icon, 8);
+            TextDrawables.setStartDrawableWithPadding((TextView) helper.getView(R.id.tv_action), R.drawable.follow_add_icon, 8);
         }
 
         // Null or empty hides the country view. A value with "_" shows its second piece, e.g.

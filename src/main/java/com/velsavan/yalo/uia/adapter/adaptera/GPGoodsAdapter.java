@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velsavan.yalo.R;
 import com.velsavan.yalo.model.beanb.DiamondGPStoreListBean;
 
-import app.common.lib.support.image.ImageLoader2;
-import app.common.lib.support.image.ImageRequest;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
 
 /**
  * Binds one store item from item_gp_goods.

@@ -8,8 +8,8 @@ import com.velsavan.yalo.R;
 import com.velsavan.yalo.base.core.App;
 import com.velsavan.yalo.model.GiftSystemBean;
 
-import app.common.lib.support.image.ImageLoader2;
-import app.common.lib.support.image.ImageRequest;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
 import app.ui.util.DeviceInfo;
 
 /**

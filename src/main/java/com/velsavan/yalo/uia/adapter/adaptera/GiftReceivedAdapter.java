@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velsavan.yalo.R;
 import com.velsavan.yalo.model.HomePageGiftResponse;
 
-import app.image.request.ImageRequestManager;
+import com.bumptech.glide.Glide;
 
 public class GiftReceivedAdapter extends BaseQuickAdapter<HomePageGiftResponse.HomePageGiftBean, BaseViewHolder> {
 
@@ -21,7 +21,7 @@ public class GiftReceivedAdapter extends BaseQuickAdapter<HomePageGiftResponse.H
         // overload.
         helper.setText(R.id.tv_count, "x " + item.number);
         // The chat_gift_default placeholder stays visible until gicon loads.
-        ImageRequestManager.with(mContext)
+        Glide.with(mContext)
                 .load(item.gicon)
                 .placeholder(R.drawable.chat_gift_default)
                 .into((ImageView) helper.getView(R.id.iv_received_gift));

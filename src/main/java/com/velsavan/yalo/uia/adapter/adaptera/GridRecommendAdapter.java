@@ -12,8 +12,8 @@ import com.velsavan.yalo.model.UserListResponse;
 import java.util.List;
 
 import app.analytics.AnalyticsManager;
-import app.common.lib.support.image.ImageLoader2;
-import app.common.lib.support.image.ImageRequest;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
 import app.misc.ui.TextDrawables;
 
 /**
@@ -51,9 +51,9 @@ public class GridRecommendAdapter extends BaseMultiItemQuickAdapter<UserListResp
         ImageRequest imageRequest = requestBuilder.build();
         imageLoader2.load(mContext, imageRequest);
         if (item.isPremium) {
-            TextDrawables.setStartDrawable((TextView) helper.getView(R.id.tv_user_name), R.drawable.context_list_top3);
+            TextDrawables.setStartDrawables((TextView) helper.getView(R.id.tv_user_name), R.drawable.context_list_top3);
         } else {
-            TextDrawables.setStartDrawable((TextView) helper.getView(R.id.tv_user_name), -1);
+            TextDrawables.setStartDrawables((TextView) helper.getView(R.id.tv_user_name), -1);
         }
 
         // A status other than 0, 1 or 2 leaves drawable at 0, and 0 is what reaches iv_status.

@@ -16,15 +16,15 @@ import com.velsavan.yalo.ui.act.main.home.userlist.UserListFragment;
 
 import java.util.Map;
 
-import app.common.base.account.UserManager;
+import app.login.UserManager;
 import app.analytics.AnalyticsManager;
-import app.common.base.service.image.ImageLoader2;
-import app.common.base.service.image.ImageRequest;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
 import app.misc.ui.TextDrawables;
 import app.ui.common2.ViewUtils;
-import app.media.player.listener.SimpleVideoCallback;
-import app.media.player.listener.VideoProgressListener;
-import app.support.log.Logger;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
+import app.util.log.Logger;
 
 /**
  * Binds one row per SingleChatBean, and for rows flagged to play and accepted by
@@ -64,10 +64,10 @@ public class HotUserListAdapter extends BaseQuickAdapter<UserListResponse.Single
         helper.setText(2131297471, item.name);
 
         if (item.isPremium) {
-            TextDrawables.setStartDrawable((TextView) helper.getView(2131297471), 2131232304);  // user premium icon
+            TextDrawables.setStartDrawables((TextView) helper.getView(2131297471), 2131232304);  // user premium icon
 
         } else {
-            TextDrawables.setStartDrawable((TextView) helper.getView(2131297471), -1);    // hide user premium icon
+            TextDrawables.setStartDrawables((TextView) helper.getView(2131297471), -1);    // hide user premium icon
         }
 
         if(item.isSantaItem) {
@@ -118,10 +118,10 @@ public class HotUserListAdapter extends BaseQuickAdapter<UserListResponse.Single
             // show vip level icon on nicknames
             if(item.isVip&&item.vipLevel==1) {  // vip level icon
                 TextView nick = (TextView) helper.getView(2131297471);
-                TextDrawables.setStartDrawable(nick, 2131232068);
+                TextDrawables.setStartDrawables(nick, 2131232068);
             } else if(item.isVip&&item.vipLevel==2) {  // vip level ultimate icon
                 TextView nick = (TextView) helper.getView(2131297471);
-                TextDrawables.setStartDrawable(nick, 2131232196);
+                TextDrawables.setStartDrawables(nick, 2131232196);
             }
 
         }
@@ -228,7 +228,7 @@ public class HotUserListAdapter extends BaseQuickAdapter<UserListResponse.Single
             videoView.getCurrentPlayer().setLockLand(true);
             videoView.setRotateWithSystem(false);
 
-            videoView.getCurrentPlayer().setGSYVideoProgressListener(new VideoProgressListener() {
+            videoView.getCurrentPlayer().setGSYVideoProgressListener(new GSYVideoProgressListener() {
                 @Override
                 public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                     // Acts only once the buffer point is above 40.
@@ -257,7 +257,7 @@ public class HotUserListAdapter extends BaseQuickAdapter<UserListResponse.Single
             videoView.getCurrentPlayer().setNeedLockFull(false);
 
 
-            videoView.getCurrentPlayer().setVideoAllCallBack(new SimpleVideoCallback() {
+            videoView.getCurrentPlayer().setVideoAllCallBack(new GSYSampleCallBack() {
                 @Override
                 public void onStartPrepared(String url, Object... objects) {
                     // Muted at both prepare stages so row previews never play with sound.

@@ -10,8 +10,8 @@ import com.velsavan.yalo.model.UserListResponse;
 
 import java.util.List;
 
-import app.common.base.service.image.ImageLoader2;
-import app.common.base.service.image.ImageRequest;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
 import app.misc.ui.TextDrawables;
 
 /**
@@ -46,10 +46,10 @@ public class UserListAdapter extends BaseQuickAdapter<UserListResponse.SingleCha
         helper.setText(2131297471, item.name);
 
         if (item.isPremium) {
-            TextDrawables.setStartDrawable((TextView) helper.getView(2131297471), 2131232304);  //user premium icon
+            TextDrawables.setStartDrawables((TextView) helper.getView(2131297471), 2131232304);  //user premium icon
 
         } else {
-            TextDrawables.setStartDrawable((TextView) helper.getView(2131297471), -1);    //hide user premium icon
+            TextDrawables.setStartDrawables((TextView) helper.getView(2131297471), -1);    //hide user premium icon
         }
 
         // Status values other than 0, 1 and 2 set no text here and pass 0 as the icon.

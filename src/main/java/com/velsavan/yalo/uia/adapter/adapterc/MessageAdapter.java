@@ -13,9 +13,9 @@ import com.velsavan.yalo.model.beanc.MessageListBean;
 
 import q.rorbin.badgeview.QBadgeView;
 
-import app.core.common.image.loader.ImageLoader2;
-import app.core.common.image.loader.ImageRequest;
-import app.core.common.user.UserManager;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
+import app.login.UserManager;
 import app.misc.ui.TextDrawables;
 import app.misc.ui.TimeUtils;
 import app.ui.common2.ViewUtils;
@@ -65,9 +65,9 @@ public class MessageAdapter extends BaseQuickAdapter<MessageListBean, BaseViewHo
         builder.setTransformType(3);
         imageLoader.load(mContext, builder.build());
         if (item.unread == 0) {
-            badgeView.㭢(0);
+            badgeView.setBadgeNumber(0);
         } else {
-            badgeView.㭢(item.unread);
+            badgeView.setBadgeNumber(item.unread);
         }
         holder.setText(R.id.item_name, item.name);
         holder.setText(R.id.cac_time, item.msg == null ? "" : TimeUtils.formatTime(item.msg.timestamp));
@@ -83,7 +83,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageListBean, BaseViewHo
         }else {
             // -1 clears the start drawable and 0 clears the card. A recycled row must not keep the
             // previous user's marks.
-            TextDrawables.setStartDrawable((TextView) holder.getView(R.id.item_name), -1);
+            TextDrawables.setStartDrawables((TextView) holder.getView(R.id.item_name), -1);
             ViewUtils.setImageResource((ImageView) holder.getView(R.id.iv_vip), 0);
         }
         //显示VIP

@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velsavan.yalo.R;
 import com.velsavan.yalo.model.beanf.Officialbean;
 
-import app.core.common.image.loader.ImageLoader2;
-import app.core.common.image.loader.ImageRequest;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
 
 /**
  * Official notice rows with an optional picture, time, title and body.

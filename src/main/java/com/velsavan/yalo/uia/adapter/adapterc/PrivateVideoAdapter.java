@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velsavan.yalo.R;
 import com.velsavan.yalo.model.UserVideoResponse;
 
-import app.core.common.image.loader.ImageLoader2;
-import app.core.common.image.loader.ImageRequest;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
 
 /**
  * Grid of the user's private videos, with upload progress and a review marker.

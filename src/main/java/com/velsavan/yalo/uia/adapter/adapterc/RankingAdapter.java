@@ -13,9 +13,9 @@ import com.velsavan.yalo.model.RankResponse;
 import java.util.List;
 import java.util.Locale;
 
-import app.core.common.image.loader.ImageLoader2;
-import app.core.common.image.loader.ImageRequest;
-import app.core.common.user.UserManager;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
+import app.login.UserManager;
 import app.misc.ui.TextDrawables;
 import app.ui.common2.ViewUtils;
 
@@ -67,7 +67,7 @@ public class RankingAdapter extends BaseQuickAdapter<RankResponse.RankBean, Base
                     (TextView) helper.getView(R.id.tv_name), R.drawable.icon_ultimate, 4);
             ViewUtils.setImageResource((ImageView) helper.getView(R.id.iv_rank_vip), R.drawable.ultimate_card);
         }else {
-            TextDrawables.setStartDrawable((TextView) helper.getView(R.id.tv_name), -1);
+            TextDrawables.setStartDrawables((TextView) helper.getView(R.id.tv_name), -1);
             ViewUtils.setImageResource((ImageView) helper.getView(R.id.iv_rank_vip), 0);
         }
         if (UserManager.getInstance().isFemale() || TextUtils.equals(UserManager.getInstance().getUid(), item.aid)) {

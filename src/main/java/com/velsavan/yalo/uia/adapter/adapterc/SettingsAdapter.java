@@ -36,9 +36,9 @@ public class SettingsAdapter extends BaseQuickAdapter<SettingsListBean, BaseView
             helper.setVisible(R.id.tb_setting, true);
             ((SwitchView) helper.getView(R.id.tb_setting)).setChecked(item.isCheck);
 
-            ((SwitchView) helper.getView(R.id.tb_setting)).setOnCheckedChangeListener(new SwitchView.u3b62_2() {
+            ((SwitchView) helper.getView(R.id.tb_setting)).setOnCheckedChangeListener(new SwitchView.OnCheckedChangeListener() {
                 @Override
-                public void ᘖ(SwitchView view, boolean isChecked) {
+                public void onCheckedChanged(SwitchView view, boolean isChecked) {
                     // The listener is read when the switch changes, not when the row is bound, so
                     // setListener takes effect without rebinding.
                     if (listener != null) listener.onSettingChanged(isChecked, item);

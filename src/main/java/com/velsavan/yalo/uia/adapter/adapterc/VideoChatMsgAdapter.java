@@ -18,14 +18,14 @@ import com.velsavan.yalo.model.beane.RoomMsgItem;
 
 import java.util.List;
 
-import app.core.common.account.UserManager;
+import app.login.UserManager;
 import app.analytics.AnalyticsManager;
-import app.core.common.module.image.ImageLoader2;
-import app.core.common.module.image.ImageRequest.ImageRequestBuilder;
+import app.image.ImageLoader2;
+import app.image.ImageRequest.ImageRequestBuilder;
 import app.ui.common2.ViewUtils;
 import app.ui.widget.CenteredImageSpan;
-import app.imaging.core.request.target.BasePresenter;
-import app.imaging.core.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Room chat list. View type 1 is a sent message and type 2 a received one. Only received rows
@@ -60,7 +60,7 @@ public class VideoChatMsgAdapter extends BaseMultiItemQuickAdapter<RoomMsgItem, 
                     ImageRequestBuilder giftRequest = new ImageRequestBuilder();
                     giftRequest.setUrl(item.getGicon());
                     giftRequest.setDefaults();
-                    giftRequest.into(new BasePresenter<Bitmap>() {
+                    giftRequest.into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             SpannableString ss = new SpannableString(item2.getContent());
@@ -80,7 +80,7 @@ public class VideoChatMsgAdapter extends BaseMultiItemQuickAdapter<RoomMsgItem, 
                 ImageRequestBuilder avatarRequest = new ImageRequestBuilder();
                 avatarRequest.setCircle();
                 // Sent rows fall back to the current user's default avatar.
-                avatarRequest.setPlaceholder(UserManager.getDefaultAvatar(UserManager.getInstance().getUid(), UserManager.getInstance().getGender()));
+                avatarRequest.setPlaceholder(UserManager.iconIdFor(UserManager.getInstance().getUid(), UserManager.getInstance().getGender()));
                 avatarRequest.setUrl(item.getHead());
                 avatarRequest.setCornerRadius(3);
                 avatarRequest.into((ImageView) helper.getView(R.id.iv_msg_avatar));
@@ -95,7 +95,7 @@ public class VideoChatMsgAdapter extends BaseMultiItemQuickAdapter<RoomMsgItem, 
                     ImageRequestBuilder giftRequest = new ImageRequestBuilder();
                     giftRequest.setUrl(item.getGicon());
                     giftRequest.setDefaults();
-                    giftRequest.into(new BasePresenter<Bitmap>() {
+                    giftRequest.into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             SpannableString ss = new SpannableString(item3.getContent());
@@ -114,7 +114,7 @@ public class VideoChatMsgAdapter extends BaseMultiItemQuickAdapter<RoomMsgItem, 
                 avatarRequest.setCircle();
                 // Received rows use the peer's default avatar from userInfo, or the boy default
                 // until setUserInfo has been called.
-                avatarRequest.setPlaceholder(this.userInfo == null ? R.drawable.avatar_boy_default_large : UserManager.getDefaultAvatar(this.userInfo.aid, this.userInfo.gender));
+                avatarRequest.setPlaceholder(this.userInfo == null ? R.drawable.avatar_boy_default_large : UserManager.iconIdFor(this.userInfo.aid, this.userInfo.gender));
                 avatarRequest.setUrl(item.getHead());
                 avatarRequest.setCornerRadius(3);
                 avatarRequest.into((ImageView) helper.getView(R.id.iv_msg_avatar));

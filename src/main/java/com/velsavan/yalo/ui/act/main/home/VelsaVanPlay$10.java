@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.logging.core.Logger;
+import app.util.log.Logger;
 
 /**
  * 关闭视频页面

@@ -15,8 +15,8 @@ import org.aspectj.runtime.reflect.Factory;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.core.base.user.UserManager;
-import app.logging.core.Logger;
+import app.login.UserManager;
+import app.util.log.Logger;
 
 /**
  *就是当点击了 buy圈 这个按钮的时候的动作

@@ -30,14 +30,14 @@ import org.aspectj.runtime.reflect.Factory;
 import app.ui.contract.VideoDetailPresenter;
 import app.ui.contract.VideoDetailView;
 import app.analytics.AnalyticsManager;
-import app.core.base.tools.image.ImageLoader2;
-import app.core.base.tools.image.ImageRequest;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
 import app.ui.base.BaseToolbarActivity;
 import app.login.LoginCheckAspect;
-import app.core.base.user.UserManager;
+import app.login.UserManager;
 import app.meta.MethodTag;
 import app.ui.util.ToastUtils;
-import app.player.core.callback.VideoStateCallback;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 /**
  * Shows one video. Playback starts at once when the video is paid, has status 2, or the user is
@@ -72,7 +72,7 @@ public class VelsaVanPlay extends BaseToolbarActivity implements VideoDetailView
      */
     public boolean pendingRefresh; // flag for restart heartbeat
     /**
-     * Pending-load counter. showError(int) adds one per call and showLoading subtracts one. The
+     * Pending-load counter. showLoading(int) adds one per call and hideLoading subtracts one. The
      * tagged dialog is dismissed only when the count reaches zero or below.
      */
     public int loadingCount;
@@ -275,14 +275,14 @@ public class VelsaVanPlay extends BaseToolbarActivity implements VideoDetailView
     }
 
     @Override
-    public void showLoading2() {
+    public void onVideoUpdated() {
 
         // This presenter callback starts playback directly, without rechecking the paid state.
         playVideo();
     }
 
     @Override
-    public void hideLoading2() {
+    public void onFollowRestricted() {
         // This presenter callback only shows the not-premium dialog.
         DialogFactory.showNotPremiumDialog(VelsaVanPlay.this, R.string.free_charge, R.string.charge_info);
     }
@@ -312,10 +312,10 @@ public class VelsaVanPlay extends BaseToolbarActivity implements VideoDetailView
             if (methodTag == null) {
                 return;
             }
-            if (LoginManager.getInstance().isLogin()) {
+            if (LoginManager.getInstance().isLoggedIn()) {
                 praiseBody(play, canCel, proceedingJoinPoint);
             } else {
-                LoginManager.getInstance().toLogin(methodTag.userDefine());
+                LoginManager.getInstance().handleUserDefine(methodTag.userDefine());
             }
         } else {
             praiseBody(play, canCel, proceedingJoinPoint);
@@ -441,10 +441,10 @@ public class VelsaVanPlay extends BaseToolbarActivity implements VideoDetailView
             videoPlayer.startPlayLogic();
         }
         // The callback is set on every call and replaces any earlier one.
-        videoPlayer.setVideoAllCallBack(new VideoStateCallback() {
+        videoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
-            public void onPlayStarted(String url, Object... objects) {
-                super.onPlayStarted(url, objects);
+            public void onPrepared(String url, Object... objects) {
+                super.onPrepared(url, objects);
                 videoPlayer.getThumbImageView().setVisibility(View.INVISIBLE);
                 paidOverlay.setVisibility(View.GONE);
                 leftHeart.stopHeartbeat();
@@ -452,8 +452,8 @@ public class VelsaVanPlay extends BaseToolbarActivity implements VideoDetailView
             }
 
             @Override
-            public void onPlayStopped(String url, Object... objects) {
-                super.onPlayStopped(url, objects);
+            public void onAutoComplete(String url, Object... objects) {
+                super.onAutoComplete(url, objects);
                 videoPlayer.getThumbImageView().setVisibility(View.VISIBLE);
                 // On stop, non-female users get the paid overlay, the hearts, and a fade-in of the
                 // cover and then the hint. Female users only get the thumb back.
@@ -469,20 +469,20 @@ public class VelsaVanPlay extends BaseToolbarActivity implements VideoDetailView
     }
 
     @Override
-    public void showError(int type) {
+    public void showLoading(int type) {
         // Every call counts as one pending load, including types other than 1 and 2.
         loadingCount++;
         switch (type) {
             case 1: {
                 loadingDialog = DialogFactory.showProgress(this, false);
-                // The progress dialog closes itself after 8000 ms even if showLoading never runs.
+                // The progress dialog closes itself after 8000 ms even if hideLoading never runs.
                 dismissLater(8000, loadingDialog);//设置8秒后自动消失
 
                 break;
             }
             case 2: {
                 // An earlier dialog is reused and shown again under the local class name tag that
-                // showLoading looks up.
+                // hideLoading looks up.
                 if (loadingDialog == null) {
                     loadingDialog = DialogFactory.showLoading(this);
                 } else {
@@ -509,6 +509,11 @@ public class VelsaVanPlay extends BaseToolbarActivity implements VideoDetailView
 
     @Override
     public void showLoading() {
+        showLoading(2);
+    }
+
+    @Override
+    public void hideLoading() {
         loadingCount--;
         // Replaces loadingDialog with whatever fragment carries the class-name tag, which may be
         // null.

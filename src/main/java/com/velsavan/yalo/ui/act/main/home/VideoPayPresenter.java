@@ -13,13 +13,13 @@ import app.net.model.EmptyResponse;
 import app.network.api.CallApi;
 import app.network.api.RelationApi;
 import app.network.api.VideoApi;
-import app.core.common.data.net.api.impl.CallApiImpl;
-import app.core.common.data.net.api.impl.PaymentApiImpl;
+import app.network.api.impl.CallApiImpl;
+import app.client.core.net.http.api.impl.PaymentApiImpl;
 import app.network.api.impl.UserRelationApiImpl;
 import app.network.api.impl.VideoApiImpl;
 import app.login.LoginCheckAspect;
 import app.meta.MethodTag;
-import app.core.common.ui.base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.ui.contract.VideoDetailPresenter;
 import app.ui.contract.VideoDetailView;
 
@@ -70,7 +70,7 @@ public class VideoPayPresenter
             } else {
                 // The tag's userDefine value is passed to the login flow; for follow it is 1.
                 // Nothing here runs the follow again after login.
-                LoginManager.getInstance().startLogin(annotation.userDefine());
+                LoginManager.getInstance().handleUserDefine(annotation.userDefine());
             }
         } else {
             // Without method information, the follow runs with no login check.
@@ -150,14 +150,14 @@ public class VideoPayPresenter
 
     @Override
     public void sendComment(String vid, String fid,int state) {
-        // Sends vid, fid and state to updateVideoStatus. Success calls onVideoStatusUpdated and
+        // Sends vid, fid and state to updateVideoStatus. Success calls showUnfollowed and
         // failures go to showError.
         addDisposable(payModel
                 .updateVideoStatus(vid,fid,state)
                 .subscribe(new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse emptyResponse) throws Exception {
-                        getView().onVideoStatusUpdated();
+                        getView().showUnfollowed();
                     }
                 }, new ErrorConsumer() {
                     @Override

@@ -15,7 +15,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.logging.util.Logger;
+import app.util.log.Logger;
 
 /**
  * Grid item listener. Taps pass through the shared click throttle, but the final handler does

@@ -17,7 +17,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.logging.util.Logger;
+import app.util.log.Logger;
 
 /**
  * Chat button listener. It marks the chat as started, opens the calling screen for the selected

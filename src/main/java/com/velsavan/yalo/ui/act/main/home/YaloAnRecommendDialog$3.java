@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.logging.util.Logger;
+import app.util.log.Logger;
 
 /**
  * Close button listener. It logs the close and finishes without starting a chat.

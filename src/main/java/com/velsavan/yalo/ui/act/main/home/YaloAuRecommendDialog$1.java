@@ -10,9 +10,9 @@ import org.aspectj.lang.Signature;
 import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.reflect.Factory;
 
-import core.framework.common.support.aop.IgnoreThrottle;
-import core.framework.common.support.aop.ThrottleClickAspect;
-import core.logging.log.Logger;
+import app.aspect.SingleClick;
+import app.aspect.SingleClickAspect;
+import app.util.log.Logger;
 
 /**
  * Background tap listener that finishes the dialog with result 102, subject to the shared click
@@ -28,13 +28,13 @@ public class YaloAuRecommendDialog$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
-        onClick_advice(this, v, joinPoint, ThrottleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
+        onClick_advice(this, v, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Throttles repeated clicks unless the method is exempt.
-    public static final void onClick_advice(YaloAuRecommendDialog$1 o, View v, JoinPoint joinPoint, ThrottleClickAspect throttlingClickAspect, ProceedingJoinPoint point) {
+    public static final void onClick_advice(YaloAuRecommendDialog$1 o, View v, JoinPoint joinPoint, SingleClickAspect throttlingClickAspect, ProceedingJoinPoint point) {
         // With throttling disabled, every click runs at once.
-        if (!ThrottleClickAspect.isEnabled(throttlingClickAspect)) {
+        if (!SingleClickAspect.isEnabled(throttlingClickAspect)) {
             onClick_aroundBody(o, v, point);
             return;
         }
@@ -44,7 +44,7 @@ public class YaloAuRecommendDialog$1 implements View.OnClickListener {
                 MethodSignature methodSignature = (MethodSignature) signature;
                 Method method = methodSignature.getMethod();
                 // A null method counts as not exempt and falls through to the time check.
-                boolean exceptClick = method != null && method.isAnnotationPresent(IgnoreThrottle.class);
+                boolean exceptClick = method != null && method.isAnnotationPresent(SingleClick.class);
                 Logger.log("AOP", new Object[]{"the click method is except=" + exceptClick});
                 if (exceptClick) {
                     /*
@@ -57,12 +57,12 @@ public class YaloAuRecommendDialog$1 implements View.OnClickListener {
                 }
             }
 
-            // The last click time belongs to ThrottleClickAspect, not to this listener, so a tap
+            // The last click time belongs to SingleClickAspect, not to this listener, so a tap
             // within 1000 ms of an accepted tap elsewhere is dropped. For example, with last=4200
             // and now=5000 the gap is 800 and the tap is dropped; at now=5300 the gap is 1100, so
             // it runs and stores 5300.
-            if ((System.currentTimeMillis() - ThrottleClickAspect.getLastClickTime()) >= 1000) {
-                ThrottleClickAspect.setLastClickTime(System.currentTimeMillis());
+            if ((System.currentTimeMillis() - SingleClickAspect.getLastClickTime()) >= 1000) {
+                SingleClickAspect.setLastClickTime(System.currentTimeMillis());
 
                 onClick_aroundBody(o, v, point);
             } else {

@@ -12,9 +12,9 @@ import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.reflect.Factory;
 
 import app.analytics.AnalyticsManager;
-import core.framework.common.support.aop.IgnoreThrottle;
-import core.framework.common.support.aop.ThrottleClickAspect;
-import core.logging.log.Logger;
+import app.aspect.SingleClick;
+import app.aspect.SingleClickAspect;
+import app.util.log.Logger;
 
 /**
  * Call button listener. It asks for call permissions, and the dialog's permission callback decides
@@ -30,13 +30,13 @@ public class YaloAuRecommendDialog$3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
-        onClick_advice(this, v, joinPoint, ThrottleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
+        onClick_advice(this, v, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Throttles repeated clicks unless the method is exempt.
-    public static final void onClick_advice(YaloAuRecommendDialog$3 o, View v, JoinPoint joinPoint, ThrottleClickAspect throttlingClickAspect, ProceedingJoinPoint point) {
+    public static final void onClick_advice(YaloAuRecommendDialog$3 o, View v, JoinPoint joinPoint, SingleClickAspect throttlingClickAspect, ProceedingJoinPoint point) {
         // When throttling is off, each tap requests permissions again without any time check.
-        if (!ThrottleClickAspect.isEnabled(throttlingClickAspect)) {
+        if (!SingleClickAspect.isEnabled(throttlingClickAspect)) {
             onClick_aroundBody(o, v, point);
             return;
         }
@@ -45,7 +45,7 @@ public class YaloAuRecommendDialog$3 implements View.OnClickListener {
             if (signature instanceof MethodSignature) {
                 MethodSignature methodSignature = (MethodSignature) signature;
                 Method method = methodSignature.getMethod();
-                boolean exceptClick = method != null && method.isAnnotationPresent(IgnoreThrottle.class);
+                boolean exceptClick = method != null && method.isAnnotationPresent(SingleClick.class);
                 Logger.log("AOP", new Object[]{"the click method is except=" + exceptClick});
                 if (exceptClick) {
                     /*
@@ -61,8 +61,8 @@ public class YaloAuRecommendDialog$3 implements View.OnClickListener {
             // Dropped taps never update the stored time, so the window runs from the last accepted
             // tap. For example, if a tap is accepted at 1000, taps at 1500 and 1900 are dropped
             // and a tap at 2000 runs.
-            if ((System.currentTimeMillis() - ThrottleClickAspect.getLastClickTime()) >= 1000) {
-                ThrottleClickAspect.setLastClickTime(System.currentTimeMillis());
+            if ((System.currentTimeMillis() - SingleClickAspect.getLastClickTime()) >= 1000) {
+                SingleClickAspect.setLastClickTime(System.currentTimeMillis());
 
                 onClick_aroundBody(o, v, point);
             } else {

@@ -11,9 +11,9 @@ import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.reflect.Factory;
 
 import app.analytics.AnalyticsManager;
-import core.framework.common.support.aop.IgnoreThrottle;
-import core.framework.common.support.aop.ThrottleClickAspect;
-import core.logging.log.Logger;
+import app.aspect.SingleClick;
+import app.aspect.SingleClickAspect;
+import app.util.log.Logger;
 
 /**
  * Close button listener that logs the close event and finishes with 100, the same result as the
@@ -29,13 +29,13 @@ public class YaloAuRecommendDialog$4 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
-        onClick_advice(this, v, joinPoint, ThrottleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
+        onClick_advice(this, v, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Throttles repeated clicks unless the method is exempt.
-    public static final void onClick_advice(YaloAuRecommendDialog$4 o, View v, JoinPoint joinPoint, ThrottleClickAspect throttlingClickAspect, ProceedingJoinPoint point) {
+    public static final void onClick_advice(YaloAuRecommendDialog$4 o, View v, JoinPoint joinPoint, SingleClickAspect throttlingClickAspect, ProceedingJoinPoint point) {
         // With throttling disabled, close runs on every tap.
-        if (!ThrottleClickAspect.isEnabled(throttlingClickAspect)) {
+        if (!SingleClickAspect.isEnabled(throttlingClickAspect)) {
             onClick_aroundBody(o, v, point);
             return;
         }
@@ -44,7 +44,7 @@ public class YaloAuRecommendDialog$4 implements View.OnClickListener {
             if (signature instanceof MethodSignature) {
                 MethodSignature methodSignature = (MethodSignature) signature;
                 Method method = methodSignature.getMethod();
-                boolean exceptClick = method != null && method.isAnnotationPresent(IgnoreThrottle.class);
+                boolean exceptClick = method != null && method.isAnnotationPresent(SingleClick.class);
                 Logger.log("AOP", new Object[]{"the click method is except=" + exceptClick});
                 if (exceptClick) {
                     /*
@@ -60,8 +60,8 @@ public class YaloAuRecommendDialog$4 implements View.OnClickListener {
             // The gap is measured against the last accepted click from any throttled listener. For
             // example, if the call button was accepted at 8000, a close tap at 8600 is dropped and
             // one at 9000 closes the dialog.
-            if ((System.currentTimeMillis() - ThrottleClickAspect.getLastClickTime()) >= 1000) {
-                ThrottleClickAspect.setLastClickTime(System.currentTimeMillis());
+            if ((System.currentTimeMillis() - SingleClickAspect.getLastClickTime()) >= 1000) {
+                SingleClickAspect.setLastClickTime(System.currentTimeMillis());
 
                 onClick_aroundBody(o, v, point);
             } else {

@@ -15,22 +15,22 @@ import java.util.List;
 
 import com.velsavan.yalo.R;
 
-import core.framework.common.base.permission.request.PermissionCallback;
-import core.framework.common.base.permission.request.Permissions;
+import app.permission.PermissionResultListener;
+import app.main.core.config.defaults.permission.PermissionGroups;
 import app.analytics.AnalyticsManager;
-import core.framework.common.support.image.ImageConfig;
-import core.framework.common.support.image.ImageLoader;
-import core.framework.common.util.IconResources;
-import core.framework.common.tools.display.DensityUtils;
-import core.framework.common.tools.permission.PermissionHelper;
-import core.framework.common.ui.dialog.BaseDialogActivity;
+import app.image.ImageRequest;
+import app.image.ImageLoader2;
+import app.login.UserManager;
+import app.ui.util.ScreenUtils;
+import app.util.core.PermissionUtils;
+import app.ui.base.BaseToolbarActivity;
 
 /**
  * Dialog-styled activity that offers a call to one user. The result code reports the outcome: 100
  * when dismissed by back or close, 101 once call permissions are granted, and 102 when the
  * background is tapped.
  */
-public class YaloAuRecommendDialog extends BaseDialogActivity {
+public class YaloAuRecommendDialog extends BaseToolbarActivity {
     public String name;
     public String headUrl;
     public WaveView waveView;
@@ -92,8 +92,8 @@ public class YaloAuRecommendDialog extends BaseDialogActivity {
 
         // The wave grows from a 50dp to a 65dp radius, converted to pixels for the current screen
         // density.
-        waveView.setMaxRadius(DensityUtils.dpToPx(65.0F));
-        waveView.setInitialRadius(DensityUtils.dpToPx(50.0F));
+        waveView.setMaxRadius(ScreenUtils.dpToPx(65.0F));
+        waveView.setInitialRadius(ScreenUtils.dpToPx(50.0F));
 
 
         closeEvent.setOnClickListener(new YaloAuRecommendDialog$4(this));
@@ -114,12 +114,12 @@ public class YaloAuRecommendDialog extends BaseDialogActivity {
         // these calls throw NullPointerException.
         nameView.setText(name);
 
-        ImageLoader manager = ImageLoader.getInstance();
+        ImageLoader2 manager = ImageLoader2.getInstance();
 
-        ImageConfig.Builder builder = new ImageConfig.Builder();
+        ImageRequest.Builder builder = new ImageRequest.Builder();
         builder.setUrl(this.headUrl);
         builder.setCircle();
-        builder.setPlaceholder(IconResources.iconIdFor(null, 0));
+        builder.setPlaceholder(UserManager.iconIdFor(null, 0));
         builder.into(avatarView);
         manager.load(this, builder.build());
 
@@ -129,13 +129,13 @@ public class YaloAuRecommendDialog extends BaseDialogActivity {
 
     //------------------------------ permission ----------------------------------
     public final void requestCallPermission(String uid, int callType, String auMessage) {
-        PermissionHelper.requestPermissions(this, new PermissionCallback() {
+        PermissionUtils.requestPermissions(this, new PermissionResultListener() {
             @Override
             public void onDenied(@NonNull List<String> deniedList) {
                 // On denial the dialog stays open and sets no result; a settings prompt explains
                 // why call permission is needed.
                 AnalyticsManager.getInstance().onEvent("au_chat_permission_failed_");
-                AlertDialog.Builder builder = PermissionHelper.createSettingsDialog(YaloAuRecommendDialog.this);
+                AlertDialog.Builder builder = PermissionUtils.createSettingsDialog(YaloAuRecommendDialog.this);
                 builder.setMessage(getString(R.string.permission_rationale_call, getString(R.string.app_name))).show();
             }
 
@@ -146,6 +146,6 @@ public class YaloAuRecommendDialog extends BaseDialogActivity {
                 setResult(101);
                 finish();
             }
-        }, new String[][]{Permissions.callPermissions});
+        }, new String[][]{PermissionGroups.callPermissions});
     }
 }

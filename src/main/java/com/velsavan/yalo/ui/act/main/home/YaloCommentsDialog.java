@@ -32,10 +32,10 @@ import app.ui.contract.CommentPresenter;
 import app.ui.contract.CommentPresenterImpl;
 import app.ui.contract.CommentView;
 import app.analytics.AnalyticsManager;
-import lib.common.core.support.image.ImageLoader2;
-import lib.common.core.support.image.ImageRequest;
-import lib.common.core.ui.dialog.DialogCallback;
-import lib.common.core.user.UserManager;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
+import app.ui.widget.dialog.DialogCallback;
+import app.login.UserManager;
 import app.ui.util.ScreenUtils;
 import app.ui.util.TimerObservables;
 import app.ui.common2.ViewUtils;
@@ -235,7 +235,7 @@ public class YaloCommentsDialog extends BaseToolbarActivity
 
     @Override
     public void showCommentError() {
-        DialogFragment dialogFragment = DialogFactory.showCommentDialog(this, false, this);
+        DialogFragment dialogFragment = DialogFactory.showUpdateCommentsDialog(this, false, this);
         // The dialog's own content is hidden so that only the result dialog stays visible.
         ViewUtils.setVisibility(findViewById(android.R.id.content), View.INVISIBLE);
         dismissAfterDelay(dialogFragment);
@@ -243,7 +243,7 @@ public class YaloCommentsDialog extends BaseToolbarActivity
 
     @Override
     public void showCommentSent() {
-        DialogFragment dialogFragment = DialogFactory.showCommentDialog(this, true, this);
+        DialogFragment dialogFragment = DialogFactory.showUpdateCommentsDialog(this, true, this);
         ViewUtils.setVisibility(findViewById(android.R.id.content), View.INVISIBLE);
         dismissAfterDelay(dialogFragment);
     }
@@ -264,7 +264,7 @@ public class YaloCommentsDialog extends BaseToolbarActivity
         // The timer only runs when a presenter has been set. Its subscription is handed to the
         // presenter rather than kept here.
         if (presenter != null) {
-            presenter.subscribe(TimerObservables.timerMillis(3000).subscribe(new Consumer<Long>() {
+            presenter.onCommentPosted(TimerObservables.timerMillis(3000).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) {
                     dialogFragment.dismiss();

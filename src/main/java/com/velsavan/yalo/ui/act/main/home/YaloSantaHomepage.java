@@ -31,7 +31,7 @@ import app.client.core.ui.adapter.common.BannerPagerAdapter;
 import app.client.core.ui.adapter.common.ViewFactory;
 import app.ui.base.BaseToolbarActivity;
 import app.ui.widget.ParallaxPageTransformer;
-import app.client.core.widget.util.adapter.BaseAdapter2;
+import app.client.core.widget.util.base.BaseAdapter2;
 
 /**
  * Banner page with an optional play button. Content arrives only through showUserInfo; until then
@@ -85,7 +85,7 @@ public class YaloSantaHomepage extends BaseToolbarActivity implements UserInfoVi
             }
         });
         // Banner clicks are ignored on this page
-        bannerAdapter.setListener(new BaseAdapter2.OnItemClickListener() {
+        bannerAdapter.setListener(new BaseAdapter2.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
             }

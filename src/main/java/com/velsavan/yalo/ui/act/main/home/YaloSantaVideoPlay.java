@@ -17,8 +17,8 @@ import app.ui.contract.LuckyGiftPresenterImpl;
 import app.ui.contract.LuckyGiftView;
 import app.analytics.AnalyticsManager;
 import app.ui.base.BaseToolbarActivity;
-import app.media.player.listener.VideoAllCallBack;
-import app.media.player.listener.VideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 
 /**
  * Loops the video from the "video_url" extra. After 40% it asks for a lucky gift, and past 98% it
@@ -84,7 +84,7 @@ public class YaloSantaVideoPlay extends BaseToolbarActivity implements LuckyGift
         GSYVideoType.setRenderType(0);
         videoPlayer.getCurrentPlayer().setLooping(true);
         videoPlayer.startPlayLogic();
-        videoPlayer.setVideoAllCallBack(new VideoAllCallBack() {
+        videoPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onPlayError(String url, int what, int extra, Object... objects) {
                 super.onPlayError(url, what, extra, objects);
@@ -108,7 +108,7 @@ public class YaloSantaVideoPlay extends BaseToolbarActivity implements LuckyGift
                 videoPlayer.getThumbImageView().setVisibility(View.INVISIBLE);
             }
         });
-        videoPlayer.setGSYVideoProgressListener(new VideoProgressListener() {
+        videoPlayer.setGSYVideoProgressListener(new GSYVideoProgressListener() {
             @Override
             public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                 // Request the lucky gift once, after 40% of the video has played
@@ -141,6 +141,16 @@ public class YaloSantaVideoPlay extends BaseToolbarActivity implements LuckyGift
 
     @Override
     public void showError(int errCode, String err) {
+
+    }
+
+    @Override
+    public void showLoading() {
+
+    }
+
+    @Override
+    public void hideLoading() {
 
     }
 

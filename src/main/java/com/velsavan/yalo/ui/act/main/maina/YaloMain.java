@@ -71,35 +71,34 @@ import app.ui.widget.DialogManager;
 import app.net.callback.ApiClientProvider;
 import app.net.callback.ErrorConsumer;
 import app.net.rx.RxSchedulers;
-import app.client.core.framework.permission.request.PermissionGroups;
-import app.client.core.framework.permission.request.PermissionResultListener;
-import app.client.core.login.UserManager;
+import app.main.core.config.defaults.permission.PermissionGroups;
+import app.permission.PermissionResultListener;
+import app.login.UserManager;
 import app.meta.MethodTag;
 import app.network.gift.VideoChatEngine;
 import app.rank.ui.RankingTabsFragment;
-import app.client.core.module.videochat.mvp.main.IMainPresenter;
 import app.videochat.mvp.main.MainView;
 import app.explore.VideoChatFragment;
 import app.notify.NotificationSender;
 import app.ui.adapter.FragmentListAdapter;
 import app.ui.base.BaseActivity;
-import app.client.core.util.CustomTabUtils;
+import app.video.core.util.BrowserUtils;
 import app.ui.util.Md5Util;
 import app.ui.util.ToastUtils;
 import app.util.device.VibrateUtils;
 import app.util.common.PreferenceUtils;
 import app.util.core.MetaDataReader;
 import app.util.core.PermissionUtils;
-import app.client.core.util.tool.FileUtils;
+import app.misc.ui.FileUtils2;
 import app.misc.ui.TimeUtils;
 import app.ui.common2.S3Uploader;
-import app.logging.core.Logger;
+import app.util.log.Logger;
 import app.widget.popup.PopupFactory;
 
-import u3b43.u1729.u42ae_2;
-import u3b43.u1729.ud9c_2;
-import u3b43.u1729.u4068.u1729_2;
-import u3b43.u1729.u4068.u366c_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Hosts the four bottom tabs and their pages. As MainView it receives the presenter's results, and
@@ -121,7 +120,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
     public Fragment contactFragment;
     public MessageFragment messageFragment;
 
-    public IMainPresenter presenter;
+    public app.videochat.mvp.main.MainPresenter presenter;
     public int initialPosition;
 
     // =========================
@@ -228,7 +227,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
     public void receiveRefresh(ResetEvent event)
     {
         // presenter is null until setPresenter has run.
-        IMainPresenter current = presenter;
+        app.videochat.mvp.main.MainPresenter current = presenter;
         if (current != null)
         {
             current.fetchMyInfo();
@@ -242,7 +241,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
         // Only count 0 is acted on. Other counts are ignored.
         if (event.count == 0)
         {
-            String currentChatAid = PreferenceUtils.getString("current_chat_aid", null);
+            String currentChatAid = PreferenceUtils.getString2("current_chat_aid", null);
             // The badge is not bumped when the sender is the chat that is currently open.
             if (!TextUtils.equals(currentChatAid, event.model.sendId))
 
@@ -271,7 +270,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
             // up either way.
             if (event.gift.followed)
             {
-                VibrateUtils.vibrate(700L);
+                VibrateUtils.vibrate2(700L);
                 NotificationSender.sendMessageNotification(this, event.gift, 1002);
             }
             messageItem.setMessageNumber(messageItem.getMessageNumber() + 1);
@@ -443,7 +442,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
             {
                 // The auto-reply dialog needs the record tip to have shown today, and because the
                 // flag is latched to true it shows only once ever.
-                if (TextUtils.equals(today, PreferenceUtils.getString("is_show_record", null)))
+                if (TextUtils.equals(today, PreferenceUtils.getString2("is_show_record", null)))
                 {
                     PreferenceUtils.putBoolean("is_show_auto_reply_dialog", true);
                     DialogFactory.showAutoReplyDialog(this);
@@ -456,7 +455,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
         if (key != 0)
         {
             DialogFactory.showVipDialog(this, key);
-            PreferenceUtils.putInt("pfs_vip_dialog_key", 0);
+            PreferenceUtils.putInt2("pfs_vip_dialog_key", 0);
         }
 
     }
@@ -524,7 +523,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
             this.isUploadingLog = true;
             // The time is saved before the upload starts, so a failed upload still counts toward
             // the interval.
-            PreferenceUtils.putLong(App.getInstance(), "last_upload_log", now);
+            PreferenceUtils.putLong2(App.getInstance(), "last_upload_log", now);
             // Listing and starting uploads runs off the main thread.
             new Thread(new Runnable()
             {
@@ -574,7 +573,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
                             Logger.log("log", "upload file:" + objectKey + " success");
                             // The local log is deleted only after a completed transfer, and a
                             // failed file stays for a later attempt.
-                            FileUtils.deleteFile(file);
+                            FileUtils2.deleteFile(file);
                             isUploadingLog = false;
                         }
                         else if (state == TransferState.FAILED)
@@ -622,8 +621,8 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
 
     public final void saveConfig(CustomeConfigResponse response)
     {
-        PreferenceUtils.putInt("sign_in_layout_style", response.layoutStyle);
-        PreferenceUtils.putInt("splash_during", response.splashDuring);
+        PreferenceUtils.putInt2("sign_in_layout_style", response.layoutStyle);
+        PreferenceUtils.putInt2("splash_during", response.splashDuring);
         this.cacheRemoteFile(response.splashUrl, "splash_file_path", true);
         this.cacheRemoteFile(response.ringUrl, "ring_url", true);
         List<CustomeConfigResponse.AnchorConfig> configs = response.anchorConfigList;
@@ -631,8 +630,8 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
         {
             // With no anchor configs, the head cache and the saved config are both dropped.
             File dir = new File(getFilesDir(), "host_head");
-            FileUtils.deleteFile(dir);
-            PreferenceUtils.putString("splash_config", null);
+            FileUtils2.deleteFile(dir);
+            PreferenceUtils.putString2("splash_config", null);
             return;
         }
 
@@ -644,11 +643,11 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
 
         // This runs once every head download has been started, not finished, because the downloads
         // are asynchronous.
-        PreferenceUtils.putString("splash_config", new Gson().toJson(response));
+        PreferenceUtils.putString2("splash_config", new Gson().toJson(response));
     }
 
     @Override
-    public void setPresenter(IMainPresenter presenter)
+    public void setPresenter(app.videochat.mvp.main.MainPresenter presenter)
     {
         // Assign before refreshUserInfo, which calls through this field at once.
         this.presenter = presenter;
@@ -658,8 +657,8 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
     @Override
     public void showPersonalInfo(PersonalInfoResponse response)
     {
-        // When a language is set locally but the profile has none, recommended users are requested
-        // for the local language. With no local language, the chooser is shown.
+        // When a language is set locally but the profile has none, the local language is saved to
+        // the profile. With no local language, the chooser is shown.
         if (!TextUtils.isEmpty(UserManager.getInstance().getLanguageCode()))
         {
             if (TextUtils.isEmpty(response.languageCode) && presenter != null)
@@ -677,7 +676,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
     @Override
     public void showDialog(boolean isShowDilaog, String tips, String source, int amount)
     {
-        AnalyticsManager.logBigPay(this, isShowDilaog, tips, source);
+        AnalyticsManager.logBigPurchase(this, isShowDilaog, tips, source);
         UserManager.getInstance().setGold(amount);
     }
 
@@ -701,19 +700,19 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
     public void showConfig(CustomeConfigResponse response)
     {
         // The server value is scaled by 1000 before storing, e.g. 30 becomes 30000.
-        PreferenceUtils.putInt("freeze_time", response.freezeTime * 1000);
-        PreferenceUtils.putBoolean("is_show_video", response.isShowVideo);
-        PreferenceUtils.putInt("splash_status", response.splashStatus);
+        PreferenceUtils.putInt2("freeze_time", response.freezeTime * 1000);
+        PreferenceUtils.putInt2("is_show_video", response.isShowVideo);
+        PreferenceUtils.putInt2("splash_status", response.splashStatus);
         saveConfig(response);
         if (UserManager.getInstance().isFemale())
         {
             String today = TimeUtils.formatDay(System.currentTimeMillis() / 1000);
             // The record tip shows at most once per day. is_show_record holds the day it last
             // showed, and initMainData reads it to decide on the auto-reply dialog.
-            if (!TextUtils.equals(today, PreferenceUtils.getString("is_show_record", null)))
+            if (!TextUtils.equals(today, PreferenceUtils.getString2("is_show_record", null)))
             {
-                PreferenceUtils.putString("is_show_record", today);
-                DialogFactory.showRecordVideoTip(this, response.recordReward, this);
+                PreferenceUtils.putString2("is_show_record", today);
+                DialogFactory.showRecordVideoTipDialog(this, response.recordReward, this);
             }
         }
     }
@@ -743,10 +742,10 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
         final File baseDir = new File(getFilesDir(), preferenceKey);
         if (TextUtils.isEmpty(remoteUrl))
         {
-            FileUtils.deleteFile(baseDir);
+            FileUtils2.deleteFile(baseDir);
             if (isFileItem)
             {
-                PreferenceUtils.putString(preferenceKey, null);
+                PreferenceUtils.putString2(preferenceKey, null);
             }
             return;
         }
@@ -758,28 +757,28 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
         {
             if (isFileItem)
             {
-                PreferenceUtils.putString(preferenceKey, target.getAbsolutePath());
+                PreferenceUtils.putString2(preferenceKey, target.getAbsolutePath());
             }
             return;
         }
-        presenter.addSubscription(ApiClientProvider.getApiService().downloadFile(remoteUrl).㭢(
-                new u366c_2<ResponseBody, u42ae_2<File>>()
+        presenter.onCommentPosted(ApiClientProvider.getApiService().downloadFile(remoteUrl).concatMap(
+                new Function<ResponseBody, ObservableSource<File>>()
                 {
                     @Override
-                    public u42ae_2<File> apply(ResponseBody body) throws Exception
+                    public ObservableSource<File> apply(ResponseBody body) throws Exception
                     {
                         // a 7-byte body is treated as a failed download
                         if (body.contentLength() == 7)
                         {
                             throw new Exception();
                         }
-                        FileUtils.writeBytes(target.getAbsolutePath(), body.bytes());
-                        return ud9c_2.ᘖ(target);
+                        FileUtils2.writeBytes(target.getAbsolutePath(), body.bytes());
+                        return Observable.just(target);
                     }
                 }
         )
-                .ᘖ(RxSchedulers.<File>applySchedulers())
-                .ᘖ(new u1729_2<File>()
+                .compose(RxSchedulers.<File>applySchedulers())
+                .subscribe(new Consumer<File>()
                 {
                     @Override
                     public void accept(File file)
@@ -790,24 +789,24 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
                         {
                             if (file.exists())
                             {
-                                PreferenceUtils.putString(preferenceKey, file.getAbsolutePath());
+                                PreferenceUtils.putString2(preferenceKey, file.getAbsolutePath());
                             }
                             else
                             {
-                                PreferenceUtils.putString(preferenceKey, null);
+                                PreferenceUtils.putString2(preferenceKey, null);
                             }
                         }
                     }
                 }, new ErrorConsumer()
                 {
                     @Override
-                    public void onFailure(int code, String message)
+                    public void onError2(int code, String message)
                     {
                         // On failure the stored path is cleared so it can't point at an old or
                         // missing file.
                         if (isFileItem)
                         {
-                            PreferenceUtils.putString(preferenceKey, null);
+                            PreferenceUtils.putString2(preferenceKey, null);
                         }
                     }
                 }));
@@ -828,7 +827,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
         // The stored value is local time minus server time, both in ms. For example, local 10,000
         // ms and a server timestamp of 7 give 3,000.
         UserManager.getInstance().setTimestamp(System.currentTimeMillis() - (bean.timestamp * 1000));
-        String signDate = PreferenceUtils.getString(this, "is_show_sign", null);
+        String signDate = PreferenceUtils.getString3(this, "is_show_sign", null);
         // Locale.ENGLISH keeps the yyyyMMdd digits the same on every device locale, so the
         // once-a-day check compares like with like.
         String today = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH)
@@ -841,7 +840,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
             {
                 if (!TextUtils.equals(signDate, today))
                 {
-                    PreferenceUtils.putString(this, "is_show_sign", today);
+                    PreferenceUtils.putString3(this, "is_show_sign", today);
                     DialogFactory.showSignInDialog(this, bean.getTotalDay(), UserManager
                             .getInstance().isVip());
                 }
@@ -941,7 +940,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
             builder.enableUrlBarHiding();
             builder.setStartAnimations(this, 2130771982, 2130771981);
             builder.setExitAnimations(this, 2130771985, 2130771983);
-            String packageName = CustomTabUtils.getCustomTabPackage(this);
+            String packageName = BrowserUtils.getCustomTabPackage(this);
             // Without a Custom Tabs capable browser, only a toast is shown and the activity stays
             // open.
             if (TextUtils.isEmpty(packageName))

@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
 
-import app.log.core.Logger;
+import app.util.log.Logger;
 
 /**
  * Routes action-button clicks to toggleMatching through a shared one-second click throttle.

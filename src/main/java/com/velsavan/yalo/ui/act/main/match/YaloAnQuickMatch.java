@@ -25,7 +25,7 @@ import com.velsavan.yalo.widgets.viewb.RadarHeartViewGroup;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import app.common.core.UserManager;
+import app.login.UserManager;
 import app.net.connection2.ChatConnection;
 import app.match.mvp.MatchActions;
 import app.match.mvp.MatchPresenter;
@@ -35,9 +35,9 @@ import app.analytics.AnalyticsManager;
 import app.ui.base.BaseActivity;
 import app.ui.util.ToastUtils;
 
-import u3b43.u1729.ud9c_2;
-import u3b43.u1729.u1ee1.u3b62_2;
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Match screen: the radar shows the user's own head image and the heads passed to launch, and
@@ -59,7 +59,7 @@ public class YaloAnQuickMatch extends BaseActivity implements MatchView
     public MatchActions presenter;
     public ArrayList<String> heads;
     public boolean pendingInfoFetch = false;
-    public u3b62_2 timerDisposable;
+    public Disposable timerDisposable;
     public boolean suggestAccepted;
 
     @Override
@@ -88,7 +88,7 @@ public class YaloAnQuickMatch extends BaseActivity implements MatchView
                     finish();
                 }
             }};
-            DialogFactory.showChoiceDialog(this, listeners, new String[]{getString(R.string.cancel), getString(android.R.string.ok)}, "", getString(R.string.cancel_match), true, "cancel_match");
+            DialogFactory.showButtonDialog(this, listeners, new String[]{getString(R.string.cancel), getString(android.R.string.ok)}, "", getString(R.string.cancel_match), true, "cancel_match");
         }
         else
         {
@@ -131,7 +131,7 @@ public class YaloAnQuickMatch extends BaseActivity implements MatchView
     {
         super.onDestroy();
         if (timerDisposable != null) {
-            timerDisposable.ග();
+            timerDisposable.dispose();
             timerDisposable = null;
         }
         presenter.onDestroy();
@@ -170,10 +170,10 @@ public class YaloAnQuickMatch extends BaseActivity implements MatchView
         // stopMatching leaves matching false, so the toggle one second later starts a new match.
         // The handle is kept so onDestroy can release it.
         stopMatching();
-        timerDisposable = ud9c_2
-                .㭢(1L, TimeUnit.SECONDS)
-                .ᘖ(RxSchedulers.applySchedulers())
-                .㗰(new u1729_2<Long>() {
+        timerDisposable = Observable
+                .timer(1L, TimeUnit.SECONDS)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long tick) {
                         toggleMatching();

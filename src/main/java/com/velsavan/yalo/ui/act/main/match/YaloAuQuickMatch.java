@@ -33,19 +33,19 @@ import app.chat.message.MatchMessage;
 import app.match.mvp.MatchTimerActions;
 import app.match.mvp.MatchTimerPresenter;
 import app.match.mvp.MatchTimerView;
-import app.lib.core.shared.data.json.JsonUtil;
+import app.network.util.JsonUtils;
 import app.analytics.AnalyticsManager;
 import app.ui.base.BaseActivity;
-import app.lib.core.user.UserManager;
+import app.login.UserManager;
 import app.ui.util.DeviceInfo;
 import app.ui.util.ScreenUtils;
 import app.ui.util.TimerObservables;
 import app.ui.util.ToastUtils;
 import app.misc.ui.TextDrawables;
 
-import app.log.core.Logger;
-import u3b43.u1729.u1ee1.u3b62_2;
-import u3b43.u1729.u4068.u1729_2;
+import app.util.log.Logger;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Matching screen that shows a radar of avatars while a search runs and hands any match to a
@@ -67,7 +67,7 @@ public class YaloAuQuickMatch extends BaseActivity implements MatchTimerView {
     public ArrayList<String> heads;
 
     public boolean hasMatchResult;
-    public u3b62_2 timerDisposable;
+    public Disposable timerDisposable;
     public MatchMessage matchInfo;
 
     @Override
@@ -124,7 +124,7 @@ public class YaloAuQuickMatch extends BaseActivity implements MatchTimerView {
                     }
             };
             String[] dataStrings = new String[]{getString(R.string.cancel), getString(android.R.string.ok)};
-            DialogFactory.showChoiceDialog(this, onClickListeners, dataStrings, "", getString(R.string.call_end_leave), true, "cancel_match");
+            DialogFactory.showButtonDialog(this, onClickListeners, dataStrings, "", getString(R.string.call_end_leave), true, "cancel_match");
         } else {
             super.onBackPressed();
         }
@@ -165,7 +165,7 @@ public class YaloAuQuickMatch extends BaseActivity implements MatchTimerView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MatchMessage info) {
         AnalyticsManager.getInstance().onEvent("au_receive_match");
-        Logger.log("au receive match " + (info == null ? "" : JsonUtil.toJson(info)) + ",state=" + UserManager.getInstance().getUserStatus());
+        Logger.log("au receive match " + (info == null ? "" : JsonUtils.toJson(info)) + ",state=" + UserManager.getInstance().getUserStatus());
 
         // Only the first match per search is taken, and only while the user status is below 3.
         // Later or blocked matches are just logged.
@@ -211,7 +211,7 @@ public class YaloAuQuickMatch extends BaseActivity implements MatchTimerView {
         // Kept so stopMatching can release it. Ticks with remainder 0 and 1 swap the two strings,
         // and 2 and 3 keep the current text. Over ticks 0 to 3 each string therefore shows for two
         // ticks.
-        timerDisposable = TimerObservables.timerSeconds(0L, 4L).㗰(new u1729_2<Long>() {
+        timerDisposable = TimerObservables.timerSeconds(0L, 4L).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long second) {
                 if (second % 4 == 0) {
@@ -276,8 +276,8 @@ public class YaloAuQuickMatch extends BaseActivity implements MatchTimerView {
         loadingView.setVisibility(View.GONE);
         matchPresenter.cancelMatch();
         // A null handle means no search ever started, so there is nothing to release.
-        if (timerDisposable != null && !timerDisposable.㽲()) {
-            timerDisposable.ග();
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
         }
         statusText.setVisibility(View.GONE);
         actionButton.setText(getString(R.string.start_match));

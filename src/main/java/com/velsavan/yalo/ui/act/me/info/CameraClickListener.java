@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.misc.log.Logger;
+import app.util.log.Logger;
 import app.analytics.AnalyticsManager;
 
 /**

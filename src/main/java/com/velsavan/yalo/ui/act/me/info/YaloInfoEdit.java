@@ -54,16 +54,16 @@ import org.aspectj.runtime.reflect.Factory;
 
 import com.velsavan.yalo.R;
 
-import app.main.core.service.image.ImageLoader2;
-import app.main.core.service.image.ImageRequest;
-import app.main.core.widget.recycler.adapter.BaseAdapter2;
-import app.main.core.login.UserManager;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
+import app.client.core.widget.util.base.BaseAdapter2;
+import app.login.UserManager;
 import app.ui.util.DeviceInfo;
 import app.ui.util.ToastUtils;
 import app.ui.common2.ViewUtils;
 import app.util.common.PreferenceUtils;
 import app.misc.ui.FileUtils2;
-import app.misc.log.Logger;
+import app.util.log.Logger;
 import app.util.core.PermissionUtils;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
@@ -74,7 +74,7 @@ import app.profile.infoedit.InfoEditContract;
 import app.client.core.ui.adapter.info.InfoEditHeaderAdapter;
 import app.ui.base.BaseToolbarActivity;
 import app.ui.grid.AllEdgesDividerDecoration;
-import app.main.core.config.defaults.permission.PermissionResultListener;
+import app.permission.PermissionResultListener;
 import app.main.core.config.defaults.permission.PermissionGroups;
 import app.main.core.config.defaults.profile.BirthdayConfig;
 
@@ -468,7 +468,7 @@ public class YaloInfoEdit extends BaseToolbarActivity implements View.OnClickLis
                     } else {
                         DialogFactory.showOptionsDialog(YaloInfoEdit.this, new String[]{getResources().getString(R.string.set_as_avatar), getResources().getString(R.string.delete)}, new DialogFactory.ItemSelectListener() {
                             @Override
-                            public void onItemSelected(int selectedIndex) {
+                            public void onItemSelect(int selectedIndex) {
                                 AnalyticsManager.getInstance().onEvent(selectedIndex == 0 ? "infoedit_dialog_set_avatar_click_" + editType : "infoedit_dialog_del_photo_click_" + editType);
                                 // Either option counts as an avatar change.
                                 avatarChanged = true;//选择操作，有改变
@@ -806,7 +806,7 @@ public class YaloInfoEdit extends BaseToolbarActivity implements View.OnClickLis
                 getResources().getStringArray(R.array.choose_image_options),
                 new DialogFactory.ItemSelectListener() {
                     @Override
-                    public void onItemSelected(int selectedIndex) {
+                    public void onItemSelect(int selectedIndex) {
                         AnalyticsManager.getInstance().onEvent(selectedIndex == 0 ? "infoedit_dialog_camera_click_" + editType : "infoedit_dialog_gallery_click_" + editType);
                         // Option 0 is the camera. Any other index opens the gallery, whose result
                         // returns with request code 104.

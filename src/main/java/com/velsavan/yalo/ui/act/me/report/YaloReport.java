@@ -101,13 +101,13 @@ public class YaloReport extends BaseToolbarActivity {
             // initViews. Any other page shows nothing, but the item is still consumed.
             if (viewPager.getCurrentItem() == 0) {
 
-                DialogFactory.showChoiceDialog(this,
+                DialogFactory.showButtonDialog(this,
                         new DialogInterface.OnClickListener[]{listener},
                         new String[]{getResources().getString(android.R.string.ok)}, getString(R.string.title_income),
                         getString(R.string.text_statistic, getString(R.string.title_income), getTodayDate()), true);
             } else if (viewPager.getCurrentItem() == 1) {
 
-                DialogFactory.showChoiceDialog(this,
+                DialogFactory.showButtonDialog(this,
                         new DialogInterface.OnClickListener[]{listener},
                         new String[]{getResources().getString(android.R.string.ok)}, getString(R.string.title_expenditure),
                         getString(R.string.text_statistic, getString(R.string.title_expenditure), getTodayDate()), true);
@@ -186,7 +186,7 @@ public class YaloReport extends BaseToolbarActivity {
             if (LoginManager.getInstance().isLoggedIn()) {
                 startActivityBody(context, proceedingPoint);
             } else {
-                LoginManager.getInstance().startLogin(annotation.userDefine());
+                LoginManager.getInstance().handleUserDefine(annotation.userDefine());
             }
         } else {
             startActivityBody(context, proceedingPoint);

@@ -20,15 +20,15 @@ import app.chat.presenter.chat.ChatView;
 import app.net.callback.ErrorConsumer;
 import app.network.api.ChatApi;
 import app.network.api.UserApi;
-import app.framework.common.net.http.api.impl.ApiHelper;
+import app.common.core.data.net.api.impl.ApiHelper;
 import app.network.api.impl.ChatApiImpl;
 import app.network.api.impl.UserRepositoryImpl;
-import app.framework.common.net.http.json.JsonUtil;
+import app.network.util.JsonUtils;
 import app.net.model.EmptyResponse;
-import app.framework.common.ui.base.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.misc.ui.FileUtils2;
 import app.ui.common2.S3Uploader;
-import app.logging.core.Logger;
+import app.util.log.Logger;
 
 import io.reactivex.functions.Consumer;
 
@@ -116,7 +116,7 @@ public class ChatPresenter extends BasePresenter<ChatView> implements ChatPresen
             } else {
                 // When logged out, the request is not queued. The caller has to call again after
                 // login.
-                LoginManager.getInstance().requestLogin(methodTag.userDefine());
+                LoginManager.getInstance().handleUserDefine(methodTag.userDefine());
             }
         } else {
             // Without a resolvable method, the body runs with no login check.
@@ -173,7 +173,7 @@ public class ChatPresenter extends BasePresenter<ChatView> implements ChatPresen
             if (LoginManager.getInstance().isLoggedIn()) {
                 fetchUserInfoBody(presenter, aid, proceedingJoinPoint);
             } else {
-                LoginManager.getInstance().requestLogin(methodTag.userDefine());
+                LoginManager.getInstance().handleUserDefine(methodTag.userDefine());
             }
         } else {
             fetchUserInfoBody(presenter, aid, proceedingJoinPoint);
@@ -196,7 +196,7 @@ public class ChatPresenter extends BasePresenter<ChatView> implements ChatPresen
 
     @Override
     public void sendText(SendTextBean sendTextBean) {
-        Logger.log("SendMsg-POST",JsonUtil.toJson(sendTextBean));
+        Logger.log("SendMsg-POST",JsonUtils.toJson(sendTextBean));
         onCommentPosted(chatModel.sendText(sendTextBean).subscribe(new Consumer<SendMsgResponse>() {
             @Override
             public void accept(SendMsgResponse data) {

@@ -32,8 +32,8 @@ import app.login.LoginCheckAspect;
 import app.ui.util.ToastUtils;
 import app.ui.common2.S3Uploader;
 import app.misc.ui.FileUtils2;
-import app.log.core.Logger;
-import app.common.core.mvp.presenter.BasePresenter;
+import app.util.log.Logger;
+import app.ui.base.BasePresenter;
 import app.userprofile.mvp.UserProfileActions;
 import app.userprofile.mvp.UserProfileView;
 

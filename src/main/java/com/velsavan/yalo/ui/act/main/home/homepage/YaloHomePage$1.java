@@ -13,7 +13,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.logging.core.Logger;
+import app.util.log.Logger;
 
 /**
  * Click listener for the block confirmation dialog. A confirmed click blocks the user shown on the

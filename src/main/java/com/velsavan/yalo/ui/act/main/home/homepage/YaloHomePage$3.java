@@ -4,7 +4,7 @@ import com.velsavan.yalo.model.VChatMsg;
 import com.velsavan.yalo.ui.video.activity.YaloCallingWait;
 import com.velsavan.yalo.widgets.DialogFactory;
 
-import app.core.common.account.UserManager;
+import app.login.UserManager;
 import app.analytics.AnalyticsManager;
 import app.ui.util.ToastUtils;
 

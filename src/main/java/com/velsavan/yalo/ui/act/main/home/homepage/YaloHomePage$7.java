@@ -2,7 +2,7 @@ package com.velsavan.yalo.ui.act.main.home.homepage;
 
 import com.velsavan.yalo.widgets.DialogFactory;
 
-import app.core.common.account.UserManager;
+import app.login.UserManager;
 
 /**
  * Passes the report text, the viewer's uid and the target id to the presenter's startChat. Nothing

@@ -18,7 +18,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.net.connection2.ChatConnection;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.logging.core.Logger;
+import app.util.log.Logger;
 
 /**
  * Click handler for the video grid. It opens the player at the tapped position, subject to the

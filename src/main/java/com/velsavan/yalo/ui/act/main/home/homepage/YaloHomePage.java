@@ -64,19 +64,19 @@ import org.greenrobot.eventbus.EventBus;
 import com.velsavan.yalo.R;
 
 import app.login.LoginCheckAspect;
-import app.core.common.account.UserManager;
+import app.login.UserManager;
 import app.meta.MethodTag;
 import app.net.connection2.ChatConnection;
 import app.userprofile.mvp.UserProfileActions;
 import app.userprofile.mvp.UserProfileView;
-import app.core.common.framework.permission.listener.PermissionGroups;
-import app.core.common.framework.permission.listener.PermissionResultListener;
+import app.main.core.config.defaults.permission.PermissionGroups;
+import app.permission.PermissionResultListener;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
 import app.message.event.base.EventHelper;
-import app.core.common.service.image.ImageLoader2;
-import app.core.common.service.image.ImageRequest;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
 import app.ui.base.BaseToolbarActivity;
 import app.util.core.PermissionUtils;
 import app.misc.ui.FileUtils2;
@@ -90,9 +90,9 @@ import app.ui.common2.ViewUtils;
 import app.core.common.widget.recycler.decoration.SpaceItemDecoration;
 import app.dialogs.common.CommonDialog;
 import app.dialogs.common.DialogButton;
-import app.logging.core.Logger;
+import app.util.log.Logger;
 
-import reactive.util.function.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Profile page for the user whose id is in targetAid. The presenter calls back into the
@@ -295,7 +295,7 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
             if (LoginManager.getInstance().isLoggedIn()) {
                 showReportDialog(page, pjp);
             } else {
-                LoginManager.getInstance().login(tag.userDefine());
+                LoginManager.getInstance().handleUserDefine(tag.userDefine());
             }
         } else {
             showReportDialog(page, pjp);
@@ -414,7 +414,7 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
             if (LoginManager.getInstance().isLoggedIn()) {
                 openCallTypeDialog(page, pjp);
             } else {
-                LoginManager.getInstance().login(tag.userDefine());
+                LoginManager.getInstance().handleUserDefine(tag.userDefine());
             }
         } else {
             openCallTypeDialog(page, pjp);
@@ -669,7 +669,7 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
     public final void showTipPopup() {
         if (tipPopup == null) {
             View contentView = LayoutInflater.from(this).inflate(2131492952, null);
-            TextView viewById = contentView.findViewById(butterknife.R.id.title);
+            TextView viewById = contentView.findViewById(R.id.title);
             ViewUtils.setText(viewById, getString(2131755046));
             tipPopup = new PopupWindow();
             tipPopup.setContentView(contentView);
@@ -791,7 +791,7 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
                 if (!isSelf()) {
                     return true;
                 }
-                DialogFactory.showOptionsPopup(view, getResources().getStringArray(2130903053), index -> {
+                DialogFactory.showListPopup(view, getResources().getStringArray(2130903053), index -> {
                     // The list may change while the popup is open, so the position is checked
                     // against it again.
                     if (position < videoList.size()) {
@@ -1148,7 +1148,7 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
     }
 
     @Override
-    public void onPrepare(Bundle bundle) {
+    public void initData(Bundle bundle) {
         new HomePagePresenter(this);
 
         // Read before initPresenter starts loading, since showUserInfo checks it.

@@ -10,7 +10,7 @@ import org.aspectj.lang.Signature;
 import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.reflect.Factory;
 
-import app.logging.base.Logger;
+import app.util.log.Logger;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
 

@@ -30,9 +30,9 @@ import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 
-import app.logging.base.Logger;
+import app.util.log.Logger;
 import app.login.LoginCheckAspect;
-import app.video.core.account.UserManager;
+import app.login.UserManager;
 import app.meta.MethodTag;
 import app.ui.base.LazyFragment;
 import app.analytics.AnalyticsManager;
@@ -44,8 +44,8 @@ import app.userlist.mvp.UserListView;
 import app.ui.util.ScreenUtils;
 import app.ui.util.TimerObservables;
 import app.util.common.PreferenceUtils;
-import reactive.stream.disposable.Subscription;
-import reactive.stream.function.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 public class UserListFragment extends LazyFragment
         implements UserListView {
@@ -76,8 +76,8 @@ public class UserListFragment extends LazyFragment
      * fast flings clear it. Every autoplay step rechecks it.
      */
     public boolean isVisible;
-    public Subscription delayedTask;
-    public Subscription autoPlayTimer;
+    public Disposable delayedTask;
+    public Disposable autoPlayTimer;
     public StaggeredGridLayoutManager layoutManager;
 
     /**
@@ -85,8 +85,8 @@ public class UserListFragment extends LazyFragment
      */
     public final void cancelDelayedTask() {
         if (delayedTask != null) {
-            if (!delayedTask.isUnsubscribed())
-                delayedTask.unsubscribe();
+            if (!delayedTask.isDisposed())
+                delayedTask.dispose();
             delayedTask = null;
         }
     }
@@ -250,8 +250,8 @@ public class UserListFragment extends LazyFragment
 
     public final void cancelAutoPlayTimer() {
         if (autoPlayTimer != null) {
-            if (!autoPlayTimer.isUnsubscribed())
-                autoPlayTimer.unsubscribe();
+            if (!autoPlayTimer.isDisposed())
+                autoPlayTimer.dispose();
             autoPlayTimer = null;
         }
     }

@@ -18,7 +18,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
 import app.ui.util.ToastUtils;
-import app.log.util.Logger;
+import app.util.log.Logger;
 
 /**
  * Row-click listener for the country list. Clicks pass through SingleClickAspect's throttle, then

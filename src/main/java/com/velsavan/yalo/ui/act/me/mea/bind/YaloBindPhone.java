@@ -26,7 +26,7 @@ import com.velsavan.yalo.widgets.viewe.AnimatedImageView;
 
 import java.io.Serializable;
 
-import app.client.common.account.UserManager;
+import app.login.UserManager;
 import app.account.phone.PhoneLoginActions;
 import app.account.phone.PhoneLoginPresenter;
 import app.account.phone.PhoneLoginView;

@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import com.velsavan.yalo.R;
 
-import app.common.log.Logger;
+import app.util.log.Logger;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
 

@@ -30,13 +30,13 @@ import app.account.phone.PhoneAccountView;
 import app.db.entity.LoginUser;
 import app.analytics.AnalyticsManager;
 import app.ui.base.BaseToolbarActivity;
-import app.core.kit.user.UserManager;
+import app.login.UserManager;
 import app.util.CaptchaLimiter;
 import app.util.common.PreferenceUtils;
 import app.ui.util.TimerObservables;
 import app.ui.util.ToastUtils;
 import app.ui.common2.ViewUtils;
-import reactive.core.subscription.Subscription;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 手机验证码页面
@@ -54,7 +54,7 @@ public class YaloCaptcha extends BaseToolbarActivity implements PhoneAccountView
     public View resendLayout;
     public PhoneAccountActions presenter;
     public EditText codeBox1, codeBox2, codeBox3, codeBox4;
-    public Subscription countdownDisposable;
+    public Disposable countdownDisposable;
     public DialogFragment loadingDialog;
 
     /**
@@ -239,11 +239,11 @@ public class YaloCaptcha extends BaseToolbarActivity implements PhoneAccountView
     }
 
     @Override
-    public void onCodeError() {
-        // A wrong code restarts the countdown, which hides the resend link again, and counts the
+    public void onCodeSent() {
+        // A resent code restarts the countdown, which hides the resend link again, and counts the
         // attempt in CaptchaLimiter.
         startCountdown();
-        ToastUtils.showToastResource(R.string.login_code_error);
+        ToastUtils.showToastResource(R.string.sent);
         CaptchaLimiter.recordCaptchaAttempt();
     }
 
@@ -299,7 +299,7 @@ public class YaloCaptcha extends BaseToolbarActivity implements PhoneAccountView
         // errorMessage is parsed as a BindPhoneResponse JSON body; its userRId is sent back if the
         // user confirms.
         BindPhoneResponse error = new Gson().fromJson(errorMessage, BindPhoneResponse.class);
-        DialogFactory.showRebindPhoneDialog(YaloCaptcha.this, error, new DialogFactory.PolicyAgreeListener() {
+        DialogFactory.showRebindPhoneDialog(YaloCaptcha.this, error, new DialogFactory.ConfirmListener() {
             @Override
             public void onConfirm() {
                 // The code is read again at confirm time, so edits made while the dialog was open

@@ -33,8 +33,8 @@ import app.ui.common2.ViewUtils;
 import app.misc.ui.TextDrawables;
 import app.ui.base.BaseToolbarActivity;
 
-import reactive.core.disposal.DisposableBag;
-import reactive.core.functions.ValueCallback;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Lists every region the phone-number library supports, sorted by its name in the device language.
@@ -46,7 +46,7 @@ public class YaloCountryChoose extends BaseToolbarActivity {
 
     public CountryChooseAdapter adapter;
 
-    public DisposableBag disposables = new DisposableBag();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public List<CountryChooseBean> countryList = new ArrayList<>();
 
@@ -126,7 +126,7 @@ public class YaloCountryChoose extends BaseToolbarActivity {
         showDialog();
         // Loads the country list shortly after the loading dialog is shown
         disposables.add(TimerObservables.timer(500L)
-                .subscribe(new ValueCallback<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
 
@@ -191,7 +191,7 @@ public class YaloCountryChoose extends BaseToolbarActivity {
             countryChooseBean.countryCode = locale.getCountry();
             // The flag is looked up by a resource named from the lower-cased region, for example
             // "flag_de".
-            countryChooseBean.nationalFlagRes = TextDrawables.getDrawableId(this, "flag_" + locale.getCountry().toLowerCase());
+            countryChooseBean.nationalFlagRes = TextDrawables.getDrawableIdByName(this, "flag_" + locale.getCountry().toLowerCase());
 
             countryList.add(countryChooseBean);
         }

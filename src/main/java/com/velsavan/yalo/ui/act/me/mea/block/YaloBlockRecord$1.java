@@ -19,7 +19,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import core.logging.util.Logger;
+import app.util.log.Logger;
 
 /**
  * Item click listener for the block list: opens the tapped user's home page, with clicks throttled

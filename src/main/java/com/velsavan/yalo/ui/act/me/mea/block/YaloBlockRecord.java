@@ -72,7 +72,7 @@ public class YaloBlockRecord extends BaseRefreshActivity implements BlockListVie
      */
     @Override
     public void onRefresh() {
-        warningView.showLoading();
+        warningView.hide();
         presenter.loadBlockList();
     }
 
@@ -91,7 +91,7 @@ public class YaloBlockRecord extends BaseRefreshActivity implements BlockListVie
 
     @Override
     public void onRetry() {
-        warningView.showLoading();
+        warningView.hide();
         presenter.loadBlockList();
     }
 
@@ -125,7 +125,7 @@ public class YaloBlockRecord extends BaseRefreshActivity implements BlockListVie
         // The retry view only replaces an empty list; rows already shown stay visible and only the
         // toast appears.
         if (adapter.getData().size() == 0) {
-            warningView.showRetry();
+            warningView.showError();
         }
         ToastUtils.showToast(error);
     }
@@ -140,7 +140,7 @@ public class YaloBlockRecord extends BaseRefreshActivity implements BlockListVie
             adapter.addData(response.list);
         }
         if (adapter.getData().isEmpty()) {
-            warningView.showEmpty(R.drawable.go_live_error_empty, R.string.profile_mea_block_record_empty);
+            warningView.showWarning(R.drawable.go_live_error_empty, R.string.profile_mea_block_record_empty);
         } else {
             warningView.setVisibility(View.GONE);
         }

@@ -24,7 +24,7 @@ import core.app.common.data.net.api.impl.PremiumApiImpl;
 import app.network.api.impl.UserRepositoryImpl;
 import app.profile.settings.ProfilePresenter;
 import app.profile.settings.ProfileView;
-import core.app.common.base.mvp.BasePresenter;
+import app.ui.base.BasePresenter;
 
 import io.reactivex.functions.Consumer;
 
@@ -60,10 +60,10 @@ public class PremiumPresenter extends BasePresenter<ProfileView> implements Prof
             }
             // A logged-out user gets the login flow with the tag's userDefine value instead of the
             // fetch.
-            if (LoginManager.getInstance().isLogin()) {
+            if (LoginManager.getInstance().isLoggedIn()) {
                 getMyInfoBody(presenter, proceedingPoint);
             } else {
-                LoginManager.getInstance().login(annotation.userDefine());
+                LoginManager.getInstance().handleUserDefine(annotation.userDefine());
             }
         } else {
             // If no method can be resolved, the login check is skipped and the fetch runs
@@ -94,7 +94,7 @@ public class PremiumPresenter extends BasePresenter<ProfileView> implements Prof
     public void updateValue(final String key, final String value) {
         // Loading is shown before the request, and both the success and error branches hide it.
         getView().showLoading();
-        addSubscription(ApiClientProvider.getApiService().updateValue(key, value)
+        addSubscription(ApiClientProvider.getApiService().bindPhone(key, value)
                 .compose(ResultTransformers.handleResult())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<EmptyResponse>() {

@@ -17,7 +17,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.log.util.Logger;
+import app.util.log.Logger;
 
 /**
  * Item listener for the price list. It keeps exactly one item checked and keeps selectedIndex in

@@ -16,7 +16,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.log.util.Logger;
+import app.util.log.Logger;
 
 /**
  * Listener for the clearItems dialog's first button. It closes the dialog and opens the store.

@@ -43,12 +43,12 @@ import app.login.LoginCallback;
 import app.login.LoginCheckAspect;
 import app.login.LoginProvider;
 import app.login.NoopLoginProvider;
-import app.common.core.user.UserManager;
+import app.login.UserManager;
 import app.meta.MethodTag;
 import app.ui.util.ScreenUtils;
 import app.ui.util.ToastUtils;
 import app.ui.common2.ViewUtils;
-import app.common.core.widget.list.decoration.SpaceItemDecoration;
+import app.core.common.widget.recycler.decoration.SpaceItemDecoration;
 
 /**
  * 个人会员界面
@@ -359,7 +359,7 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
         // offered.
         if (UserManager.getInstance().isVipLevelInvalid()) {
             AnalyticsManager.getInstance().onEvent("click_to_active_premium_vip");
-            DialogFactory.showBindPhoneDialog((Context) this, new DialogFactory.PolicyAgreeListener() {
+            DialogFactory.showVipBindPhoneDialog((Context) this, new DialogFactory.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     YaloPremiumMember.startBindPhone(YaloPremiumMember.this);

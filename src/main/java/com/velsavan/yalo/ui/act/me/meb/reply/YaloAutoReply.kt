@@ -352,7 +352,7 @@ class YaloAutoReply :
             mask.setBackgroundResource(R.drawable.yalo_ma_shape_5dp_transparent)
             editText.isEnabled = false
             icon.setTextColor(ContextCompat.getColor(this, R.color.gray_AAAAAA))
-            TextDrawables.setStartDrawable(icon, R.drawable.yalo_ma_icon_auto_invalid)
+            TextDrawables.setStartDrawables(icon, R.drawable.yalo_ma_icon_auto_invalid)
             // The icon stays clickable while the field is disabled, so tapping it shows the
             // chat_tips_3 toast from setupEditField.
             icon.isClickable = true
@@ -361,7 +361,7 @@ class YaloAutoReply :
             mask.setBackgroundResource(R.drawable.yalo_ma_shape_5dp_white)
             editText.isEnabled = true
             icon.setTextColor(ContextCompat.getColor(this, R.color.yalo_ma_fg_559))
-            TextDrawables.setStartDrawable(icon, R.drawable.yalo_ma_icon_auto_edit)
+            TextDrawables.setStartDrawables(icon, R.drawable.yalo_ma_icon_auto_edit)
             icon.isClickable = false
             tvWordNum.visibility = View.VISIBLE
         }
@@ -432,10 +432,10 @@ class YaloAutoReply :
         // clears the text that was just loaded.
         if (autoReplyBean.replyType != 2) {
             setSwitchChecked(false)
-            switchView.ᘖ(true)
+            switchView.setChecked(true)
         } else {
             setSwitchChecked(true)
-            switchView.ᘖ(false)
+            switchView.setChecked(false)
         }
     }
 

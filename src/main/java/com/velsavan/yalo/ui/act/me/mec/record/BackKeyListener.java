@@ -20,7 +20,7 @@ public class BackKeyListener implements DialogInterface.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) {
             if (event.isCanceled())
                 return false;
-            DialogFactory.showWaitDialog(record,
+            DialogFactory.showCancelWaitDialog(record,
                     record.getString(R.string.cancel),
                     record.getString(R.string.whether_cancel_the_upload),
                     record.getString(R.string.confirm_to_cancel_it),

@@ -25,8 +25,8 @@ import app.ui.util.TimerObservables;
 import app.ui.util.ToastUtils;
 import app.ui.common2.ViewUtils;
 
-import u3b43.u1729.ud9c_2;
-import u3b43.u1729.u4068.u1729_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 public class VelsaVanRecord extends BaseActivity implements VideoUploadView, View.OnClickListener {
     public StandardGSYVideoPlayer videoPlayer;
@@ -45,7 +45,7 @@ public class VelsaVanRecord extends BaseActivity implements VideoUploadView, Vie
         ViewUtils.setVisibility(videoPlayer, View.GONE);
         videoPlayer.release();
         showRecordingViews();
-        dismissAfterDelay(DialogFactory.showRecordVideoDialog(this, true));
+        dismissAfterDelay(DialogFactory.showUploadRecordVideoDialog(this, true));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class VelsaVanRecord extends BaseActivity implements VideoUploadView, Vie
 
     @Override
     public void showError() {
-        dismissAfterDelay(DialogFactory.showRecordVideoDialog(this, false));
+        dismissAfterDelay(DialogFactory.showUploadRecordVideoDialog(this, false));
     }
 
     @Override
@@ -209,11 +209,11 @@ public class VelsaVanRecord extends BaseActivity implements VideoUploadView, Vie
         // cannot start during this one.
         ViewUtils.setEnabled(recordButton, false);
         if (presenter != null)
-            presenter.addDisposable(ud9c_2
-                    .ᘖ(0L, 4L, 0, 1, TimeUnit.SECONDS)
-                    .㭢(u3b43.u1729.u3c88.u3b62_2.㭢())
-                    .ᘖ(u3b43.u1729.u4104.u3b62.u1616_2.ᘖ())
-                    .㗰(new u1729_2<Long>() {
+            presenter.addDisposable(Observable
+                    .intervalRange(0L, 4L, 0, 1, TimeUnit.SECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
                             ViewUtils.setText(countdownView, (3 - aLong) + "");
@@ -229,7 +229,7 @@ public class VelsaVanRecord extends BaseActivity implements VideoUploadView, Vie
 
     // Only .mp4 files of at most 20 MB are accepted for upload.
     public final void uploadVideo(String path) {
-        u366c.u42ae.u1616.u1616_2.ᘖ("video origin path=" + path);
+        app.util.log.Logger.d("video origin path=" + path);
         // Lower-casing lets ".MP4" pass. The extension is compared with its leading dot.
         if (TextUtils.equals(FileUtils2.getExtension(path).toLowerCase(), ".mp4")) {
             // 20L * 1024 * 1024 = 20,971,520 bytes. Exactly 20 MB is still accepted.
@@ -249,7 +249,7 @@ public class VelsaVanRecord extends BaseActivity implements VideoUploadView, Vie
         // Without a presenter nothing is scheduled, and the dialog stays open.
         if (presenter != null)
             presenter.addDisposable(TimerObservables.timerMillis(3000L)
-                    .㗰(new u1729_2<Long>() {
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
                             fragment.dismiss();
@@ -264,7 +264,7 @@ public class VelsaVanRecord extends BaseActivity implements VideoUploadView, Vie
         hideLoading();
         if (presenter != null)
             presenter.addDisposable(TimerObservables.timerMillis(2L * 1000)
-                    .㗰(new u1729_2<Long>() {
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
                             showLoading();
@@ -280,10 +280,10 @@ public class VelsaVanRecord extends BaseActivity implements VideoUploadView, Vie
                             videoPlayer.getFullscreenButton().setVisibility(View.INVISIBLE);
                             // The player stays GONE until this callback runs. Only then is it made
                             // visible.
-                            videoPlayer.setVideoAllCallBack(new u366c.u3d68.u1616.u3b43.u3b62_2() {
+                            videoPlayer.setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
                                 @Override
-                                public void 㽲(String url, Object... objects) {
-                                    super.㽲(url, objects);
+                                public void onPrepared(String url, Object... objects) {
+                                    super.onPrepared(url, objects);
                                     ViewUtils.setVisibility(videoPlayer, View.VISIBLE);
                                 }
                             });

@@ -14,11 +14,11 @@ import org.aspectj.lang.Signature;
 import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.reflect.Factory;
 
-import app.core.lib.track.click.ExceptClick;
+import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
 import app.analytics.AnalyticsManager;
 import app.util.common.PreferenceUtils;
-import app.logging.core.Logger;
+import app.util.log.Logger;
 
 /**
  * Done-button listener for SettingLanguageDialog. Every click goes through onClickAdvice, which
@@ -77,7 +77,7 @@ public class SettingLanguageDialog$1 implements android.view.View.OnClickListene
         listener.this$0.dismiss();
     }
 
-    // Drops clicks that come within a second of the previous one, unless the method is marked ExceptClick
+    // Drops clicks that come within a second of the previous one, unless the method is marked SingleClick
     public static final void onClickAdvice(SettingLanguageDialog$1 listener, View view, JoinPoint joinPoint,
             SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // When the aspect is disabled, every click runs with no throttle.
@@ -90,7 +90,7 @@ public class SettingLanguageDialog$1 implements android.view.View.OnClickListene
             if (signature instanceof MethodSignature) {
                 Method method = ((MethodSignature) signature).getMethod();
                 boolean except;
-                if (method != null && method.isAnnotationPresent(ExceptClick.class)) {
+                if (method != null && method.isAnnotationPresent(SingleClick.class)) {
                     except = true;
                 } else {
                     except = false;

@@ -16,10 +16,10 @@ import org.aspectj.lang.Signature;
 import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.reflect.Factory;
 
-import app.core.lib.track.click.ExceptClick;
+import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
 import app.ui.base.BaseToolbarActivity;
-import app.logging.core.Logger;
+import app.util.log.Logger;
 
 /**
  * About screen. It shows the app name and version, and opens the privacy policy or the terms of
@@ -87,7 +87,7 @@ public class YaloAbout extends BaseToolbarActivity implements View.OnClickListen
         about.startActivity(intent);
     }
 
-    // Drops clicks that come within a second of the previous one, unless the method is marked ExceptClick
+    // Drops clicks that come within a second of the previous one, unless the method is marked SingleClick
     public static final void onClickAdvice(YaloAbout about, View v, JoinPoint joinPoint,
             SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // When the aspect is disabled, clicks run with no throttle.
@@ -100,7 +100,7 @@ public class YaloAbout extends BaseToolbarActivity implements View.OnClickListen
             if (signature instanceof MethodSignature) {
                 Method method = ((MethodSignature) signature).getMethod();
                 boolean except;
-                if (method != null && method.isAnnotationPresent(ExceptClick.class)) {
+                if (method != null && method.isAnnotationPresent(SingleClick.class)) {
                     except = true;
                 } else {
                     except = false;

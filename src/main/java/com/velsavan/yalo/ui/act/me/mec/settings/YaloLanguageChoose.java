@@ -25,7 +25,7 @@ import app.settings.mvp.lists.LanguageListView;
 import app.settings.mvp.lists.LanguagePresenter;
 import app.settings.mvp.lists.LanguagePresenterContract;
 import app.ui.base.BaseToolbarActivity;
-import app.core.lib.user.UserManager;
+import app.login.UserManager;
 import app.ui.util.ScreenUtils;
 import app.ui.util.ToastUtils;
 import app.ui.common2.ViewUtils;

@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.log.util.Logger;
+import app.util.log.Logger;
 
 /**
  * Listener for the search button. It runs performSearch, throttled through SingleClickAspect.

@@ -18,7 +18,7 @@ import org.aspectj.runtime.reflect.Factory;
 import app.analytics.AnalyticsManager;
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.log.util.Logger;
+import app.util.log.Logger;
 
 /**
  * Item click listener for the result grid. It opens the clicked user's home page by aid and logs

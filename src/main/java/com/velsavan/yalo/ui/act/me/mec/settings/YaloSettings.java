@@ -31,7 +31,7 @@ import com.velsavan.yalo.uia.adapter.adapterc.SettingsAdapter;
 import java.io.File;
 import java.util.List;
 
-import app.video.core.account.UserManager;
+import app.login.UserManager;
 import app.ui.base.BaseToolbarActivity;
 import app.network.gift.GiftResources;
 import app.settings.mvp.SettingsPresenter;
@@ -44,10 +44,10 @@ import app.misc.ui.FileUtils2;
 import app.util.common.PreferenceUtils;
 import app.widget.popup.PopupFactory;
 
-import u3b43.u1729.u351e_2;
-import u3b43.u1729.u3c5e_2;
-import u3b43.u1729.u4068.u1729_2;
-import u3b43.u1729.ud9c_2;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 /**
  *setting
@@ -94,9 +94,9 @@ public class YaloSettings extends BaseToolbarActivity implements SettingsView, B
             public void onEnvironmentChanged(ModuleBean moduleBean, EnvironmentBean environmentBean, EnvironmentBean environmentBean1) {
                 // Clearing runs through the presenter and ends in showLoginRequired, so an
                 // environment switch logs the user out and restarts the app.
-                YaloSettings.getPresenter(YaloSettings.this).execute(ud9c_2.ᘖ(new u351e_2<Boolean>() {
+                YaloSettings.getPresenter(YaloSettings.this).onCommentPosted(Observable.create(new ObservableOnSubscribe<Boolean>() {
                     @Override
-                    public void ᘖ(u3c5e_2<Boolean> emitter) {
+                    public void subscribe(ObservableEmitter<Boolean> emitter) {
                         // Deletion errors are swallowed so the emitter always sends true and the
                         // logout step still runs.
                         try {
@@ -105,9 +105,9 @@ public class YaloSettings extends BaseToolbarActivity implements SettingsView, B
                             FileUtils2.delete(new File(YaloSettings.this.getCacheDir().getAbsolutePath() + File.separator + "audioCache"));
                         } catch (Throwable th) {
                         }
-                        emitter.㗰(true);
+                        emitter.onNext(true);
                     }
-                }).ᘖ(RxSchedulers.applySchedulers()).㗰(new u1729_2<Boolean>() {
+                }).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean bool) {
                         YaloSettings.this.showLoginRequired();
@@ -162,14 +162,14 @@ public class YaloSettings extends BaseToolbarActivity implements SettingsView, B
     public void showLoginRequired() {
         UserManager.getInstance().clearUser();
         PreferenceUtils.getBoolean(this, "is_skip", false);
-        this.presenter.execute(ud9c_2.ᘖ(new u351e_2<Boolean>() {
+        this.presenter.onCommentPosted(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void ᘖ(u3c5e_2<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 // && short-circuits: if deleting "income" fails, "callchat" is not attempted. The
                 // consumer ignores the value and restarts either way.
-                emitter.㗰(Boolean.valueOf(FileUtils2.delete(new File(App.getInstance().getFilesDir(), "income")) && FileUtils2.delete(new File(App.getInstance().getFilesDir(), "callchat"))));
+                emitter.onNext(Boolean.valueOf(FileUtils2.delete(new File(App.getInstance().getFilesDir(), "income")) && FileUtils2.delete(new File(App.getInstance().getFilesDir(), "callchat"))));
             }
-        }).ᘖ(RxSchedulers.applySchedulers()).㗰(new u1729_2<Boolean>() {
+        }).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean bool) {
                 // restart the app from the splash screen in a fresh task
@@ -203,18 +203,18 @@ public class YaloSettings extends BaseToolbarActivity implements SettingsView, B
         } else if (settingsListBean.type == 6) {
             // Clears the same three caches as an environment change, but then reloads the list
             // instead of logging out.
-            this.presenter.execute(ud9c_2.ᘖ(new u351e_2<Boolean>() {
+            this.presenter.onCommentPosted(Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
-                public void ᘖ(u3c5e_2<Boolean> emitter) {
+                public void subscribe(ObservableEmitter<Boolean> emitter) {
                     try {
                         FileUtils2.delete(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/imgCache"));
                         FileUtils2.delete(new File(GiftResources.GIFT_DIR));
                         FileUtils2.delete(new File(YaloSettings.this.getCacheDir().getAbsolutePath() + File.separator + "audioCache"));
                     } catch (Throwable th) {
                     }
-                    emitter.㗰(true);
+                    emitter.onNext(true);
                 }
-            }).ᘖ(RxSchedulers.applySchedulers()).㗰(new u1729_2<Boolean>() {
+            }).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean bool) {
                     YaloSettings.getPresenter(YaloSettings.this).reloadSettings();
@@ -252,7 +252,7 @@ public class YaloSettings extends BaseToolbarActivity implements SettingsView, B
         builder.setDismissOnTouchOutside(enabled);
         builder.setHasShadowBg(enabled);
         builder.asCustom(dialog);
-        dialog.ỡ();
+        dialog.show();
     }
 
     public static void openMarket(Context context, String str) {

@@ -19,7 +19,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 import app.aspect.SingleClick;
 import app.aspect.SingleClickAspect;
-import app.logging.core.Logger;
+import app.util.log.Logger;
 
 /**
  * Pay-type click handler for the bottom sheet. It runs SingleClickAspect's one-second throttle

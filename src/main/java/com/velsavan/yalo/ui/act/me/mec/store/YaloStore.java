@@ -48,14 +48,14 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.billing.google.sku.GPSkuDetails;
+import core.billing.model.SkuDetails;
 import app.diamond.store.contract.DiamondStorePresenter;
 import app.diamond.store.contract.DiamondStorePresenterImpl;
 import app.diamond.store.contract.DiamondStoreView;
 import app.analytics.AnalyticsManager;
 import app.message.event.UpdateMoneyEvent;
-import app.lib.common.user.UserManager;
-import app.lib.common.util.BrowserUtils;
+import app.login.UserManager;
+import app.video.core.util.BrowserUtils;
 import app.misc.ui.FileUtils2;
 import app.util.common.PreferenceUtils;
 import app.util.core.MetaDataReader;
@@ -64,11 +64,10 @@ import app.ui.util.ToastUtils;
 import app.client.core.ui.adapter.common.HeaderFooterAdapter;
 import app.home.adapter.DiamondGPStoreAdapter;
 import app.ui.base.BaseToolbarActivity;
-import app.lib.common.widget.recycler.list.BaseAdapter2;
-import app.lib.common.widget.recycler.list.ItemSpaceDecoration;
-import app.lib.common.widget.recycler.list.SpaceItemDecoration;
-import app.logging.core.Logger;
-import support.ui.util.screen.dimension.DpUtils;
+import app.client.core.widget.util.base.BaseAdapter2;
+import app.core.common.widget.recycler.decoration.SpaceItemDecoration;
+import app.core.common.widget.recycler.decoration.SpaceItemDecoration;
+import app.util.log.Logger;
 
 public class YaloStore extends BaseToolbarActivity implements DiamondStoreView {
     public List<DiamondGPStoreListBean> goods = new ArrayList<>();
@@ -108,7 +107,7 @@ public class YaloStore extends BaseToolbarActivity implements DiamondStoreView {
         }
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        this.recyclerView.addItemDecoration(new ItemSpaceDecoration(ScreenUtils.dpToPx((float) 10)));
+        this.recyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dpToPx((float) 10)));
         this.productAdapter = new DiamondGPStoreAdapter(this.goods);
         this.headerAdapter = new HeaderFooterAdapter<>(this.productAdapter);
         this.headerView = LayoutInflater.from(this).inflate(R.layout.diamonds_head_view, null);
@@ -244,7 +243,7 @@ public class YaloStore extends BaseToolbarActivity implements DiamondStoreView {
         // even if the Play services status has changed.
         if (this.payInitDialog == null) {
             String[] clickButtons = {getResources().getString(android.R.string.ok)};
-            this.payInitDialog = DialogFactory.showChoiceDialog(this, new DialogInterface.OnClickListener[]{new DialogInterface.OnClickListener() {
+            this.payInitDialog = DialogFactory.showButtonDialog(this, new DialogInterface.OnClickListener[]{new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     YaloStore.this.payInitDialog.dismiss();
@@ -276,7 +275,7 @@ public class YaloStore extends BaseToolbarActivity implements DiamondStoreView {
                 dialog.dismiss();
             }
         }};
-        DialogFactory.showChoiceDialog(this, onClickListeners, new String[]{getString(android.R.string.ok), getString(android.R.string.cancel)}, getString(R.string.dlg_gp_verify_failure_title), getString(R.string.dlg_gp_verify_failure_message), true);
+        DialogFactory.showButtonDialog(this, onClickListeners, new String[]{getString(android.R.string.ok), getString(android.R.string.cancel)}, getString(R.string.dlg_gp_verify_failure_title), getString(R.string.dlg_gp_verify_failure_message), true);
     }
 
     @Override
@@ -303,7 +302,7 @@ public class YaloStore extends BaseToolbarActivity implements DiamondStoreView {
     }
 
     @Override
-    public void showDefaultLoading() {
+    public void showProgress() {
         showLoading(1);
     }
 
@@ -446,17 +445,17 @@ public class YaloStore extends BaseToolbarActivity implements DiamondStoreView {
     }
 
     @Override
-    public void onPurchaseSuccess(boolean purchased, String orderId, String productId, int balance) {
+    public void showPurchaseSuccess(boolean purchased, String orderId, String productId, int balance) {
         hideLoading();
         UserManager.getInstance().setFirstRecharge(false);
-        UserManager.getInstance().setBalance(balance);
+        UserManager.getInstance().setGold(balance);
         AnalyticsManager.getInstance().onEvent("gp_success");
         ToastUtils.showToastResource(R.string.recharge_success);
-        AnalyticsManager.logPurchase(this, purchased, orderId, productId);
+        AnalyticsManager.logBigPurchase(this, purchased, orderId, productId);
         EventBus.getDefault().post(new UpdateMoneyEvent(2, balance));
         // Set to 1 on the first successful purchase only; any other stored value is left as is.
         if (PreferenceUtils.getInt("is_show_bind_dialog", 0) == 0) {
-            PreferenceUtils.putInt("is_show_bind_dialog", 1);
+            PreferenceUtils.putInt2("is_show_bind_dialog", 1);
         }
     }
 
@@ -503,9 +502,9 @@ public class YaloStore extends BaseToolbarActivity implements DiamondStoreView {
     }
 
     @Override
-    public void showGoogleProducts(List<GPSkuDetails> products) {
+    public void showGoogleProducts(List<SkuDetails> products) {
         AnalyticsManager.getInstance().onEvent("gp_update_price_success");
-        for (GPSkuDetails product : products) {
+        for (SkuDetails product : products) {
             for (DiamondGPStoreListBean item : this.productAdapter.getData()) {
                 // Only the first item with a matching Google Play id is updated; products with no
                 // match are ignored.
@@ -610,7 +609,7 @@ public class YaloStore extends BaseToolbarActivity implements DiamondStoreView {
         this.payInfoAdapter = new PayInfoAdapter(payInfoList);
         // 1 is RecyclerView.VERTICAL.
         this.payTypeList.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        SpaceItemDecoration divider = new SpaceItemDecoration(Color.parseColor("#362E45"), 1, DpUtils.dpToPx(this, 16.0d), DpUtils.dpToPx(this, 16.0d));
+        SpaceItemDecoration divider = new SpaceItemDecoration(Color.parseColor("#362E45"), 1, ScreenUtils.dpToPx(this, 16.0d), ScreenUtils.dpToPx(this, 16.0d));
         divider.setFirstVisible(false);
         divider.setLastVisible(false);
         this.payTypeList.addItemDecoration(divider);

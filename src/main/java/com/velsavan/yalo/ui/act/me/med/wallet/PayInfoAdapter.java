@@ -11,8 +11,8 @@ import com.velsavan.yalo.model.PayInfo;
 
 import java.util.List;
 
-import app.core.base.component.image.ImageLoader2;
-import app.core.base.component.image.ImageRequest;
+import app.image.ImageLoader2;
+import app.image.ImageRequest;
 
 public class PayInfoAdapter extends BaseQuickAdapter<PayInfo, BaseViewHolder> {
     public PayInfoAdapter(List<PayInfo> list) {

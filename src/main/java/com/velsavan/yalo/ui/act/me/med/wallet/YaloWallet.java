@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.analytics.AnalyticsManager;
 import app.message.event.UpdateMoneyEvent;
-import app.core.shared.account.UserManager;
+import app.login.UserManager;
 import app.ui.util.ToastUtils;
 import app.pay.GiftView;
 import app.pay.PayPresenter;
@@ -31,7 +31,7 @@ import app.pay.GiftPresenter;
 import app.ui.util.ScreenUtils;
 import app.util.common.PreferenceUtils;
 import app.ui.common2.ViewUtils;
-import app.core.shared.widget.list.decoration.SpaceItemDecoration;
+import app.core.common.widget.recycler.decoration.SpaceItemDecoration;
 import app.client.core.ui.adapter.common.HeaderFooterAdapter;
 import app.ui.base.BaseToolbarActivity;
 

@@ -2,7 +2,7 @@ package com.velsavan.yalo.ui.act.me.med.watchlist;
 
 import com.velsavan.yalo.model.UserListResponse;
 
-import app.core.common.base.mvp.BasePresenter;
+import app.ui.base.BasePresenter;
 import app.meta.MethodTag;
 import app.network.api.RelationApi;
 import app.network.api.impl.UserRelationApiImpl;
@@ -46,9 +46,9 @@ public class FollowerPresenter extends BasePresenter<FollowListCallback> impleme
     @MethodTag
     public void getFollowersList(boolean isRefresh, int pageNum) {
         getView().hideLoading();
-        // The list comes from getFollowing with pageNum passed unchanged; isRefresh is only
+        // The list comes from getFollowers with pageNum passed unchanged; isRefresh is only
         // forwarded to the view.
-        onCommentPosted(relationApi.getFollowing(pageNum)
+        onCommentPosted(relationApi.getFollowers(pageNum)
                 .subscribe(list -> {
                     getView().showLoading();
                     showFollowers(isRefresh, list);

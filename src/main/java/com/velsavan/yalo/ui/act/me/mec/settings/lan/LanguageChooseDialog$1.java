@@ -11,10 +11,10 @@ import org.aspectj.lang.Signature;
 import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.reflect.Factory;
 
-import app.core.base.component.click.ClickThrottleAspect;
-import app.core.base.component.click.ThrottleExempt;
-import app.core.base.component.event.EventTracker;
-import app.core.base.config.AppSettings;
+import app.aspect.SingleClickAspect;
+import app.aspect.SingleClick;
+import app.analytics.EventTracker;
+import app.login.UserManager;
 import app.util.log.Logger;
 
 /**
@@ -34,7 +34,7 @@ public class LanguageChooseDialog$1 implements View.OnClickListener {
     public void onClick(View v) {
         // A join point is built for each click so the aspect can inspect the onClick signature.
         JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-        throttleClick(this, v, joinPoint, ClickThrottleAspect.getInstance(), (ProceedingJoinPoint)
+        throttleClick(this, v, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint)
                 joinPoint);
     }
 
@@ -48,9 +48,9 @@ public class LanguageChooseDialog$1 implements View.OnClickListener {
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.mec.settings.lan.LanguageChooseDialog$1", "android.view.View", "v", "", "void"), 53);
     }
 
-    public static final void throttleClick(LanguageChooseDialog$1 listener, View v, JoinPoint jp, ClickThrottleAspect aspect, ProceedingJoinPoint joinPoint) {
+    public static final void throttleClick(LanguageChooseDialog$1 listener, View v, JoinPoint jp, SingleClickAspect aspect, ProceedingJoinPoint joinPoint) {
         // With the aspect disabled, every click proceeds unthrottled.
-        if (!ClickThrottleAspect.isEnabled(aspect)) {
+        if (!SingleClickAspect.isEnabled(aspect)) {
             submitLanguage(listener, v, joinPoint);
             return;
         }
@@ -59,8 +59,8 @@ public class LanguageChooseDialog$1 implements View.OnClickListener {
             boolean exempt = false;
             if (signature instanceof MethodSignature) {
                 Method method = ((MethodSignature) signature).getMethod();
-                // An onClick annotated with ThrottleExempt skips the one-second window.
-                if (method != null && method.isAnnotationPresent(ThrottleExempt.class)) {
+                // An onClick annotated with SingleClick skips the one-second window.
+                if (method != null && method.isAnnotationPresent(SingleClick.class)) {
                     exempt = true;
                 }
                 Logger.log("AOP", "the click method is except=" + exempt);
@@ -70,11 +70,11 @@ public class LanguageChooseDialog$1 implements View.OnClickListener {
                     return;
                 }
             }
-            // The last click time is shared through ClickThrottleAspect, so any throttled click
+            // The last click time is shared through SingleClickAspect, so any throttled click
             // counts. For example, if the last click was at 5000 ms, a click at 5800 is dropped
             // and one at 6000 passes.
-            if (System.currentTimeMillis() - ClickThrottleAspect.getLastClickTime() >= 1000) {
-                ClickThrottleAspect.setLastClickTime(System.currentTimeMillis());
+            if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000) {
+                SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 submitLanguage(listener, v, joinPoint);
             } else {
                 Logger.log("AOP", "throttle the click event, view id = ");
@@ -91,8 +91,8 @@ public class LanguageChooseDialog$1 implements View.OnClickListener {
         // Settings are saved only with a presenter and a non-empty name. The dialog is dismissed
         // either way.
         if (LanguageChooseDialog.getPresenter(listener.dialog) != null && !TextUtils.isEmpty(LanguageChooseDialog.getSelectedLanguageName(listener.dialog))) {
-            AppSettings.getInstance().setLanguageCode(LanguageChooseDialog.getSelectedLanguageName(listener.dialog));
-            AppSettings.getInstance().setLanguage(LanguageChooseDialog.getSelectedLanguageCode(listener.dialog));
+            UserManager.getInstance().setLanguageCode(LanguageChooseDialog.getSelectedLanguageName(listener.dialog));
+            UserManager.getInstance().setLanguage(LanguageChooseDialog.getSelectedLanguageCode(listener.dialog));
             LanguageChooseDialog.getPresenter(listener.dialog).changeLanguage(LanguageChooseDialog.getSelectedLanguageName(listener.dialog));
         }
         listener.dialog.dismiss();

@@ -15,19 +15,19 @@ import com.velsavan.yalo.uia.adapter.adapterc.LanguageChooseListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.base.module.mine.settings.language.mvp.contract.LanguageChoosePresenter;
-import app.core.base.module.mine.settings.language.mvp.contract.LanguageChoosePresenterImpl;
-import app.core.base.module.mine.settings.language.mvp.contract.LanguageChooseView;
+import app.settings.mvp.lists.LanguageListView;
+import app.settings.mvp.lists.LanguagePresenter;
+import app.settings.mvp.lists.LanguagePresenterContract;
 import app.ui.common2.ViewUtils;
 
 /**
  * Centered popup listing languages. The chosen name and code are kept in fields that the submit
  * listener reads through the static getters.
  */
-public class LanguageChooseDialog extends CenterPopupView implements LanguageChooseView, LanguageChooseListAdapter.OnLanguageSelectedListener {
+public class LanguageChooseDialog extends CenterPopupView implements LanguageListView, LanguageChooseListAdapter.OnLanguageSelectedListener {
     public LanguageChooseListAdapter adapter;
     public View loadingView;
-    public LanguageChoosePresenter presenter;
+    public LanguagePresenterContract presenter;
     public String selectedLanguageCode;
     public String selectedLanguageName;
 
@@ -36,7 +36,7 @@ public class LanguageChooseDialog extends CenterPopupView implements LanguageCho
     }
 
     // 供提交按钮的点击监听读取
-    public static LanguageChoosePresenter getPresenter(LanguageChooseDialog dialog) {
+    public static LanguagePresenterContract getPresenter(LanguageChooseDialog dialog) {
         return dialog.presenter;
     }
 
@@ -69,14 +69,14 @@ public class LanguageChooseDialog extends CenterPopupView implements LanguageCho
         ViewUtils.setOnClickListener(findViewById(R.id.submit), new LanguageChooseDialog$1(this));
         // The presenter field is filled only through setPresenter. The null check skips loading if
         // that did not happen here.
-        new LanguageChoosePresenterImpl(this);
+        new LanguagePresenter(this);
         if (presenter != null) {
             presenter.loadLanguageList();
         }
     }
 
     @Override
-    public void setPresenter(LanguageChoosePresenter presenter) {
+    public void setPresenter(LanguagePresenterContract presenter) {
         this.presenter = presenter;
     }
 

@@ -1,0 +1,9 @@
+package app.dialogs.common;
+
+/**
+ * The button of a CommonDialog that was pressed.
+ */
+public enum DialogButton {
+    POSITIVE,
+    NEGATIVE
+}

@@ -1,0 +1,14 @@
+// Small replacement for PersistentCookieJar com.franmontiel.persistentcookiejar (not served on Maven Central): CookieCache,
+// the in-memory cookie store of a PersistentCookieJar.
+package com.franmontiel.persistentcookiejar.cache;
+
+import java.util.Collection;
+
+import okhttp3.Cookie;
+
+public interface CookieCache extends Iterable<Cookie> {
+    /** Adds the cookies; one with the same name, domain, path, secure and host-only flag replaces the old. */
+    void addAll(Collection<Cookie> cookies);
+
+    void clear();
+}

@@ -1,0 +1,12 @@
+// Plain stand-in for the Zego LiveRoom SDK com.zego (a native video-call SDK with no Maven Central coordinate; no
+// media is captured, sent or shown): ZegoPublishStreamQuality. Written from
+// the project's callers.
+package com.zego.zegoliveroom.entity;
+
+public class ZegoPublishStreamQuality {
+    public double fps;
+    public double kbps;
+    public int rtt;
+    public int pktLostRate;
+    public int quality;
+}

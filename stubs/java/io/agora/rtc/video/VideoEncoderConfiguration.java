@@ -1,0 +1,56 @@
+// Plain stand-in for the Agora RTC SDK io.agora.rtc (a native video-call SDK, not served on Maven Central; no media
+// is captured, sent or shown): VideoEncoderConfiguration,
+// the size, frame rate, bitrate and orientation video would be sent with. Written from the project's callers.
+package io.agora.rtc.video;
+
+public class VideoEncoderConfiguration {
+    public static final VideoDimensions VD_640x480 = new VideoDimensions(640, 480);
+
+    public VideoDimensions dimensions;
+    public int frameRate;
+    public int bitrate;
+    public ORIENTATION_MODE orientationMode;
+
+    public VideoEncoderConfiguration(VideoDimensions dimensions, FRAME_RATE frameRate, int bitrate,
+                                     ORIENTATION_MODE orientationMode) {
+        this.dimensions = dimensions;
+        this.frameRate = frameRate.getValue();
+        this.bitrate = bitrate;
+        this.orientationMode = orientationMode;
+    }
+
+    public static class VideoDimensions {
+        public int width;
+        public int height;
+
+        public VideoDimensions(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+    }
+
+    public enum FRAME_RATE {
+        FRAME_RATE_FPS_1(1),
+        FRAME_RATE_FPS_7(7),
+        FRAME_RATE_FPS_10(10),
+        FRAME_RATE_FPS_15(15),
+        FRAME_RATE_FPS_24(24),
+        FRAME_RATE_FPS_30(30);
+
+        private final int value;
+
+        FRAME_RATE(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    public enum ORIENTATION_MODE {
+        ORIENTATION_MODE_ADAPTIVE,
+        ORIENTATION_MODE_FIXED_LANDSCAPE,
+        ORIENTATION_MODE_FIXED_PORTRAIT
+    }
+}
