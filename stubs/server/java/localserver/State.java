@@ -65,7 +65,7 @@ public class State {
     public final List<JsonObject> feedbacks = new ArrayList<>();
     public final List<JsonObject> evaluations = new ArrayList<>();
     public final List<JsonObject> clientLogs = new ArrayList<>();
-    /** users waiting in the random call (audience quick match) */
+    /** hosts waiting in the random call (their quick match), to be matched with men who take random calls */
     public final Set<String> randomCallWaiting = new LinkedHashSet<>();
     /** lang_id -> lang_name */
     public final Map<String, String> languages = new LinkedHashMap<>();
@@ -306,8 +306,14 @@ public class State {
             Prize p = new Prize();
             p.id = i + 1;
             p.gold = prizeGold[i];
-            p.prize = prizeGold[i] > 0 ? prizeGold[i] + " gold" : "gift";
+            // the app reads a gold prize as a plain number (a gift prize comes with its box)
+            p.prize = prizeGold[i] > 0 ? String.valueOf(prizeGold[i]) : "gift";
             prizes.add(p);
+            // the wheel's prize pictures, served from /upload/prize/<id>.png
+            Upload icon = new Upload();
+            icon.data = iconPng(0xFF000000 | (0x30 * (i + 1)) << 16 | 0xC000);
+            icon.contentType = "image/png";
+            uploads.put("prize/" + p.id + ".png", icon);
         }
         service = newUser("Customer Service", 2);
         service.profileDone = true;
@@ -491,7 +497,9 @@ public class State {
         if (im == null) {
             return;
         }
-        String duration = info != null && info.has("duration") && !info.get("duration").isJsonNull() ? info.get("duration").getAsString() : "";
+        // a voice's length is msg_info.time (seconds, a string like the IM field)
+        String duration = info != null && info.has("time") && !info.get("time").isJsonNull() ? info.get("time").getAsString()
+                : info != null && info.has("duration") && !info.get("duration").isJsonNull() ? info.get("duration").getAsString() : "";
         im.push(to.uid, MessageType.RECV_SINGLE_CHAT.getMsgType(), ChatMessageProto.ChatMessage.newBuilder()
                 .setMsgContentType(contentType)
                 .setMsg(body == null ? "" : body)
@@ -558,7 +566,9 @@ public class State {
         c.caller = caller.uid;
         c.callee = callee.uid;
         c.type = type;
-        c.price = callee.gender == 2 ? callee.callPrice : 0;
+        // a host's quick-match call (from type 2) is paid by the man she calls, at her price
+        User host = fromType == 2 ? caller : callee;
+        c.price = host.gender == 2 ? host.callPrice : 0;
         c.fromType = fromType;
         c.indexId = indexId;
         c.created = System.currentTimeMillis();
@@ -619,9 +629,13 @@ public class State {
                 .build().toByteArray());
     }
 
-    /** charges the caller one minute of a started call and pays the host her share; ends the call when the gold runs out */
+    /**
+     * charges the paying side (the caller, or the callee of a from-type-2 call) one minute of a started call and pays
+     * the host her share; ends the call when the gold runs out
+     */
     public synchronized void chargeMinute(Call c) {
-        User caller = users.get(c.caller), callee = users.get(c.callee);
+        boolean hostCalled = c.fromType == 2;
+        User caller = users.get(hostCalled ? c.callee : c.caller), callee = users.get(hostCalled ? c.caller : c.callee);
         if (c.price <= 0 || caller == null || callee == null) {
             c.chargedMinutes++;
             return;
@@ -704,13 +718,17 @@ public class State {
         }
     }
 
-    // ------------------------------------------------------------------ random call (audience quick match)
+    // ------------------------------------------------------------------ random call (a host's quick match)
 
-    /** an online, free host that is not blocked either way (with randomOnly: one that takes random calls) */
+    /**
+     * an online, free host that is not blocked either way (with randomOnly: one that takes random calls); for a host, a
+     * man
+     */
     public synchronized User freeHost(User forUser, String after, boolean randomOnly) {
         List<User> hosts = new ArrayList<>();
+        int gender = forUser != null && forUser.gender == 2 ? 1 : 2;
         for (User h : users.values()) {
-            if (h.gender == 2 && h != service && !h.uid.equals(forUser == null ? "" : forUser.uid) && status(h) == 1
+            if (h.gender == gender && h != service && !h.uid.equals(forUser == null ? "" : forUser.uid) && status(h) == 1
                     && (!randomOnly || h.randomCall == 1)
                     && (forUser == null || (!blocks(h, forUser) && !blocks(forUser, h)))) {
                 hosts.add(h);
@@ -729,7 +747,7 @@ public class State {
         return hosts.get(random.nextInt(hosts.size()));
     }
 
-    /** pairs waiting users with free hosts that take random calls: IM 1022 to the user */
+    /** pairs waiting hosts with free men who take random calls: IM 1022 to the host */
     public synchronized void matchRandomCalls() {
         if (im == null) {
             return;
@@ -773,6 +791,23 @@ public class State {
 
     public static String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+    }
+
+    /** a 64x64 PNG of one colour */
+    public static byte[] iconPng(int argb) {
+        try {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            for (int y = 0; y < 64; y++) {
+                for (int x = 0; x < 64; x++) {
+                    image.setRGB(x, y, argb);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static String md5(byte[] data) {

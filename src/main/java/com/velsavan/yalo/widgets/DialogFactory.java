@@ -1048,12 +1048,7 @@ public class DialogFactory {
         SignDialogAdapter adapter = new SignDialogAdapter(context, 8, useAltLayout);
         recyclerView.setAdapter(adapter);
         adapter.setCurrentDay(signDays);
-        view.findViewById(2131296423).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
+        view.findViewById(2131296423).setOnClickListener(new DialogFactory$35(dialog, context));
         view.findViewById(2131296752).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1429,6 +1424,7 @@ public class DialogFactory {
         final TextView tvVideoPrice = (TextView) dialogView.findViewById(2131297424);
 
         View dialogCancel = dialogView.findViewById(2131296422);
+        dialogView.findViewById(R.id.btn_call).setOnClickListener(new DialogFactory$56(callTypeListener, dialog));
 
         dialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,192 +1,125 @@
 package app.diamond.store.contract;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.os.Looper;
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
-import com.velsavan.yalo.model.PaytmResponse;
-import com.velsavan.yalo.model.UPIResponse;
-import com.velsavan.yalo.model.beanb.DiamondGPStoreListBean;
-import com.velsavan.yalo.model.beanb.DiamondGPStoreResponse;
-import com.velsavan.yalo.model.beand.ContactResponse;
+import com.velsavan.yalo.R;
+import com.velsavan.yalo.testing.LocalServerRule;
+import com.velsavan.yalo.ui.act.me.mec.store.YaloStore;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.concurrent.Callable;
 
-import app.analytics.AnalyticsManager;
-import app.analytics.EventTracker;
-import app.db.ObjectBoxManager;
-import core.billing.model.SkuDetails;
+import app.aspect.SingleClickAspect;
+import app.login.UserManager;
+import localserver.State;
 
 /**
- * A Google Play purchase made through the store's own code path is answered unpaid by the billing
- * stand-in when no test has set a purchase: nothing is bought, stored, consumed or verified.
+ * Buying gold in the store: the store lists the server's goods, a Google Play purchase goes through the billing
+ * stand-in (unpaid unless the test set a purchase) and a purchase it reports is verified with the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DiamondStoreBillingTest {
-    private Context context;
-    private RecordingTracker tracker;
 
-    @Before
-    public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        ObjectBoxManager.init(context);
-        BillingProcessor.clearTestPurchases();
-        tracker = new RecordingTracker();
-        AnalyticsManager.getInstance().trackers.removeIf(t -> t instanceof RecordingTracker);
-        AnalyticsManager.getInstance().registerTracker(tracker);
+    @Rule
+    public LocalServerRule local = new LocalServerRule();
+
+    State.User me;
+    YaloStore store;
+    DiamondStorePresenterImpl presenter;
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.call());
     }
 
-    @After
-    public void tearDown() {
-        AnalyticsManager.getInstance().trackers.remove(tracker);
-        ObjectBoxManager.store.close();
-        ObjectBoxManager.store = null;
+    @Before
+    public void openStore() throws Exception {
+        BillingProcessor.clearTestPurchases();
+        me = local.server.state.user(local.use(local.signIn("buyer@example.com", "Buyer")).uid);
+        store = Robolectric.buildActivity(YaloStore.class).setup().get();
+        presenter = (DiamondStorePresenterImpl) store.presenter;
+        waitFor(() -> store.productAdapter.getData().size() == local.server.state.goods.size());
+    }
+
+    /** clicks the store's product at index, then Google Play in the pay-type sheet; returns the sheet */
+    Dialog buyWithGooglePlay(int index) throws Exception {
+        store.recyclerView.findViewHolderForAdapterPosition(index + 1).itemView.findViewById(R.id.purchase_buy_text).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView payTypes = sheet.findViewById(R.id.pay_type_list);
+        ShadowLooper.idleMainLooper();
+        SingleClickAspect.lastClickTime = 0;
+        payTypes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        return sheet;
     }
 
     @Test
-    public void googlePlayPurchaseIsUnpaidWhenNoTestSetAPurchase() {
-        RecordingView view = new RecordingView();
-        DiamondGPStoreListBean product = new DiamondGPStoreListBean();
-        product.pid = "1";
-        product.googlePlayPid = "diamond_100";
-        product.gold = 100;
-        product.price = "0.99";
-        product.currency = "USD";
-        view.products.add(product);
-        DiamondStorePresenterImpl presenter = new DiamondStorePresenterImpl(context, view);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void storeListsServerGoodsAndAPurchaseWithoutOneSetStaysUnpaid() throws Exception {
+        assertEquals(local.server.state.goods.get(1).sku, store.productAdapter.getData().get(1).googlePlayPid);
+        int gold = me.gold;
 
-        presenter.purchaseGooglePlay(activity, product);
-        shadowOf(Looper.getMainLooper()).idle();
+        buyWithGooglePlay(1);
 
-        // The purchase flow ran and ended without a purchase.
-        assertFalse(view.billingUnavailable);
-        assertTrue(tracker.events.contains("gp_purchase_start"));
-        assertTrue(tracker.events.contains("gp_purchase_failed"));
-        assertFalse(tracker.events.contains("gp_purchase_success"));
-        assertFalse(tracker.events.contains("gp_purchase_verify"));
-        // Nothing is owned, stored, consumed or reported as bought.
-        assertFalse(presenter.billingProcessor.isPurchased("diamond_100"));
+        assertEquals(local.server.state.goods.get(1).sku, presenter.selectedProduct.googlePlayPid);
         assertTrue(presenter.purchaseStore.getAllPurchases().isEmpty());
-        assertFalse(presenter.consumed);
-        assertEquals(0, view.purchaseSuccesses);
-        assertEquals(0, view.progressShown);
+        assertEquals(gold, me.gold);
+        assertEquals(gold, UserManager.getInstance().getGold());
     }
 
-    static class RecordingTracker implements EventTracker {
-        final List<String> events = new ArrayList<>();
-
-        @Override
-        public void onEvent(String event) {
-            events.add(event);
-        }
-
-        @Override
-        public void trackEvent(String event, Map<String, String> parameters) {
-            events.add(event);
-        }
+    static String purchase(String orderId, String sku, String token) {
+        return "{" + (orderId == null ? "" : "\"orderId\":\"" + orderId + "\",") + "\"packageName\":\"com.velsavan.yalo\","
+                + "\"productId\":\"" + sku + "\",\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"" + token + "\"}";
     }
 
-    static class RecordingView implements DiamondStoreView {
-        final List<DiamondGPStoreListBean> products = new ArrayList<>();
-        int purchaseSuccesses;
-        int progressShown;
-        boolean billingUnavailable;
+    @Test
+    public void purchaseSetByTheTestIsVerifiedAndTheGoldRises() throws Exception {
+        State.Goods goods = local.server.state.goods.get(1);
+        BillingProcessor.setTestPurchase(goods.sku, purchase("GPA.1234-5678-9012-34567", goods.sku, "token-1"));
+        int gold = me.gold;
 
-        @Override
-        public void setPresenter(DiamondStorePresenter presenter) {
-        }
+        buyWithGooglePlay(1);
+        waitFor(() -> UserManager.getInstance().getGold() != gold);
 
-        @Override
-        public void showGoodsList(DiamondGPStoreResponse response) {
-        }
+        assertEquals(gold + goods.gold + goods.rewardGold, me.gold);
+        assertEquals(me.gold, UserManager.getInstance().getGold());
+        assertTrue(presenter.purchaseStore.getAllPurchases().isEmpty());
+    }
 
-        @Override
-        public void showGoogleProducts(List<SkuDetails> skuDetails) {
-        }
+    @Test
+    public void aPurchaseTheServerCannotVerifyStaysStoredAndOneItHandledIsDropped() throws Exception {
+        State.Goods goods = local.server.state.goods.get(0);
+        int gold = me.gold;
+        BillingProcessor.setTestPurchase(goods.sku, purchase(null, goods.sku, "token-no-order"));
+        Dialog sheet = buyWithGooglePlay(0);
+        // the verify-failed dialog follows the pay-type sheet
+        waitFor(() -> ShadowDialog.getLatestDialog() != sheet);
+        assertEquals(1, presenter.purchaseStore.getAllPurchases().size());
 
-        @Override
-        public void showContacts(ContactResponse response) {
-        }
-
-        @Override
-        public void openPaypalUrl(String url) {
-        }
-
-        @Override
-        public void showPaytmOrder(PaytmResponse response) {
-        }
-
-        @Override
-        public void showUpiOrder(UPIResponse response) {
-        }
-
-        @Override
-        public void showVerifyFailed(String orderId) {
-        }
-
-        @Override
-        public void showLoading(int flag) {
-        }
-
-        @Override
-        public void showProgress() {
-            progressShown++;
-        }
-
-        @Override
-        public void hideLoading() {
-        }
-
-        @Override
-        public void onError(String errMsg) {
-        }
-
-        @Override
-        public void showPurchaseSuccess(boolean isFirstConsumption, String currency, String orderPrice, int orderGold) {
-            purchaseSuccesses++;
-        }
-
-        @Override
-        public void showPurchasePending() {
-        }
-
-        @Override
-        public DiamondGPStoreListBean findProduct(String googlePlayPid) {
-            for (DiamondGPStoreListBean product : products) {
-                if (googlePlayPid.equals(product.googlePlayPid)) {
-                    return product;
-                }
-            }
-            return null;
-        }
-
-        @Override
-        public void showBillingUnavailable() {
-            billingUnavailable = true;
-        }
-
-        @Override
-        public void showLoadFailed() {
-        }
+        local.server.state.googleOrders.add("GPA.1111-2222-3333-44444");
+        BillingProcessor.setTestPurchase(goods.sku, purchase("GPA.1111-2222-3333-44444", goods.sku, "token-handled"));
+        buyWithGooglePlay(0);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(1, presenter.purchaseStore.getAllPurchases().size());
+        assertEquals("token-no-order", presenter.purchaseStore.getAllPurchases().get(0).purchaseToken);
+        assertEquals(gold, me.gold);
     }
 }

@@ -99,9 +99,13 @@ public class WaveView extends View {
     }
 
     public void setMaxRadius(float maxRadius) {
+        // RadarHeartViewGroup sets it in every onLayout: a layout request for the same value would run layout for ever
+        boolean changed = !maxRadiusSet || this.maxRadius != maxRadius;
         this.maxRadius = maxRadius;
         this.maxRadiusSet = true;
-        requestLayout();
+        if (changed) {
+            requestLayout();
+        }
         invalidate();
     }
 

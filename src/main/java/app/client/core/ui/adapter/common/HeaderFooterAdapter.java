@@ -23,7 +23,7 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     public void addHeader(View header) {
         // Keys start at 200000 and grow by one per call. Inner view types must stay out of this
         // range, because onCreateViewHolder checks the header and footer maps first.
-        footers.put(footers.size() + 200000, header);
+        headers.put(headers.size() + 200000, header);
     }
 
     public HeaderFooterAdapter(RecyclerView.Adapter adapter) {

@@ -104,14 +104,15 @@ public class MessageAdapter extends BaseQuickAdapter<MessageListBean, BaseViewHo
             return;
         } else {
             switch (message.msgType) {
+                // 2 voice, 3 image, 4 video, as in MessageType.MsgContentType
                 case 2:
-                    holder.setText(R.id.cac_content, mContext.getString(R.string.phrase_picture));
+                    holder.setText(R.id.cac_content, mContext.getString(R.string.phrase_voice));
                     break;
                 case 3:
-                    holder.setText(R.id.cac_content, mContext.getString(R.string.phrase_video));
+                    holder.setText(R.id.cac_content, mContext.getString(R.string.phrase_picture));
                     break;
                 case 4:
-                    holder.setText(R.id.cac_content, mContext.getString(R.string.phrase_voice));
+                    holder.setText(R.id.cac_content, mContext.getString(R.string.phrase_video));
                     break;
                 // Text messages (types 1 and 10) replace line breaks with tabs so the preview
                 // stays on one line.

@@ -117,6 +117,8 @@ public class YaloLanguageChoose extends BaseToolbarActivity implements LanguageC
         // Grid mode passes the code to the presenter. Moving to the main screen happens later, in
         // onLanguageSaved.
         if (viewType == 1) {
+            currentLanguageCode = languageCode;
+            currentLanguageName = languageName;
             presenter.changeLanguage(languageCode);
             return;
         }

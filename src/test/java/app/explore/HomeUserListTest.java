@@ -1,0 +1,92 @@
+package app.explore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.velsavan.yalo.model.UserListResponse;
+import com.velsavan.yalo.testing.LocalServerRule;
+import com.velsavan.yalo.ui.act.main.home.userlist.UserListFragment;
+import com.velsavan.yalo.ui.act.main.maina.YaloMain;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import app.util.common.PreferenceUtils;
+import localserver.State;
+
+/**
+ * The home tab of the main screen lists the server's hosts and loads the next page when scrolled to the end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeUserListTest {
+
+    @Rule
+    public LocalServerRule local = new LocalServerRule();
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    /** the first list of the home tab (area 0, "hot") */
+    static UserListFragment hotList(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof UserListFragment && ((UserListFragment) f).area == 0) {
+                return (UserListFragment) f;
+            }
+            UserListFragment in = hotList(f.getChildFragmentManager());
+            if (in != null) {
+                return in;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listShowsServerHostsAndPagesOn() throws Exception {
+        List<State.User> hosts = new ArrayList<>();
+        for (int i = 1; i <= 25; i++) {
+            hosts.add(local.server.state.newUser("Host " + i, 2));
+        }
+        State.User viewer = local.server.state.user(local.use(local.signIn("viewer@example.com", "Viewer")).uid);
+        PreferenceUtils.putBoolean("has_show_policy_dialog", true);
+        YaloMain main = Robolectric.buildActivity(YaloMain.class).setup().get();
+        waitFor(() -> hotList(main.getSupportFragmentManager()) != null
+                && hotList(main.getSupportFragmentManager()).adapter.getData().size() >= 20);
+        UserListFragment list = hotList(main.getSupportFragmentManager());
+        // the home scene and the hosts the user has seen reach the server over IM
+        waitFor(() -> {
+            synchronized (local.server.state) {
+                return viewer.scene == 1 && hosts.get(0).exposures > 0;
+            }
+        });
+
+        list.recyclerView.scrollToPosition(list.adapter.getItemCount() - 1);
+        waitFor(() -> list.adapter.getData().size() == 25);
+        Set<String> shown = new HashSet<>();
+        for (UserListResponse.SingleChatBean bean : list.adapter.getData()) {
+            shown.add(bean.aid);
+        }
+        Set<String> expected = new HashSet<>();
+        for (State.User h : hosts) {
+            expected.add(h.uid);
+        }
+        assertEquals(expected, shown);
+    }
+}

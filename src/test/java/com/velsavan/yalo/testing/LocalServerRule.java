@@ -1,0 +1,84 @@
+package com.velsavan.yalo.testing;
+
+import java.util.Collections;
+import java.util.HashSet;
+
+import org.junit.rules.ExternalResource;
+
+import app.db.entity.LoginUser;
+import app.login.UserManager;
+import app.net.model.BaseResponse;
+import app.util.common.PreferenceUtils;
+import com.velsavan.yalo.model.LoginInfo;
+import app.net.callback.ApiClientProvider;
+import app.net.connection2.ChatConnection;
+import app.ui.common2.S3Uploader;
+import com.amazonaws.regions.Region;
+import com.amazonaws.regions.Regions;
+import localserver.LocalServer;
+
+/**
+ * Starts the local server on free ports of 127.0.0.1 for one test and points the running app at it: the
+ * Retrofit client that ApiClientProvider builds gets the server's base URL, and the IM address list gets its
+ * socket. Use it with the app's own App (the manifest's application), after Robolectric has created it.
+ */
+public class LocalServerRule extends ExternalResource {
+    public LocalServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new LocalServer().start(0, 0);
+        // singletons outlive a test in Robolectric's sandbox: each test starts with no signed-in user
+        UserManager.instance = null;
+        ApiClientProvider.retrofit = null;
+        ApiClientProvider.apiService = null;
+        ApiClientProvider.retrofit = ApiClientProvider.getRetrofit().newBuilder()
+                .baseUrl("http://127.0.0.1:" + server.httpPort() + "/")
+                .build();
+        UserManager.getInstance().setImUrls(new HashSet<>(Collections.singleton("127.0.0.1:" + server.imPort())));
+        // uploads (the S3 replacement) go to the endpoint that the region setting names: this server
+        S3Uploader.transferUtility = null;
+        S3Uploader.s3Client = null;
+        S3Uploader.getS3Client().setRegion(Region.getRegion(Regions.fromName("http://127.0.0.1:" + server.httpPort())));
+    }
+
+    /**
+     * Signs a user in with a Google account, sending the app's own login request to the server (a new email is a new
+     * user), and returns the server's reply. The app's signed-in user stays as it was; see use(...).
+     */
+    public LoginUser signIn(String email, String name) {
+        LoginInfo info = new LoginInfo();
+        info.type = 1;
+        info.token = "google-id-token-" + email;
+        info.email = email;
+        info.name = name;
+        BaseResponse<LoginUser> reply = ApiClientProvider.getApiService().login(info).blockingFirst();
+        if (reply.code != 0 || reply.data == null) {
+            throw new AssertionError("login of " + email + " failed: " + reply);
+        }
+        return reply.data;
+    }
+
+    /**
+     * Makes user the app's signed-in user, stored in UserManager as the login screen stores it.
+     */
+    public LoginUser use(LoginUser user) {
+        UserManager.getInstance().setUid(user.uid);
+        UserManager.getInstance().setUserName(user.name);
+        UserManager.getInstance().setGold(user.gold);
+        PreferenceUtils.putBoolean("is_skip", false);
+        UserManager.getInstance().setSession(user.session);
+        return user;
+    }
+
+    @Override
+    protected void after() {
+        if (ChatConnection.instance != null) {
+            ChatConnection.instance.disconnect();
+            ChatConnection.instance = null;
+        }
+        server.stop();
+        ApiClientProvider.retrofit = null;
+        ApiClientProvider.apiService = null;
+    }
+}

@@ -1,0 +1,81 @@
+package com.velsavan.yalo.ui.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.velsavan.yalo.testing.LocalServerRule;
+import com.velsavan.yalo.ui.act.main.home.homepage.YaloHomePage;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import localserver.State;
+
+/**
+ * A host's video opened from her profile is locked for a user who has not paid it; the unlock button pays its price
+ * on the server and the player shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoUnlockTest {
+
+    @Rule
+    public LocalServerRule local = new LocalServerRule();
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    @Test
+    public void unpaidVideoUnlocksAndGoldGoesDown() throws Exception {
+        State.User host = local.server.state.newUser("Anna", 2);
+        State.Video video = new State.Video();
+        video.id = 1;
+        video.vid = "v1";
+        video.aid = host.uid;
+        video.url = local.server.state.headUrl("video/anna.mp4");
+        video.price = 30;
+        local.server.state.videos.put(video.vid, video);
+        State.User me = local.server.state.user(local.use(local.signIn("fan@example.com", "Fan")).uid);
+        int gold = me.gold;
+
+        Intent profile = new Intent(RuntimeEnvironment.getApplication(), YaloHomePage.class).putExtra("aid", host.uid);
+        YaloHomePage page = Robolectric.buildActivity(YaloHomePage.class, profile).setup().get();
+        waitFor(() -> page.videoAdapter.getData().size() == 1);
+        page.videoRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent play = shadowOf(page).getNextStartedActivity();
+        assertEquals(VelsaVanPlayViewPagerActivity.class.getName(), play.getComponent().getClassName());
+
+        VelsaVanPlayViewPagerActivity player = Robolectric.buildActivity(VelsaVanPlayViewPagerActivity.class, play).setup().get();
+        VideoPlayFragment fragment = null;
+        for (androidx.fragment.app.Fragment f : player.getSupportFragmentManager().getFragments()) {
+            fragment = f instanceof VideoPlayFragment ? (VideoPlayFragment) f : fragment;
+        }
+        VideoPlayFragment shown = fragment;
+        waitFor(() -> shown.videoInfo != null);
+        assertEquals(View.VISIBLE, fragment.unpaidPanel.getVisibility());
+        assertEquals("30", fragment.buyButton.getText().toString());
+
+        fragment.buyButton.performClick();
+        waitFor(() -> shown.unpaidPanel.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, fragment.videoPlayer.getVisibility());
+        synchronized (local.server.state) {
+            assertEquals(gold - 30, me.gold);
+            assertTrue(me.paidVideos.contains(video.vid));
+        }
+    }
+}

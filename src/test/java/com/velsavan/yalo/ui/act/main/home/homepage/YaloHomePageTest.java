@@ -1,0 +1,65 @@
+package com.velsavan.yalo.ui.act.main.home.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.velsavan.yalo.R;
+import com.velsavan.yalo.testing.LocalServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import app.aspect.SingleClickAspect;
+import localserver.State;
+
+/**
+ * A user's profile page shows the server's profile; follow and unfollow change the server's follows and the button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YaloHomePageTest {
+
+    @Rule
+    public LocalServerRule local = new LocalServerRule();
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    @Test
+    public void followAndUnfollowChangeServerAndButton() throws Exception {
+        State.User host = local.server.state.newUser("Anna", 2);
+        State.User me = local.server.state.user(local.use(local.signIn("fan@example.com", "Fan")).uid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YaloHomePage.class).putExtra("aid", host.uid);
+        YaloHomePage page = Robolectric.buildActivity(YaloHomePage.class, intent).setup().get();
+        waitFor(() -> "Anna".contentEquals(page.nameText.getText()));
+        String follow = page.getString(R.string.yalo_home_page_set_text_10);
+        String followed = page.getString(R.string.yalo_home_page_set_text_4);
+        assertEquals(follow, page.followButton.getText().toString());
+
+        page.followButton.performClick();
+        waitFor(() -> followed.contentEquals(page.followButton.getText()));
+        synchronized (local.server.state) {
+            assertTrue(me.following.contains(host.uid));
+        }
+
+        SingleClickAspect.setLastClickTime(0); // the next tap comes after the click throttle's second
+        page.followButton.performClick();
+        waitFor(() -> follow.contentEquals(page.followButton.getText()));
+        synchronized (local.server.state) {
+            assertTrue(me.following.isEmpty());
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.velsavan.yalo.ui.act.me.med.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.velsavan.yalo.testing.LocalServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import localserver.State;
+
+/**
+ * The wallet's statement lists the user's gold records from the server, newest first, a page at a time.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyDetailTest {
+
+    @Rule
+    public LocalServerRule local = new LocalServerRule();
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    @Test
+    public void statementLoadsTheNextPageAtTheEndOfTheList() throws Exception {
+        State state = local.server.state;
+        State.User me = state.user(local.use(local.signIn("saver@example.com", "Saver")).uid);
+        for (int i = 1; i <= 24; i++) {
+            state.addLedger(me, State.ACT_RECHARGE, "recharge " + i, State.IN, i, "", "", 0);
+        }
+        YaloMoneyDetail detail = Robolectric.buildActivity(YaloMoneyDetail.class).setup().get();
+        waitFor(() -> detail.adapter.getData().size() == State.PAGE_SIZE);
+        assertEquals("recharge 24", detail.adapter.getData().get(0).title);
+
+        detail.recyclerView.scrollToPosition(detail.adapter.getItemCount() - 1);
+        waitFor(() -> detail.adapter.getData().size() == 25);
+
+        assertEquals(2, detail.page);
+        assertEquals("new user reward", detail.adapter.getData().get(24).title);
+        assertFalse(detail.adapter.isLoadMoreEnable());
+    }
+}
