@@ -33,6 +33,8 @@ public class Settings {
     public int dailyVideoReward = getInt("dailyVideoReward", 20);
     /** gold per minute of a call with a host that has set none */
     public int callPrice = getInt("callPrice", 60);
+    /** the video SDK that new calls use: 0 Zego, 1 Agora */
+    public int callChannel = getInt("callChannel", 1);
     /** share of the price a host earns */
     public int hostSharePercent = getInt("hostSharePercent", 30);
     /** an IM connection that sends nothing for this long is closed */

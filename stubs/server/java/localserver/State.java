@@ -566,6 +566,7 @@ public class State {
         c.caller = caller.uid;
         c.callee = callee.uid;
         c.type = type;
+        c.channel = settings.callChannel;
         // a host's quick-match call (from type 2) is paid by the man she calls, at her price
         User host = fromType == 2 ? caller : callee;
         c.price = host.gender == 2 ? host.callPrice : 0;

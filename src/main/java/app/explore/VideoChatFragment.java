@@ -107,9 +107,6 @@ public class VideoChatFragment extends LazyFragment {
             ViewUtils.setVisibility(rechargeIcon, View.GONE);
             ViewUtils.setVisibility(rechargeLayout, View.GONE);
         }
-        // Must run after the views are assigned, because onViewReady dereferences rechargeLayout,
-        // viewPager and indicator.
-        onViewReady();
     }
 
     @Override

@@ -2,12 +2,17 @@ package app.explore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.velsavan.yalo.model.UserListResponse;
 import com.velsavan.yalo.testing.LocalServerRule;
+import com.velsavan.yalo.testing.SignedInUser;
+import com.velsavan.yalo.ui.act.main.home.homepage.YaloHomePage;
 import com.velsavan.yalo.ui.act.main.home.userlist.UserListFragment;
 import com.velsavan.yalo.ui.act.main.maina.YaloMain;
 
@@ -28,7 +33,8 @@ import app.util.common.PreferenceUtils;
 import localserver.State;
 
 /**
- * The home tab of the main screen lists the server's hosts and loads the next page when scrolled to the end.
+ * The home tab of the main screen lists the server's hosts, reports the scene and the hosts seen over IM, loads the
+ * next page when scrolled to the end, and opens a host's profile on a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeUserListTest {
@@ -88,5 +94,36 @@ public class HomeUserListTest {
             expected.add(h.uid);
         }
         assertEquals(expected, shown);
+
+        // a tap on a user opens her profile
+        list.recyclerView.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(YaloHomePage.class.getName(), profile.getComponent().getClassName());
+        assertEquals(list.adapter.getData().get(0).aid, profile.getStringExtra("aid"));
+    }
+
+    /** a host's home is one list of the men, and her app counts its pages from 0 */
+    @Test
+    public void hostSeesMenAndPagesOn() throws Exception {
+        Set<String> men = new HashSet<>();
+        for (int i = 1; i <= 25; i++) {
+            men.add(local.server.state.newUser("Man " + i, 1).uid);
+        }
+        local.server.state.newUser("Another host", 2);
+        new SignedInUser(local, "anna@example.com", "Anna", 2).use();
+        PreferenceUtils.putBoolean("has_show_policy_dialog", true);
+        YaloMain main = Robolectric.buildActivity(YaloMain.class).setup().get();
+        waitFor(() -> hotList(main.getSupportFragmentManager()) != null
+                && hotList(main.getSupportFragmentManager()).adapter.getData().size() >= 20);
+        UserListFragment list = hotList(main.getSupportFragmentManager());
+        list.recyclerView.scrollToPosition(list.adapter.getItemCount() - 1);
+        waitFor(() -> list.adapter.getData().size() == 25);
+        Set<String> shown = new HashSet<>();
+        for (UserListResponse.SingleChatBean bean : list.adapter.getData()) {
+            shown.add(bean.aid);
+        }
+        assertEquals(men, shown);
     }
 }

@@ -212,7 +212,8 @@ public class ChatConnectionTest {
             await("B reconnects on a new socket", () -> proxy.accepted.get() == 2 && imB.isChannelActive());
             awaitOnline(b.uid);
             assertFalse(imB.isClosed());
-            assertEquals(ConnectionErrorCode.CONNECTED, chatB.state);
+            // the server marks B online on the handshake, before B has read the ack
+            await("B is connected again", () -> chatB.state == ConnectionErrorCode.CONNECTED);
 
             GroupMsgModel text = new GroupMsgModel();
             text.msgType = MessageType.MsgContentType.TEXT.getMsgContentType();

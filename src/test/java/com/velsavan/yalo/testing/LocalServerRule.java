@@ -3,6 +3,7 @@ package com.velsavan.yalo.testing;
 import java.util.Collections;
 import java.util.HashSet;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 
 import app.db.entity.LoginUser;
@@ -12,6 +13,8 @@ import app.util.common.PreferenceUtils;
 import com.velsavan.yalo.model.LoginInfo;
 import app.net.callback.ApiClientProvider;
 import app.net.connection2.ChatConnection;
+import im.connect.ImConnection;
+import app.aspect.SingleClickAspect;
 import app.ui.common2.S3Uploader;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
@@ -30,6 +33,8 @@ public class LocalServerRule extends ExternalResource {
         server = new LocalServer().start(0, 0);
         // singletons outlive a test in Robolectric's sandbox: each test starts with no signed-in user
         UserManager.instance = null;
+        // the click throttle's last click (a static, in real time) would drop a test's first click
+        SingleClickAspect.setLastClickTime(0);
         ApiClientProvider.retrofit = null;
         ApiClientProvider.apiService = null;
         ApiClientProvider.retrofit = ApiClientProvider.getRetrofit().newBuilder()
@@ -77,8 +82,23 @@ public class LocalServerRule extends ExternalResource {
             ChatConnection.instance.disconnect();
             ChatConnection.instance = null;
         }
+        // the app's IM socket is a static too: a reconnect loop left running (waiting out a failed round) would hold
+        // the next test's login back
+        if (ImConnection.INSTANCE != null) {
+            ImConnection.INSTANCE.close();
+            ImConnection.INSTANCE = null;
+        }
         server.stop();
         ApiClientProvider.retrofit = null;
         ApiClientProvider.apiService = null;
+        // the test's activities and presenters stay registered on the default EventBus (a static): the next test
+        // starts with a new bus, so they don't answer its events
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

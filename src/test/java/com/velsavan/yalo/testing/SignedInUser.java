@@ -2,14 +2,18 @@ package com.velsavan.yalo.testing;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import com.velsavan.yalo.base.core.App;
 import com.velsavan.yalo.model.LoginInfo;
 import com.velsavan.yalo.model.UploadInfo;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.Callable;
@@ -49,6 +53,12 @@ public class SignedInUser implements Session {
     public final VideoChatEngine agora = new VideoChatEngine();
     public final ZegoRoomManager zego = new ZegoRoomManager();
     public final Queue<Runnable> held = new ConcurrentLinkedQueue<>();
+    /** when this user's device last let a click through (SingleClickAspect throttles clicks per device) */
+    long lastClickTime;
+    /** the user of the app now */
+    static SignedInUser current;
+    /** the users signed in by the running test */
+    static final List<SignedInUser> signedIn = new ArrayList<>();
 
     public SignedInUser(LocalServerRule local, String email, String name, int gender) {
         LoginInfo info = new LoginInfo();
@@ -83,7 +93,27 @@ public class SignedInUser implements Session {
             EventHandler app = e.getValue();
             e.setValue(message -> held.add(() -> app.dispatch(message)));
         }
+        signedIn.add(this);
         refresh();
+    }
+
+    /**
+     * After a test: the users' IM connections close and the app has no signed-in user, so that the next test starts
+     * from the app's own singletons.
+     */
+    public static void signOutAll() {
+        for (SignedInUser u : signedIn) {
+            u.im.disconnect();
+            u.agora.release();
+        }
+        signedIn.clear();
+        current = null;
+        UserManager.instance = null;
+        ChatConnection.instance = null;
+        ApiClientProvider.apiService = null;
+        VideoChatEngine.instance = null;
+        ZegoRoomManager.instance = null;
+        SingleClickAspect.setLastClickTime(0);
     }
 
     /** the app's user takes this user's profile from the server (GET /user/me) */
@@ -96,11 +126,6 @@ public class SignedInUser implements Session {
         }
         return this;
     }
-
-    /** the user of the app now */
-    static SignedInUser current;
-    /** when this user's device last let a click through (SingleClickAspect throttles clicks per device) */
-    long lastClickTime;
 
     /** this user becomes the app's signed-in user */
     public SignedInUser use() {
@@ -117,6 +142,14 @@ public class SignedInUser implements Session {
         VideoChatEngine.instance = agora;
         ZegoRoomManager.instance = zego;
         return this;
+    }
+
+    /** this user taps the view, a second after the last tap that the app let through (it drops faster ones) */
+    public void tap(View view) throws Exception {
+        use();
+        idleFor(1000 - (System.currentTimeMillis() - SingleClickAspect.getLastClickTime()));
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** signs in to the IM server and waits until it has the user online */

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
+import app.aspect.SingleClickAspect;
 import localserver.State;
 
 /**
@@ -70,6 +71,7 @@ public class VideoUnlockTest {
         assertEquals(View.VISIBLE, fragment.unpaidPanel.getVisibility());
         assertEquals("30", fragment.buyButton.getText().toString());
 
+        SingleClickAspect.setLastClickTime(0); // the next tap comes after the click throttle's second
         fragment.buyButton.performClick();
         waitFor(() -> shown.unpaidPanel.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, fragment.videoPlayer.getVisibility());

@@ -1,6 +1,5 @@
 package com.velsavan.yalo.ui.video.activity;
 
-import static com.velsavan.yalo.testing.SignedInUser.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,18 +8,26 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonObject;
 import com.velsavan.yalo.R;
 import com.velsavan.yalo.model.GiftSystemBean;
+import com.velsavan.yalo.model.VChatMsg;
+import com.velsavan.yalo.model.beane.RoomMsgItem;
 import com.velsavan.yalo.testing.LocalServerRule;
 import com.velsavan.yalo.testing.SignedInUser;
+import com.velsavan.yalo.ui.act.YaloSplash;
 import com.velsavan.yalo.ui.act.main.home.YaloCommentsDialog;
 import com.velsavan.yalo.ui.act.main.home.homepage.YaloHomePage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.util.common.PreferenceUtils;
 import app.videochat.activity.BaseVideoChatActivity;
 import localserver.State;
@@ -38,7 +48,8 @@ import localserver.State;
 /**
  * Calls between two users of the local server, both in this process (SignedInUser): the caller starts from the
  * callee's profile, the callee's phone rings through the IM call request, both reach the call screen of the call's
- * channel, and a hang-up closes both.
+ * channel; hang-up, the gold check, gifts in a call and the rating after it; then cancel and refusal, the server's
+ * gold check, and the in-call text with its translation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallFlowTest {
@@ -53,10 +64,19 @@ public class CallFlowTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ann = new SignedInUser(local, "ann@example.com", "Ann", 1).online(local);
         bella = new SignedInUser(local, "bella@example.com", "Bella", 2).online(local);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : opened) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        SignedInUser.signOutAll();
     }
 
     @Test
@@ -90,7 +110,8 @@ public class CallFlowTest {
         GiftSystemBean rose = screen.gifts.get(0);
         screen.giftGrid.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(2131296515).performClick(); // confirm
-        ann.until("the gift is sent", () -> local.server.state.user(ann.uid).gold == gold - rose.price);
+        ann.until("the gift is sent", () -> screen.presenter.getMessageList().stream().anyMatch(m -> m.getMsgType() == 4));
+        assertEquals(gold - rose.price, local.server.state.user(ann.uid).gold);
 
         bella.until("Bella sees the gift", () -> bellaCall.get().presenter.getMessageList().stream()
                 .anyMatch(m -> m.getMsgType() == 4 && rose.giftShowName.equals(m.getGname())));
@@ -117,34 +138,130 @@ public class CallFlowTest {
         assertEquals(1, posted.get("evaluate_type").getAsInt());
     }
 
+    // ---------------------------------------------------------------- rules and branches of the jobs
+
+    @Test
+    public void cancelledOrRefusedCallClosesTheOtherSide() throws Exception {
+        // Ann cancels while Bella's phone rings
+        ActivityController<YaloCallingWait> calling = callFromProfile(ann, bella);
+        ann.until("the server takes the call", () -> calling.get().chatMsg.cid != null);
+        ActivityController<YaloCallingWait> bellaWait = ringAtBella();
+        ann.tap(calling.get().hangupButton);
+        ann.tap(ShadowDialog.getLatestDialog().findViewById(2131296459)); // yes, cancel
+        assertTrue(calling.get().isFinishing());
+        bella.until("Bella's phone stops ringing", () -> bellaWait.get().isFinishing());
+        bellaWait.pause().stop().destroy();
+        calling.pause().stop().destroy();
+
+        // Ann calls again, Bella refuses
+        ActivityController<YaloCallingWait> again = callFromProfile(ann, bella);
+        ann.until("the server takes the call", () -> again.get().chatMsg.cid != null);
+        ActivityController<YaloCallingWait> ringing = ringAtBella();
+        bella.tap(ringing.get().hangupButton);
+        assertTrue(ringing.get().isFinishing());
+        ann.until("Ann's wait screen closes", () -> again.get().isFinishing());
+        assertEquals(2, local.server.state.calls.size());
+        assertTrue(local.server.state.calls.values().stream().noneMatch(State.Call::live));
+    }
+
+    @Test
+    public void callThatRangWhileTheAppWasAwayRingsWhenItComesBack() throws Exception {
+        ActivityController<YaloCallingWait> calling = callFromProfile(ann, bella);
+        ann.until("the server takes the call", () -> calling.get().chatMsg.cid != null);
+        String cid = calling.get().chatMsg.cid;
+        // Bella's app is in the background (this process's screens, Ann's, all stop), where it may start no screen
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop();
+        }
+        PreferenceUtils.putLong2(app, "chat_timestamp", 0);
+        bella.until("the call request comes", () -> startedNext(YaloCallingWait.class));
+        shadowOf(app).getNextStartedActivity();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        bella.until("an unanswered-call notification", () -> !shadowOf(notifications).getAllNotifications().isEmpty());
+
+        // she opens the app: the call rings
+        opened.add(Robolectric.buildActivity(YaloSplash.class).setup());
+        Intent ring = shadowOf(app).getNextStartedActivity();
+        assertEquals(YaloCallingWait.class.getName(), ring.getComponent().getClassName());
+        assertEquals(cid, ((VChatMsg) ring.getSerializableExtra("data")).cid);
+    }
+
+    @Test
+    public void zegoCallConnectsAndEnds() throws Exception {
+        local.server.settings.callChannel = 0;
+        connect(YaloZegoVideoChat.class);
+        annCall.get().hangupButton.performClick();
+        assertTrue(annCall.get().isFinishing());
+        bella.until("Bella's call screen closes", () -> bellaCall.get().isFinishing());
+        assertEquals("ENDED", call.state);
+    }
+
+    @Test
+    public void callRefusedByTheServerForGoldShowsTheRechargeDialog() throws Exception {
+        // Ann spent her gold since the app last heard of her balance: the app lets the call go, the server refuses it
+        local.server.state.user(ann.uid).gold = 30;
+        callFromProfile(ann, bella);
+        ann.until("the recharge dialog", this::rechargeDialogShown);
+        assertTrue(local.server.state.calls.isEmpty());
+    }
+
+    @Test
+    public void inCallTextReachesThePeerWhoHasItTranslated() throws Exception {
+        connect();
+        ann.use();
+        annCall.get().messageInput.setText("hola");
+        annCall.get().findViewById(R.id.tv_send_msg).performClick();
+        List<RoomMsgItem> bellasList = bellaCall.get().presenter.getMessageList();
+        bella.until("Bella gets the text", () -> bellasList.stream().anyMatch(m -> "hola".equals(m.getContent())));
+
+        RecyclerView list = bellaCall.get().messageList;
+        int row = bellasList.size() - 1;
+        bella.until("the row shows", () -> list.findViewHolderForAdapterPosition(row) != null);
+        bella.tap(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.recv_from_start_btn_tv));
+        bella.until("the translation shows", () -> bellasList.get(row).getTranslateStr() != null);
+        assertTrue(bellasList.get(row).getTranslateStr().endsWith("hola"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
+    final List<ActivityController<?>> opened = new ArrayList<>();
     ActivityController<YaloCallingWait> annWait;
-    ActivityController<YaloAgoraVideoChat> annCall;
-    ActivityController<YaloAgoraVideoChat> bellaCall;
+    ActivityController<? extends BaseVideoChatActivity> annCall;
+    ActivityController<? extends BaseVideoChatActivity> bellaCall;
     State.Call call;
 
     /** Ann calls Bella from her profile, Bella answers: both are on the call screen and the call has started */
     void connect() throws Exception {
-        annWait = callFromProfile(ann, bella);
-        await("the call rings at the server", () -> local.server.state.liveCall(ann.uid) != null);
-        call = local.server.state.liveCall(ann.uid);
+        connect(YaloAgoraVideoChat.class);
+    }
 
-        // Bella's phone rings (IM call request), she answers. Her phone keeps its own time of the last call, by which
-        // the wait screen drops repeated requests: this process shares one store between the two users.
-        PreferenceUtils.putLong2(app, "chat_timestamp", 0);
-        bella.until("Bella's phone rings", () -> startedNext(YaloCallingWait.class));
-        ActivityController<YaloCallingWait> bellaWait = open(YaloCallingWait.class);
-        bellaWait.get().answerButton.performClick();
-        bellaCall = open(YaloAgoraVideoChat.class);
+    /** the same, on the call screen of the server's video SDK */
+    void connect(Class<? extends BaseVideoChatActivity> screen) throws Exception {
+        annWait = callFromProfile(ann, bella);
+        ann.until("the server takes the call", () -> annWait.get().chatMsg.cid != null);
+        call = local.server.state.calls.get(annWait.get().chatMsg.cid);
+
+        // Bella's phone rings (IM call request), she answers
+        ActivityController<YaloCallingWait> bellaWait = ringAtBella();
+        bella.tap(bellaWait.get().answerButton);
+        bellaCall = open(screen);
         bellaWait.pause().stop().destroy();
         bella.until("Bella's call starts", () -> bellaCall.get().presenter.isCallEnded());
 
         // Ann hears of it and goes to the call
-        ann.until("Ann hears Bella answer", () -> startedNext(YaloAgoraVideoChat.class));
-        annCall = open(YaloAgoraVideoChat.class);
+        ann.until("Ann hears Bella answer", () -> startedNext(screen));
+        annCall = open(screen);
         annWait.pause().stop().destroy();
         ann.until("Ann's call starts", () -> annCall.get().presenter.isCallEnded());
+    }
+
+    /** the call request reaches Bella: her phone rings */
+    ActivityController<YaloCallingWait> ringAtBella() throws Exception {
+        // Her phone keeps its own time of the last call, by which the wait screen drops repeated requests: this process
+        // shares one store between the two users.
+        PreferenceUtils.putLong2(app, "chat_timestamp", 0);
+        bella.until("Bella's phone rings", () -> startedNext(YaloCallingWait.class));
+        return open(YaloCallingWait.class);
     }
 
     boolean rechargeDialogShown() {
@@ -156,11 +273,13 @@ public class CallFlowTest {
     ActivityController<YaloCallingWait> callFromProfile(SignedInUser caller, SignedInUser callee) throws Exception {
         caller.use();
         Intent profile = new Intent(app, YaloHomePage.class).putExtra("aid", callee.uid);
-        YaloHomePage page = Robolectric.buildActivity(YaloHomePage.class, profile).setup().get();
-        await("the profile loads", () -> page.userInfo != null);
-        page.findViewById(2131296748).performClick();
+        ActivityController<YaloHomePage> profilePage = Robolectric.buildActivity(YaloHomePage.class, profile).setup();
+        opened.add(profilePage);
+        YaloHomePage page = profilePage.get();
+        caller.until("the profile loads", () -> page.userInfo != null);
+        caller.tap(page.findViewById(2131296748));
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.btn_call).performClick();
+        caller.tap(sheet.findViewById(R.id.btn_call));
         return open(YaloCallingWait.class);
     }
 
@@ -174,6 +293,8 @@ public class CallFlowTest {
     <T extends Activity> ActivityController<T> open(Class<T> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen;
     }
 }

@@ -1,0 +1,76 @@
+package com.velsavan.yalo.ui.act.main.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.velsavan.yalo.R;
+import com.velsavan.yalo.testing.LocalServerRule;
+import com.velsavan.yalo.testing.SignedInUser;
+import com.velsavan.yalo.ui.act.main.home.YaloAuRecommendDialog;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.explore.ExploreFragment;
+
+/**
+ * A host's quick match: she starts matching, the server matches her with a man who takes random calls and invites her
+ * over IM, and the invite opens the match screen with him.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuickMatchTest {
+
+    @Rule
+    public LocalServerRule local = new LocalServerRule();
+
+    ActivityController<AppCompatActivity> host;
+    ActivityController<YaloAuQuickMatch> screen;
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : new ActivityController<?>[]{screen, host}) {
+            if (c != null && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        SignedInUser.signOutAll();
+    }
+
+    @Test
+    public void matchInviteOpensTheMatchScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInUser carl = new SignedInUser(local, "carl@example.com", "Carl", 1).online(local);
+        SignedInUser bella = new SignedInUser(local, "bella@example.com", "Bella", 2).online(local);
+
+        // the quick-match banner of the explore tab
+        bella.use();
+        host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(R.style.AppTheme);
+        AppCompatActivity main = host.setup().get();
+        ExploreFragment explore = ExploreFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, explore).commitNow();
+        bella.tap(explore.headerView);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(YaloAuQuickMatch.class.getName(), intent.getComponent().getClassName());
+        screen = Robolectric.buildActivity(YaloAuQuickMatch.class, intent).setup();
+        YaloAuQuickMatch match = screen.get();
+        bella.tap(match.actionButton);
+
+        bella.until("the match screen opens", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent matched = shadowOf(app).getNextStartedActivity();
+        assertEquals(YaloAuRecommendDialog.class.getName(), matched.getComponent().getClassName());
+        assertEquals(carl.uid, matched.getStringExtra("aid"));
+        assertEquals("Carl", matched.getStringExtra("name"));
+    }
+}

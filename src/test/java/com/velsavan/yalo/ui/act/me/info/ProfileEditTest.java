@@ -1,0 +1,96 @@
+package com.velsavan.yalo.ui.act.me.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.velsavan.yalo.R;
+import com.velsavan.yalo.testing.LocalServerRule;
+import com.velsavan.yalo.ui.act.other.YaloAvatarUpload;
+import com.velsavan.yalo.ui.act.other.YaloChooseCountry;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.aspect.SingleClickAspect;
+import app.db.entity.LoginUser;
+import localserver.State;
+
+/** Editing the own profile: the avatar is cropped and uploaded through the S3 replacement, and saved with the name and country. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileEditTest {
+    @Rule
+    public LocalServerRule local = new LocalServerRule();
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void editedNameAndCroppedAvatarAreSavedOnTheServer() throws Exception {
+        LoginUser me = local.use(local.signIn("me@example.com", "Mia"));
+        State.User user = local.server.state.users.get(me.uid);
+
+        YaloInfoEdit edit = Robolectric.buildActivity(YaloInfoEdit.class, new Intent().putExtra("edit_type", 3)).setup().get();
+        TextView nickname = edit.findViewById(R.id.nickname_edit);
+        waitFor(() -> "Mia".contentEquals(nickname.getText()) && edit.avatarAdapter != null && edit.avatarAdapter.getCount() > 0);
+        assertEquals("Mia", nickname.getText().toString());
+
+        // the camera writes its picture into the file the screen names; it is then cropped on the avatar screen
+        edit.takePicture();
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(edit.tempPhotoFile)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, null);
+        Intent crop = shadowOf(edit).getNextStartedActivity();
+        assertEquals(YaloAvatarUpload.class.getName(), crop.getComponent().getClassName());
+        YaloAvatarUpload upload = Robolectric.buildActivity(YaloAvatarUpload.class, crop).setup().get();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        upload.findViewById(2131296425).performClick();
+        ShadowActivity shadowUpload = shadowOf(upload);
+        assertTrue(upload.isFinishing());
+        assertEquals(105, shadowUpload.getResultCode());
+        shadowOf(edit).receiveResult(crop, shadowUpload.getResultCode(), shadowUpload.getResultIntent());
+
+        edit.findViewById(R.id.country_layout).performClick();
+        Intent choose = shadowOf(edit).getNextStartedActivity();
+        YaloChooseCountry countries = Robolectric.buildActivity(YaloChooseCountry.class, choose).setup().get();
+        RecyclerView list = countries.findViewById(2131297142);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String country = shadowOf(countries).getResultIntent().getStringExtra("country_name");
+        shadowOf(edit).receiveResult(choose, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+
+        nickname.setText("Mia Edited");
+        SingleClickAspect.setLastClickTime(0); // the next tap comes after the click throttle's second
+        edit.findViewById(R.id.txt_submit).performClick();
+        waitFor(edit::isFinishing);
+
+        assertEquals("Mia Edited", user.name);
+        assertTrue(user.country, user.country.endsWith("_" + country));
+        assertEquals(1, user.banner.size());
+        assertNotNull("the cropped avatar reached the server", local.server.state.uploads.get(user.banner.get(0)));
+    }
+}
