@@ -3,6 +3,7 @@ package com.velsavan.yalo.ui.signin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.velsavan.yalo.R;
 import com.velsavan.yalo.testing.LocalServerRule;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
@@ -47,6 +49,8 @@ public class SignInTest {
     public void aCheckInIsCountedOnceADay() throws Exception {
         LoginUser me = local.use(local.signIn("me@example.com", "Mia"));
         State.User user = local.server.state.users.get(me.uid);
+        local.server.state.prizes.removeIf(prize -> prize.gold == 0); // the wheel's gold prizes only
+        int gold = user.gold;
 
         YaloSignIn first = Robolectric.buildActivity(YaloSignIn.class).setup().get();
         waitFor(() -> first.checkInConfig != null);
@@ -56,9 +60,15 @@ public class SignInTest {
 
         // the day's check-in gives one spin of the prize wheel, once its pictures are loaded
         waitFor(() -> first.signedCount == first.checkInConfig.prizelist.size());
+        Dialog signedDialog = ShadowDialog.getLatestDialog(); // "signed in", closed by a tap
+        signedDialog.dismiss();
+        ShadowLooper.idleMainLooper();
         first.wheelSurfView.getChildAt(2).performClick();
         waitFor(() -> first.prizeResponse != null);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); // the wheel turns to the prize, which then shows
+        assertNotSame(signedDialog, ShadowDialog.getLatestDialog());
         assertEquals(0, user.wheelCount);
+        assertEquals(gold + Integer.parseInt(first.prizeResponse.prize), user.gold);
         assertEquals(user.gold, UserManager.getInstance().getGold());
         first.finish();
 

@@ -49,7 +49,7 @@ public class MeTabTest {
     }
 
     @Test
-    public void meTabShowsTheServersProfileGoldAndCountersAndSwitchesVideo() throws Exception {
+    public void meTabShowsTheServersProfileGoldAndCountersAndSwitchesCallAvailability() throws Exception {
         LoginUser fan = local.use(local.signIn("fan@example.com", "Fan"));
         LoginUser me = local.signIn("me@example.com", "Mia");
         ApiClientProvider.getApiService().follow(me.uid).blockingFirst();

@@ -9,6 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.velsavan.yalo.R;
@@ -32,7 +38,7 @@ import app.aspect.SingleClickAspect;
 import app.db.entity.LoginUser;
 import localserver.State;
 
-/** Editing the own profile: the avatar is cropped and uploaded through the S3 replacement, and saved with the name and country. */
+/** Editing the own profile: the avatar is cropped and uploaded through the S3 replacement, and saved with the name, country and birthday. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
     @Rule
@@ -44,6 +50,19 @@ public class ProfileEditTest {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    static DatePicker datePicker(View view) {
+        if (view instanceof DatePicker) {
+            return (DatePicker) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            DatePicker found = datePicker(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -83,6 +102,13 @@ public class ProfileEditTest {
         String country = shadowOf(countries).getResultIntent().getStringExtra("country_name");
         shadowOf(edit).receiveResult(choose, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
 
+        SingleClickAspect.setLastClickTime(0); // the next tap comes after the click throttle's second
+        edit.findViewById(R.id.birthday_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dateDialog = (AlertDialog) ((DialogFragment) edit.getFragmentManager().findFragmentByTag("Datepickerdialog")).getDialog();
+        datePicker(dateDialog.getWindow().getDecorView()).updateDate(1995, 2, 7);
+        dateDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
         nickname.setText("Mia Edited");
         SingleClickAspect.setLastClickTime(0); // the next tap comes after the click throttle's second
         edit.findViewById(R.id.txt_submit).performClick();
@@ -90,6 +116,7 @@ public class ProfileEditTest {
 
         assertEquals("Mia Edited", user.name);
         assertTrue(user.country, user.country.endsWith("_" + country));
+        assertEquals("1995-03-07", user.birthday);
         assertEquals(1, user.banner.size());
         assertNotNull("the cropped avatar reached the server", local.server.state.uploads.get(user.banner.get(0)));
     }

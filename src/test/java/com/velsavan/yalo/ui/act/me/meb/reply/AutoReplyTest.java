@@ -2,6 +2,7 @@ package com.velsavan.yalo.ui.act.me.meb.reply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -18,9 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.db.entity.LoginUser;
+import app.login.UserManager;
+import app.misc.ui.TimeUtils;
+import app.net.callback.ApiClientProvider;
+import app.util.common.PreferenceUtils;
+import com.velsavan.yalo.model.UploadInfo;
+import com.velsavan.yalo.ui.act.main.maina.YaloMain;
+import org.robolectric.shadows.ShadowDialog;
 import localserver.State;
 
-/** A host's auto-reply texts are saved on the server. */
+/** A host's auto-reply texts are saved on the server; the main screen offers the auto-reply screen once. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoReplyTest {
     @Rule
@@ -53,5 +61,22 @@ public class AutoReplyTest {
         assertTrue(reply.isFinishing());
         assertEquals("I am busy now.", user.reply.get("content_b").getAsString());
         assertEquals(1, user.reply.get("type").getAsInt());
+    }
+
+    @Test
+    public void mainScreenOffersTheAutoReplyOnceToAHostWhoSawTheRecordTip() throws Exception {
+        local.use(local.signIn("host@example.com", "Hana"));
+        UploadInfo female = new UploadInfo();
+        female.gender = 2;
+        ApiClientProvider.getApiService().updateUser(female).blockingFirst();
+        UserManager.getInstance().setGender(2);
+        PreferenceUtils.putBoolean("has_show_policy_dialog", true);
+        PreferenceUtils.putString2("is_show_record", TimeUtils.formatDay(System.currentTimeMillis() / 1000));
+
+        YaloMain main = Robolectric.buildActivity(YaloMain.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(2131296717).performClick();
+        assertEquals(YaloAutoReply.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(PreferenceUtils.getBoolean("is_show_auto_reply_dialog", false));
     }
 }
