@@ -12,32 +12,24 @@ import com.velsavan.yalo.testing.LocalServerRule;
 import com.velsavan.yalo.ui.act.main.maina.YaloMain;
 import com.velsavan.yalo.ui.rank.YaloDailyRank;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.db.entity.LoginUser;
 import app.util.common.PreferenceUtils;
 import localserver.State;
+
+import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
 
 /** The ranking tab and the daily ranking screen show the server's boards in the server's order. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
     @Rule
     public LocalServerRule local = new LocalServerRule();
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     /** the page of the ranking tab's total board that is shown */
     static RankingChildFragment shownBoard(YaloMain main) {

@@ -2,9 +2,11 @@ package com.velsavan.yalo.testing;
 
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.db.entity.LoginUser;
 import app.login.UserManager;
@@ -100,5 +102,14 @@ public class LocalServerRule extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Runs the main looper until the condition holds, for at most 5 s (network answers come from other threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
     }
 }

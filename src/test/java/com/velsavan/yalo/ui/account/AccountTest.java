@@ -7,31 +7,23 @@ import android.widget.TextView;
 import com.velsavan.yalo.R;
 import com.velsavan.yalo.testing.LocalServerRule;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.db.entity.LoginUser;
 import localserver.State;
+
+import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
 
 /** The account screen shows the password for the ID login that the server keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Rule
     public LocalServerRule local = new LocalServerRule();
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     @Test
     public void accountShowsTheIdLoginPasswordFromTheServer() throws Exception {

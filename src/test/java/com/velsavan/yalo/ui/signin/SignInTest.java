@@ -12,7 +12,6 @@ import com.velsavan.yalo.R;
 import com.velsavan.yalo.testing.LocalServerRule;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,19 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 import app.login.UserManager;
 import localserver.State;
 
+import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
+
 /** The daily check-in screen, its prize wheel, and the main screen's daily check-in dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Rule
     public LocalServerRule local = new LocalServerRule();
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     @Test
     public void aCheckInIsCountedOnceADay() throws Exception {

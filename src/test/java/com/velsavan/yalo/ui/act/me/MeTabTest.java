@@ -19,7 +19,6 @@ import com.velsavan.yalo.ui.act.me.med.watchlist.YaloWatchlist;
 import com.velsavan.yalo.ui.act.msg.YaloCallsRecord;
 import com.velsavan.yalo.ui.signin.YaloSignIn;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,19 +33,13 @@ import app.util.common.PreferenceUtils;
 import localserver.State;
 import vn.luongvo.widget.iosswitchview.SwitchView;
 
+import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
+
 /** The Me tab of the main screen against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
     @Rule
     public LocalServerRule local = new LocalServerRule();
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     @Test
     public void meTabShowsTheServersProfileGoldAndCountersAndSwitchesCallAvailability() throws Exception {

@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.velsavan.yalo.testing.LocalServerRule;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,19 +19,13 @@ import org.robolectric.shadows.ShadowToast;
 import app.aspect.SingleClickAspect;
 import app.db.entity.LoginUser;
 
+import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
+
 /** The feedback form: an empty text is refused, a filled one reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     @Rule
     public LocalServerRule local = new LocalServerRule();
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     @Test
     public void feedbackWithEmptyTextIsRefusedAndWithTextIsSent() throws Exception {

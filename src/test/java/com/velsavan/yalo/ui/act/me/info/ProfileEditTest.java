@@ -24,7 +24,6 @@ import com.velsavan.yalo.ui.act.other.YaloChooseCountry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,19 +37,13 @@ import app.aspect.SingleClickAspect;
 import app.db.entity.LoginUser;
 import localserver.State;
 
+import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
+
 /** Editing the own profile: the avatar is cropped and uploaded through the S3 replacement, and saved with the name, country and birthday. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
     @Rule
     public LocalServerRule local = new LocalServerRule();
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     static DatePicker datePicker(View view) {
         if (view instanceof DatePicker) {

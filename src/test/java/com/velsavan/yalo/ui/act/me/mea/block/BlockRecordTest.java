@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.velsavan.yalo.testing.LocalServerRule;
 import com.velsavan.yalo.ui.act.main.home.homepage.YaloHomePage;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,19 +21,13 @@ import app.aspect.SingleClickAspect;
 import app.db.entity.LoginUser;
 import app.net.callback.ApiClientProvider;
 
+import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
+
 /** The block list: a blocked user is unblocked from their page and the list empties. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockRecordTest {
     @Rule
     public LocalServerRule local = new LocalServerRule();
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     @Test
     public void unblockingFromTheBlockListEmptiesIt() throws Exception {

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.velsavan.yalo.R;
 import com.velsavan.yalo.testing.LocalServerRule;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,19 +27,13 @@ import com.velsavan.yalo.ui.act.main.maina.YaloMain;
 import org.robolectric.shadows.ShadowDialog;
 import localserver.State;
 
+import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
+
 /** A host's auto-reply texts are saved on the server; the main screen offers the auto-reply screen once. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoReplyTest {
     @Rule
     public LocalServerRule local = new LocalServerRule();
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     @Test
     public void autoReplyTextIsSaved() throws Exception {

@@ -14,7 +14,6 @@ import com.velsavan.yalo.testing.LocalServerRule;
 
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,19 +30,13 @@ import app.net.callback.ApiClientProvider;
 import com.velsavan.yalo.model.UploadInfo;
 import localserver.State;
 
+import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
+
 /** A host records the daily video; it is uploaded through the S3 replacement and registered with the server. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordVideoTest {
     @Rule
     public LocalServerRule local = new LocalServerRule();
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     @Test
     public void aRecordedVideoIsUploadedAndRegistered() throws Exception {

@@ -15,7 +15,6 @@ import com.velsavan.yalo.testing.LocalServerRule;
 import com.velsavan.yalo.ui.act.YaloSplash;
 
 import java.security.Permission;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,19 +30,13 @@ import app.login.UserManager;
 import localserver.State;
 import vn.luongvo.widget.iosswitchview.SwitchView;
 
+import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
+
 /** The settings screen: the host-call switch, and logging out back to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule
     public LocalServerRule local = new LocalServerRule();
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     static int row(YaloSettings settings, int type) {
         for (int i = 0; i < settings.adapter.getData().size(); i++) {

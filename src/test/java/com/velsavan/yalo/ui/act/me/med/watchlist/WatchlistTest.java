@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velsavan.yalo.R;
 import com.velsavan.yalo.testing.LocalServerRule;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,19 +24,13 @@ import app.follow.list.FollowedListFragment;
 import app.net.callback.ApiClientProvider;
 import app.ui.followers.FollowersFragment;
 
+import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
+
 /** The followers and following lists of the watch list screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistTest {
     @Rule
     public LocalServerRule local = new LocalServerRule();
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     static <T extends Fragment> T page(YaloWatchlist screen, Class<T> type) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
