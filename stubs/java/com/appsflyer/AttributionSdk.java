@@ -1,37 +1,25 @@
 // Plain stand-in for the AppsFlyer SDK com.appsflyer (not served on Maven Central; the project names its classes
 // AttributionSdk and AttributionListener): AttributionSdk. Nothing is sent anywhere: once started with a dev key,
-// the events, purchases and the customer user id are kept in memory (and written to the log when debug logging is
-// on), and the listener is told the install is organic. Written from the project's callers.
+// the events, purchases and the customer user id are written to the log when debug logging is on, and the listener is told the install is organic. Written from the project's callers.
 package com.appsflyer;
 
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public final class AttributionSdk {
     private static final String TAG = "AppsFlyer";
-    private static final List<String> EVENTS = Collections.synchronizedList(new ArrayList<String>());
     private static volatile boolean started;
     private static volatile boolean enabled = true;
     private static volatile boolean debugLogging;
-    private static volatile String devKey;
-    private static volatile String customerUserId;
 
     private AttributionSdk() {
     }
 
     public static void setCustomerUserId(String id) {
-        customerUserId = id;
         log("customer user id " + id);
-    }
-
-    public static String getCustomerUserId() {
-        return customerUserId;
     }
 
     public static void logEvent(String eventName) {
@@ -57,20 +45,11 @@ public final class AttributionSdk {
         record("af_purchase", all);
     }
 
-    /** The events logged since start, as "name" or "name {values}". */
-    public static List<String> getLoggedEvents() {
-        synchronized (EVENTS) {
-            return new ArrayList<>(EVENTS);
-        }
-    }
-
     private static void record(String eventName, Map<String, String> values) {
         if (!started || !enabled) {
             return;
         }
-        String entry = values == null ? eventName : eventName + " " + values;
-        EVENTS.add(entry);
-        log("event " + entry);
+        log("event " + (values == null ? eventName : eventName + " " + values));
     }
 
     private static void log(String message) {
@@ -99,7 +78,6 @@ public final class AttributionSdk {
 
         /** Starts the SDK with the dev key; the listener then hears that the install is organic. */
         public void init(Context context, String key) {
-            devKey = key;
             started = true;
             log("started with dev key " + key);
             if (listener != null && enabled) {

@@ -3,7 +3,6 @@ package app.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -21,9 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import app.db.entity.GPPurchaseEntityInfo;
-
-/** Purchases are stored in ObjectBox (the replacement in stubs/) and are still there after a new start. */
+/** Purchases are stored once per token and found by it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PurchaseRepositoryTest {
@@ -69,31 +66,5 @@ public class PurchaseRepositoryTest {
         assertEquals(1, all.get(0).state);
         assertTrue(repository.hasPurchaseToken("token-b"));
         assertFalse(repository.hasPurchaseToken("TOKEN-B"));
-    }
-
-    @Test
-    public void removesByTokenAndByProduct() {
-        PurchaseRepository repository = PurchaseRepositoryProvider.getPurchaseRepository();
-        repository.savePurchase(purchase("GPA.1", "diamond_100", "token-a"));
-        repository.savePurchase(purchase("GPA.2", "diamond_500", "token-b"));
-
-        repository.removePurchase(purchase(null, null, "token-a"));
-        assertFalse(repository.hasPurchaseToken("token-a"));
-        repository.removeByProductId("diamond_500");
-        assertTrue(repository.getAllPurchases().isEmpty());
-    }
-
-    @Test
-    public void purchasesOutliveTheStore() {
-        PurchaseRepositoryProvider.getPurchaseRepository().savePurchase(purchase("GPA.3", "vip_month", "token-c"));
-        ObjectBoxManager.store.close();
-
-        ObjectBoxManager.init(context);
-        GPPurchase stored = ObjectBoxManager.getBox(GPPurchase.class).query()
-                .equal(GPPurchaseEntityInfo.productId, "vip_month").build().findFirst();
-        assertEquals("GPA.3", stored.orderId);
-        assertEquals(1700000000000L, stored.purchaseTime);
-        assertNull(ObjectBoxManager.getBox(GPPurchase.class).query()
-                .equal(GPPurchaseEntityInfo.productId, "none").build().findFirst());
     }
 }

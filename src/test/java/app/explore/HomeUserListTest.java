@@ -1,7 +1,7 @@
 package app.explore;
 
+import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 import app.util.common.PreferenceUtils;
 import localserver.State;
@@ -41,14 +40,6 @@ public class HomeUserListTest {
 
     @Rule
     public LocalServerRule local = new LocalServerRule();
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.call());
-    }
 
     /** the first list of the home tab (area 0, "hot") */
     static UserListFragment hotList(FragmentManager fm) {

@@ -1,6 +1,6 @@
 package app.notify;
 
-import static com.velsavan.yalo.ui.act.msg.MessageFragmentTest.await;
+import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
 import static com.velsavan.yalo.ui.act.msg.MessageFragmentTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,14 +42,14 @@ public class ChatNotificationTest {
         assertEquals(0, ApiClientProvider.getApiService().follow(bob.uid).blockingFirst().code);
         PreferenceUtils.putBoolean("has_show_policy_dialog", true);
         Robolectric.buildActivity(YaloMain.class).setup();
-        await("Ann online", () -> local.server.im.isOnline(ann.uid));
+        waitFor(() -> local.server.im.isOnline(ann.uid));
 
         local.use(bob);
         send(ann.uid, "are you there?");
         local.use(ann);
         ShadowNotificationManager notifications = shadowOf((NotificationManager)
                 App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE));
-        await("the notification", () -> notifications.getNotification(bob.uid, 1002) != null);
+        waitFor(() -> notifications.getNotification(bob.uid, 1002) != null);
         Notification notification = notifications.getNotification(bob.uid, 1002);
         assertEquals("Bob", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("are you there?", notification.extras.getString(Notification.EXTRA_TEXT));
@@ -57,7 +57,7 @@ public class ChatNotificationTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(YaloChat.class.getName(), tap.getComponent().getClassName());
         YaloChat chat = Robolectric.buildActivity(YaloChat.class, tap).setup().get();
-        await("the chat shows Bob's text", () -> chat.messageList.stream().anyMatch(m -> "are you there?".equals(m.msg)));
+        waitFor(() -> chat.messageList.stream().anyMatch(m -> "are you there?".equals(m.msg)));
         assertEquals(bob.uid, chat.chatAid);
     }
 }

@@ -1,7 +1,6 @@
 // Plain stand-in for the Facebook SDK com.facebook (login, Graph API and app events; there is no Facebook behind
 // it): AppEventsLogger.
-// Events are kept in memory for this process (and written to the log when app-event logging is on); nothing is
-// sent. Written from the project's callers.
+// Events are written to the log when app-event logging is on; nothing is sent. Written from the project's callers.
 package com.facebook.appevents;
 
 import android.app.Application;
@@ -13,14 +12,10 @@ import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Currency;
-import java.util.List;
 
 public class AppEventsLogger {
     private static final String TAG = "AppEvents";
-    private static final List<String> EVENTS = Collections.synchronizedList(new ArrayList<String>());
     private static volatile boolean activated;
 
     private final Context context;
@@ -56,18 +51,9 @@ public class AppEventsLogger {
         record("fb_mobile_purchase", parameters);
     }
 
-    /** The events logged in this process, as "name" or "name {params}". */
-    public static List<String> getLoggedEvents() {
-        synchronized (EVENTS) {
-            return new ArrayList<>(EVENTS);
-        }
-    }
-
     private static void record(String eventName, Bundle parameters) {
-        String entry = parameters == null ? eventName : eventName + " " + parameters;
-        EVENTS.add(entry);
         if (FacebookSdk.isLoggingBehaviorEnabled(LoggingBehavior.APP_EVENTS)) {
-            Log.d(TAG, entry);
+            Log.d(TAG, parameters == null ? eventName : eventName + " " + parameters);
         }
     }
 }

@@ -68,14 +68,6 @@ public class CalendarView extends LinearLayout {
         return today.getMonth();
     }
 
-    public int getCurDay() {
-        return today.getDay();
-    }
-
-    public Calendar getSelectedCalendar() {
-        return selected;
-    }
-
     public void setOnCalendarInterceptListener(OnCalendarInterceptListener listener) {
         this.interceptListener = listener;
     }

@@ -50,7 +50,6 @@ public class ZegoLiveRoom {
 
     private boolean initialized;
     private long appID;
-    private ZegoAvConfig avConfig;
     private boolean audienceCreateRoom;
     private boolean userStateUpdate;
     private boolean aec;
@@ -128,7 +127,6 @@ public class ZegoLiveRoom {
     }
 
     public boolean setAVConfig(ZegoAvConfig config) {
-        avConfig = config;
         return true;
     }
 

@@ -6,37 +6,12 @@ import android.util.AttributeSet;
 import com.haibin.calendarview.CalendarView;
 
 /**
- * A CalendarView that tells its listener when it is attached to and detached from a window.
+ * A CalendarView, with the listener type for its attach and detach.
  */
 public class CalendarView2 extends CalendarView {
-    public CalendarViewListener listener;
-
-    public CalendarView2(Context context) {
-        super(context);
-    }
 
     public CalendarView2(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setCalendarViewListener(CalendarViewListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (listener != null) {
-            listener.onCalendarAttached(this);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (listener != null) {
-            listener.onCalendarDetached(this);
-        }
-        super.onDetachedFromWindow();
     }
 
     public interface CalendarViewListener {

@@ -1,5 +1,6 @@
 package app.income.mvp;
 
+import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,9 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
 
 import localserver.State;
 
@@ -27,14 +25,6 @@ public class HostIncomeTest {
 
     @Rule
     public LocalServerRule local = new LocalServerRule();
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.call());
-    }
 
     static IncomeFragment tab(YaloReport report, int type) {
         for (Fragment f : report.getSupportFragmentManager().getFragments()) {

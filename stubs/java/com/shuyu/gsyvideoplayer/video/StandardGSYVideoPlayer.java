@@ -243,14 +243,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return state >= CURRENT_STATE_PREPAREING && state != CURRENT_STATE_AUTO_COMPLETE && state != CURRENT_STATE_ERROR;
     }
 
-    public int getCurrentState() {
-        return state;
-    }
-
-    public int getCurrentPositionWhenPlaying() {
-        return position;
-    }
-
     public int getDuration() {
         return state == CURRENT_STATE_NORMAL || state == CURRENT_STATE_PREPAREING ? 0 : NOMINAL_DURATION_MS;
     }
@@ -262,10 +254,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     public void setLooping(boolean looping) {
         this.looping = looping;
-    }
-
-    public boolean isLooping() {
-        return looping;
     }
 
     public void setVideoAllCallBack(VideoAllCallBack videoAllCallBack) {

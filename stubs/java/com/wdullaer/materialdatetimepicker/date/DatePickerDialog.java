@@ -37,16 +37,8 @@ public class DatePickerDialog extends DialogFragment {
         this.maxDate = (Calendar) calendar.clone();
     }
 
-    public Calendar getMaxDate() {
-        return maxDate;
-    }
-
     public void setVersion(Version version) {
         this.version = version;
-    }
-
-    public Version getVersion() {
-        return version;
     }
 
     @Override

@@ -1,10 +1,10 @@
 package app.diamond.store.contract;
 
+import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import app.aspect.SingleClickAspect;
 import app.login.UserManager;
 import localserver.State;
@@ -42,14 +40,6 @@ public class DiamondStoreBillingTest {
     State.User me;
     YaloStore store;
     DiamondStorePresenterImpl presenter;
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.call());
-    }
 
     @Before
     public void openStore() throws Exception {

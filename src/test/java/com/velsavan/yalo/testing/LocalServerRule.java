@@ -1,17 +1,24 @@
 package com.velsavan.yalo.testing;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.db.entity.LoginUser;
 import app.login.UserManager;
 import app.net.model.BaseResponse;
 import app.util.common.PreferenceUtils;
+import com.velsavan.yalo.base.core.App;
 import com.velsavan.yalo.model.LoginInfo;
 import app.net.callback.ApiClientProvider;
 import app.net.connection2.ChatConnection;
@@ -104,12 +111,30 @@ public class LocalServerRule extends ExternalResource {
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most 5 s (network answers come from other threads). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+    /**
+     * Runs the main looper, its clock going with the real one, until the condition holds (network answers come from
+     * other threads); fails after 10 s.
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
             Thread.sleep(20);
         }
-        ShadowLooper.idleMainLooper();
+    }
+
+    /** App.getInstance() as a Context, without App.onCreate (which starts the whole app), for the network layer */
+    public static void attachApp() throws ReflectiveOperationException {
+        App app = new App();
+        Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+        attach.setAccessible(true);
+        attach.invoke(app, RuntimeEnvironment.getApplication());
+        App.instance = app;
     }
 }

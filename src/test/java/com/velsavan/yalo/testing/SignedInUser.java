@@ -1,5 +1,6 @@
 package com.velsavan.yalo.testing;
 
+import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -156,7 +157,7 @@ public class SignedInUser implements Session {
     public SignedInUser online(LocalServerRule local) throws Exception {
         use();
         im.login(App.getInstance());
-        await(uid + " online", () -> local.server.im.isOnline(uid));
+        waitFor(() -> local.server.im.isOnline(uid));
         return this;
     }
 
@@ -164,30 +165,15 @@ public class SignedInUser implements Session {
      * With this user as the app's user, runs the main looper and hands the IM pushes that come in to the app's
      * handlers until the condition holds (at most 10 s)
      */
-    public SignedInUser until(String what, Callable<Boolean> condition) throws Exception {
+    public SignedInUser until(Callable<Boolean> condition) throws Exception {
         use();
-        await(what, () -> {
+        waitFor(() -> {
             for (Runnable r; (r = held.poll()) != null; ) {
                 r.run();
             }
             return condition.call();
         });
         return this;
-    }
-
-    /** runs the main looper, its clock going with the real one, until the condition holds (at most 10 s) */
-    public static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting: " + what);
-            }
-            Thread.sleep(20);
-        }
     }
 
     /** runs the main looper for the given time, its clock going with the real one */

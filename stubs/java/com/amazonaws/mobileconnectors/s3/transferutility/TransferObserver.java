@@ -16,8 +16,6 @@ public class TransferObserver {
     private final String key;
     private final File file;
     private volatile TransferState state = TransferState.WAITING;
-    private volatile long bytesTransferred;
-    private volatile long bytesTotal;
     private TransferListener transferListener;
 
     TransferObserver(int id, String bucket, String key, File file) {
@@ -25,7 +23,6 @@ public class TransferObserver {
         this.bucket = bucket;
         this.key = key;
         this.file = file;
-        this.bytesTotal = file.length();
     }
 
     public int getId() {
@@ -50,14 +47,6 @@ public class TransferObserver {
 
     public TransferState getState() {
         return state;
-    }
-
-    public long getBytesTransferred() {
-        return bytesTransferred;
-    }
-
-    public long getBytesTotal() {
-        return bytesTotal;
     }
 
     public void setTransferListener(final TransferListener listener) {
@@ -96,8 +85,6 @@ public class TransferObserver {
     }
 
     void updateProgress(final long current, final long total) {
-        bytesTransferred = current;
-        bytesTotal = total;
         MAIN.post(() -> {
             TransferListener listener = currentListener();
             if (listener != null) {

@@ -35,14 +35,10 @@ public class BillingProcessor {
     private static final Map<String, String> OWNED = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Context context;
-    private final String licenseKey;
     private IBillingHandler handler;
     private boolean initialized;
 
     public BillingProcessor(Context context, String licenseKey, IBillingHandler handler) {
-        this.context = context == null ? null : context.getApplicationContext();
-        this.licenseKey = licenseKey;
         this.handler = handler;
     }
 

@@ -88,10 +88,6 @@ public class CropImageView extends ImageView {
         resetMatrix();
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     /**
      * The part of the image inside the frame, in the image's own pixels; null without an image or
      * before the view is laid out.

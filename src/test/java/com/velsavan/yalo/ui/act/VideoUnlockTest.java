@@ -1,5 +1,6 @@
 package com.velsavan.yalo.ui.act;
 
+import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
 
 import app.aspect.SingleClickAspect;
 import localserver.State;
@@ -32,14 +30,6 @@ public class VideoUnlockTest {
 
     @Rule
     public LocalServerRule local = new LocalServerRule();
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.call());
-    }
 
     @Test
     public void unpaidVideoUnlocksAndGoldGoesDown() throws Exception {

@@ -36,10 +36,6 @@ public class GoogleApiClient {
         return context;
     }
 
-    public boolean hasApi(Api<?> api) {
-        return apis.containsKey(api);
-    }
-
     /** The options the API was added with, or null. */
     public Object getApiOptions(Api<?> api) {
         return apis.get(api);
@@ -84,10 +80,6 @@ public class GoogleApiClient {
 
     public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
         failedListeners.remove(listener);
-    }
-
-    public void unregisterConnectionCallbacks(ConnectionCallbacks listener) {
-        connectionCallbacks.remove(listener);
     }
 
     public interface ConnectionCallbacks {

@@ -1,5 +1,6 @@
 package com.velsavan.yalo.ui.act.msg;
 
+import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,9 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
 
 import app.db.entity.LoginUser;
 import app.net.callback.ApiClientProvider;
@@ -50,7 +48,7 @@ public class MessageFragmentTest {
         local.use(ann);
 
         MessageFragment fragment = openMessagesTab();
-        await("the list loads", () -> !fragment.messageAdapter.getData().isEmpty());
+        waitFor(() -> !fragment.messageAdapter.getData().isEmpty());
 
         assertEquals(bob.uid, fragment.messageAdapter.getData().get(0).aid);
         View row = row(fragment, 0);
@@ -67,7 +65,7 @@ public class MessageFragmentTest {
         local.use(ann);
 
         MessageFragment fragment = openMessagesTab();
-        await("the list loads", () -> !fragment.messageAdapter.getData().isEmpty());
+        waitFor(() -> !fragment.messageAdapter.getData().isEmpty());
         assertEquals(App.getInstance().getString(R.string.phrase_voice),
                 ((TextView) row(fragment, 0).findViewById(R.id.cac_content)).getText().toString());
     }
@@ -80,7 +78,7 @@ public class MessageFragmentTest {
         send(ann.uid, "hi Ann");
         local.use(ann);
         MessageFragment fragment = openMessagesTab();
-        await("the list loads", () -> !fragment.messageAdapter.getData().isEmpty());
+        waitFor(() -> !fragment.messageAdapter.getData().isEmpty());
 
         row(fragment, 0).performLongClick();
         ViewGroup options = fragment.popupWindow.getContentView().findViewById(R.id.layout_2);
@@ -88,7 +86,7 @@ public class MessageFragmentTest {
         assertEquals(App.getInstance().getString(R.string.delete), ((TextView) options.getChildAt(0)).getText().toString());
         options.getChildAt(0).performClick();
 
-        await("the server drops it", () -> {
+        waitFor(() -> {
             synchronized (local.server.state) {
                 return !local.server.state.convs.get(ann.uid).containsKey(bob.uid);
             }
@@ -133,12 +131,4 @@ public class MessageFragmentTest {
         return list;
     }
 
-    public static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call()) {
-            assertTrue("timed out waiting: " + what, System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
 }

@@ -1,6 +1,6 @@
 package com.velsavan.yalo.ui.act.msg;
 
-import static com.velsavan.yalo.ui.act.msg.MessageFragmentTest.await;
+import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
 import static com.velsavan.yalo.ui.act.msg.MessageFragmentTest.layout;
 import static org.junit.Assert.assertEquals;
 
@@ -39,10 +39,10 @@ public class YaloCallsRecordTest {
         ChatConnection bobsPhone = new ChatConnection(new ImConnection(), null);
         try {
             bobsPhone.init(App.getInstance());
-            await("Bob online", () -> local.server.im.isOnline(bob.uid));
+            waitFor(() -> local.server.im.isOnline(bob.uid));
             LoginUser ann = local.use(local.signIn("ann@example.com", "Ann"));
             ChatConnection.getInstance().init(App.getInstance());
-            await("Ann online", () -> local.server.im.isOnline(ann.uid));
+            waitFor(() -> local.server.im.isOnline(ann.uid));
             // Ann calls Bob and hangs up before he answers, as the calling screen does
             assertEquals(0, ApiClientProvider.getApiService().startChat(bob.uid, 0, "", 1).blockingFirst().code);
             assertEquals(0, ApiClientProvider.getApiService().getInvalidRequests().blockingFirst().code);
@@ -51,7 +51,7 @@ public class YaloCallsRecordTest {
         }
 
         YaloCallsRecord calls = Robolectric.buildActivity(YaloCallsRecord.class).setup().get();
-        await("records load", () -> !calls.adapter.getData().isEmpty());
+        waitFor(() -> !calls.adapter.getData().isEmpty());
         CallsRecord record = calls.adapter.getData().get(0);
         assertEquals(bob.uid, record.aid);
         assertEquals(1, record.whoCall);

@@ -1,6 +1,6 @@
 package com.velsavan.yalo.ui.act.msg;
 
-import static com.velsavan.yalo.ui.act.msg.MessageFragmentTest.await;
+import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
 import static com.velsavan.yalo.ui.act.msg.MessageFragmentTest.layout;
 import static com.velsavan.yalo.ui.act.msg.MessageFragmentTest.send;
 import static org.junit.Assert.assertArrayEquals;
@@ -60,8 +60,8 @@ public class YaloChatTest {
         annsChat.inputView.setText("hello Bob");
         annsChat.sendView.performClick();
 
-        await("Ann's text is stored by the server", () -> last(annsChat).mid != null);
-        await("Bob's chat shows it", () -> "hello Bob".equals(last(bobsChat).msg));
+        waitFor(() -> last(annsChat).mid != null);
+        waitFor(() -> "hello Bob".equals(last(bobsChat).msg));
         assertEquals(ann.uid, last(bobsChat).fromUid);
         View row = layout(bobsChat.chatRecycler).findViewHolderForAdapterPosition(bobsChat.messageList.size() - 1).itemView;
         assertEquals("hello Bob", ((TextView) row.findViewById(R.id.tvMessage)).getText().toString());
@@ -84,7 +84,7 @@ public class YaloChatTest {
         annsChat.pictureView.performClick();
         ShadowActivity.IntentForResult picker = shadowOf(annsChat).getNextStartedActivityForResult();
         shadowOf(annsChat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        await("Bob gets the picture", () -> last(bobsChat).msgType == 3);
+        waitFor(() -> last(bobsChat).msgType == 3);
         String url = last(bobsChat).msg;
         assertEquals("http://127.0.0.1:" + local.server.httpPort() + "/upload/" + last(annsChat).tempMsg, url);
         assertArrayEquals(picture, download(url));
@@ -95,7 +95,7 @@ public class YaloChatTest {
         Files.write(annsChat.voiceFile.toPath(), voice);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         touch(annsChat.recordView, MotionEvent.ACTION_UP);
-        await("Bob gets the voice", () -> last(bobsChat).msgType == 2);
+        waitFor(() -> last(bobsChat).msgType == 2);
         assertEquals("2", last(bobsChat).info.time);
         assertArrayEquals(voice, download(last(bobsChat).msg));
     }
@@ -116,7 +116,7 @@ public class YaloChatTest {
         ViewGroup options = shadowOf(App.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_2);
         options.getChildAt(0).performClick();
 
-        await("the row goes", () -> !chat.messageList.contains(message));
+        waitFor(() -> !chat.messageList.contains(message));
         synchronized (local.server.state) {
             assertFalse(local.server.state.convs.get(ann.uid).get(bob.uid).msgs.stream().anyMatch(m -> m.mid.equals(message.mid)));
         }
@@ -126,7 +126,7 @@ public class YaloChatTest {
     YaloChat bobsPhone(LoginUser bob, LoginUser peer) throws Exception {
         local.use(bob);
         ChatConnection.getInstance().init(App.getInstance());
-        await("Bob online", () -> local.server.im.isOnline(bob.uid));
+        waitFor(() -> local.server.im.isOnline(bob.uid));
         return open(peer);
     }
 
@@ -135,7 +135,7 @@ public class YaloChatTest {
         Intent intent = new Intent(App.getInstance(), YaloChat.class)
                 .putExtra("aid", peer.uid).putExtra("name", peer.name).putExtra("gender", peer.gender);
         YaloChat chat = Robolectric.buildActivity(YaloChat.class, intent).setup().get();
-        await("history loaded", () -> !chat.refreshLayout.isRefreshing());
+        waitFor(() -> !chat.refreshLayout.isRefreshing());
         return chat;
     }
 

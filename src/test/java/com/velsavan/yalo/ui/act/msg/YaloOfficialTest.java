@@ -1,6 +1,6 @@
 package com.velsavan.yalo.ui.act.msg;
 
-import static com.velsavan.yalo.ui.act.msg.MessageFragmentTest.await;
+import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
 import static com.velsavan.yalo.ui.act.msg.MessageFragmentTest.layout;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,13 +42,13 @@ public class YaloOfficialTest {
         }
         MessageFragment fragment = MessageFragmentTest.openMessagesTab();
         // the welcome notice of the new account and the event: two unread notices on the header's badge
-        await("the list loads", () -> fragment.badgeView.getBadgeNumber() == 2);
+        waitFor(() -> fragment.badgeView.getBadgeNumber() == 2);
 
         fragment.headerView.findViewById(R.id.layout_official).performClick();
         Intent opened = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(YaloOfficial.class.getName(), opened.getComponent().getClassName());
         YaloOfficial official = Robolectric.buildActivity(YaloOfficial.class, opened).setup().get();
-        await("notices load", () -> official.adapter.getData().size() == 2);
+        waitFor(() -> official.adapter.getData().size() == 2);
         assertEquals("Spring event", official.adapter.getData().get(0).title);
         assertEquals("Welcome", official.adapter.getData().get(1).title);
         // opened, the notices are read: the header's badge goes

@@ -87,7 +87,7 @@ public class CallFlowTest {
         // Ann hangs up: both screens close
         annCall.get().hangupButton.performClick();
         assertTrue(annCall.get().isFinishing());
-        bella.until("Bella's call screen closes", () -> bellaCall.get().isFinishing());
+        bella.until(() -> bellaCall.get().isFinishing());
         assertEquals("ENDED", call.state);
     }
 
@@ -96,7 +96,7 @@ public class CallFlowTest {
         local.server.state.user(ann.uid).gold = 30;
         ann.refresh();
         callFromProfile(ann, bella);
-        ann.until("the recharge dialog", this::rechargeDialogShown);
+        ann.until(this::rechargeDialogShown);
         assertTrue(local.server.state.calls.isEmpty());
     }
 
@@ -106,32 +106,32 @@ public class CallFlowTest {
         int gold = local.server.state.user(ann.uid).gold;
         BaseVideoChatActivity screen = annCall.get();
         screen.findViewById(R.id.iv_gift).performClick();
-        ann.until("the gifts load", () -> screen.giftGrid.getAdapter() != null);
+        ann.until(() -> screen.giftGrid.getAdapter() != null);
         GiftSystemBean rose = screen.gifts.get(0);
         screen.giftGrid.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(2131296515).performClick(); // confirm
-        ann.until("the gift is sent", () -> screen.presenter.getMessageList().stream().anyMatch(m -> m.getMsgType() == 4));
+        ann.until(() -> screen.presenter.getMessageList().stream().anyMatch(m -> m.getMsgType() == 4));
         assertEquals(gold - rose.price, local.server.state.user(ann.uid).gold);
 
-        bella.until("Bella sees the gift", () -> bellaCall.get().presenter.getMessageList().stream()
+        bella.until(() -> bellaCall.get().presenter.getMessageList().stream()
                 .anyMatch(m -> m.getMsgType() == 4 && rose.giftShowName.equals(m.getGname())));
     }
 
     @Test
     public void callerRatesTheCallAfterHangingUp() throws Exception {
         connect();
-        ann.until("a second of talk", () -> annCall.get().presenter.getRoomStatus() > 0);
+        ann.until(() -> annCall.get().presenter.getRoomStatus() > 0);
         annCall.get().hangupButton.performClick();
-        bella.until("Bella's call screen closes", () -> bellaCall.get().isFinishing());
+        bella.until(() -> bellaCall.get().isFinishing());
         bellaCall.pause().stop().destroy();
 
         ann.use();
         annCall.pause().stop().destroy();
-        ann.until("the rating opens", () -> startedNext(YaloCommentsDialog.class));
+        ann.until(() -> startedNext(YaloCommentsDialog.class));
         YaloCommentsDialog rating = open(YaloCommentsDialog.class).get();
         rating.labelsView.getChildAt(0).performClick();
         rating.submitButton.performClick();
-        ann.until("the rating is posted", () -> rating.findViewById(android.R.id.content).getVisibility() == View.INVISIBLE);
+        ann.until(() -> rating.findViewById(android.R.id.content).getVisibility() == View.INVISIBLE);
         JsonObject posted = local.server.state.evaluations.get(0);
         assertEquals(call.cid, posted.get("cid").getAsString());
         assertEquals(ann.uid, posted.get("uid").getAsString());
@@ -144,22 +144,22 @@ public class CallFlowTest {
     public void cancelledOrRefusedCallClosesTheOtherSide() throws Exception {
         // Ann cancels while Bella's phone rings
         ActivityController<YaloCallingWait> calling = callFromProfile(ann, bella);
-        ann.until("the server takes the call", () -> calling.get().chatMsg.cid != null);
+        ann.until(() -> calling.get().chatMsg.cid != null);
         ActivityController<YaloCallingWait> bellaWait = ringAtBella();
         ann.tap(calling.get().hangupButton);
         ann.tap(ShadowDialog.getLatestDialog().findViewById(2131296459)); // yes, cancel
         assertTrue(calling.get().isFinishing());
-        bella.until("Bella's phone stops ringing", () -> bellaWait.get().isFinishing());
+        bella.until(() -> bellaWait.get().isFinishing());
         bellaWait.pause().stop().destroy();
         calling.pause().stop().destroy();
 
         // Ann calls again, Bella refuses
         ActivityController<YaloCallingWait> again = callFromProfile(ann, bella);
-        ann.until("the server takes the call", () -> again.get().chatMsg.cid != null);
+        ann.until(() -> again.get().chatMsg.cid != null);
         ActivityController<YaloCallingWait> ringing = ringAtBella();
         bella.tap(ringing.get().hangupButton);
         assertTrue(ringing.get().isFinishing());
-        ann.until("Ann's wait screen closes", () -> again.get().isFinishing());
+        ann.until(() -> again.get().isFinishing());
         assertEquals(2, local.server.state.calls.size());
         assertTrue(local.server.state.calls.values().stream().noneMatch(State.Call::live));
     }
@@ -167,17 +167,17 @@ public class CallFlowTest {
     @Test
     public void callThatRangWhileTheAppWasAwayRingsWhenItComesBack() throws Exception {
         ActivityController<YaloCallingWait> calling = callFromProfile(ann, bella);
-        ann.until("the server takes the call", () -> calling.get().chatMsg.cid != null);
+        ann.until(() -> calling.get().chatMsg.cid != null);
         String cid = calling.get().chatMsg.cid;
         // Bella's app is in the background (this process's screens, Ann's, all stop), where it may start no screen
         for (ActivityController<?> screen : opened) {
             screen.pause().stop();
         }
         PreferenceUtils.putLong2(app, "chat_timestamp", 0);
-        bella.until("the call request comes", () -> startedNext(YaloCallingWait.class));
+        bella.until(() -> startedNext(YaloCallingWait.class));
         shadowOf(app).getNextStartedActivity();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        bella.until("an unanswered-call notification", () -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        bella.until(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
 
         // she opens the app: the call rings
         opened.add(Robolectric.buildActivity(YaloSplash.class).setup());
@@ -192,7 +192,7 @@ public class CallFlowTest {
         connect(YaloZegoVideoChat.class);
         annCall.get().hangupButton.performClick();
         assertTrue(annCall.get().isFinishing());
-        bella.until("Bella's call screen closes", () -> bellaCall.get().isFinishing());
+        bella.until(() -> bellaCall.get().isFinishing());
         assertEquals("ENDED", call.state);
     }
 
@@ -201,7 +201,7 @@ public class CallFlowTest {
         // Ann spent her gold since the app last heard of her balance: the app lets the call go, the server refuses it
         local.server.state.user(ann.uid).gold = 30;
         callFromProfile(ann, bella);
-        ann.until("the recharge dialog", this::rechargeDialogShown);
+        ann.until(this::rechargeDialogShown);
         assertTrue(local.server.state.calls.isEmpty());
     }
 
@@ -212,13 +212,13 @@ public class CallFlowTest {
         annCall.get().messageInput.setText("hola");
         annCall.get().findViewById(R.id.tv_send_msg).performClick();
         List<RoomMsgItem> bellasList = bellaCall.get().presenter.getMessageList();
-        bella.until("Bella gets the text", () -> bellasList.stream().anyMatch(m -> "hola".equals(m.getContent())));
+        bella.until(() -> bellasList.stream().anyMatch(m -> "hola".equals(m.getContent())));
 
         RecyclerView list = bellaCall.get().messageList;
         int row = bellasList.size() - 1;
-        bella.until("the row shows", () -> list.findViewHolderForAdapterPosition(row) != null);
+        bella.until(() -> list.findViewHolderForAdapterPosition(row) != null);
         bella.tap(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.recv_from_start_btn_tv));
-        bella.until("the translation shows", () -> bellasList.get(row).getTranslateStr() != null);
+        bella.until(() -> bellasList.get(row).getTranslateStr() != null);
         assertTrue(bellasList.get(row).getTranslateStr().endsWith("hola"));
     }
 
@@ -238,7 +238,7 @@ public class CallFlowTest {
     /** the same, on the call screen of the server's video SDK */
     void connect(Class<? extends BaseVideoChatActivity> screen) throws Exception {
         annWait = callFromProfile(ann, bella);
-        ann.until("the server takes the call", () -> annWait.get().chatMsg.cid != null);
+        ann.until(() -> annWait.get().chatMsg.cid != null);
         call = local.server.state.calls.get(annWait.get().chatMsg.cid);
 
         // Bella's phone rings (IM call request), she answers
@@ -246,13 +246,13 @@ public class CallFlowTest {
         bella.tap(bellaWait.get().answerButton);
         bellaCall = open(screen);
         bellaWait.pause().stop().destroy();
-        bella.until("Bella's call starts", () -> bellaCall.get().presenter.isCallEnded());
+        bella.until(() -> bellaCall.get().presenter.isCallEnded());
 
         // Ann hears of it and goes to the call
-        ann.until("Ann hears Bella answer", () -> startedNext(screen));
+        ann.until(() -> startedNext(screen));
         annCall = open(screen);
         annWait.pause().stop().destroy();
-        ann.until("Ann's call starts", () -> annCall.get().presenter.isCallEnded());
+        ann.until(() -> annCall.get().presenter.isCallEnded());
     }
 
     /** the call request reaches Bella: her phone rings */
@@ -260,7 +260,7 @@ public class CallFlowTest {
         // Her phone keeps its own time of the last call, by which the wait screen drops repeated requests: this process
         // shares one store between the two users.
         PreferenceUtils.putLong2(app, "chat_timestamp", 0);
-        bella.until("Bella's phone rings", () -> startedNext(YaloCallingWait.class));
+        bella.until(() -> startedNext(YaloCallingWait.class));
         return open(YaloCallingWait.class);
     }
 
@@ -276,7 +276,7 @@ public class CallFlowTest {
         ActivityController<YaloHomePage> profilePage = Robolectric.buildActivity(YaloHomePage.class, profile).setup();
         opened.add(profilePage);
         YaloHomePage page = profilePage.get();
-        caller.until("the profile loads", () -> page.userInfo != null);
+        caller.until(() -> page.userInfo != null);
         caller.tap(page.findViewById(2131296748));
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         caller.tap(sheet.findViewById(R.id.btn_call));

@@ -48,7 +48,7 @@ public class YaloAnRecommendDialogTest {
 
         // the call screen reports that Bella did not answer
         EventBus.getDefault().post(new TextValueEvent(bella.uid));
-        carl.until("the recommend dialog opens", () -> shadowOf(app).peekNextStartedActivity() != null);
+        carl.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(YaloAnRecommendDialog.class.getName(), intent.getComponent().getClassName());
         YaloAnRecommendDialog dialog = Robolectric.buildActivity(YaloAnRecommendDialog.class, intent).setup().get();

@@ -67,7 +67,7 @@ public class QuickMatchTest {
         YaloAuQuickMatch match = screen.get();
         bella.tap(match.actionButton);
 
-        bella.until("the match screen opens", () -> shadowOf(app).peekNextStartedActivity() != null);
+        bella.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent matched = shadowOf(app).getNextStartedActivity();
         assertEquals(YaloAuRecommendDialog.class.getName(), matched.getComponent().getClassName());
         assertEquals(carl.uid, matched.getStringExtra("aid"));

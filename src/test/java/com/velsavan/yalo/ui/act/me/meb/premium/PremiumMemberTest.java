@@ -1,5 +1,6 @@
 package com.velsavan.yalo.ui.act.me.meb.premium;
 
+import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
 
 import app.aspect.SingleClickAspect;
 import app.login.UserManager;
@@ -34,14 +32,6 @@ public class PremiumMemberTest {
 
     @Rule
     public LocalServerRule local = new LocalServerRule();
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.call());
-    }
 
     @Test
     public void premiumBoughtWithGoldChangesTheServerStateAndTheScreen() throws Exception {
