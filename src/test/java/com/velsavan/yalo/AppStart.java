@@ -206,7 +206,7 @@ public class AppStart {
         }
         Screen top = top();
         if (removed && top != null) {
-            top.controller.start().resume();
+            top.controller.restart().resume();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.velsavan.yalo.ui.act.main.maina.YaloMain;
+import com.velsavan.yalo.ui.act.me.mea.bind.YaloBindPhone;
 import com.velsavan.yalo.ui.act.me.mec.settings.YaloLanguageChoose;
 import com.velsavan.yalo.widgets.DialogFactory;
 
@@ -126,7 +127,7 @@ public class YaloLogin extends BaseToolbarActivity implements LoginView, View.On
                 .init();
         findViewById(R.id.btn_google).setOnClickListener(this);
         findViewById(R.id.btn_facebook).setOnClickListener(this);
-        // The phone button only reports an analytics event in onClickBody.
+        // The phone button reports an analytics event and opens phone login in onClickBody.
         ViewUtils.setOnClickListener(findViewById(R.id.btn_phoneNumber), this);
         ViewUtils.setOnClickListener(findViewById(R.id.btn_rid), this);
         skipButton = findViewById(R.id.tv_skip_login);
@@ -249,6 +250,7 @@ public class YaloLogin extends BaseToolbarActivity implements LoginView, View.On
         switch (v.getId()) {
             case R.id.btn_phoneNumber:
                 login.reportPhoneLoginClick();
+                login.startActivity(new Intent(login, YaloBindPhone.class).putExtra("get_phone_captcha_type", 0));
                 break;
             case R.id.btn_google:
                 login.googleLogin();

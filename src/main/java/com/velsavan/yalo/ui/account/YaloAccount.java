@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import com.quarario.library.SC;
 import com.velsavan.yalo.R;
 import com.velsavan.yalo.model.AccountResponse;
+import com.velsavan.yalo.ui.act.me.mea.bind.YaloBindPhone;
 import com.velsavan.yalo.widgets.DialogFactory;
 
 import app.login.UserManager;
@@ -102,6 +103,9 @@ public class YaloAccount extends BaseToolbarActivity implements View.OnClickList
     public void onClick(View v) {
 
         switch (v.getId()) {
+            case R.id.bind_mobile_layout:
+                startActivity(new Intent(this, YaloBindPhone.class).putExtra("get_phone_captcha_type", 6));
+                break;
             case R.id.copy_id:
                 ClipboardHelper.copyToClipboard(YaloAccount.this, mUidView.getText().toString());
                 ToastUtils.showToastResource(R.string.share_copy_successed);

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -20,8 +22,12 @@ import android.widget.TextView;
 
 import com.velsavan.yalo.R;
 import com.velsavan.yalo.base.core.App;
+import com.quarario.library.SC;
 import com.velsavan.yalo.model.ChatHistoryResponse.HistoryList;
+import com.velsavan.yalo.model.GiftSystemBean;
+import com.velsavan.yalo.model.RequestFactory;
 import com.velsavan.yalo.testing.LocalServerRule;
+import com.velsavan.yalo.testing.SignedInUser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -38,6 +46,7 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import app.db.entity.LoginUser;
+import app.misc.ui.DesCrypto;
 import app.net.connection2.ChatConnection;
 
 /**
@@ -120,6 +129,25 @@ public class YaloChatTest {
         synchronized (local.server.state) {
             assertFalse(local.server.state.convs.get(ann.uid).get(bob.uid).msgs.stream().anyMatch(m -> m.mid.equals(message.mid)));
         }
+    }
+
+    @Test
+    public void aGiftNotificationOpensTheChatWithTheSendersNameInTheGiftDialog() throws Exception {
+        SignedInUser bob = new SignedInUser(local, "bob@example.com", "Bob", 1);
+        SignedInUser ann = new SignedInUser(local, "ann@example.com", "Ann", 1).online(local);
+        // Bob sends Ann a gift as the gift panel sends it, while Ann's app is in the background
+        GiftSystemBean gift = bob.api.getGiftList().blockingFirst().data.list.get(0);
+        String request = DesCrypto.encryptAndEncode(RequestFactory.createSendGiftRequest(gift, 1, ann.uid, 2), SC.ᘖ(2131755408));
+        assertEquals(0, bob.api.sendGift(request).blockingFirst().code);
+        ShadowNotificationManager notifications = shadowOf((NotificationManager)
+                App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE));
+        ann.until("the gift notification", () -> notifications.getNotification(bob.uid, 1010) != null);
+
+        Intent tap = shadowOf(notifications.getNotification(bob.uid, 1010).contentIntent).getSavedIntent();
+        Robolectric.buildActivity(YaloChat.class, tap).setup();
+        await("the gift dialog", () -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Bob", ((TextView) ShadowDialog.getLatestDialog().findViewById(2131297003)).getText().toString());
+        SignedInUser.signOutAll();
     }
 
     /** Bob's phone: signed in, IM connected as the main screen connects it, his chat with peer open */

@@ -25,6 +25,7 @@ import app.network.api.impl.ChatApiImpl;
 import app.network.api.impl.UserRepositoryImpl;
 import app.network.util.JsonUtils;
 import app.ui.base.BasePresenter;
+import app.util.common.PreferenceUtils;
 import app.videochat.mvp.main.MainView;
 import io.reactivex.functions.Consumer;
 
@@ -168,6 +169,10 @@ public class MainPresenter extends BasePresenter<MainView> implements app.videoc
         onCommentPosted(userRepository.checkUpdate().subscribe(new Consumer<UpdateInfo>() {
             @Override
             public void accept(UpdateInfo updateInfo) {
+                // An optional update shows once per main screen (is_show_update); a forced one always.
+                if (updateInfo.update != null && updateInfo.update.force != 1 && PreferenceUtils.getBoolean("is_show_update", false)) {
+                    updateInfo.update = null;
+                }
                 getView().showUpdateInfo(updateInfo);
             }
         }, new ErrorConsumer() {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,7 +34,7 @@ import localserver.State;
 
 /**
  * The main screen's answers to the server: a session error sends the user back to login, the unread count shows on the
- * messages tab, a forced update blocks.
+ * messages tab, a forced update blocks, an optional one shows once per start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YaloMainTest {
@@ -94,6 +95,23 @@ public class YaloMainTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue("declining a forced update leaves the app open", main.isFinishing());
+    }
+
+    @Test
+    public void laterKeepsAnOptionalUpdateAwayUntilTheNextStart() throws Exception {
+        signIn();
+        local.server.settings.latestVersion = 1000;
+        ActivityController<YaloMain> controller = Robolectric.buildActivity(YaloMain.class).setup();
+        waitForDialog(controller.get().getString(2131755114)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        UserManager.getInstance().setTimestamp(0);
+        controller.pause().stop().restart().resume(); // back to the main screen: the update check runs again
+        LocalServerRule.waitFor(() -> UserManager.getInstance().getTimestamp() != 0);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse("the update dialog came back", d.isShowing() && shows(d.getWindow().getDecorView(), controller.get().getString(2131755114)));
+        }
+
+        YaloMain next = Robolectric.buildActivity(YaloMain.class).setup().get();
+        assertNotNull(waitForDialog(next.getString(2131755114)));
     }
 
     private State.User signIn() {

@@ -15,7 +15,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.TextView;
+import android.widget.EditText;
 
 import com.velsavan.yalo.R;
 import com.velsavan.yalo.testing.LocalServerRule;
@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,6 +42,7 @@ import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
 
 /** Editing the own profile: the avatar is cropped and uploaded through the S3 replacement, and saved with the name, country and birthday. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the avatar is decoded and cropped as on a device
 public class ProfileEditTest {
     @Rule
     public LocalServerRule local = new LocalServerRule();
@@ -64,7 +66,7 @@ public class ProfileEditTest {
         State.User user = local.server.state.users.get(me.uid);
 
         YaloInfoEdit edit = Robolectric.buildActivity(YaloInfoEdit.class, new Intent().putExtra("edit_type", 3)).setup().get();
-        TextView nickname = edit.findViewById(R.id.nickname_edit);
+        EditText nickname = edit.findViewById(R.id.nickname_edit);
         waitFor(() -> "Mia".contentEquals(nickname.getText()) && edit.avatarAdapter != null && edit.avatarAdapter.getCount() > 0);
         assertEquals("Mia", nickname.getText().toString());
 

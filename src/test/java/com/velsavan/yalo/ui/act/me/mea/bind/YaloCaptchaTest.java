@@ -15,7 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velsavan.yalo.R;
+import com.velsavan.yalo.login.YaloLogin;
 import com.velsavan.yalo.testing.LocalServerRule;
+import com.velsavan.yalo.ui.account.YaloAccount;
 import com.velsavan.yalo.ui.act.me.mec.settings.YaloLanguageChoose;
 
 import java.lang.reflect.Field;
@@ -31,12 +33,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.aspect.SingleClickAspect;
+import app.db.entity.LoginUser;
 import app.login.UserManager;
 import app.util.CaptchaLimiter;
 
 /**
- * Phone sign-in: on YaloBindPhone the user picks a country (YaloCountryChoose) and a number, the server sends an SMS
- * code, and YaloCaptcha signs in with it;
+ * Phone sign-in: the login screen's Phone button opens YaloBindPhone, the user picks a country (YaloCountryChoose) and
+ * a number, the server sends an SMS code, and YaloCaptcha signs in with it; the account page's bind row binds a phone
+ * the same way;
  * CaptchaLimiter lets one code request through a minute.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +62,11 @@ public class YaloCaptchaTest {
 
     @Test
     public void wrongSmsCodeIsRefusedAndTheSentOneSignsIn() throws Exception {
-        YaloBindPhone bind = Robolectric.buildActivity(YaloBindPhone.class).setup().get();
+        YaloLogin login = Robolectric.buildActivity(YaloLogin.class).setup().get();
+        login.findViewById(R.id.btn_phoneNumber).performClick();
+        Intent phoneLogin = shadowOf(login).getNextStartedActivity();
+        assertEquals(YaloBindPhone.class.getName(), phoneLogin.getComponent().getClassName());
+        YaloBindPhone bind = Robolectric.buildActivity(YaloBindPhone.class, phoneLogin).setup().get();
         // the country: YaloCountryChoose lists the regions, the search narrows them, a tap returns one
         bind.findViewById(R.id.account_country_code).performClick();
         Intent pick = shadowOf(bind).getNextStartedActivity();
@@ -106,6 +114,21 @@ public class YaloCaptchaTest {
         assertEquals("+44" + UK_NUMBER, UserManager.getInstance().getBindPhone());
         // a new account chooses its language first
         assertEquals(YaloLanguageChoose.class.getName(), shadowOf(captcha).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAccountPagesBindRowBindsAPhone() throws Exception {
+        LoginUser me = local.use(local.signIn("me@example.com", "Mia"));
+        YaloAccount account = Robolectric.buildActivity(YaloAccount.class).setup().get();
+        account.findViewById(R.id.bind_mobile_layout).performClick();
+        YaloBindPhone bind = Robolectric.buildActivity(YaloBindPhone.class, shadowOf(account).getNextStartedActivity()).setup().get();
+        Intent captchaIntent = requestCode(bind, NUMBER);
+        String phone = "+" + captchaIntent.getStringExtra("phone_country_code") + NUMBER;
+        YaloCaptcha captcha = Robolectric.buildActivity(YaloCaptcha.class, captchaIntent).setup().get();
+        enter(captcha, local.server.smsCode("bind", phone));
+        LocalServerRule.waitFor(captcha::isFinishing);
+        assertEquals(phone, local.server.state.users.get(me.uid).phone);
+        assertEquals(phone, UserManager.getInstance().getBindPhone());
     }
 
     @Test
