@@ -141,11 +141,11 @@ public class YaloChatTest {
         assertEquals(0, bob.api.sendGift(request).blockingFirst().code);
         ShadowNotificationManager notifications = shadowOf((NotificationManager)
                 App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE));
-        ann.until("the gift notification", () -> notifications.getNotification(bob.uid, 1010) != null);
+        ann.until(() -> notifications.getNotification(bob.uid, 1010) != null);
 
         Intent tap = shadowOf(notifications.getNotification(bob.uid, 1010).contentIntent).getSavedIntent();
         Robolectric.buildActivity(YaloChat.class, tap).setup();
-        await("the gift dialog", () -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Bob", ((TextView) ShadowDialog.getLatestDialog().findViewById(2131297003)).getText().toString());
         SignedInUser.signOutAll();
     }
