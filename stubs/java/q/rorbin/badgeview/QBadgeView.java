@@ -46,7 +46,7 @@ public class QBadgeView extends View implements Badge {
         offsetY = 1 * density;
     }
 
-    /** Wraps the target in a FrameLayout (taking its place and layout params) and lays the badge over it. */
+    /** Wraps the target in a FrameLayout (taking its place, id and layout params) and lays the badge over it. */
     @Override
     public Badge bindTarget(View view) {
         if (getParent() != null) {
@@ -65,10 +65,11 @@ public class QBadgeView extends View implements Badge {
             ViewGroup.LayoutParams params = view.getLayoutParams();
             parent.removeView(view);
             BadgeContainer container = new BadgeContainer(getContext());
-            container.setId(View.NO_ID);
+            container.setId(view.getId());
             parent.addView(container, index, params);
-            container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
+            container.addView(view, new FrameLayout.LayoutParams(
+                    params.width == ViewGroup.LayoutParams.WRAP_CONTENT ? params.width : ViewGroup.LayoutParams.MATCH_PARENT,
+                    params.height == ViewGroup.LayoutParams.WRAP_CONTENT ? params.height : ViewGroup.LayoutParams.MATCH_PARENT));
             container.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
@@ -223,10 +224,33 @@ public class QBadgeView extends View implements Badge {
         return Math.hypot(dragDx, dragDy) > 60 * density;
     }
 
-    /** The FrameLayout that takes the target's place in its parent. */
+    /** The FrameLayout that takes the target's place in its parent: the target's size, the badge over it. */
     private static class BadgeContainer extends FrameLayout {
         BadgeContainer(Context context) {
             super(context);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            View target = null;
+            for (int i = 0; i < getChildCount(); i++) {
+                if (!(getChildAt(i) instanceof QBadgeView)) {
+                    target = getChildAt(i);
+                }
+            }
+            if (target == null) {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                return;
+            }
+            measureChild(target, widthMeasureSpec, heightMeasureSpec);
+            int width = MeasureSpec.makeMeasureSpec(target.getMeasuredWidth(), MeasureSpec.EXACTLY);
+            int height = MeasureSpec.makeMeasureSpec(target.getMeasuredHeight(), MeasureSpec.EXACTLY);
+            for (int i = 0; i < getChildCount(); i++) {
+                if (getChildAt(i) != target) {
+                    getChildAt(i).measure(width, height);
+                }
+            }
+            setMeasuredDimension(target.getMeasuredWidth(), target.getMeasuredHeight());
         }
     }
 }
