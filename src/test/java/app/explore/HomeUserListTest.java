@@ -5,16 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.velsavan.yalo.R;
 import com.velsavan.yalo.model.UserListResponse;
 import com.velsavan.yalo.testing.LocalServerRule;
 import com.velsavan.yalo.testing.SignedInUser;
 import com.velsavan.yalo.ui.act.main.home.homepage.YaloHomePage;
 import com.velsavan.yalo.ui.act.main.home.userlist.UserListFragment;
 import com.velsavan.yalo.ui.act.main.maina.YaloMain;
+import com.velsavan.yalo.ui.act.other.YaloRechargeDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -102,6 +106,23 @@ public class HomeUserListTest {
         Intent profile = shadowOf(main).getNextStartedActivity();
         assertEquals(YaloHomePage.class.getName(), profile.getComponent().getClassName());
         assertEquals(list.adapter.getData().get(0).aid, profile.getStringExtra("aid"));
+    }
+
+    /** a tap on the recharge icon at the top of the home tab opens the recharge dialog */
+    @Test
+    public void rechargeIconOpensTheRechargeDialog() throws Exception {
+        local.use(local.signIn("viewer@example.com", "Viewer"));
+        PreferenceUtils.putBoolean("has_show_policy_dialog", true);
+        YaloMain main = Robolectric.buildActivity(YaloMain.class).setup().get();
+        View icon = main.findViewById(R.id.iv_recharge);
+        int[] at = new int[2];
+        icon.getLocationInWindow(at);
+        float x = at[0] + icon.getWidth() / 2f;
+        float y = at[1] + icon.getHeight() / 2f;
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(YaloRechargeDialog.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** a host's home is one list of the men, and her app counts its pages from 0 */

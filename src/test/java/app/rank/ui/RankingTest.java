@@ -1,14 +1,18 @@
 package app.rank.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.velsavan.yalo.R;
 import com.velsavan.yalo.testing.LocalServerRule;
+import com.velsavan.yalo.ui.act.main.home.homepage.YaloHomePage;
 import com.velsavan.yalo.ui.act.main.maina.YaloMain;
 import com.velsavan.yalo.ui.rank.YaloDailyRank;
 
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.db.entity.LoginUser;
 import app.util.common.PreferenceUtils;
@@ -43,6 +48,7 @@ public class RankingTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's screen, where the list has room for its header
     public void rankingShowsTheServersOrder() throws Exception {
         State state = local.server.state;
         LoginUser ann = local.signIn("ann@example.com", "Ann");
@@ -62,6 +68,13 @@ public class RankingTest {
         assertEquals("Bea", ((TextView) board.headerView.findViewById(R.id.rank_name_1)).getText().toString());
         assertEquals("Ann", ((TextView) board.headerView.findViewById(R.id.rank_name_2)).getText().toString());
         assertEquals("500", ((TextView) board.headerView.findViewById(R.id.rank_gold_1)).getText().toString());
+        // the first of the board, shown at the top of the header, opens her profile
+        View first = board.headerView.findViewById(R.id.rank_item_1);
+        assertTrue(first.getWidth() > 0 && first.getHeight() > 0);
+        first.performClick();
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(YaloHomePage.class.getName(), profile.getComponent().getClassName());
+        assertEquals(bea.uid, profile.getStringExtra("aid"));
 
         YaloDailyRank daily = Robolectric.buildActivity(YaloDailyRank.class).setup().get();
         RankingChildFragment[] spenders = new RankingChildFragment[1];
