@@ -46,6 +46,8 @@ public class Settings {
     public int imPendingSeconds = getInt("imPendingSeconds", 300);
     /** number of host accounts created at start (0 = none) */
     public int seedHosts = getInt("seedHosts", 0);
+    /** uid or ID (rid) of the host that is the Santa (her page plays her video and gives a lucky gift); unset: the first seeded host */
+    public String santaHost = get("santaHost", "");
     /** customer service contacts (GET /sundry/custom_info) */
     public String serviceEmail = get("serviceEmail", "support@127.0.0.1");
     public String servicePhone = get("servicePhone", "");

@@ -124,6 +124,8 @@ public class State {
         public final Set<String> paidVideos = new HashSet<>();
         /** call records from this id on are not yet seen (GET /chat/record) */
         public int callsSeen;
+        /** official notices from this index of officials on are not yet seen (GET /official/list) */
+        public int officialsSeen;
 
         public int giftsCount() {
             int n = 0;
@@ -324,6 +326,15 @@ public class State {
             User h = newUser("Host " + i, 2);
             h.profileDone = true;
             h.birthday = "2000-01-01";
+            if (i == 1 && settings.santaHost.isEmpty()) {
+                settings.santaHost = h.uid;
+                Video v = new Video();
+                v.id = nextVideoId++;
+                v.vid = "v" + v.id;
+                v.aid = h.uid;
+                v.url = headUrl("video/santa.mp4");
+                videos.put(v.vid, v);
+            }
         }
     }
 

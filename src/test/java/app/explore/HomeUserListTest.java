@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.velsavan.yalo.R;
 import com.velsavan.yalo.model.UserListResponse;
 import com.velsavan.yalo.testing.LocalServerRule;
 import com.velsavan.yalo.testing.SignedInUser;
+import com.velsavan.yalo.ui.act.main.home.YaloSantaHomepage;
+import com.velsavan.yalo.ui.act.main.home.YaloSantaVideoPlay;
 import com.velsavan.yalo.ui.act.main.home.homepage.YaloHomePage;
 import com.velsavan.yalo.ui.act.main.home.userlist.UserListFragment;
 import com.velsavan.yalo.ui.act.main.maina.YaloMain;
@@ -21,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -102,6 +109,39 @@ public class HomeUserListTest {
         Intent profile = shadowOf(main).getNextStartedActivity();
         assertEquals(YaloHomePage.class.getName(), profile.getComponent().getClassName());
         assertEquals(list.adapter.getData().get(0).aid, profile.getStringExtra("aid"));
+    }
+
+    /** the host that the setting names is the Santa: her page plays her video, which ends on a lucky gift */
+    @Test
+    public void santaHostsPagePlaysHerVideoAndGivesTheLuckyGift() throws Exception {
+        State.User santa = local.server.state.newUser("Santa", 2);
+        local.server.settings.santaHost = String.valueOf(santa.rid);
+        State.Video video = new State.Video();
+        video.vid = "v1";
+        video.aid = santa.uid;
+        video.url = local.server.state.headUrl("video/santa.mp4");
+        local.server.state.videos.put(video.vid, video);
+        local.use(local.signIn("viewer@example.com", "Viewer"));
+        PreferenceUtils.putBoolean("has_show_policy_dialog", true);
+        YaloMain main = Robolectric.buildActivity(YaloMain.class).setup().get();
+        waitFor(() -> hotList(main.getSupportFragmentManager()) != null
+                && hotList(main.getSupportFragmentManager()).adapter.getData().size() == 1);
+        hotList(main.getSupportFragmentManager()).recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent homepage = shadowOf(main).getNextStartedActivity();
+        assertEquals(YaloSantaHomepage.class.getName(), homepage.getComponent().getClassName());
+
+        YaloSantaHomepage page = Robolectric.buildActivity(YaloSantaHomepage.class, homepage).setup().get();
+        waitFor(() -> video.url.equals(page.videoUrl));
+        page.findViewById(R.id.btn_goto_play).performClick();
+        YaloSantaVideoPlay play = Robolectric.buildActivity(YaloSantaVideoPlay.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        // past 40% of the video the gift is asked for; at its end the box shows, and opened, the gift
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        waitFor(() -> play.luckyGift != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        ShadowDialog.getLatestDialog().findViewById(2131296414).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView gift = ShadowDialog.getLatestDialog().findViewById(2131296707);
+        assertEquals(local.server.state.gifts.get(0).name, gift.getText().toString());
     }
 
     /** a host's home is one list of the men, and her app counts its pages from 0 */

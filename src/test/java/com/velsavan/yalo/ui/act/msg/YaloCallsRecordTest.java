@@ -3,8 +3,10 @@ package com.velsavan.yalo.ui.act.msg;
 import static com.velsavan.yalo.ui.act.msg.MessageFragmentTest.await;
 import static com.velsavan.yalo.ui.act.msg.MessageFragmentTest.layout;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velsavan.yalo.R;
@@ -24,7 +26,7 @@ import app.net.connection2.ChatConnection;
 import im.connect.ImConnection;
 
 /**
- * Call history (YaloCallsRecord, CallsRecordPresenterImpl) of a call that rang and was cancelled.
+ * Call history (YaloCallsRecord, CallsRecordPresenterImpl) of a call that rang and was cancelled and one that was answered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YaloCallsRecordTest {
@@ -46,17 +48,24 @@ public class YaloCallsRecordTest {
             // Ann calls Bob and hangs up before he answers, as the calling screen does
             assertEquals(0, ApiClientProvider.getApiService().startChat(bob.uid, 0, "", 1).blockingFirst().code);
             assertEquals(0, ApiClientProvider.getApiService().getInvalidRequests().blockingFirst().code);
+            // and a call of Ann's that Bob answered, as the server records it (Ann called, they talked)
+            local.server.state.addCallRecord(ann.uid, bob.uid, System.currentTimeMillis(), 1, 1, 60);
         } finally {
             bobsPhone.disconnect();
         }
 
         YaloCallsRecord calls = Robolectric.buildActivity(YaloCallsRecord.class).setup().get();
         await("records load", () -> !calls.adapter.getData().isEmpty());
-        CallsRecord record = calls.adapter.getData().get(0);
+        CallsRecord record = calls.adapter.getData().get(1);
         assertEquals(bob.uid, record.aid);
-        assertEquals(1, record.whoCall);
-        View row = layout(calls.recyclerView.getRecyclerView()).findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Bob", ((TextView) row.findViewById(R.id.userNameTv)).getText().toString());
+        assertEquals(0, record.whoCall);
+        // the answered call has the outgoing arrow, the cancelled one the unanswered arrow
+        int[] arrows = {R.drawable.mo_call_out_success_arrow, R.drawable.mo_call_no_respone_arrow};
+        for (int i = 0; i < 2; i++) {
+            View row = layout(calls.recyclerView.getRecyclerView()).findViewHolderForAdapterPosition(i).itemView;
+            assertEquals("Bob", ((TextView) row.findViewById(R.id.userNameTv)).getText().toString());
+            assertEquals(arrows[i], shadowOf(((ImageView) row.findViewById(R.id.statusIv)).getDrawable()).getCreatedFromResId());
+        }
         assertEquals(View.GONE, calls.warningView.getVisibility());
     }
 }

@@ -51,9 +51,16 @@ public class YaloOfficialTest {
         await("notices load", () -> official.adapter.getData().size() == 2);
         assertEquals("Spring event", official.adapter.getData().get(0).title);
         assertEquals("Welcome", official.adapter.getData().get(1).title);
-        // opened, the notices are read: the header's badge goes
+        // opened, the notices are read: the header's badge goes, and the server counts only a newer one
         ShadowLooper.idleMainLooper();
         assertEquals(0, fragment.badgeView.getBadgeNumber());
+        State.Official later = new State.Official();
+        later.title = "Summer event";
+        synchronized (local.server.state) {
+            local.server.state.officials.add(later);
+        }
+        fragment.loadData();
+        await("the list reloads", () -> fragment.badgeView.getBadgeNumber() == 1);
 
         Thread.sleep(1000); // a second tap within a second of the last one is dropped
         layout(official.recyclerView.getRecyclerView());
