@@ -310,7 +310,7 @@ public class ChatConnectionTest {
         JsonObject record = http("GET", "/chat/record?page=1", a, null).getAsJsonObject("data")
                 .getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals(b.uid, record.get("aid").getAsString());
-        assertEquals(1, record.get("status").getAsInt());
+        assertEquals(0, record.get("status").getAsInt()); // talked, in the codes CallsRecordAdapter reads
     }
 
     // ------------------------------------------------------------------ helpers
