@@ -326,6 +326,7 @@ public class State {
             User h = newUser("Host " + i, 2);
             h.profileDone = true;
             h.birthday = "2000-01-01";
+            // unless the setting names another, the first host is the Santa, with the video that her page plays
             if (i == 1 && settings.santaHost.isEmpty()) {
                 settings.santaHost = h.uid;
                 Video v = new Video();
