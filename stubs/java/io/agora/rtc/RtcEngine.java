@@ -167,7 +167,7 @@ public class RtcEngine {
         }
         MAIN.post(() -> {
             handler.onJoinChannelSuccess(channelName, optionalUid, elapsed());
-            if (videoEnabled && clientRole == CLIENT_ROLE_BROADCASTER && !localVideoMuted) {
+            if (videoEnabled && clientRole == CLIENT_ROLE_BROADCASTER) { // muting stops sending, not capture
                 handler.onFirstLocalVideoFrame(640, 480, elapsed());
             }
             for (RtcEngine other : others) {

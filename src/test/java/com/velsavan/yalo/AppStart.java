@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -143,6 +144,13 @@ public class AppStart {
             }
         }
         Screen top = top();
+        if (top != null && !top.activity.isFinishing() && top.activity.getClass().getName().equals(name)
+                && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || pm.getActivityInfo(
+                top.activity.getComponentName(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+            System.out.println("[start] new intent to " + name); // single top: the one on top takes it
+            top.controller.newIntent(intent);
+            return;
+        }
         if (top != null && !top.activity.isFinishing()) {
             top.controller.pause();
         }

@@ -1436,11 +1436,11 @@ public class DialogFactory {
         RelativeLayout premiumLayout = (RelativeLayout) dialogView.findViewById(2131297094);
         TextView premiumText = (TextView) dialogView.findViewById(2131297097);
         premiumText.setText(Html.fromHtml(context.getString(2131755627)));
-        btnVoice.setOnClickListener(new DialogLaunchClickListener(canVoiceCall, ivVoiceOption, ivVoiceSlot,
+        btnVoice.setOnClickListener(new DialogAltLaunchClickListener(canVoiceCall, ivVoiceOption, ivVoiceSlot,
                 ivVoiceCheck, tvVoiceTitle, context, tvVoicePrice, canVideoCall, ivVideoOption, ivVideoSlot,
                 ivVideoCheck, tvVideoTitle, tvVideoPrice, callTypeListener));
 
-        btnVideo.setOnClickListener(new DialogAltLaunchClickListener(canVideoCall, ivVideoOption, ivVideoSlot,
+        btnVideo.setOnClickListener(new DialogLaunchClickListener(canVideoCall, ivVideoOption, ivVideoSlot,
                 ivVideoCheck, tvVideoTitle, context, tvVideoPrice, canVoiceCall, ivVoiceOption, ivVoiceSlot,
                 ivVoiceCheck, tvVoiceTitle, tvVoicePrice, callTypeListener));
         // callOnClick runs the listener set just above. The default selection therefore goes

@@ -83,6 +83,7 @@ public class CallFlowTest {
     public void callAnsweredThenHungUp() throws Exception {
         connect();
         assertEquals("STARTED", call.state);
+        assertEquals(0, call.type); // the sheet's video row: a video call
 
         // Ann hangs up: both screens close
         annCall.get().hangupButton.performClick();
@@ -101,6 +102,15 @@ public class CallFlowTest {
     }
 
     @Test
+    public void voiceCallFromTheSheetStartsAndIsCharged() throws Exception {
+        sheetRow = R.id.btn_voice;
+        int gold = local.server.state.user(ann.uid).gold;
+        connect();
+        assertEquals(1, call.type);
+        assertEquals(gold - call.price, local.server.state.user(ann.uid).gold);
+    }
+
+    @Test
     public void giftSentInACallIsPaidAndShownToThePeer() throws Exception {
         connect();
         int gold = local.server.state.user(ann.uid).gold;
@@ -108,10 +118,16 @@ public class CallFlowTest {
         screen.findViewById(R.id.iv_gift).performClick();
         ann.until("the gifts load", () -> screen.giftGrid.getAdapter() != null);
         GiftSystemBean rose = screen.gifts.get(0);
-        screen.giftGrid.performItemClick(null, 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(2131296515).performClick(); // confirm
-        ann.until("the gift is sent", () -> screen.presenter.getMessageList().stream().anyMatch(m -> m.getMsgType() == 4));
-        assertEquals(gold - rose.price, local.server.state.user(ann.uid).gold);
+        for (long sent = 1; sent <= 2; sent++) {
+            long n = sent;
+            screen.giftGrid.performItemClick(null, 0, 0);
+            ann.tap(ShadowDialog.getLatestDialog().findViewById(2131296515)); // confirm
+            ann.until("the gift is sent", () -> screen.presenter.getMessageList().stream().filter(m -> m.getMsgType() == 4).count() == n);
+        }
+        assertEquals(gold - 2 * rose.price, local.server.state.user(ann.uid).gold);
+        // the balance shown is the server's: each gift is taken off once
+        ann.until("the gold pushes come", () -> ann.held.isEmpty());
+        assertEquals(app.getString(R.string.video_chat_balance, gold - 2 * rose.price), screen.balanceText.getText().toString());
 
         bella.until("Bella sees the gift", () -> bellaCall.get().presenter.getMessageList().stream()
                 .anyMatch(m -> m.getMsgType() == 4 && rose.giftShowName.equals(m.getGname())));
@@ -229,6 +245,8 @@ public class CallFlowTest {
     ActivityController<? extends BaseVideoChatActivity> annCall;
     ActivityController<? extends BaseVideoChatActivity> bellaCall;
     State.Call call;
+    /** the row of the call-type sheet that the caller picks */
+    int sheetRow = R.id.btn_video;
 
     /** Ann calls Bella from her profile, Bella answers: both are on the call screen and the call has started */
     void connect() throws Exception {
@@ -279,6 +297,7 @@ public class CallFlowTest {
         caller.until("the profile loads", () -> page.userInfo != null);
         caller.tap(page.findViewById(2131296748));
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        sheet.findViewById(sheetRow).performClick();
         caller.tap(sheet.findViewById(R.id.btn_call));
         return open(YaloCallingWait.class);
     }

@@ -1,17 +1,21 @@
 package com.velsavan.yalo.ui.act.main.match;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.velsavan.yalo.R;
+import com.velsavan.yalo.model.VChatMsg;
 import com.velsavan.yalo.testing.LocalServerRule;
 import com.velsavan.yalo.testing.SignedInUser;
 import com.velsavan.yalo.ui.act.main.home.YaloAuRecommendDialog;
+import com.velsavan.yalo.ui.video.activity.YaloCallingWait;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -21,12 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.explore.ExploreFragment;
 
 /**
  * A host's quick match: she starts matching, the server matches her with a man who takes random calls and invites her
- * over IM, and the invite opens the match screen with him.
+ * over IM, and the invite opens the match screen with him. A man's: the server finds him an online host, and he calls her
+ * from the match dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickMatchTest {
@@ -36,10 +42,11 @@ public class QuickMatchTest {
 
     ActivityController<AppCompatActivity> host;
     ActivityController<YaloAuQuickMatch> screen;
+    ActivityController<YaloAnQuickMatch> manScreen;
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : new ActivityController<?>[]{screen, host}) {
+        for (ActivityController<?> c : new ActivityController<?>[]{screen, manScreen, host}) {
             if (c != null && !c.get().isDestroyed()) {
                 c.pause().stop().destroy();
             }
@@ -72,5 +79,20 @@ public class QuickMatchTest {
         assertEquals(YaloAuRecommendDialog.class.getName(), matched.getComponent().getClassName());
         assertEquals(carl.uid, matched.getStringExtra("aid"));
         assertEquals("Carl", matched.getStringExtra("name"));
+    }
+
+    @Test
+    public void manIsMatchedWithAnOnlineHostAndCallsHer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInUser bella = new SignedInUser(local, "bella@example.com", "Bella", 2).online(local);
+        SignedInUser carl = new SignedInUser(local, "carl@example.com", "Carl", 1).online(local);
+        manScreen = Robolectric.buildActivity(YaloAnQuickMatch.class).setup();
+        carl.until("the match dialog", () -> ShadowDialog.getLatestDialog() != null);
+        View call = ShadowDialog.getLatestDialog().findViewById(R.id.iv_cancel);
+        assertTrue(call.getWidth() > 0 && call.getHeight() > 0);
+        carl.tap(call);
+        Intent calling = shadowOf(app).getNextStartedActivity();
+        assertEquals(YaloCallingWait.class.getName(), calling.getComponent().getClassName());
+        assertEquals(bella.uid, ((VChatMsg) calling.getSerializableExtra("data")).aid);
     }
 }
