@@ -122,6 +122,11 @@ public class CallFlowTest {
             long n = sent;
             screen.giftGrid.performItemClick(null, 0, 0);
             ann.tap(ShadowDialog.getLatestDialog().findViewById(2131296515)); // confirm
+            // the server pushes the new gold before it answers: the app takes the push first
+            for (int i = 0; i < 250 && ann.held.isEmpty(); i++) {
+                Thread.sleep(20);
+            }
+            ann.held.poll().run();
             ann.until("the gift is sent", () -> screen.presenter.getMessageList().stream().filter(m -> m.getMsgType() == 4).count() == n);
         }
         assertEquals(gold - 2 * rose.price, local.server.state.user(ann.uid).gold);
