@@ -1,6 +1,7 @@
 // Plain stand-in for the AppsFlyer SDK com.appsflyer (not served on Maven Central; the project names its classes
 // AttributionSdk and AttributionListener): AttributionSdk. Nothing is sent anywhere: once started with a dev key,
-// the events, purchases and the customer user id are written to the log when debug logging is on, and the listener is told the install is organic. Written from the project's callers.
+// the events, purchases and the customer user id are written to the log when debug logging is on, and the listener
+// is told the install is organic. Written from the project's callers.
 package com.appsflyer;
 
 import android.content.Context;

@@ -329,12 +329,7 @@ public class State {
             // unless the setting names another, the first host is the Santa, with the video that her page plays
             if (i == 1 && settings.santaHost.isEmpty()) {
                 settings.santaHost = h.uid;
-                Video v = new Video();
-                v.id = nextVideoId++;
-                v.vid = "v" + v.id;
-                v.aid = h.uid;
-                v.url = headUrl("video/santa.mp4");
-                videos.put(v.vid, v);
+                addVideo(h, "video/santa.mp4", false);
             }
         }
     }
@@ -408,6 +403,19 @@ public class State {
             return 0;
         }
         return liveCall(u.uid) != null || u.userStatus >= 3 ? 2 : 1;
+    }
+
+    /** a new video of u, at url (a path on this server or a full URL) */
+    public Video addVideo(User u, String url, boolean daily) {
+        Video v = new Video();
+        v.id = nextVideoId++;
+        v.vid = "v" + v.id;
+        v.aid = u.uid;
+        v.url = headUrl(url);
+        v.daily = daily;
+        v.created = System.currentTimeMillis();
+        videos.put(v.vid, v);
+        return v;
     }
 
     public String headUrl(String head) {

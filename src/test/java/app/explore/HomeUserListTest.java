@@ -127,11 +127,7 @@ public class HomeUserListTest {
     public void santaHostsPagePlaysHerVideoAndGivesTheLuckyGift() throws Exception {
         State.User santa = local.server.state.newUser("Santa", 2);
         local.server.settings.santaHost = String.valueOf(santa.rid);
-        State.Video video = new State.Video();
-        video.vid = "v1";
-        video.aid = santa.uid;
-        video.url = local.server.state.headUrl("video/santa.mp4");
-        local.server.state.videos.put(video.vid, video);
+        State.Video video = local.server.state.addVideo(santa, "video/santa.mp4", false);
         local.use(local.signIn("viewer@example.com", "Viewer"));
         PreferenceUtils.putBoolean("has_show_policy_dialog", true);
         YaloMain main = Robolectric.buildActivity(YaloMain.class).setup().get();

@@ -34,13 +34,8 @@ public class VideoUnlockTest {
     @Test
     public void unpaidVideoUnlocksAndGoldGoesDown() throws Exception {
         State.User host = local.server.state.newUser("Anna", 2);
-        State.Video video = new State.Video();
-        video.id = 1;
-        video.vid = "v1";
-        video.aid = host.uid;
-        video.url = local.server.state.headUrl("video/anna.mp4");
+        State.Video video = local.server.state.addVideo(host, "video/anna.mp4", false);
         video.price = 30;
-        local.server.state.videos.put(video.vid, video);
         State.User me = local.server.state.user(local.use(local.signIn("fan@example.com", "Fan")).uid);
         int gold = me.gold;
 
