@@ -151,7 +151,8 @@ public class State {
         public String body;
         public JsonObject info;
         public long time;
-        public int status = 1;
+        /** as the app's msgstatus: 0 delivered (a stored message was) */
+        public int status;
     }
 
     public static class Conv {

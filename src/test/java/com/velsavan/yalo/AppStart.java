@@ -63,6 +63,7 @@ public class AppStart {
         Intent intent;
         Screen caller;
         int requestCode = -1;
+        boolean paused;
     }
 
     final List<Screen> screens = new ArrayList<>();
@@ -151,8 +152,10 @@ public class AppStart {
             top.controller.newIntent(intent);
             return;
         }
-        if (top != null && !top.activity.isFinishing()) {
+        if (top != null && !top.paused) {
+            // as the OS: the screen in front pauses before the next one resumes, finishing or not
             top.controller.pause();
+            top.paused = true;
         }
         Screen s = new Screen();
         s.intent = intent;
@@ -204,7 +207,10 @@ public class AppStart {
                 boolean wasTop = s == top();
                 screens.remove(s);
                 System.out.println("[start] finish " + s.activity.getClass().getName());
-                s.controller.pause().stop().destroy();
+                if (!s.paused) {
+                    s.controller.pause();
+                }
+                s.controller.stop().destroy();
                 if (s.caller != null && screens.contains(s.caller)) {
                     ShadowActivity result = shadowOf(s.activity);
                     shadowOf(s.caller.activity).receiveResult(s.intent, result.getResultCode(), result.getResultIntent());
@@ -215,6 +221,7 @@ public class AppStart {
         Screen top = top();
         if (removed && top != null) {
             top.controller.restart().resume();
+            top.paused = false;
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

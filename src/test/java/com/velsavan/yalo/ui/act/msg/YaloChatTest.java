@@ -107,6 +107,12 @@ public class YaloChatTest {
         waitFor(() -> last(bobsChat).msgType == 2);
         assertEquals("2", last(bobsChat).info.time);
         assertArrayEquals(voice, download(last(bobsChat).msg));
+
+        // opened again, Ann's chat has the history from the server: what she sent was delivered
+        YaloChat reopened = open(bob);
+        View row = layout(reopened.chatRecycler).findViewHolderForAdapterPosition(reopened.messageList.size() - 1).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.ivSendFail).getVisibility());
+        assertEquals("2″", ((TextView) row.findViewById(R.id.tv_voice_time)).getText().toString());
     }
 
     @Test
