@@ -1,6 +1,7 @@
 package com.velsavan.yalo.ui.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,7 +151,9 @@ public class CallFlowTest {
         annCall.pause().stop().destroy();
         ann.until(() -> startedNext(YaloCommentsDialog.class));
         YaloCommentsDialog rating = open(YaloCommentsDialog.class).get();
+        assertFalse("no rating is sent before a reason is chosen", rating.submitButton.isEnabled());
         rating.labelsView.getChildAt(0).performClick();
+        assertTrue(rating.submitButton.isEnabled());
         rating.submitButton.performClick();
         ann.until(() -> rating.findViewById(android.R.id.content).getVisibility() == View.INVISIBLE);
         JsonObject posted = local.server.state.evaluations.get(0);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import app.aspect.SingleClickAspect;
 import app.explore.ExploreFragment;
 
 /**
@@ -79,6 +82,15 @@ public class QuickMatchTest {
         assertEquals(YaloAuRecommendDialog.class.getName(), matched.getComponent().getClassName());
         assertEquals(carl.uid, matched.getStringExtra("aid"));
         assertEquals("Carl", matched.getStringExtra("name"));
+
+        // a tap on the match page's background, below its avatar, searches again
+        YaloAuRecommendDialog result = Robolectric.buildActivity(YaloAuRecommendDialog.class, matched).setup().get();
+        View page = result.getWindow().getDecorView();
+        SingleClickAspect.setLastClickTime(0);
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, page.getHeight() - 10, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, page.getHeight() - 10, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(102, shadowOf(result).getResultCode());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.graphics.Color;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.aspect.SingleClickAspect;
@@ -70,8 +73,20 @@ public class ProfileEditTest {
         waitFor(() -> "Mia".contentEquals(nickname.getText()) && edit.avatarAdapter != null && edit.avatarAdapter.getCount() > 0);
         assertEquals("Mia", nickname.getText().toString());
 
-        // the camera writes its picture into the file the screen names; it is then cropped on the avatar screen
-        edit.takePicture();
+        // "camera" is tapped in the add tile's option list; the camera writes its picture into the file the screen
+        // names; it is then cropped on the avatar screen
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        RecyclerView avatars = edit.avatarRecycler.getRecyclerView();
+        avatars.findViewHolderForAdapterPosition(edit.avatarAdapter.getCount() - 1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        View camera = ShadowDialog.getLatestDialog().findViewById(R.id.tv_item);
+        int[] at = new int[2];
+        camera.getLocationInWindow(at);
+        float x = at[0] + camera.getWidth() / 2f;
+        float y = at[1] + camera.getHeight() / 2f;
+        camera.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        camera.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
         Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(edit.tempPhotoFile)) {
