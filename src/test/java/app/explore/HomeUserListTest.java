@@ -2,6 +2,7 @@ package app.explore;
 
 import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.velsavan.yalo.R;
 import com.velsavan.yalo.model.UserListResponse;
+import com.velsavan.yalo.model.beanb.DiamondGPStoreListBean;
 import com.velsavan.yalo.testing.LocalServerRule;
 import com.velsavan.yalo.testing.SignedInUser;
 import com.velsavan.yalo.ui.act.main.home.YaloSantaHomepage;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -105,7 +108,7 @@ public class HomeUserListTest {
         assertEquals(list.adapter.getData().get(0).aid, profile.getStringExtra("aid"));
     }
 
-    /** a tap on the recharge icon at the top of the home tab opens the recharge dialog */
+    /** a tap on the recharge icon at the top of the home tab opens the recharge dialog, whose rows show their gold */
     @Test
     public void rechargeIconOpensTheRechargeDialog() throws Exception {
         local.use(local.signIn("viewer@example.com", "Viewer"));
@@ -119,7 +122,16 @@ public class HomeUserListTest {
         main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
-        assertEquals(YaloRechargeDialog.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(YaloRechargeDialog.class.getName(), started.getComponent().getClassName());
+
+        // its rows are the server's goods, with their gold and bonus
+        YaloRechargeDialog recharge = Robolectric.buildActivity(YaloRechargeDialog.class, started).setup().get();
+        waitFor(() -> recharge.mAdapter.getData().size() == 3);
+        ShadowLooper.idleMainLooper();
+        DiamondGPStoreListBean goods = recharge.mAdapter.getData().get(1);
+        String row = ((TextView) recharge.mGoodsRv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv)).getText().toString();
+        assertTrue(row, Arrays.asList(row.split(" ")).containsAll(Arrays.asList("" + goods.gold, "" + goods.reward_gold)));
     }
 
     /** the host that the setting names is the Santa: her page plays her video, which ends on a lucky gift */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.velsavan.yalo.R;
 import com.velsavan.yalo.testing.LocalServerRule;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -60,6 +62,8 @@ public class SignInTest {
         waitFor(() -> first.prizeResponse != null);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); // the wheel turns to the prize, which then shows
         assertNotSame(signedDialog, ShadowDialog.getLatestDialog());
+        String won = ((TextView) ShadowDialog.getLatestDialog().findViewById(2131297358)).getText().toString();
+        assertTrue(won, Arrays.asList(won.split(" ")).contains(first.prizeResponse.prize));
         assertEquals(0, user.wheelCount);
         assertEquals(gold + Integer.parseInt(first.prizeResponse.prize), user.gold);
         assertEquals(user.gold, UserManager.getInstance().getGold());
@@ -85,6 +89,8 @@ public class SignInTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
         Dialog sign = ShadowDialog.getLatestDialog();
+        String day = ((TextView) sign.findViewById(2131297262)).getText().toString();
+        assertTrue(day, Arrays.asList(day.split(" ")).contains("1")); // a new user's first day
         sign.findViewById(2131296423).performClick();
         assertFalse(sign.isShowing());
         assertEquals(YaloSignIn.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

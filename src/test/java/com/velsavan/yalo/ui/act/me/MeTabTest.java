@@ -20,6 +20,8 @@ import com.velsavan.yalo.ui.act.msg.YaloCallsRecord;
 import com.velsavan.yalo.ui.signin.YaloSignIn;
 
 
+import java.util.Arrays;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,8 @@ public class MeTabTest {
 
         assertEquals("777", gold.getText().toString());
         assertEquals("Mia Server", ((TextView) main.findViewById(R.id.name)).getText().toString());
+        String id = ((TextView) main.findViewById(R.id.id)).getText().toString();
+        assertTrue(id, Arrays.asList(id.split(" ")).contains(String.valueOf(user.rid)));
         assertEquals("1", ((TextView) main.findViewById(R.id.textfans)).getText().toString());
         assertEquals("0", ((TextView) main.findViewById(R.id.textfollows)).getText().toString());
 

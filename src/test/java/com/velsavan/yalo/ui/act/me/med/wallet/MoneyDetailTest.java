@@ -3,14 +3,20 @@ package com.velsavan.yalo.ui.act.me.med.wallet;
 import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import com.velsavan.yalo.testing.LocalServerRule;
+
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import localserver.State;
 
@@ -33,6 +39,9 @@ public class MoneyDetailTest {
         YaloMoneyDetail detail = Robolectric.buildActivity(YaloMoneyDetail.class).setup().get();
         waitFor(() -> detail.adapter.getData().size() == State.PAGE_SIZE);
         assertEquals("recharge 24", detail.adapter.getData().get(0).title);
+        ShadowLooper.idleMainLooper();
+        String amount = ((TextView) detail.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(2131296993)).getText().toString();
+        assertTrue(amount, Arrays.asList(amount.split(" ")).contains("24"));
 
         detail.recyclerView.scrollToPosition(detail.adapter.getItemCount() - 1);
         waitFor(() -> detail.adapter.getData().size() == 25);
