@@ -232,23 +232,12 @@ public class QBadgeView extends View implements Badge {
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            View target = null;
-            for (int i = 0; i < getChildCount(); i++) {
-                if (!(getChildAt(i) instanceof QBadgeView)) {
-                    target = getChildAt(i);
-                }
-            }
-            if (target == null) {
-                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-                return;
-            }
+            View target = getChildAt(0); // bindTarget adds the target first, the badges after it
             measureChild(target, widthMeasureSpec, heightMeasureSpec);
             int width = MeasureSpec.makeMeasureSpec(target.getMeasuredWidth(), MeasureSpec.EXACTLY);
             int height = MeasureSpec.makeMeasureSpec(target.getMeasuredHeight(), MeasureSpec.EXACTLY);
-            for (int i = 0; i < getChildCount(); i++) {
-                if (getChildAt(i) != target) {
-                    getChildAt(i).measure(width, height);
-                }
+            for (int i = 1; i < getChildCount(); i++) {
+                getChildAt(i).measure(width, height);
             }
             setMeasuredDimension(target.getMeasuredWidth(), target.getMeasuredHeight());
         }
