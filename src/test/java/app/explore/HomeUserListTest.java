@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -114,13 +112,7 @@ public class HomeUserListTest {
         local.use(local.signIn("viewer@example.com", "Viewer"));
         PreferenceUtils.putBoolean("has_show_policy_dialog", true);
         YaloMain main = Robolectric.buildActivity(YaloMain.class).setup().get();
-        View icon = main.findViewById(R.id.iv_recharge);
-        int[] at = new int[2];
-        icon.getLocationInWindow(at);
-        float x = at[0] + icon.getWidth() / 2f;
-        float y = at[1] + icon.getHeight() / 2f;
-        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        LocalServerRule.tap(main.findViewById(R.id.iv_recharge));
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(YaloRechargeDialog.class.getName(), started.getComponent().getClassName());

@@ -2,6 +2,8 @@ package com.velsavan.yalo.testing;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -127,6 +129,16 @@ public class LocalServerRule extends ExternalResource {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** a finger's tap on the middle of v, given to its window: what covers v, or a size of 0, decides what it reaches */
+    public static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** App.getInstance() as a Context, without App.onCreate (which starts the whole app), for the network layer */
