@@ -54,7 +54,7 @@ public class InfoEditHeaderViewHolder extends BaseViewHolder2<InfoEditHeaderBean
             loader.load(context, builder.build());
         } else {
             // A non-empty local path takes priority over headUrl. If that file does not exist,
-            // nothing is loaded and the image keeps whatever it showed before.
+            // camera_switch is shown instead.
             if (!TextUtils.isEmpty(data.headPath)) {
                 File file = new File(data.headPath);
                 if (file.exists()) {
@@ -66,6 +66,8 @@ public class InfoEditHeaderViewHolder extends BaseViewHolder2<InfoEditHeaderBean
                     builder.into(image);
                     builder.setRadius(3);
                     loader.load(context, builder.build());
+                } else {
+                    image.setImageResource(R.drawable.camera_switch);
                 }
             } else {
                 // With no local path, headUrl is loaded instead; any load failure shows
