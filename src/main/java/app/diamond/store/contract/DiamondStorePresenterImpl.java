@@ -297,7 +297,7 @@ public class DiamondStorePresenterImpl extends BasePresenter<DiamondStoreView> i
         }, new ErrorConsumer() {
             @Override
             public void onError2(int errCode, String errMsg) {
-                AnalyticsManager.getInstance().onEvent(String.format(Locale.ENGLISH, "paytm_url_%d", errCode));
+                AnalyticsManager.getInstance().onEvent(String.format(Locale.ENGLISH, "upi_url_%d", errCode));
 
                 getView().hideLoading();
                 getView().onError(errMsg);
