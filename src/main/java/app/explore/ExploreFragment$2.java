@@ -62,6 +62,7 @@ public class ExploreFragment$2 implements View.OnClickListener {
             startQuickMatch(listener, v, proceedingJoinPoint);
             return;
         }
+        boolean started = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -73,6 +74,7 @@ public class ExploreFragment$2 implements View.OnClickListener {
 
                 if (isExcept) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    started = true;
                     startQuickMatch(listener, v, proceedingJoinPoint);
                     return;
                 }
@@ -82,6 +84,7 @@ public class ExploreFragment$2 implements View.OnClickListener {
             // item tap is dropped, since 400 is under 1000.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                started = true;
                 startQuickMatch(listener, v, proceedingJoinPoint);
             } else {
                 //如果在规定时间内点击多次 默认都消费掉了
@@ -90,7 +93,9 @@ public class ExploreFragment$2 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            startQuickMatch(listener, v, proceedingJoinPoint);
+            if (!started) {
+                startQuickMatch(listener, v, proceedingJoinPoint);
+            }
         }
     }
 
