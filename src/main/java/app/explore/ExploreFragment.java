@@ -50,8 +50,8 @@ public class ExploreFragment extends LazyFragment implements ExploreView {
     public SwipeRefreshLayout refreshLayout;
 
     /**
-     * One-based page number. Load more raises it before requesting, and only a successful refresh
-     * in showUsers resets it to 1.
+     * One-based page number. A successful load more in showUsers raises it, and only a successful
+     * refresh in showUsers resets it to 1.
      */
     public int page = 1;
 
@@ -135,11 +135,10 @@ public class ExploreFragment extends LazyFragment implements ExploreView {
                 presenter.onTabChanged(true, 1);
             }
         });
-        // The page is raised before the request, so the presenter asks for the next page rather
-        // than the one already shown.
+        // The request asks for the page after the one already shown; the page is raised only when
+        // the result arrives.
         userListAdapter.setOnLoadMoreListener(() -> {
-            page++;
-            presenter.onTabChanged(false, page);
+            presenter.onTabChanged(false, page + 1);
         }, recyclerView);
         // createHeaderView assigns the avatar and wave fields, so setAvatars and the lifecycle
         // callbacks depend on this line.
@@ -241,6 +240,7 @@ public class ExploreFragment extends LazyFragment implements ExploreView {
                 setAvatars(response);
             }
         } else {
+            page++;
             userListAdapter.addData(response.list);
         }
         if (response.nextPage) {
@@ -272,6 +272,7 @@ public class ExploreFragment extends LazyFragment implements ExploreView {
     @Override
     public void showError(int errorCode, String errorMsg) {
         showLoading();
+        userListAdapter.loadMoreFail();
         if (userListAdapter.getData().isEmpty()) {
             warningView.showError();
         }
