@@ -67,11 +67,13 @@ public class VideoChatFragment extends LazyFragment {
         if (rechargeIcon != null) {
             if (UserManager.getInstance().hasSession()) {
                 ViewUtils.setVisibility(rechargeIcon, View.VISIBLE);
+                ViewUtils.setVisibility(rechargeLayout, View.VISIBLE);
                 // The "get 2000" icon appears exactly when a tap on the recharge entry would open
                 // recharge with true.
                 rechargeIcon.setImageResource(UserManager.getInstance().isGclid() && !UserManager.getInstance().isOver24() ? R.drawable.icon_get_2000 : R.drawable.icon_nagative_evanglish);
             } else {
                 ViewUtils.setVisibility(rechargeIcon, View.GONE);
+                ViewUtils.setVisibility(rechargeLayout, View.GONE);
             }
 
         }
