@@ -55,6 +55,8 @@ public class FollowedListFragment extends LazyFragment implements FollowedListVi
 
     public boolean showOnline = true;
 
+    private boolean loadingMore = false;
+
     // Gives the item click listener access to the list
     public static List getFollowList(FollowedListFragment fragment) {
         return fragment.followList;
@@ -128,6 +130,7 @@ public class FollowedListFragment extends LazyFragment implements FollowedListVi
             // The page is raised before the request is sent, so the result of this call is
             // appended as the next page.
             page++;
+            loadingMore = true;
             presenter.getFollowersList(false,page);
         }, recyclerView);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
@@ -171,6 +174,7 @@ public class FollowedListFragment extends LazyFragment implements FollowedListVi
             return;
         }
         AnalyticsManager.getInstance().onEvent("following_list_load_success");
+        loadingMore = false;
         if(refresh){
             // On refresh the old rows are cleared before the new page is added, so page 1 replaces
             // the list instead of extending it.
@@ -219,10 +223,17 @@ public class FollowedListFragment extends LazyFragment implements FollowedListVi
     @Override
     public void showError(int errorCode, String msg) {
         showLoading();
+        if (loadingMore) {
+            loadingMore = false;
+            page--;
+            adapter.loadMoreFail();
+        }
         // When the "is_skip" preference is unset it counts as true, so the empty-state warning is
-        // shown in place of the error view.
+        // shown in place of the error view when there are no rows.
         if(PreferenceUtils.getBoolean("is_skip",true)){
-            warningView.showWarning(2131232482, 2131755630);
+            if (adapter.getData().isEmpty()) {
+                warningView.showWarning(2131232482, 2131755630);
+            }
             return;
         }
         // The error view appears only when there are no rows, so a failed load-more keeps the rows
