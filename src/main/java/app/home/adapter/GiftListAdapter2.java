@@ -95,6 +95,7 @@ public class GiftListAdapter2 extends BaseAdapter {
                 resId = R.drawable.icon_gift_default;
             }
 
+            holder.iconView.setImageDrawable(null);
             holder.iconView.setBackgroundResource(resId);
         } else {
             // Activity 正在结束时改用 Application 的 context 加载
