@@ -138,9 +138,10 @@ public class IncomeFragment extends LazyFragment implements IncomeView {
                     } else {
                         getEmptyView(IncomeFragment.this).setVisibility(View.GONE);
                     }
-                    // The selected day is formatted the same way as the initial date so that every
-                    // request uses one date format.
-                    setSelectedDate(IncomeFragment.this, formatDate(new Date(calendar.getTimeInMillis())));
+                    // The selected day uses the same yyyy-MM-dd pattern as the initial date so that
+                    // every request uses one date format.
+                    setSelectedDate(IncomeFragment.this, String.format(Locale.ENGLISH, "%04d-%02d-%02d",
+                            calendar.getYear(), calendar.getMonth(), calendar.getDay()));
                     refreshIncome(IncomeFragment.this, getSelectedDate(IncomeFragment.this));
                 }
             }
@@ -197,6 +198,9 @@ public class IncomeFragment extends LazyFragment implements IncomeView {
     public TextView titleView2, subtitleView;
 
     @Override public void showIncome(HostIncomeResponse response, String date) {
+        if (date != null && !date.equals(selectedDate)) {
+            return;
+        }
         bindIncome(response);
     }
 
