@@ -104,6 +104,7 @@ public class GoogleLogin implements LoginProvider, GoogleApiClient.OnConnectionF
     public void onDestroy() {
         if (apiClient != null) {
             apiClient.unregisterConnectionFailedListener(this);
+            apiClient.disconnect();
             // After this the client is null, so a new GoogleLogin is needed for another sign-in.
             apiClient = null;
         }
