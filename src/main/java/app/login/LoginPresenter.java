@@ -49,7 +49,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
     public void startLogin(int loginType, LoginProvider provider) {
         // Kept so that onActivityResult and onDestroy reach the provider of the latest attempt.
         loginHandler = provider;
-        getView().hideLoading();
+        getView().showLoading();
         LoginInfo info = loginCache.get(loginType);
         if(info != null) {
             postLoginInfo(info);
@@ -78,6 +78,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
                     } else {
                         AnalyticsManager.getInstance().onEvent("login_phone_failed");
                     }
+                    getView().hideLoading();
                     getView().showError(-1, reason);
                 }
             });
@@ -108,14 +109,14 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginCon
         addSubscription(infoUploader.login(loginInfo).subscribe(new Consumer<LoginUser>() {
             @Override
             public void accept(LoginUser result) {
-                getView().showLoading();
+                getView().hideLoading();
                 onCommentPosted(result);
             }
         }, new ErrorConsumer() {
             @Override
             public void onError2(int code, String msg) {
                 AnalyticsManager.getInstance().onEvent("login_post_info_failed");
-                getView().showLoading();
+                getView().hideLoading();
                 getView().showError(code, msg);
             }
         }));

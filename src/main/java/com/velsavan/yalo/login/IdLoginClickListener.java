@@ -49,7 +49,7 @@ public class IdLoginClickListener implements View.OnClickListener {
             loginInfo.type = 6;
             loginInfo.ridLogin = DesCrypto.encryptAndEncode(new StringBuilder().append(YaloIdLogin.getIdEdit(listener.activity).getText()).append("_").append(YaloIdLogin.getPasswordEdit(listener.activity).getText()).toString(), SC.ᘖ(R.string.deivce_id_key));
             if (YaloIdLogin.getPresenter(listener.activity) != null) {
-                listener.activity.hideLoading();
+                listener.activity.showLoading();
                 YaloIdLogin.getPresenter(listener.activity).postLoginInfo(loginInfo);
             }
         }

@@ -250,7 +250,7 @@ public class YaloIdLogin extends BaseToolbarActivity implements LoginView, View.
   }
 
   @Override
-  public void showLoading() {
+  public void hideLoading() {
     busy = false;
     cancelled = true;
     if (loadingDialog != null) {
@@ -260,7 +260,7 @@ public class YaloIdLogin extends BaseToolbarActivity implements LoginView, View.
 
   @Override
   public void showError(int code, String message) {
-    showLoading();
+    hideLoading();
     if (!TextUtils.isEmpty(message)) {
       ToastUtils.showToast(message);
     }
@@ -278,7 +278,7 @@ public class YaloIdLogin extends BaseToolbarActivity implements LoginView, View.
   }
 
   @Override
-  public void hideLoading() {
+  public void showLoading() {
     if (loadingDialog == null) {
       loadingDialog = DialogFactory.showProgress(this, true, () -> {
         if (cancelled) {
