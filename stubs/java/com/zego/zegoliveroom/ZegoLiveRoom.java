@@ -126,6 +126,12 @@ public class ZegoLiveRoom {
         return true;
     }
 
+    /** Stops the SDK; initSDK starts it again. */
+    public boolean unInitSDK() {
+        initialized = false;
+        return true;
+    }
+
     public boolean setAVConfig(ZegoAvConfig config) {
         return true;
     }

@@ -81,8 +81,8 @@ public class ZegoRoomManager implements RoomControls {
     }
 
     /**
-     * Clears the room, publisher and player callbacks before dropping the reference, so the
-     * logged-out instance forwards none of those events. The next getZegoLiveRoom call builds and
+     * Clears the room, publisher and player callbacks and uninitializes the SDK before dropping the
+     * reference, so the logged-out instance forwards none of those events. The next getZegoLiveRoom call builds and
      * initializes a fresh instance.
      */
     @Override
@@ -92,6 +92,7 @@ public class ZegoRoomManager implements RoomControls {
         getZegoLiveRoom().setZegoLivePublisherCallback(null);
         getZegoLiveRoom().setZegoLivePlayerCallback(null);
         getZegoLiveRoom().setZegoRoomCallback(null);
+        getZegoLiveRoom().unInitSDK();
         zegoLiveRoom = null;
     }
 
