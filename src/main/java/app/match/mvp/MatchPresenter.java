@@ -86,6 +86,7 @@ public class MatchPresenter extends BasePresenter<MatchView> implements MatchAct
         // after tick 30.
         startCountdownTimer();
         AnalyticsManager.getInstance().onEvent("get_match_host");
+        disposeMatchHost();
         matchDisposable = Observable.timer(5L, TimeUnit.SECONDS)
                 .concatMap(new Function<Long, ObservableSource<MatchHostResponse>>() {
                     @Override
@@ -154,6 +155,7 @@ public class MatchPresenter extends BasePresenter<MatchView> implements MatchAct
                         matching = false;
                     }
                 });
+        onCommentPosted(matchDisposable);
     }
 
     @Override
