@@ -62,8 +62,11 @@ public class MatchTimerPresenter extends BasePresenter<MatchTimerView> implement
 
     @Override
     public void startCountdown() {
-        // Each tick records au_start_match and then requests getHotVideos. In this class, only
-        // cancelMatch disposes timerDisposable.
+        // Each tick records au_start_match and then requests getHotVideos. A previous timer is
+        // disposed here, and the new one is also released with the presenter's other subscriptions.
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
+        }
         timerDisposable = TimerObservables.intervalWithDelay(0L, 30L, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
@@ -71,6 +74,7 @@ public class MatchTimerPresenter extends BasePresenter<MatchTimerView> implement
                 subscribeUserList();
             }
         });
+        onCommentPosted(timerDisposable);
     }
 
     @Override
