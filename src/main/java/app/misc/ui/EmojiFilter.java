@@ -108,11 +108,13 @@ public class EmojiFilter {
             char current = charArray[i];
             boolean isPair = false;
             char low = 0;
-            // A surrogate pair is combined and truncated to a char before the lookup
+            // A surrogate pair in the U+1F000 block is combined and truncated to a char before the lookup
             if (current >= 55296 && current <= 56319 && (i = i + 1) < length) {
                 low = charArray[i];
                 isPair = true;
-                codePoint = (char) (((current - 55296) * 1024) + 65536 + (low - 56320));
+                codePoint = (current >= 55356 && current <= 55359)
+                        ? (char) (((current - 55296) * 1024) + 65536 + (low - 56320))
+                        : current;
             } else {
                 codePoint = current;
             }
