@@ -51,8 +51,8 @@ public class TextDrawables {
             Drawable loadedEnd = textView.getResources().getDrawable(endId);
             int minimumWidth = loadedEnd.getMinimumWidth();
             loadedEnd.setBounds(0, 0, minimumWidth, loadedEnd.getMinimumHeight());
-            int startWidth = loadedEnd.getMinimumWidth();
-            startDrawable.setBounds(0, 0, startWidth, loadedEnd.getMinimumHeight());
+            int startWidth = startDrawable.getMinimumWidth();
+            startDrawable.setBounds(0, 0, startWidth, startDrawable.getMinimumHeight());
             endDrawable = loadedEnd;
         }
         if (!DeviceInfo.isArabic()) {
