@@ -48,7 +48,7 @@ public class ExecutorManager {
 
     // A pool is created lazily on first use. Any exception from submitting is swallowed, so a task
     // can be lost without notice.
-    public void execute(Runnable runnable){
+    public synchronized void execute(Runnable runnable){
         if(executor == null){
             resetExecutor();
         }
@@ -56,7 +56,7 @@ public class ExecutorManager {
             executor.execute(runnable);
         } catch (Throwable cause) { }
     }
-    public void executeBackup(Runnable r){
+    public synchronized void executeBackup(Runnable r){
         if(backupExecutor == null){
             resetBackupExecutor();
         }
