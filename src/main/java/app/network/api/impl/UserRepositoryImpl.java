@@ -46,6 +46,7 @@ import java.util.List;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
+import io.reactivex.functions.Cancellable;
 
 /**
  * Every remote call here applies handleResult() before applySchedulers(), so result handling is
@@ -53,8 +54,8 @@ import io.reactivex.Observable;
  */
 public class UserRepositoryImpl implements UserApi {
     /**
-     * Holds the observer of the latest upload. Each fetchLink subscription overwrites it and the
-     * listener reads it back, so overlapping uploads share this one field.
+     * Holds the observer of the latest upload. Each fetchLink subscription overwrites it, while
+     * each listener reads its own subscription's observer.
      */
     private TransferObserver uploadObserver;
 
@@ -143,37 +144,43 @@ public class UserRepositoryImpl implements UserApi {
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 // The upload starts as soon as this stream is subscribed, not when the method is
                 // called.
-                uploadObserver = S3Uploader.uploadFileByPath(path);
+                final TransferObserver[] current = {S3Uploader.uploadFileByPath(path)};
+                uploadObserver = current[0];
 
                 // A null observer means no transfer exists to listen to, so the stream fails at
                 // once with code 10006 and no listener is attached.
-                if(uploadObserver == null){
+                if(current[0] == null){
                     emitter.onError(new ApiException(10006, App.getInstance().getResources().getString(2131755163)));
                     return;
                 }
 
-                uploadObserver.setTransferListener(new TransferListener() {
+                current[0].setTransferListener(new TransferListener() {
                     @Override
                     public void onStateChanged(int id, TransferState state) {
                         // Completion is accepted only for the id of the current observer. The key
                         // is the bucket, a slash and the name of the file resolved from the local
                         // path. For example, bucket "media" and path "/x/a.jpg" give
                         // "media/a.jpg".
-                        if (uploadObserver != null && id == uploadObserver.getId()) {
+                        if (current[0] != null && id == current[0].getId()) {
                             if(state == TransferState.COMPLETED){
-                                String key = uploadObserver.getBucket()+"/"+ FileUtils2.getFile(App.getInstance(), uploadObserver.getAbsoluteFilePath()).getName();
+                                String key = current[0].getBucket()+"/"+ FileUtils2.getFile(App.getInstance(), current[0].getAbsoluteFilePath()).getName();
                                 emitter.onNext(key);
                                 emitter.onComplete();
 
                             }
                         }
                         // The FAILED branch does not check the id. It resumes the transfer by id,
-                        // moves this same listener onto the returned observer, and then emits
-                        // error 10006.
+                        // moves this same listener onto the returned observer, or emits error
+                        // 10006 when no observer is returned.
                         if(state == TransferState.FAILED){
-                            uploadObserver = S3Uploader.resume2(id);
-                            uploadObserver.setTransferListener(this);
-                            emitter.onError(new ApiException(10006, App.getInstance().getResources().getString(2131755163)));
+                            TransferObserver resumed = S3Uploader.resume2(id);
+                            if (resumed == null) {
+                                emitter.onError(new ApiException(10006, App.getInstance().getResources().getString(2131755163)));
+                                return;
+                            }
+                            current[0].cleanTransferListener();
+                            current[0] = resumed;
+                            resumed.setTransferListener(this);
                         }
                     }
 
@@ -188,6 +195,12 @@ public class UserRepositoryImpl implements UserApi {
                         emitter.onError(e);
 
 
+                    }
+                });
+                emitter.setCancellable(new Cancellable() {
+                    @Override
+                    public void cancel() throws Exception {
+                        current[0].cleanTransferListener();
                     }
                 });
             }
