@@ -377,12 +377,22 @@ public class VideoChatEngine
         // Pending messages are dropped before the looper quits. Messages sent afterwards are not
         // handled.
         workHandler.removeCallbacksAndMessages(null);
+        synchronized (this) {
+            if (rtcEngine != null) {
+                rtcEngine.leaveChannel();
+                RtcEngine.destroy();
+                rtcEngine = null;
+            }
+        }
+        if (instance == this) {
+            instance = null;
+        }
         workThread.quit();
     }
 
     // ── RTC Engine operations ────────────────────────────────────────
 
-    public final RtcEngine getEngine() {
+    public final synchronized RtcEngine getEngine() {
         // Creation and configuration happen once; later calls return the same instance.
         if (rtcEngine == null) {
             try {
