@@ -612,10 +612,10 @@ public class VideoChatPresenter extends BasePresenter<VideoCallView> implements 
             return;
         }
         int releasedVideo = 0;
-        // Any elapsed second requires userInfo to be loaded, because its gender is read here. When
+        // The peer's gender is read only when userInfo has loaded. When
         // an evaluation is requested, unregisterAndDestroy is deferred until that request
         // finishes.
-        if (getRoomStatus() > 0 && userInfo.gender == 2) {//结束时，通话时长大于0且对方gender为2则请求评价配置
+        if (getRoomStatus() > 0 && userInfo != null && userInfo.gender == 2) {//结束时，通话时长大于0且对方gender为2则请求评价配置
             submitEvaluation();
             releasedVideo = 1;
         }
@@ -793,9 +793,8 @@ public class VideoChatPresenter extends BasePresenter<VideoCallView> implements 
             getView().showGiftReceived(false, giftPush.model);
             lastGiftTimestamp = giftPush.model.timestamp;
             if (UserManager.getInstance().isFemale()) {
-                // The beans are negated before flooring, so a female receiver's coins go down.
-                // floor rounds a negative value away from zero. Example: beans 10 subtract 3, and
-                // beans 25 subtract 8, because -7.5 floors to -8.
+                // beans holds the negated price, so a female receiver earns 30 percent of the
+                // price, floored. Example: beans -10 add 3, and beans -25 add 7.
                 coins += Math.floor(-giftPush.model.beans * 0.3);
                 getView().updateBalance(coins, costPerMinute);
             }
