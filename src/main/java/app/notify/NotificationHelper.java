@@ -55,7 +55,7 @@ public class NotificationHelper {
         // 视频通话推送
         if (payload.getType() == 1003) {
             NotificationInfo info = payload.getInfo();
-            if (info != null) {
+            if (info != null && info.custom != null) {
                 VChatMsg vChatMsg = new VChatMsg();
                 NotificationInfo.Custom custom = info.custom;
                 vChatMsg.cid = custom.cid;
