@@ -94,7 +94,7 @@ public class PermissionRequester {
 
         public void start() {
             final List<String> all = new ArrayList<>(permissions);
-            List<String> missing = new ArrayList<>();
+            final List<String> missing = new ArrayList<>();
             for (String permission : all) {
                 if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     missing.add(permission);
@@ -112,6 +112,13 @@ public class PermissionRequester {
             fragment.request(missing.toArray(new String[0]), new PermissionFragment.Listener() {
                 @Override
                 public void onResult(List<String> denied) {
+                    if (denied.isEmpty()) {
+                        for (String permission : missing) {
+                            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                                denied.add(permission);
+                            }
+                        }
+                    }
                     deliver(all, denied);
                 }
             });
