@@ -233,14 +233,14 @@ public class InfoEditPresenter extends BasePresenter<InfoEditView> implements In
                 headPaths.add(infoEditHeaderBean.headPath);
             }
         }
-        // If nothing is queued, showEmpty is reported at once. bannerPaths is cleared only when a
-        // new upload run starts.
+        // If nothing is queued, showEmpty is reported at once. bannerPaths is cleared on every
+        // collection.
+        if (!bannerPaths.isEmpty()) {
+            bannerPaths.clear();
+        }
         if (headPaths.isEmpty()) {
             getView().showEmpty();
         } else {
-            if (!bannerPaths.isEmpty()) {
-                bannerPaths.clear();
-            }
             // Starts the upload chain in handler.
             handler.sendMessage(handler.obtainMessage());
         }
