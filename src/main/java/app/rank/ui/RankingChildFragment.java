@@ -381,7 +381,7 @@ public class RankingChildFragment extends LazyFragment implements RankView , Vie
 
     /**
      * Indexes the three-entry view lists, so data must hold no more than three beans. Header views
-     * are reused, so anything not set below keeps its earlier value.
+     * are reused, so cells without a bean are cleared at the end.
      */
     public void updateRankViews(List<RankResponse.RankBean> data) {
         for (int i = 0; i < data.size(); i++) {
@@ -441,6 +441,15 @@ public class RankingChildFragment extends LazyFragment implements RankView , Vie
             }else{
                 ViewUtils.setVisibility(badgeViews.get(i), View.GONE);
             }
+        }
+        for (int i = data.size(); i < nameViews.size(); i++) {
+            nameViews.get(i).setText("");
+            TextDrawables.setStartDrawables(nameViews.get(i), -1);
+            goldViews.get(i).setText("");
+            TextDrawables.setStartDrawables(goldViews.get(i), -1);
+            avatarViews.get(i).setImageDrawable(null);
+            statusViews.get(i).setImageDrawable(null);
+            ViewUtils.setVisibility(badgeViews.get(i), View.GONE);
         }
     }
 }
