@@ -58,6 +58,7 @@ public class RankingItemClickListener implements com.chad.library.adapter.base.B
                 handleItemClick(listener, adapter, view, position, proceedingJoinPoint);
                 return;
             }
+            boolean handled = false;
             try {
                 Signature signature = proceedingJoinPoint.getSignature();
                 if (signature instanceof MethodSignature) {
@@ -66,6 +67,7 @@ public class RankingItemClickListener implements com.chad.library.adapter.base.B
                     Logger.log("AOP", new Object[]{"the click method is except=" + except});
                     if (except) {
                         Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                        handled = true;
                         handleItemClick(listener, adapter, view, position, proceedingJoinPoint);
                         return;
                     }
@@ -74,6 +76,7 @@ public class RankingItemClickListener implements com.chad.library.adapter.base.B
                 // one second, and a row tap blocks header taps in the same way.
                 if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                    handled = true;
                     handleItemClick(listener, adapter, view, position, proceedingJoinPoint);
                 } else {
                     Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -81,8 +84,10 @@ public class RankingItemClickListener implements com.chad.library.adapter.base.B
             } catch (Throwable e) {
                 e.printStackTrace();
                 Logger.log("AOP", new Object[]{e.getMessage()});
-                // Even after a failure, the item click still runs.
-                handleItemClick(listener, adapter, view, position, proceedingJoinPoint);
+                // After a failure before the handler was reached, the item click still runs.
+                if (!handled) {
+                    handleItemClick(listener, adapter, view, position, proceedingJoinPoint);
+                }
             }
         }
 
