@@ -198,7 +198,9 @@ public class RankingTabsFragment extends LazyFragment {
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
-                            viewPager.setCurrentItem(selectedIndex);
+                            if (viewPager != null) {
+                                viewPager.setCurrentItem(selectedIndex);
+                            }
                             // Posts the raw type code, not the page index. The sub-tab goes in
                             // "index".
                             EventBus.getDefault().post(new BundleItem(args, type));
