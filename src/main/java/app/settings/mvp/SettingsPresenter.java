@@ -42,7 +42,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> implements Se
                 }, new ErrorConsumer() {
                     @Override
                     public void onError2(int errorCode, String errorMsg) {
-                        // failures are ignored
+                        ToastUtils.showToast(errorMsg);
                     }
                 });
         onCommentPosted(disposable);
@@ -52,6 +52,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> implements Se
     public void reloadSettings() {
         if (!LoginManager.getInstance().isLoggedIn()) {
             getView().showLoginRequired();
+            return;
         }
         Disposable disposable = repository.resetSettings()
                 .subscribe(new Consumer<EmptyResponse>() {
