@@ -37,7 +37,7 @@ public class LanguagePresenter extends BasePresenter<LanguageListView> implement
 
     @Override
     public void changeLanguage(String languageToSet) {
-        getView().hideLoading();
+        getView().showLoading();
         if (TextUtils.isEmpty(languageToSet)) {
             // Fallback used when no language is given, so the request always carries a value.
             languageToSet = "en-us";
@@ -46,16 +46,16 @@ public class LanguagePresenter extends BasePresenter<LanguageListView> implement
                 .subscribe(new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse response) {
-                        getView().showLoading();
+                        getView().hideLoading();
                         // onLanguageSaved is called only on success; a failure only calls
-                        // showLoading on the view.
+                        // hideLoading on the view.
                         getView().onLanguageSaved();
                         ToastUtils.ignoreToast("success");
                     }
                 }, new ErrorConsumer() {
                     @Override
                     public void onError2(int errorCode, String errorMsg) {
-                        getView().showLoading();
+                        getView().hideLoading();
                         ToastUtils.ignoreToast("fail");
                     }
                 });
