@@ -150,6 +150,7 @@ public class BaseActivity extends AppCompatActivity {
             };
             DialogFactory.showButtonDialog(this, listeners, new String[]{getResources().getString(android.R.string.ok)}, getString(R.string.label_session_error), getString(R.string.notice_session_end));
         } catch (Exception e) {
+            sessionDialogShowing = false;
             e.printStackTrace();
         }
 
