@@ -58,8 +58,7 @@ public abstract class LazyFragment extends BaseFragment {
         super.onResume();
         // After the first load, onPause marked it invisible; this reports it visible again, and
         // loadData then runs only if isLazyLoadEnabled.
-        if (!needLoad && !isHidden() && !isUserVisible && getUserVisibleHint()
-                && isLazyLoadEnabled()) {
+        if (!needLoad && !isHidden() && !isUserVisible && getUserVisibleHint()) {
             setUserVisible(true, true);
         }
     }
