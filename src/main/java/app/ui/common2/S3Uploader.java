@@ -100,6 +100,7 @@ public class S3Uploader {
         try {
             return getTransferUtility().upload(filePath, fileName, file, CannedAccessControlList.PublicRead);
         } catch (Exception e) {
+            Logger.log((Object) ("upload failed ==>" + filePath + fileName + " : " + e));
         }
         return null;
     }
@@ -113,7 +114,7 @@ public class S3Uploader {
     }
 
     public static TransferObserver uploadLog(File file) {
-        return getTransferUtility().upload(getLogPath(), file.getName(), file, CannedAccessControlList.PublicRead);
+        return getTransferUtility().upload(getLogPath(), file.getName(), file, CannedAccessControlList.Private);
     }
 
     public static TransferObserver uploadChatPic(File file) {
