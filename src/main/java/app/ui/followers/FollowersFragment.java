@@ -28,8 +28,8 @@ public class FollowersFragment extends LazyFragment implements FollowListCallbac
     public FollowerAdapter adapter;
     public FollowActions presenter;
     /**
-     * Starts at 1. It is raised before each load-more request and set back to 1 only when a
-     * refresh result arrives.
+     * Starts at 1. It is raised before each load-more request, lowered again if that request
+     * fails, and set back to 1 when a refresh result arrives.
      */
     public int page = 1;
 
@@ -155,8 +155,13 @@ public class FollowersFragment extends LazyFragment implements FollowListCallbac
     @Override
     public void showError(int code, String msg) {
         showLoading();
-        // The error view replaces the list only when nothing is shown. With rows loaded, only the
-        // spinner stops.
+        // A failed load-more gives its page back and marks the footer failed so it can retry.
+        if (adapter.isLoading()) {
+            page--;
+            adapter.loadMoreFail();
+        }
+        // The error view replaces the list only when nothing is shown. With rows loaded, it
+        // stays hidden.
         if (adapter.getData().size() == 0) {
             warningView.showError();
         }

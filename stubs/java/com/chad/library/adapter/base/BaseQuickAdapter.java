@@ -218,6 +218,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mLoadMoreEnable;
     }
 
+    /** A page has been asked for and has not yet arrived. */
+    public boolean isLoading() {
+        return mLoadMoreStatus == STATUS_LOADING;
+    }
+
     /** The page asked for has arrived; the footer may ask for the next one. */
     public void loadMoreComplete() {
         if (getLoadMoreViewCount() == 0) {
