@@ -30,7 +30,7 @@ public class DialogManager {
 	 * A tag counts as showing only while it is in the map, so null tags work too.
 	 */
 	public boolean isShowing(String tag) {
-		return tags.get(tag) != null;
+		return tags.containsKey(tag);
 	}
 
 	public synchronized void removeTag(String tag) {
