@@ -86,6 +86,11 @@ public class ChatMatchPresenterImpl extends BasePresenter<ChatMatchView> impleme
                     public void accept(EmptyResponse emptyResponse) {
 
                     }
+                }, new ErrorConsumer() {
+                    @Override
+                    public void onError2(int errorCode, String errorMsg) {
+                        Logger.debug("message " + errorMsg);
+                    }
                 }));
     }
 
@@ -110,7 +115,7 @@ public class ChatMatchPresenterImpl extends BasePresenter<ChatMatchView> impleme
                 }, new ErrorConsumer() {
                     @Override
                     public void onError2(int errorCode, String errorMsg) {
-                        getView().onChatStartFailed(errorCode, errorMsg, gender);
+                        getView().onChatStartFailed(errorCode, errorMsg, calltype);
                         if (errorCode == 21) {
                             ChatConnection.getInstance().resume();
                         }
