@@ -63,6 +63,7 @@ public class GiftPresenterImpl extends BasePresenter<GiftView> implements GiftPr
         if (dataList == null || dataList.size() == 0) {
             return;
         }
+        index = 0;
         Observable<GiftSystemBean> flowable = Observable.fromIterable(giftSystemResponse.list);
         Disposable disposable = flowable.flatMap((Function<GiftSystemBean, ObservableSource<Triple>>) bean -> {
             bean.position = index;
@@ -142,7 +143,7 @@ public class GiftPresenterImpl extends BasePresenter<GiftView> implements GiftPr
                 }, new ErrorConsumer() {
                     @Override
                     public void onError2(int errorCode, String errorMsg) {
-
+                        getView().onGiftComboUpdated(false, bean.rid, bean.position);
                     }
                 }));
     }
