@@ -293,7 +293,7 @@ public abstract class BaseVideoChatActivity extends BaseToolbarActivity implemen
             giftPresenter.onDestroy();
         }
         // While the call goes on in the floating window the presenter keeps everything running.
-        if (presenter != null) {
+        if (presenter != null && !zoomingOut) {
             presenter.onDestroy();
         }
         if (!zoomingOut && ServiceHolder.getService() == presenter) {
