@@ -92,6 +92,7 @@ import app.memory.core.MemoryManager;
 import com.tencent.mmkv.MMKVLogLevel;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -439,6 +440,7 @@ public class App extends MultiDexApplication {
                             }
                             break;
                     }
+                    client.endConnection();
                 }
                 @Override
                 public void onInstallReferrerServiceDisconnected() {
@@ -481,6 +483,9 @@ public class App extends MultiDexApplication {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MarkerEvent event) {
+        if (currentActivity == null) {
+            return;
+        }
         AlertDialog dialog = new AlertDialog.Builder(currentActivity).setTitle(getString(2131755114))
                                                                      .setMessage(getString(2131755354)).create();
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(2131755189), new DialogInterface.OnClickListener() {
@@ -509,6 +514,9 @@ public class App extends MultiDexApplication {
             if (!isForeground){
                 NotificationSender.sendGiftNotification(this,event.model,1010);
             }else if (!TextUtils.equals(PreferenceUtils.getString2("current_chat_aid",null),event.model.sendId)){
+                if (currentActivity == null) {
+                    return;
+                }
 
                 View msgContent = LayoutInflater.from(currentActivity).inflate(2131492966,null);
                 TextView tv_name = msgContent.findViewById(R.id.title);
@@ -559,13 +567,18 @@ public class App extends MultiDexApplication {
                 });
 
                 // The popup closes itself after 5000 ms even if it was never tapped. The timer
-                // subscription is kept in the shared composite.
-                disposables.add(TimerObservables.timerMillis(5000L).subscribe(new Consumer<Long>() {
+                // subscription is kept in the shared composite until it fires.
+                final Disposable[] timer = new Disposable[1];
+                timer[0] = TimerObservables.timerMillis(5000L).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         popUp.dismiss();
+                        if (timer[0] != null) {
+                            disposables.remove(timer[0]);
+                        }
                     }
-                }));
+                });
+                disposables.add(timer[0]);
 
             }
         }
@@ -577,6 +590,9 @@ public class App extends MultiDexApplication {
     public void onReceiveMsg( GiftEventItem event) {
         // Only thanks messages produce a popup; all other gift message types are ignored.
         if (event.gift.msgContentType != MessageType.MsgContentType.THANKS_MSG.getMsgContentType()) {
+            return;
+        }
+        if (currentActivity == null) {
             return;
         }
 
@@ -617,12 +633,17 @@ public class App extends MultiDexApplication {
             }
         });
 
-        disposables.add(TimerObservables.timerMillis(5000L).subscribe(new Consumer<Long>() {
+        final Disposable[] timer = new Disposable[1];
+        timer[0] = TimerObservables.timerMillis(5000L).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 popUp.dismiss();
+                if (timer[0] != null) {
+                    disposables.remove(timer[0]);
+                }
             }
-        }));
+        });
+        disposables.add(timer[0]);
 
 
     }
