@@ -333,6 +333,6 @@ public class UserInfo implements Serializable {
   }
 
   public void setDeviceId(String deviceId) {
-    this.deviceId = "";
+    this.deviceId = deviceId;
   }
 }
