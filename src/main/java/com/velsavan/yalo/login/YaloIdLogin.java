@@ -243,7 +243,7 @@ public class YaloIdLogin extends BaseToolbarActivity implements LoginView, View.
     PreferenceUtils.putBoolean("is_skip", isSkipLogin);
     UserManager.getInstance().setSession(user.session);
     if (user.needInfo == 0) {
-      startActivity(new Intent(this, YaloMain.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+      startActivity(new Intent(this, YaloMain.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     } else {
       YaloLanguageChoose.startWithFlags(this, 1, 1001, "");
     }
