@@ -81,6 +81,7 @@ public class YaloLogin extends BaseToolbarActivity implements LoginView, View.On
             onClickBody(login, view, proceedingPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -90,12 +91,14 @@ public class YaloLogin extends BaseToolbarActivity implements LoginView, View.On
                 Logger.log("AOP", new Object[]{"the click method is except=" + except});
                 if (except) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClickBody(login, view, proceedingPoint);
                     return;
                 }
             }
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClickBody(login, view, proceedingPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -103,7 +106,9 @@ public class YaloLogin extends BaseToolbarActivity implements LoginView, View.On
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            onClickBody(login, view, proceedingPoint);
+            if (!proceeded) {
+                onClickBody(login, view, proceedingPoint);
+            }
         }
     }
 
@@ -156,6 +161,7 @@ public class YaloLogin extends BaseToolbarActivity implements LoginView, View.On
     @Override
     public void showLoading() {
         // The first call creates the progress dialog; later calls show the same fragment again.
+        dialogDismissed = false;
         if (dialogFragment == null) {
             dialogFragment = DialogFactory.showProgress(this, true, (DialogCallback) () -> {
                 // After hideLoading the callback does nothing; otherwise it ends the login and
