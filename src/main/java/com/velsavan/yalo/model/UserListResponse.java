@@ -83,7 +83,7 @@ public class UserListResponse {
 
         @Override
         public int hashCode() {
-            return super.hashCode();
+            return Objects.hashCode(aid);
         }
 
         @Override
@@ -116,6 +116,13 @@ public class UserListResponse {
             dest.writeInt(this.virtual_online);
             dest.writeInt(this.callType);
             dest.writeString(this.video_url);
+            dest.writeInt(this.anchorLevel);
+            dest.writeByte(this.canPlay ? (byte) 1 : (byte) 0);
+            dest.writeByte(this.isVip ? (byte) 1 : (byte) 0);
+            dest.writeInt(this.vipLevel);
+            dest.writeByte(this.isPlayVideo ? (byte) 1 : (byte) 0);
+            dest.writeInt(this.itemType);
+            dest.writeByte(this.isSantaItem ? (byte) 1 : (byte) 0);
         }
 
         /**
@@ -140,6 +147,13 @@ public class UserListResponse {
             this.virtual_online = in.readInt();
             this.callType = in.readInt();
             this.video_url  = in.readString();
+            this.anchorLevel = in.readInt();
+            this.canPlay = in.readByte() != 0;
+            this.isVip = in.readByte() != 0;
+            this.vipLevel = in.readInt();
+            this.isPlayVideo = in.readByte() != 0;
+            this.itemType = in.readInt();
+            this.isSantaItem = in.readByte() != 0;
         }
 
         /**
