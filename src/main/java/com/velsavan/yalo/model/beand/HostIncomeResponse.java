@@ -44,6 +44,8 @@ public class HostIncomeResponse implements Serializable {
         int total = 0;
         if (incomeItemsDay == null)
             getDay();
+        if (incomeItemsDay == null)
+            return total;
         for (IncomeItem incomeItem : incomeItemsDay) {
             total += incomeItem.gold;
         }
@@ -77,6 +79,8 @@ public class HostIncomeResponse implements Serializable {
         int total = 0;
         if (incomeItemsWeek == null)
             getWeek();
+        if (incomeItemsWeek == null)
+            return total;
         for (IncomeItem incomeItem : incomeItemsWeek) {
             total += incomeItem.gold;
         }
