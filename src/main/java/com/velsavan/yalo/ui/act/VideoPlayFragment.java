@@ -81,8 +81,8 @@ public class VideoPlayFragment extends LazyFragment implements VideoDetailView {
     public TextView watchFreeButton;
     public TextView priceHintText;
     /**
-     * Set when a like request is sent and cleared only in showUnfollowed. While it is set, every
-     * further like toggle is ignored.
+     * Set when a like request is sent and cleared in showUnfollowed or showError. While it is
+     * set, every further like toggle is ignored.
      */
     public boolean likeRequesting = false;
     /**
@@ -396,6 +396,7 @@ public class VideoPlayFragment extends LazyFragment implements VideoDetailView {
 
     @Override
     public void showError(int code, String message) {
+        likeRequesting = false;
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showToast(message);
         }
