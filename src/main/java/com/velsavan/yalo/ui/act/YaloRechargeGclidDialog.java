@@ -385,7 +385,6 @@ public class YaloRechargeGclidDialog extends BaseToolbarActivity implements Diam
     public void openPaypalUrl(String url) {
         AnalyticsManager.getInstance().onEvent("paypal_open");
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        final CustomTabsIntent customTabsIntent = builder.build();
         builder.setStartAnimations(this,
                 R.anim.abc_grow_fade_in_from_bottom,
                 R.anim.abc_slide_out_bottom);
@@ -399,6 +398,7 @@ public class YaloRechargeGclidDialog extends BaseToolbarActivity implements Diam
         builder.setExitAnimations(this,
                 R.anim.abc_slide_in_bottom,
                 R.anim.abc_shrink_fade_out_from_bottom);
+        final CustomTabsIntent customTabsIntent = builder.build();
         String packageName = BrowserUtils.getBrowserPackage(this);
         if (TextUtils.isEmpty(packageName)) {
             ToastUtils.postToast(R.string.no_browser);
@@ -461,11 +461,10 @@ public class YaloRechargeGclidDialog extends BaseToolbarActivity implements Diam
             // is rewritten, even those past the first three.
             itme.gpPrice = itme.currency + "$" + itme.default_price;
         }
-        // Only the first three goods and pay methods are kept. Both lists need at least three
-        // entries, or subList throws IndexOutOfBoundsException.
-        goodsAdapter.setNewData(response.list.subList(0, 3));
+        // Only the first three goods and pay methods are kept. Shorter lists are kept whole.
+        goodsAdapter.setNewData(response.list.subList(0, Math.min(3, response.list.size())));
         payInfos.clear();
-        payInfos.addAll(response.mPayInfos.subList(0, 3));
+        payInfos.addAll(response.mPayInfos.subList(0, Math.min(3, response.mPayInfos.size())));
     }
 
     @Override
