@@ -68,6 +68,7 @@ public class YaloSimplePlayer extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        videoPlayer.release();
         ImageCache.clear();
         // orientationUtils stays null if initPlayer never reached its creation, so the listener is
         // released only when it exists.
