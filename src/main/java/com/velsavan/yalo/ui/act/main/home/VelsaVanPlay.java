@@ -78,8 +78,8 @@ public class VelsaVanPlay extends BaseToolbarActivity implements VideoDetailView
     public int loadingCount;
     public DialogFragment loadingDialog;
     /**
-     * Set just before a like request is sent and cleared only in showUnfollowed. While it is true,
-     * further like taps are dropped.
+     * Set just before a like request is sent and cleared in showUnfollowed or showError. While it
+     * is true, further like taps are dropped.
      */
     public boolean likeInProgress = false;//点赞请求服务器过程中，分防抖和请求同步
 
@@ -170,6 +170,7 @@ public class VelsaVanPlay extends BaseToolbarActivity implements VideoDetailView
 
     @Override
     public void showError(int code, String msg) {
+        likeInProgress = false;
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.showToast(msg);
         }
@@ -354,9 +355,9 @@ public class VelsaVanPlay extends BaseToolbarActivity implements VideoDetailView
     }
     @Override
     public void showUnfollowed() {
-        // This is the only place likeInProgress is cleared. is_like is flipped locally instead of
-        // being read back, so each finished request must arrive here exactly once to keep the icon
-        // in step.
+        // likeInProgress is cleared here on success and in showError on failure. is_like is
+        // flipped locally instead of being read back, so each successful request must arrive here
+        // exactly once to keep the icon in step.
         likeInProgress = false;
         videoInfo.is_like = !videoInfo.is_like;
         likeButton.setImageResource(videoInfo.is_like ? R.drawable.new_like_s : R.drawable.new_like_n);
