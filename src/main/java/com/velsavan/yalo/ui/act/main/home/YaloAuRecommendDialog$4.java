@@ -94,7 +94,7 @@ public class YaloAuRecommendDialog$4 implements View.OnClickListener {
 
     public static void initStaticPart() {
         Factory Factory = new Factory("YaloAuRecommendDialog.java", YaloAuRecommendDialog$4.class);
-        staticPart = Factory.makeSJP("method-execution", Factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.YaloAuRecommendDialog$2", "android.view.View", "v", "", "void"), 73);
+        staticPart = Factory.makeSJP("method-execution", Factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.YaloAuRecommendDialog$4", "android.view.View", "v", "", "void"), 73);
     }
 
 
