@@ -203,10 +203,12 @@ public class YaloCommentsDialog extends BaseToolbarActivity
         builder.setPlaceholder(UserManager.iconIdFor(aid, 2));
         builder.into(avatarView);
         loader.load(this, builder.build());
-        ViewUtils.setText(submitButton, getString(R.string.submit_prize, evaluateConfig.evaluateReward));
+        if (evaluateConfig != null) {
+            ViewUtils.setText(submitButton, getString(R.string.submit_prize, evaluateConfig.evaluateReward));
+        }
         // Labels from the config replace the built-in ones only when both lists are non-null. Even
         // then, each list replaces its defaults only if it is non-empty.
-        if (evaluateConfig.good != null && evaluateConfig.bad != null) {
+        if (evaluateConfig != null && evaluateConfig.good != null && evaluateConfig.bad != null) {
             if (!evaluateConfig.good.isEmpty()) {
                 satisfiedLabels.clear();
                 satisfiedLabels.addAll(evaluateConfig.good);
