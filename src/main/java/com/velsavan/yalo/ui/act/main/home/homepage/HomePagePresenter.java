@@ -263,7 +263,8 @@ public class HomePagePresenter extends BasePresenter<UserProfileView> implements
       File file = new File(destinationPath);
       TransferObserver observer = S3Uploader.uploadVideo(file);
       // Only non-null observers are tracked, since onDestroy reads an ID from each entry.
-      if (observer != null) uploadObservers.add(observer);
+      if (observer == null) return;
+      uploadObservers.add(observer);
 
       observer.setTransferListener(new TransferListener() {
 
