@@ -41,7 +41,7 @@ public class YaloHomePage$8 implements BaseQuickAdapter.OnItemClickListener {
 
         // The throttle looks up its SingleClick exemption through the Method these names and types
         // resolve to.
-        onVideoClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.main.home.homepage.YaloHomePage$1", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 257);
+        onVideoClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.main.home.homepage.YaloHomePage$8", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 257);
 
     }
 
