@@ -423,9 +423,13 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
 
     /**
      * callType and chatText are reset on each opening so a choice from an earlier sheet is not
-     * reused. userInfo must be loaded, since accept_talk and accept_voice are read from it.
+     * reused. Nothing opens until userInfo is loaded, since accept_talk and accept_voice are read
+     * from it.
      */
     public static final void openCallTypeDialog(YaloHomePage page, JoinPoint jp) {
+        if (page.userInfo == null) {
+            return;
+        }
         AnalyticsManager.getInstance().onEvent("chat_homepage_btn_click");
         page.callType = -1;
         page.chatText = "";
@@ -599,11 +603,11 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
             menuPopup.setHeight(ScreenUtils.dpToPx(110));
         }
 
-        // userInfo must be loaded before this menu opens.
-        if (userInfo.in_block == 0 && blockText != null) {
+        // The block entry text is set only once userInfo is loaded.
+        if (userInfo != null && userInfo.in_block == 0 && blockText != null) {
             TextDrawables.setStartDrawableWithPadding(blockText, 2131232552, 8);
             ViewUtils.setText(blockText, getString(2131755406));
-        } else if (blockText != null) {
+        } else if (userInfo != null && blockText != null) {
             TextDrawables.setStartDrawableWithPadding(blockText, 2131232267, 8);
             ViewUtils.setText(blockText, SC.ᘖ(2131755298));
         }
@@ -1086,6 +1090,7 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
             handleClick(page, view, pjp);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = pjp.getSignature();
             if (signature instanceof MethodSignature) {
@@ -1101,6 +1106,7 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
 
                 if (isExcept) {
                     Logger.logTag("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     handleClick(page, view, pjp);
                     return;
                 }
@@ -1117,12 +1123,15 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
             }
 
             SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+            proceeded = true;
             handleClick(page, view, pjp);
 
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.logTag("AOP", new Object[]{e.getMessage()});
-            handleClick(page, view, pjp);
+            if (!proceeded) {
+                handleClick(page, view, pjp);
+            }
         }
     }
 
