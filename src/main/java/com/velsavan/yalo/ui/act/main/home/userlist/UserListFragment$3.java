@@ -41,6 +41,7 @@ public class UserListFragment$3 implements View.OnClickListener {
             singleClickMethod(byWhat, view2, point);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = point.getSignature();
             if (signature instanceof MethodSignature) {
@@ -51,6 +52,7 @@ public class UserListFragment$3 implements View.OnClickListener {
                 if (isExcept) {
                     Logger.log("AOP", "the click method is except, so proceed it");
 
+                    proceeded = true;
                     singleClickMethod(byWhat, view2, point);
                     return;
                 }
@@ -58,6 +60,7 @@ public class UserListFragment$3 implements View.OnClickListener {
 
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 singleClickMethod(byWhat, view2, point);
             } else {
                 Logger.log("AOP", "throttle the click event, view id = ");
@@ -67,7 +70,9 @@ public class UserListFragment$3 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", e.getMessage());
-            singleClickMethod(byWhat, view2, point);
+            if (!proceeded) {
+                singleClickMethod(byWhat, view2, point);
+            }
         }
     }
 
