@@ -67,6 +67,10 @@ public class UserListFragment extends LazyFragment
      */
     public boolean isLoading = false;
     /**
+     * True when the running request was started by onLoadMore, false when started by loadData.
+     */
+    private boolean isLoadingMore = false;
+    /**
      * Adapter positions {left, right} of the row chosen for autoplay, or null when none; stopPlay
      * always clears it.
      */
@@ -212,6 +216,7 @@ public class UserListFragment extends LazyFragment
         // Ignored while a request runs or before the presenter is set.
         if (isLoading || presenter == null) return;
         isLoading = true;
+        isLoadingMore = false;
         if (isArMode()) {
             // The last argument is the starting page, 0 for female users and 1 otherwise, matching
             // the reset in showUserList.
@@ -238,6 +243,7 @@ public class UserListFragment extends LazyFragment
     public void onLoadMore() {   //底部加载更多
         if (isLoading) return;
         isLoading = true;
+        isLoadingMore = true;
         // page moves forward before the request; showError steps it back when the list already has
         // data.
         page++;
@@ -326,7 +332,9 @@ public class UserListFragment extends LazyFragment
             UserListResponse.SingleChatBean singleChatBean2 = adapter.getItem(playingPositions[1]);
             Logger.log("autoPlay", "pos reason----------------");
             Logger.log("autoPlay", "pos reason--:" + reason + ",name=" + singleChatBean.name + ",url=" + singleChatBean.video_url + ",pos=" + playingPositions[0]);
-            Logger.log("autoPlay", "pos reason--:" + reason + ",name=" + singleChatBean2.name + ",url=" + singleChatBean2.video_url + ",pos=" + playingPositions[1]);
+            if (singleChatBean2 != null) {
+                Logger.log("autoPlay", "pos reason--:" + reason + ",name=" + singleChatBean2.name + ",url=" + singleChatBean2.video_url + ",pos=" + playingPositions[1]);
+            }
             if (!singlePlayMode) {
                 if (isPlayable(singleChatBean)) {
                     singleChatBean.isPlayVideo = true;
@@ -564,14 +572,15 @@ public class UserListFragment extends LazyFragment
     @Override
     public void showError(int lastRequestFlag, String error) {
         // With an empty list the full error view appears, and its retry reloads. Otherwise the
-        // footer shows the failure and page steps back, so load-more asks for the same page again.
+        // footer shows the failure and, after a failed load-more, page steps back, so load-more asks
+        // for the same page again.
         isLoading = false;
         showLoading();
         if (adapter.getData().isEmpty()) {
             warningView.showError();
         } else {
             adapter.loadMoreFail();
-            page--;
+            if (isLoadingMore) page--;
         }
         AnalyticsManager.getInstance().onEvent("user_list_failed");
     }
