@@ -107,6 +107,7 @@ import io.reactivex.functions.Function;
 public class YaloMain extends BaseActivity implements MainView, DialogFactory.RecordTipListener
 {
     public volatile boolean isUploadingLog = false;
+    private volatile boolean logTransferStarted = false;
     public long lastBackPressTime;
 
     public ViewPager viewPager;
@@ -517,7 +518,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
         long now = SystemClock.uptimeMillis();
         long last = PreferenceUtils.getLong(YaloMain.this, "last_upload_log", 0);
         // upload at most every 30 minutes unless forced
-        if ((now - last > 30 * 60 * 1000) || shouldUpload || UserManager
+        if ((now - last > 30 * 60 * 1000) || now < last || shouldUpload || UserManager
                 .getInstance().getLoading())
         {
             this.isUploadingLog = true;
@@ -530,21 +531,33 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
                 @Override
                 public void run()
                 {
-                    for (String path : Logger.getLogFiles())
+                    logTransferStarted = false;
+                    try
                     {
-                        uploadFile(path);
-                    }
-                    // Engine logs are sent only on forced uploads, such as the abnormal-stop
-                    // events.
-                    if (shouldUpload)
-                    {
-                        List<String> logs = VideoChatEngine.collectLogFiles();
-                        if (logs != null)
+                        for (String path : Logger.getLogFiles())
                         {
-                            for (String path : logs)
+                            uploadFile(path);
+                        }
+                        // Engine logs are sent only on forced uploads, such as the abnormal-stop
+                        // events.
+                        if (shouldUpload)
+                        {
+                            List<String> logs = VideoChatEngine.collectLogFiles();
+                            if (logs != null)
                             {
-                                uploadFile(path);
+                                for (String path : logs)
+                                {
+                                    uploadFile(path);
+                                }
                             }
+                        }
+                    }
+                    finally
+                    {
+                        // With no transfer started, no callback will clear the flag.
+                        if (!logTransferStarted)
+                        {
+                            isUploadingLog = false;
                         }
                     }
                 }
@@ -595,6 +608,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
                         isUploadingLog = false;
                     }
                 });
+                logTransferStarted = true;
             }
         }
         catch (Exception localException)
@@ -638,7 +652,10 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
         for (int index = 0; index < response.anchorConfigList.size(); index++)
         {
             CustomeConfigResponse.AnchorConfig item = response.anchorConfigList.get(index);
-            this.cacheRemoteFile(item.head, "host_head", false);
+            if (!TextUtils.isEmpty(item.head))
+            {
+                this.cacheRemoteFile(item.head, "host_head", false);
+            }
         }
 
         // This runs once every head download has been started, not finished, because the downloads
@@ -934,12 +951,12 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
         else
         {
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-            CustomTabsIntent customTabsIntent = builder.build();
             builder.setStartAnimations(this, 2130771982, 2130771981);
             builder.setExitAnimations(this, 2130771985, 2130771983);
             builder.enableUrlBarHiding();
             builder.setStartAnimations(this, 2130771982, 2130771981);
             builder.setExitAnimations(this, 2130771985, 2130771983);
+            CustomTabsIntent customTabsIntent = builder.build();
             String packageName = BrowserUtils.getCustomTabPackage(this);
             // Without a Custom Tabs capable browser, only a toast is shown and the activity stays
             // open.
