@@ -208,15 +208,15 @@ public class YaloAuQuickMatch extends BaseActivity implements MatchTimerView {
         matchPresenter.loadMatchUsers();
         statusText.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.VISIBLE);
-        // Kept so stopMatching can release it. Ticks with remainder 0 and 1 swap the two strings,
-        // and 2 and 3 keep the current text. Over ticks 0 to 3 each string therefore shows for two
+        // Kept so stopMatching can release it. Ticks with remainder 0 and 2 swap the two strings,
+        // and 1 and 3 keep the current text. Over ticks 0 to 3 each string therefore shows for two
         // ticks.
         timerDisposable = TimerObservables.timerSeconds(0L, 4L).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long second) {
                 if (second % 4 == 0) {
                     textSwitcher.setText(getString(R.string.g_male_avaiable));
-                } else if (second % 4 == 1) {
+                } else if (second % 4 == 2) {
                     textSwitcher.setText(getString(R.string.g_girl_available));
                 }
             }
