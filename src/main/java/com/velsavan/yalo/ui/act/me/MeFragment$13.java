@@ -52,6 +52,7 @@ public class MeFragment$13 implements View.OnClickListener {
             onBlockRecordsClick(_this, view, joinPoint2);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint2.getSignature();
             if (signature instanceof MethodSignature) {
@@ -67,6 +68,7 @@ public class MeFragment$13 implements View.OnClickListener {
                 // they never delay other clicks.
                 if (flag) {
                     Logger.singleLog("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onBlockRecordsClick(_this, view, joinPoint2);
                     return;
                 }
@@ -75,6 +77,7 @@ public class MeFragment$13 implements View.OnClickListener {
             // 20,000, a click at 20,999 is dropped and one at 21,000 runs.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onBlockRecordsClick(_this, view, joinPoint2);
                 return;
             }
@@ -83,7 +86,9 @@ public class MeFragment$13 implements View.OnClickListener {
             // An error while checking still runs the action, so the check never swallows a tap.
             e.printStackTrace();
             Logger.singleLog("AOP", new Object[]{e.getMessage()});
-            onBlockRecordsClick(_this, view, joinPoint2);
+            if (!proceeded) {
+                onBlockRecordsClick(_this, view, joinPoint2);
+            }
         }
     }
 
