@@ -53,6 +53,7 @@ public class MeFragment$20 implements View.OnClickListener {
             openAutoReply($this, v, joinPoint3);
             return;
         }
+        boolean handled = false;
         try {
             Signature signature = joinPoint3.getSignature();
             if (signature instanceof MethodSignature) {
@@ -61,6 +62,7 @@ public class MeFragment$20 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + isContainAnno});
                 if (isContainAnno) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    handled = true;
                     openAutoReply($this, v, joinPoint3);
                     return;
                 }
@@ -70,6 +72,7 @@ public class MeFragment$20 implements View.OnClickListener {
             // with the other listeners.
             if (System.currentTimeMillis() - lastClickTime >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                handled = true;
                 openAutoReply($this, v, joinPoint3);
                 return;
             }
@@ -78,7 +81,9 @@ public class MeFragment$20 implements View.OnClickListener {
             // An error in the check still runs the handler, so the event is still logged.
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            openAutoReply($this, v, joinPoint3);
+            if (!handled) {
+                openAutoReply($this, v, joinPoint3);
+            }
         }
     }
 
