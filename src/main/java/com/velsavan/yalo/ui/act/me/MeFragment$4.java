@@ -58,6 +58,7 @@ public class MeFragment$4 implements View.OnClickListener {
 			openWallet(paramMeFragment13, paramView, paramProceedingJoinPoint);
 			return;
 		}
+		boolean proceeded = false;
 		try
 		{
 			Signature localSignature = paramProceedingJoinPoint.getSignature();
@@ -76,6 +77,7 @@ public class MeFragment$4 implements View.OnClickListener {
 				if (bool)
 				{
 					Logger.log("AOP", new Object[] { "the click method is except, so proceed it" });
+					proceeded = true;
 					openWallet(paramMeFragment13, paramView, paramProceedingJoinPoint);
 					return;
 				}
@@ -85,6 +87,7 @@ public class MeFragment$4 implements View.OnClickListener {
 			if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L)
 			{
 				SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+				proceeded = true;
 				openWallet(paramMeFragment13, paramView, paramProceedingJoinPoint);
 				return;
 			}
@@ -93,10 +96,12 @@ public class MeFragment$4 implements View.OnClickListener {
 		}
 		catch (Throwable localThrowable)
 		{
-			// Any Throwable in the block above still ends with the action being run, unthrottled.
+			// A Throwable thrown before the action starts still ends with the action being run, unthrottled.
 			localThrowable.printStackTrace();
 			Logger.log("AOP", new Object[] { localThrowable.getMessage() });
-			openWallet(paramMeFragment13, paramView, paramProceedingJoinPoint);
+			if (!proceeded) {
+				openWallet(paramMeFragment13, paramView, paramProceedingJoinPoint);
+			}
 		}
 	}
 
