@@ -53,6 +53,7 @@ public class MeFragment$5 implements View.OnClickListener {
 			openFollowers(paramMeFragment7, paramView, paramProceedingJoinPoint);
 			return;
 		}
+		boolean actionStarted = false;
 		try
 		{
 			Signature localSignature = paramProceedingJoinPoint.getSignature();
@@ -69,6 +70,7 @@ public class MeFragment$5 implements View.OnClickListener {
 				if (bool)
 				{
 					Logger.log("AOP", new Object[] { "the click method is except, so proceed it" });
+					actionStarted = true;
 					openFollowers(paramMeFragment7, paramView, paramProceedingJoinPoint);
 					return;
 				}
@@ -78,6 +80,7 @@ public class MeFragment$5 implements View.OnClickListener {
 			if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L)
 			{
 				SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+				actionStarted = true;
 				openFollowers(paramMeFragment7, paramView, paramProceedingJoinPoint);
 				return;
 			}
@@ -90,7 +93,10 @@ public class MeFragment$5 implements View.OnClickListener {
 			localThrowable.printStackTrace();
 			Logger.log("AOP", new Object[] { localThrowable.getMessage() });
 			// Falls back to running the action so an error in the checks never swallows the click.
-			openFollowers(paramMeFragment7, paramView, paramProceedingJoinPoint);
+			if (!actionStarted)
+			{
+				openFollowers(paramMeFragment7, paramView, paramProceedingJoinPoint);
+			}
 		}
 	}
 
