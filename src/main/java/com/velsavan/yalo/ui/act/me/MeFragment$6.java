@@ -53,6 +53,7 @@ public class MeFragment$6 implements View.OnClickListener {
 			openStore(paramMeFragment8, paramView, paramProceedingJoinPoint);
 			return;
 		}
+		boolean proceeded = false;
 		try
 		{
 			Signature localSignature = paramProceedingJoinPoint.getSignature();
@@ -70,6 +71,7 @@ public class MeFragment$6 implements View.OnClickListener {
 				if (bool)
 				{
 					Logger.log("AOP", new Object[] { "the click method is except, so proceed it" });
+					proceeded = true;
 					openStore(paramMeFragment8, paramView, paramProceedingJoinPoint);
 					return;
 				}
@@ -79,6 +81,7 @@ public class MeFragment$6 implements View.OnClickListener {
 			if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L)
 			{
 				SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+				proceeded = true;
 				openStore(paramMeFragment8, paramView, paramProceedingJoinPoint);
 				return;
 			}
@@ -89,8 +92,11 @@ public class MeFragment$6 implements View.OnClickListener {
 		{
 			localThrowable.printStackTrace();
 			Logger.log("AOP", new Object[] { localThrowable.getMessage() });
-			// Errors fall back to opening the store without throttling or updating the time.
-			openStore(paramMeFragment8, paramView, paramProceedingJoinPoint);
+			// Errors raised before the store is opened fall back to opening it without throttling or updating the time.
+			if (!proceeded)
+			{
+				openStore(paramMeFragment8, paramView, paramProceedingJoinPoint);
+			}
 		}
 	}
 
