@@ -394,9 +394,9 @@ public class YaloInfoEdit extends BaseToolbarActivity implements View.OnClickLis
             String birthday;
             if (TextUtils.isEmpty(userInfo.birthday)) {
                 // With no saved birthday, the last date picked here is shown, joined without
-                // padding: {1990, 4, 9} becomes "1990-4-9".
+                // padding and with the zero-based month shifted by one: {1990, 4, 9} becomes "1990-5-9".
                 int[] defaultBirth = PreferenceUtils.getIntArray("birthday", "-", BirthdayConfig.DEFAULT_BIRTHDAY);
-                birthday = defaultBirth[0] + "-" + defaultBirth[1] + "-" + defaultBirth[2];
+                birthday = defaultBirth[0] + "-" + (defaultBirth[1] + 1) + "-" + defaultBirth[2];
             } else {
                 birthday = userInfo.birthday;
             }
@@ -661,7 +661,7 @@ public class YaloInfoEdit extends BaseToolbarActivity implements View.OnClickLis
     public final void showKeyboard(View nicknameEdit) {
         nicknameEdit.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.showSoftInput(nicknameEdit, InputMethodManager.SHOW_IMPLICIT);
 
     }
 
@@ -859,11 +859,20 @@ public class YaloInfoEdit extends BaseToolbarActivity implements View.OnClickLis
                     InputStream inputStream = getContentResolver().openInputStream(data.getData());
                     if (inputStream != null) {
 
-                        FileOutputStream imagePath = new FileOutputStream(tempPhotoFile);//图片tempfile
+                        FileOutputStream imagePath = null;
+                        try {
+                            imagePath = new FileOutputStream(tempPhotoFile);//图片tempfile
 
-                        FileUtils2.copy(inputStream, imagePath);
-                        imagePath.close();
-                        inputStream.close();
+                            FileUtils2.copy(inputStream, imagePath);
+                        } finally {
+                            try {
+                                if (imagePath != null) {
+                                    imagePath.close();
+                                }
+                            } finally {
+                                inputStream.close();
+                            }
+                        }
                         startAvatarUpload();
                     }
                 } catch (IOException e) {
