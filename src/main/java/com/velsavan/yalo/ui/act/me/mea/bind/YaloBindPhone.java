@@ -244,7 +244,7 @@ public class YaloBindPhone extends BaseToolbarActivity implements View.OnClickLi
                 YaloLanguageChoose.startWithFlags(this, 1, 1001, "");
             } else {
                 Intent intent = new Intent(this, YaloMain.class)
-                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         }
