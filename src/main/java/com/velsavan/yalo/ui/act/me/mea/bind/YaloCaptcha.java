@@ -273,7 +273,7 @@ public class YaloCaptcha extends BaseToolbarActivity implements PhoneAccountView
         // needInfo 0 goes straight to the main screen; any other value opens language choice
         // first.
         if (user.needInfo == 0) {
-            startActivity(new Intent(this, YaloMain.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            startActivity(new Intent(this, YaloMain.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         } else {
             YaloLanguageChoose.startWithFlags(this, 1, 1001, "");
         }
@@ -285,7 +285,7 @@ public class YaloCaptcha extends BaseToolbarActivity implements PhoneAccountView
         // Types 2 and 3 continue to the next screen; every other bind returns 1002 to the caller
         // of startCaptcha and closes.
         if (captchaType == 2) {
-            startActivity(new Intent(this, YaloMain.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            startActivity(new Intent(this, YaloMain.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         } else if (captchaType == 3) {
             YaloLanguageChoose.startWithFlags(this, 1, 1001, "");
         } else {
