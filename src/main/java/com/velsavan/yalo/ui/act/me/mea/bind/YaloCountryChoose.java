@@ -191,7 +191,7 @@ public class YaloCountryChoose extends BaseToolbarActivity {
             countryChooseBean.countryCode = locale.getCountry();
             // The flag is looked up by a resource named from the lower-cased region, for example
             // "flag_de".
-            countryChooseBean.nationalFlagRes = TextDrawables.getDrawableIdByName(this, "flag_" + locale.getCountry().toLowerCase());
+            countryChooseBean.nationalFlagRes = TextDrawables.getDrawableIdByName(this, "flag_" + locale.getCountry().toLowerCase(Locale.ROOT));
 
             countryList.add(countryChooseBean);
         }
@@ -212,6 +212,7 @@ public class YaloCountryChoose extends BaseToolbarActivity {
 
         if (dialogFragment == null) {
             dialogFragment = DialogFactory.createLoadingDialog(YaloCountryChoose.this, getResources().getString(R.string.txt_load_data));
+            dialogFragment.show(getSupportFragmentManager(), getLocalClassName());
         } else {
             dialogFragment.show(getSupportFragmentManager(), getLocalClassName());
         }
