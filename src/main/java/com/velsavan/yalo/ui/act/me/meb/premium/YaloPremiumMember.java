@@ -268,6 +268,9 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
         if (items.size() > 0) {
             priceItems.get(0).isChecked = true;
         }
+        if (priceAdapter != null) {
+            priceAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
