@@ -20,11 +20,12 @@ public class BackKeyListener implements DialogInterface.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) {
             if (event.isCanceled())
                 return false;
-            DialogFactory.showCancelWaitDialog(record,
-                    record.getString(R.string.cancel),
-                    record.getString(R.string.whether_cancel_the_upload),
-                    record.getString(R.string.confirm_to_cancel_it),
-                    new CancelClickListener(this));
+            if (event.getAction() == KeyEvent.ACTION_UP)
+                DialogFactory.showCancelWaitDialog(record,
+                        record.getString(R.string.cancel),
+                        record.getString(R.string.whether_cancel_the_upload),
+                        record.getString(R.string.confirm_to_cancel_it),
+                        new CancelClickListener(this));
             // Consumed, so the progress dialog stays until the user confirms.
             return true;
         }
