@@ -85,6 +85,7 @@ public class SettingLanguageDialog$1 implements android.view.View.OnClickListene
             onClickBody(listener, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -98,6 +99,7 @@ public class SettingLanguageDialog$1 implements android.view.View.OnClickListene
                 Logger.d("AOP", new Object[]{"the click method is except=" + except});
                 if (except) {
                     Logger.d("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClickBody(listener, view, proceedingJoinPoint);
                     return;
                 }
@@ -107,6 +109,7 @@ public class SettingLanguageDialog$1 implements android.view.View.OnClickListene
             // accepted clicks update the time.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClickBody(listener, view, proceedingJoinPoint);
             } else {
                 Logger.d("AOP", new Object[]{"throttle the click event, view id = "});
@@ -114,7 +117,9 @@ public class SettingLanguageDialog$1 implements android.view.View.OnClickListene
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.d("AOP", new Object[]{e.getMessage()});
-            onClickBody(listener, view, proceedingJoinPoint);
+            if (!proceeded) {
+                onClickBody(listener, view, proceedingJoinPoint);
+            }
         }
     }
 }
