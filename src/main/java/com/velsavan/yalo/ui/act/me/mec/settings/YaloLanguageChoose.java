@@ -63,7 +63,7 @@ public class YaloLanguageChoose extends BaseToolbarActivity implements LanguageC
         Intent intent = new Intent(activity, YaloLanguageChoose.class);
         intent.putExtra("language_view_type", viewType);
         intent.putExtra("current_language_code", languageCode);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivityForResult(intent, requestCode);
     }
 
