@@ -53,6 +53,7 @@ public class YaloSearch$3 implements View.OnClickListener {
         if (!SingleClickAspect.isEnabled(aspect)) {
             handleClick(listener, view, proceedingJoinPoint);
         } else {
+            boolean ran = false;
             try {
                 Signature signature = proceedingJoinPoint.getSignature();
                 if (signature instanceof MethodSignature) {
@@ -61,6 +62,7 @@ public class YaloSearch$3 implements View.OnClickListener {
                     Logger.log("AOP", new Object[]{"the click method is except=" + isExcept});
                     if (isExcept) {
                         Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                        ran = true;
                         handleClick(listener, view, proceedingJoinPoint);
                         return;
                     }
@@ -71,6 +73,7 @@ public class YaloSearch$3 implements View.OnClickListener {
                 long currentTimeMillis = System.currentTimeMillis() - SingleClickAspect.getLastClickTime();
                 if (currentTimeMillis >= 1000) {
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                    ran = true;
                     handleClick(listener, view, proceedingJoinPoint);
                     return;
                 }
@@ -79,7 +82,9 @@ public class YaloSearch$3 implements View.OnClickListener {
                 // If the check fails, the search still runs.
                 th.printStackTrace();
                 Logger.log("AOP", new Object[]{th.getMessage()});
-                handleClick(listener, view, proceedingJoinPoint);
+                if (!ran) {
+                    handleClick(listener, view, proceedingJoinPoint);
+                }
             }
         }
     }
