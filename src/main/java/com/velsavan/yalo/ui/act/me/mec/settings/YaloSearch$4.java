@@ -68,6 +68,7 @@ public class YaloSearch$4 implements BaseQuickAdapter.OnItemClickListener {
         if (!SingleClickAspect.isEnabled(aspect)) {
             handleItemClick(listener, baseQuickAdapter, view, i, proceedingJoinPoint);
         } else {
+            boolean handled = false;
             try {
                 Signature signature = proceedingJoinPoint.getSignature();
                 if (signature instanceof MethodSignature) {
@@ -76,6 +77,7 @@ public class YaloSearch$4 implements BaseQuickAdapter.OnItemClickListener {
                     Logger.log("AOP", new Object[]{"the click method is except=" + isExcept});
                     if (isExcept) {
                         Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                        handled = true;
                         handleItemClick(listener, baseQuickAdapter, view, i, proceedingJoinPoint);
                         return;
                     }
@@ -86,6 +88,7 @@ public class YaloSearch$4 implements BaseQuickAdapter.OnItemClickListener {
                 long currentTimeMillis = System.currentTimeMillis() - SingleClickAspect.getLastClickTime();
                 if (currentTimeMillis >= 1000) {
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                    handled = true;
                     handleItemClick(listener, baseQuickAdapter, view, i, proceedingJoinPoint);
                     return;
                 }
@@ -93,7 +96,9 @@ public class YaloSearch$4 implements BaseQuickAdapter.OnItemClickListener {
             } catch (Throwable th) {
                 th.printStackTrace();
                 Logger.log("AOP", new Object[]{th.getMessage()});
-                handleItemClick(listener, baseQuickAdapter, view, i, proceedingJoinPoint);
+                if (!handled) {
+                    handleItemClick(listener, baseQuickAdapter, view, i, proceedingJoinPoint);
+                }
             }
         }
     }
