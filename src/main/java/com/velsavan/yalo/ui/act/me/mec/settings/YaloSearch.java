@@ -200,6 +200,11 @@ public class YaloSearch extends BaseToolbarActivity implements UserListView {
             ToastUtils.showToast(msg);
         }
         AnalyticsManager.getInstance().onEvent("search_user_fail");
+        // Only load-more raises the page above 1, so the failed request was for the next page.
+        if (page > 1) {
+            page--;
+            adapter.loadMoreFail();
+        }
     }
 
     @Override
