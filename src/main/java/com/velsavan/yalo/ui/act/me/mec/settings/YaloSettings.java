@@ -165,9 +165,9 @@ public class YaloSettings extends BaseToolbarActivity implements SettingsView, B
         this.presenter.onCommentPosted(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
-                // && short-circuits: if deleting "income" fails, "callchat" is not attempted. The
+                // & evaluates both sides, so "callchat" is deleted even if deleting "income" fails. The
                 // consumer ignores the value and restarts either way.
-                emitter.onNext(Boolean.valueOf(FileUtils2.delete(new File(App.getInstance().getFilesDir(), "income")) && FileUtils2.delete(new File(App.getInstance().getFilesDir(), "callchat"))));
+                emitter.onNext(Boolean.valueOf(FileUtils2.delete(new File(App.getInstance().getFilesDir(), "income")) & FileUtils2.delete(new File(App.getInstance().getFilesDir(), "callchat"))));
             }
         }).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<Boolean>() {
             @Override
