@@ -61,6 +61,7 @@ public class YaloStore$9 implements BaseQuickAdapter.OnItemClickListener {
 			handlePayTypeClick(prdAdapter, adapter, view, position, proceedingJoinPoint);
 			return;
 		}
+		boolean started = false;
 		try {
 			Signature signature = proceedingJoinPoint.getSignature();
 			if (signature instanceof MethodSignature) {
@@ -73,6 +74,7 @@ public class YaloStore$9 implements BaseQuickAdapter.OnItemClickListener {
 				Logger.log("AOP", new Object[]{"the click method is except=" + singleClick});
 				if (singleClick) {
 					Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+					started = true;
 					handlePayTypeClick(prdAdapter, adapter, view, position, proceedingJoinPoint);
 					return;
 				}
@@ -80,6 +82,7 @@ public class YaloStore$9 implements BaseQuickAdapter.OnItemClickListener {
 			// Drop clicks that come within a second of the previous one
 			if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
 				SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+				started = true;
 				handlePayTypeClick(prdAdapter, adapter, view, position, proceedingJoinPoint);
 			} else {
 				Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -87,7 +90,9 @@ public class YaloStore$9 implements BaseQuickAdapter.OnItemClickListener {
 		} catch (Throwable th) {
 			th.printStackTrace();
 			Logger.log("AOP", new Object[]{th.getMessage()});
-			handlePayTypeClick(prdAdapter, adapter, view, position, proceedingJoinPoint);
+			if (!started) {
+				handlePayTypeClick(prdAdapter, adapter, view, position, proceedingJoinPoint);
+			}
 		}
 	}
 
