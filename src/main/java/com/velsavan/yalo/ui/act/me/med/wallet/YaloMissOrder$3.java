@@ -34,7 +34,7 @@ public class YaloMissOrder$3 implements View.OnClickListener {
         Factory factory;
         staticPart = (factory = new Factory("YaloMissOrder.java", YaloMissOrder$3.class))
                 .makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.med.wallet.YaloMissOrder$2",
+                factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.med.wallet.YaloMissOrder$3",
                 "android.view.View", "view", "", "void"), 71);
     }
 
