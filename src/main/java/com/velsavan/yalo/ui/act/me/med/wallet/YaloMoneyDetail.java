@@ -38,8 +38,8 @@ public class YaloMoneyDetail extends BaseToolbarActivity implements MoneyDetailV
      */
     public int page = 1;
     /**
-     * Kept across calls, so a run of type-10 records can merge into the last matching record from
-     * an earlier page.
+     * Cleared at the start of each merge; the whole list is rescanned, so a run of type-10 records
+     * can still merge into the last matching record from an earlier page.
      */
     public MoneyDetailResponse.MoneyDetailBean lastRecord;
     public List<MoneyDetailResponse.MoneyDetailBean> records = new ArrayList<>();
@@ -111,6 +111,10 @@ public class YaloMoneyDetail extends BaseToolbarActivity implements MoneyDetailV
 
     @Override
     public void onError(String error) {
+        if (page > 1) {
+            page--;
+            adapter.loadMoreFail();
+        }
         // An empty message is ignored completely: no toast and no error view.
         if (TextUtils.isEmpty(error)) {
             return;
@@ -131,6 +135,7 @@ public class YaloMoneyDetail extends BaseToolbarActivity implements MoneyDetailV
         // type-10 records merge even when other types lie between them. For example, A(10, id 5,
         // change 3), X(2), B(10, id 5, change 4) becomes A with change 7, then X; B is removed.
         if (records == null || records.size() == 0) return;
+        lastRecord = null;
         Iterator<MoneyDetailResponse.MoneyDetailBean> iterator = records.iterator();
         while (iterator.hasNext()) {
             MoneyDetailResponse.MoneyDetailBean record = iterator.next();
@@ -139,8 +144,8 @@ public class YaloMoneyDetail extends BaseToolbarActivity implements MoneyDetailV
                     lastRecord = record;
                     continue;
                 }
-                // The scan restarts from the head on every page while lastRecord still points into
-                // the list. The identity check stops a record from adding its own change to itself
+                // The scan restarts from the head on every page with lastRecord cleared. The
+                // identity check stops a record from adding its own change to itself
                 // and being removed.
                 if (lastRecord != record && lastRecord.record_id == record.record_id) {
                     lastRecord.change += record.change;
