@@ -75,6 +75,7 @@ public class MessageFragment$2 implements BaseQuickAdapter.OnItemClickListener {
             openChat(listener, adapter, view, position, joinPoint2);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature sig = joinPoint2.getSignature();
             if (sig instanceof MethodSignature) {
@@ -88,6 +89,7 @@ public class MessageFragment$2 implements BaseQuickAdapter.OnItemClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + except});
                 if (except) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     openChat(listener, adapter, view, position, joinPoint2);
                     return;
                 }
@@ -96,6 +98,7 @@ public class MessageFragment$2 implements BaseQuickAdapter.OnItemClickListener {
             // clicks. A click there within 1000 ms blocks opening a chat.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 openChat(listener, adapter, view, position, joinPoint2);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -103,7 +106,9 @@ public class MessageFragment$2 implements BaseQuickAdapter.OnItemClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            openChat(listener, adapter, view, position, joinPoint2);
+            if (!proceeded) {
+                openChat(listener, adapter, view, position, joinPoint2);
+            }
         }
     }
 }
