@@ -15,7 +15,7 @@ public class MessagePresenter$6 extends ErrorConsumer {
 
     @Override
     public void onError2(int code, String errorMsg) {
-        presenter.getView().showLoading();
+        presenter.getView().hideLoading();
         presenter.getView().showError(code, errorMsg);
     }
 
