@@ -40,7 +40,7 @@ public class YaloChat$10 implements BaseQuickAdapter.OnItemChildClickListener {
         // Built once when the class loads and reused for every click.
         onItemChildClickJoinPoint = (factory = new Factory("YaloChat.java", YaloChat$10.class))
                 .makeSJP("method-execution",
-                factory.makeMethodSig("1", "onItemChildClick", "com.velsavan.yalo.ui.act.msg.YaloChat$12",
+                factory.makeMethodSig("1", "onItemChildClick", "com.velsavan.yalo.ui.act.msg.YaloChat$10",
                 "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "",
                 "void"), 710);
     }
