@@ -74,6 +74,7 @@ public class YaloOfficialItemClickListener implements BaseQuickAdapter.OnItemCli
     // Lets at most one click per second through, unless the method is marked as excepted.
     public static final void aroundOnItemClick(YaloOfficialItemClickListener yaloOfficialItemClickListener, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         boolean excepted = false;
+        boolean ran = false;
         // With the aspect disabled, every tap runs with no throttling.
         if (!SingleClickAspect.isEnabled(aspect)) {
             onItemClickBody(yaloOfficialItemClickListener, adapter, view, position, proceedingJoinPoint);
@@ -89,6 +90,7 @@ public class YaloOfficialItemClickListener implements BaseQuickAdapter.OnItemCli
                 Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    ran = true;
                     onItemClickBody(yaloOfficialItemClickListener, adapter, view, position, proceedingJoinPoint);
                     return;
                 }
@@ -101,13 +103,16 @@ public class YaloOfficialItemClickListener implements BaseQuickAdapter.OnItemCli
             } else {
                 // Only taps that get through move the window, so dropped taps do not extend it.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                ran = true;
                 onItemClickBody(yaloOfficialItemClickListener, adapter, view, position, proceedingJoinPoint);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             Logger.log("AOP", new Object[]{throwable.getMessage()});
             // If the checks throw, the tap is still handled rather than lost.
-            onItemClickBody(yaloOfficialItemClickListener, adapter, view, position, proceedingJoinPoint);
+            if (!ran) {
+                onItemClickBody(yaloOfficialItemClickListener, adapter, view, position, proceedingJoinPoint);
+            }
         }
     }
 }
