@@ -221,9 +221,11 @@ public class ChatPresenter extends BasePresenter<ChatView> implements ChatPresen
         // value that ties a callback to this call.
         TransferObserver transferObserver = S3Uploader.uploadVideo(new File(path));
         // Only a non-null observer is kept for cancelling in onDestroy.
-        if (transferObserver != null) {
-            transferObservers.add(transferObserver);
+        if (transferObserver == null) {
+            getView().onUploadFailed(create);
+            return;
         }
+        transferObservers.add(transferObserver);
         transferObserver.setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
