@@ -103,6 +103,7 @@ public class YaloAvatarUpload extends BaseActivity {
                 e.printStackTrace();
                 this.handler2.sendEmptyMessage(546);
                 this.finish();
+                return;
             }
             // A second copy is kept under the fixed name "avatar.jpg". The result still carries
             // the timestamped path, not this copy.
