@@ -266,6 +266,8 @@ public class YaloSignIn extends BaseToolbarActivity implements CheckInView {
             wheelSurfView.setConfig(sweepConfig);
         } catch (Exception e) {
             e.printStackTrace();
+            // The wheel is unconfigured, so trySpin must not allow a spin.
+            signedCount = 0;
         }
 
     }
