@@ -34,7 +34,7 @@ public class YaloCallingWait$8 implements View.OnClickListener {
 
     public static void ajc$preClinit() {
         final Factory factory = new Factory("YaloCallingWait.java", YaloCallingWait$8.class);
-        YaloCallingWait$8.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.video.activity.YaloCallingWait$1", "android.view.View", "v", "", "void"), 196);
+        YaloCallingWait$8.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.video.activity.YaloCallingWait$8", "android.view.View", "v", "", "void"), 196);
     }
 
     public static final void aroundClick(final YaloCallingWait$8 yaloCallingWait$8, final View view, final JoinPoint joinPoint, final SingleClickAspect singleClickAspect, final ProceedingJoinPoint proceedingJoinPoint) {
@@ -42,6 +42,7 @@ public class YaloCallingWait$8 implements View.OnClickListener {
             onAnswerButtonClick(yaloCallingWait$8, view, proceedingJoinPoint);
             return;
         }
+        boolean handled = false;
         try {
             final Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -56,12 +57,14 @@ public class YaloCallingWait$8 implements View.OnClickListener {
                 Logger.debugTag("AOP", new Object[]{"the click method is except=" + b});
                 if (b) {
                     Logger.debugTag("AOP", new Object[]{"the click method is except, so proceed it"});
+                    handled = true;
                     onAnswerButtonClick(yaloCallingWait$8, view, proceedingJoinPoint);
                     return;
                 }
             }
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                handled = true;
                 onAnswerButtonClick(yaloCallingWait$8, view, proceedingJoinPoint);
             }
             else {
@@ -71,7 +74,9 @@ public class YaloCallingWait$8 implements View.OnClickListener {
         catch (Throwable t) {
             t.printStackTrace();
             Logger.debugTag("AOP", new Object[]{t.getMessage()});
-            onAnswerButtonClick(yaloCallingWait$8, view, proceedingJoinPoint);
+            if (!handled) {
+                onAnswerButtonClick(yaloCallingWait$8, view, proceedingJoinPoint);
+            }
         }
     }
 
