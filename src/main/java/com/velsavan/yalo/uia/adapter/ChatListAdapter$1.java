@@ -55,6 +55,7 @@ public class ChatListAdapter$1 implements View.OnClickListener {
         if (!SingleClickAspect.isEnabled(aspect)) {
             ChatListAdapter$1.onClickBody(listener, view, proceedingJoinPoint);
         } else {
+            boolean proceeded = false;
             try {
                 Signature signature = proceedingJoinPoint.getSignature();
                 if (signature instanceof MethodSignature) {
@@ -64,6 +65,7 @@ public class ChatListAdapter$1 implements View.OnClickListener {
                     Logger.log("AOP", new Object[]{"the click method is except=" + annotationExist});
                     if (annotationExist) {
                         Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                        proceeded = true;
                         ChatListAdapter$1.onClickBody(listener, view, proceedingJoinPoint);
                         return;
                     }
@@ -73,6 +75,7 @@ public class ChatListAdapter$1 implements View.OnClickListener {
                 // becomes the new last click.
                 if ((System.currentTimeMillis() - SingleClickAspect.getLastClickTime()) >= 1000) {
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                    proceeded = true;
                     ChatListAdapter$1.onClickBody(listener, view, proceedingJoinPoint);
                 } else {
                     Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -81,7 +84,9 @@ public class ChatListAdapter$1 implements View.OnClickListener {
                 // If the throttle logic throws, the click still runs.
                 throwable.printStackTrace();
                 Logger.log("AOP", new Object[]{throwable.getMessage()});
-                ChatListAdapter$1.onClickBody(listener, view, proceedingJoinPoint);
+                if (!proceeded) {
+                    ChatListAdapter$1.onClickBody(listener, view, proceedingJoinPoint);
+                }
             }
         }
     }
