@@ -51,7 +51,7 @@ public class ChatListAdapter$2 implements View.OnClickListener {
         clickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1",
                         "onClick",
-                        "com.velsavan.yalo.uia.adapter.ChatListAdapter$4",//method所在类的全称
+                        "com.velsavan.yalo.uia.adapter.ChatListAdapter$2",//method所在类的全称
                         "android.view.View",
                         "v",
                         "",//抛出的异常
@@ -72,6 +72,7 @@ public class ChatListAdapter$2 implements View.OnClickListener {
         if (!SingleClickAspect.isEnabled(aspect)) {
             ChatListAdapter$2.onClickBody(listener, view, proceedingJoinPoint);
         } else {
+            boolean proceeded = false;
             try {
                 Signature signature = proceedingJoinPoint.getSignature();
                 if (signature instanceof MethodSignature) {
@@ -81,6 +82,7 @@ public class ChatListAdapter$2 implements View.OnClickListener {
                     Logger.log("AOP", new Object[]{"the click method is except=" + annotationExist});
                     if (annotationExist) {
                         Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                        proceeded = true;
                         ChatListAdapter$2.onClickBody(listener, view, proceedingJoinPoint);
                         return;
                     }
@@ -89,6 +91,7 @@ public class ChatListAdapter$2 implements View.OnClickListener {
                 // ms after any other throttled click is dropped, and one at 1000 ms or later runs.
                 if ((System.currentTimeMillis() - SingleClickAspect.getLastClickTime()) >= 1000) {
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                    proceeded = true;
                     ChatListAdapter$2.onClickBody(listener, view, proceedingJoinPoint);
                 } else {
                     Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -97,7 +100,9 @@ public class ChatListAdapter$2 implements View.OnClickListener {
                 // Any failure in the throttle still lets the toggle run.
                 throwable.printStackTrace();
                 Logger.log("AOP", new Object[]{throwable.getMessage()});
-                ChatListAdapter$2.onClickBody(listener, view, proceedingJoinPoint);
+                if (!proceeded) {
+                    ChatListAdapter$2.onClickBody(listener, view, proceedingJoinPoint);
+                }
             }
         }
 
