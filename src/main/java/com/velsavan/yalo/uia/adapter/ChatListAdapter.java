@@ -369,7 +369,8 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<HistoryList, Chat
                 // example, with minWidth 156 and maxWidth 756, each second adds 10 px, so 15 s
                 // gives 306 px.
                 layoutParams.width = (minWidth + (time <= 60 ? (time *
-                        ((((TextView) helper.getView(R.id.tvMessage)).getMaxWidth() - minWidth) / 60)) : 60));
+                        ((((TextView) helper.getView(R.id.tvMessage)).getMaxWidth() - minWidth) / 60))
+                        : (((TextView) helper.getView(R.id.tvMessage)).getMaxWidth() - minWidth)));
                 helper.getView(R.id.img_voice).setLayoutParams(layoutParams);
 
                 // On outgoing rows the duration shows only when msgstatus is 0. Sending, failed
@@ -435,7 +436,9 @@ public class ChatListAdapter extends BaseMultiItemQuickAdapter<HistoryList, Chat
                 // Only the first occurrence of highLightStr is coloured.
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(item.msg);
                 int start = item.msg.indexOf(item.info.highLightStr);
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.c_fd5249)), start, start + item.info.highLightStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (start >= 0) {
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.c_fd5249)), start, start + item.info.highLightStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 helper.setText(R.id.tvMessage, spannableStringBuilder);
             }
             helper.getView(R.id.video_container).setVisibility(View.GONE);
