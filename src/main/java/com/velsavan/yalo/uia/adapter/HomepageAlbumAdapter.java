@@ -41,6 +41,8 @@ public class HomepageAlbumAdapter extends BaseQuickAdapter<BannerListBean, BaseV
         if(helper.getAdapterPosition()==2 && count>3){
             ViewUtils.setVisibility(helper.getView(R.id.moreTv), View.VISIBLE);
             ViewUtils.setText((TextView) helper.getView(R.id.moreTv), mContext.getString(R.string.mo_format_album_more, String.valueOf(count - 3)));
+        } else {
+            ViewUtils.setVisibility(helper.getView(R.id.moreTv), View.GONE);
         }
     }
 }
