@@ -57,7 +57,7 @@ public class GridRecommendAdapter extends BaseMultiItemQuickAdapter<UserListResp
         }
 
         // A status other than 0, 1 or 2 leaves drawable at 0, and 0 is what reaches iv_status.
-        // tv_status is not set in that case.
+        // tv_status is cleared in that case.
         int drawable = 0;
         int status = item.status;
         switch (status) {
@@ -72,6 +72,9 @@ public class GridRecommendAdapter extends BaseMultiItemQuickAdapter<UserListResp
             case 2:
                 drawable = R.drawable.match_follow_live;
                 helper.setText(R.id.tv_status, mContext.getString(R.string.cc_69));
+                break;
+            default:
+                helper.setText(R.id.tv_status, "");
                 break;
         }
         helper.setImageResource(R.id.iv_status, drawable);
