@@ -78,7 +78,7 @@ public class HotUserListAdapter extends BaseQuickAdapter<UserListResponse.Single
 
 
 
-        // Status values other than 0, 1 and 2 set no text here and leave the icon as 0.
+        // Status values other than 0, 1 and 2 clear the text and leave the icon as 0.
         int status = item.status;
 
         int iconResId = 0;
@@ -94,6 +94,9 @@ public class HotUserListAdapter extends BaseQuickAdapter<UserListResponse.Single
             case 2:
                 helper.setText(2131297415, mContext.getString(2131755118));
                 iconResId = 2131232600;
+                break;
+            default:
+                helper.setText(2131297415, "");
                 break;
         }
 
