@@ -56,10 +56,16 @@ public class MoneyDetailAdapter extends BaseQuickAdapter<MoneyDetailResponse.Mon
             autoLinkStyleTextView.setOnClickCallBack(new AutoLinkStyleTextView.OnClickCallBack() {
                 @Override
                 public void onClick() {
-                    // registers the adapter click listener for the description view
-                    holder.addOnClickListener(2131296565);
+                    // forwards the link tap to the adapter's item child click listener
+                    if (getOnItemChildClickListener() != null) {
+                        getOnItemChildClickListener().onItemChildClick(MoneyDetailAdapter.this,
+                                holder.getView(2131296565), holder.getAdapterPosition() - getHeaderLayoutCount());
+                    }
                 }
             });
+        } else {
+            autoLinkStyleTextView.setDefaultTextValue(null);
+            autoLinkStyleTextView.setOnClickCallBack(null);
         }
 
     }
