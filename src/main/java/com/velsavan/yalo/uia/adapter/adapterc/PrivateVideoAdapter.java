@@ -39,7 +39,7 @@ public class PrivateVideoAdapter extends BaseQuickAdapter<UserVideoResponse, Bas
         helper.setVisible(R.id.uploading, item.isUploading);
         // bytesTotal > 0 guards the division against zero.
         if (item.isUploading && item.bytesTotal > 0) {
-            helper.setProgress(R.id.uploading, (int) (item.bytesCurrent / item.bytesTotal));
+            helper.setProgress(R.id.uploading, (int) (item.bytesCurrent * 100L / item.bytesTotal));
         }
         // Status 1 shows the review marker.
         helper.setVisible(R.id.cac_video_review, item.status == 1);
