@@ -34,6 +34,8 @@ public class SettingsAdapter extends BaseQuickAdapter<SettingsListBean, BaseView
         // changes with the item bound at that time.
         if (item.hasSwitch) {
             helper.setVisible(R.id.tb_setting, true);
+            helper.setVisible(R.id.subtitle, false);
+            ((SwitchView) helper.getView(R.id.tb_setting)).setOnCheckedChangeListener(null);
             ((SwitchView) helper.getView(R.id.tb_setting)).setChecked(item.isCheck);
 
             ((SwitchView) helper.getView(R.id.tb_setting)).setOnCheckedChangeListener(new SwitchView.OnCheckedChangeListener() {
