@@ -51,9 +51,11 @@ public class VideoChatMsgAdapter extends BaseMultiItemQuickAdapter<RoomMsgItem, 
     public void convert(BaseViewHolder helper, RoomMsgItem item) {
         switch (helper.getItemViewType()) {
             case 1: {
-                // Type 4 is a gift message. Its text is set only inside the load callback, after
-                // the gift icon bitmap arrives.
+                // Type 4 is a gift message. Its plain text is set at once, and the load callback
+                // adds the gift icon after the bitmap arrives.
+                helper.getView(com.google.android.material.R.id.content).setTag(com.google.android.material.R.id.content, item);
                 if (item.getMsgType() == 4) {
+                    helper.setText(com.google.android.material.R.id.content, item.getContent());
                     final RoomMsgItem item2 = item;
                     final BaseViewHolder baseViewHolder = helper;
                     ImageLoader2 giftLoader = ImageLoader2.getInstance();
@@ -63,6 +65,9 @@ public class VideoChatMsgAdapter extends BaseMultiItemQuickAdapter<RoomMsgItem, 
                     giftRequest.into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if (baseViewHolder.getView(com.google.android.material.R.id.content).getTag(com.google.android.material.R.id.content) != item2) {
+                                return;
+                            }
                             SpannableString ss = new SpannableString(item2.getContent());
                             CenteredImageSpan span = new CenteredImageSpan(resource);
                             // The content must contain the gift name. The icon span covers its
@@ -88,7 +93,9 @@ public class VideoChatMsgAdapter extends BaseMultiItemQuickAdapter<RoomMsgItem, 
                 return;
             }
             case 2: {
+                helper.getView(com.google.android.material.R.id.content).setTag(com.google.android.material.R.id.content, item);
                 if (item.getMsgType() == 4) {
+                    helper.setText(com.google.android.material.R.id.content, item.getContent());
                     final RoomMsgItem item3 = item;
                     final BaseViewHolder baseViewHolder2 = helper;
                     ImageLoader2 giftLoader = ImageLoader2.getInstance();
@@ -98,6 +105,9 @@ public class VideoChatMsgAdapter extends BaseMultiItemQuickAdapter<RoomMsgItem, 
                     giftRequest.into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if (baseViewHolder2.getView(com.google.android.material.R.id.content).getTag(com.google.android.material.R.id.content) != item3) {
+                                return;
+                            }
                             SpannableString ss = new SpannableString(item3.getContent());
                             CenteredImageSpan span = new CenteredImageSpan(resource);
                             int start = item3.getContent().indexOf(item3.getGname());
