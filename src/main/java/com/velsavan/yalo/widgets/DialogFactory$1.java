@@ -63,6 +63,7 @@ public final class DialogFactory$1 implements View.OnClickListener {
             performClick(outerThe, v, joinPoint);
             return;
         }
+        boolean clicked = false;
         try {
             Signature signature = joinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -72,6 +73,7 @@ public final class DialogFactory$1 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + b});
                 if (b) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    clicked = true;
                     performClick(outerThe, v, joinPoint);
                     return;
                 }
@@ -83,6 +85,7 @@ public final class DialogFactory$1 implements View.OnClickListener {
                 // The clock is read a second time here, so the stored value can be slightly later
                 // than the one just compared.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                clicked = true;
                 performClick(outerThe, v, joinPoint);
                 return;
             }
@@ -91,7 +94,9 @@ public final class DialogFactory$1 implements View.OnClickListener {
             // If the checks fail, the click still goes through.
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            performClick(outerThe, v, joinPoint);
+            if (!clicked) {
+                performClick(outerThe, v, joinPoint);
+            }
         }
     }
 
