@@ -55,6 +55,7 @@ public final class DialogFactory$11 implements View.OnClickListener {
             performClick(outerThis, v, joinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -64,6 +65,7 @@ public final class DialogFactory$11 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + b});
                 if (b) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     performClick(outerThis, v, joinPoint);
                     return;
                 }
@@ -72,6 +74,7 @@ public final class DialogFactory$11 implements View.OnClickListener {
             // goes through. The same window covers the other listeners here.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 performClick(outerThis, v, joinPoint);
                 return;
             }
@@ -81,7 +84,9 @@ public final class DialogFactory$11 implements View.OnClickListener {
             // it.
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            performClick(outerThis, v, joinPoint);
+            if (!proceeded) {
+                performClick(outerThis, v, joinPoint);
+            }
         }
     }
 
