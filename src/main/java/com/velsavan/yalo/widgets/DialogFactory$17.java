@@ -18,8 +18,7 @@ import app.aspect.SingleClickAspect;
 import app.util.log.Logger;
 
 /**
- * Wraps another click listener. When the throttle lets the click through, it dismisses the dialog
- * and then forwards the click.
+ * Wraps another click listener. On a click, it dismisses the dialog and then forwards the click.
  */
 public final class DialogFactory$17 implements View.OnClickListener
 {
@@ -77,6 +76,7 @@ public final class DialogFactory$17 implements View.OnClickListener
             return;
         }
 
+        boolean proceeded = false;
         try {
             // 检查方法有没有加@SingleClick注解
             Signature signature = proceedingJoinPoint.getSignature();
@@ -96,6 +96,7 @@ public final class DialogFactory$17 implements View.OnClickListener
                             "AOP"
                             , new Object[]{"the click method is except, so proceed it"}
                     );
+                    proceeded = true;
                     dismissAndNotify(dialogfactory17, v, proceedingJoinPoint);
                     return;
                 }
@@ -117,14 +118,17 @@ public final class DialogFactory$17 implements View.OnClickListener
                 // The time is stamped before the action runs, so a click raised while the action
                 // runs is throttled.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 dismissAndNotify(dialogfactory17, v, proceedingJoinPoint);
             }
         } catch (Throwable throwable) {
             // The action is called inside the try. A Throwable thrown by the action lands here
-            // too, and the action runs a second time.
+            // too, but the action is not run a second time.
             throwable.printStackTrace();
             Logger.log("AOP", new Object[]{throwable.getMessage()});
-            dismissAndNotify(dialogfactory17, v, proceedingJoinPoint);
+            if (!proceeded) {
+                dismissAndNotify(dialogfactory17, v, proceedingJoinPoint);
+            }
         }
     }
 
