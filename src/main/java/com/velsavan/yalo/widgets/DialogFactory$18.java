@@ -19,8 +19,7 @@ import app.analytics.AnalyticsManager;
 import app.util.log.Logger;
 
 /**
- * Cancel listener. It records an analytics event and dismisses the dialog, behind the shared
- * single-click throttle.
+ * Cancel listener. It records an analytics event and dismisses the dialog.
  */
 public final class DialogFactory$18 implements View.OnClickListener
 {
@@ -71,6 +70,7 @@ public final class DialogFactory$18 implements View.OnClickListener
             return;
         }
 
+        boolean proceeded = false;
         try {
             // 检查方法有没有加@SingleClick注解
             Signature signature = proceedingJoinPoint.getSignature();
@@ -90,6 +90,7 @@ public final class DialogFactory$18 implements View.OnClickListener
                             "AOP"
                             , new Object[]{"the click method is except, so proceed it"}
                     );
+                    proceeded = true;
                     trackCancelAndDismiss(dialogfactory18, v, proceedingJoinPoint);
                     return;
                 }
@@ -108,14 +109,17 @@ public final class DialogFactory$18 implements View.OnClickListener
                 );
             } else {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 trackCancelAndDismiss(dialogfactory18, v, proceedingJoinPoint);
             }
         } catch (Throwable throwable) {
             // A failure in the check still runs the cancel, so the click is not lost. A Throwable
-            // from the cancel itself also lands here and repeats it.
+            // from the cancel itself also lands here and is not repeated.
             throwable.printStackTrace();
             Logger.log("AOP", new Object[]{throwable.getMessage()});
-            trackCancelAndDismiss(dialogfactory18, v, proceedingJoinPoint);
+            if (!proceeded) {
+                trackCancelAndDismiss(dialogfactory18, v, proceedingJoinPoint);
+            }
         }
     }
 
