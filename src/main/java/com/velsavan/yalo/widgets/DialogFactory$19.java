@@ -47,7 +47,7 @@ import app.util.log.Logger;
             Factory factory = new Factory("DialogFactory.java", DialogFactory$19.class);
             clickJoinPoint = factory.makeSJP("method-execution",
                     factory.makeMethodSig("1", "onClick",
-                            "com.velsavan.yalo.widgets.DialogFactory$25", "android.view.View",
+                            "com.velsavan.yalo.widgets.DialogFactory$19", "android.view.View",
                             "v", "", "void"), 873);
         }
 
