@@ -23,7 +23,7 @@ import app.util.log.Logger;
 
 /**
  * Recharge listener. It records an event, dismisses the dialog, then passes the activity and the
- * finish flag to LoginManager.toStore. The shared single-click throttle gates all of this.
+ * finish flag to LoginManager.toStore.
  */
 public final class DialogFactory$2 implements android.view.View.OnClickListener
     {
@@ -86,6 +86,7 @@ public final class DialogFactory$2 implements android.view.View.OnClickListener
                 return;
             }
 
+            boolean proceeded = false;
             try {
                 // 检查方法有没有加@SingleClick注解
                 Signature signature = proceedingJoinPoint.getSignature();
@@ -105,6 +106,7 @@ public final class DialogFactory$2 implements android.view.View.OnClickListener
                                 "AOP"
                                 , new Object[]{"the click method is except, so proceed it"}
                         );
+                        proceeded = true;
                         trackAndDismissToStore(dialogfactory2, v, proceedingJoinPoint);
                         return;
                     }
@@ -125,14 +127,17 @@ public final class DialogFactory$2 implements android.view.View.OnClickListener
                     // Stamped before the store flow, so repeated taps while it starts are
                     // throttled.
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                    proceeded = true;
                     trackAndDismissToStore(dialogfactory2, v, proceedingJoinPoint);
                 }
             } catch (Throwable throwable) {
-                // Check failures still run the action. A Throwable from the action itself also
-                // arrives here, which repeats the event, the dismiss and toStore.
+                // Check failures still run the action. A Throwable from the action itself is
+                // only logged here.
                 throwable.printStackTrace();
                 Logger.log("AOP", new Object[]{throwable.getMessage()});
-                trackAndDismissToStore(dialogfactory2, v, proceedingJoinPoint);
+                if (!proceeded) {
+                    trackAndDismissToStore(dialogfactory2, v, proceedingJoinPoint);
+                }
             }
         }
 
