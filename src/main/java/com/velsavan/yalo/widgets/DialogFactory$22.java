@@ -48,7 +48,7 @@ import app.util.log.Logger;
             Factory factory = new Factory("DialogFactory.java", DialogFactory$22.class);
             clickJoinPoint = factory.makeSJP("method-execution",
                     factory.makeMethodSig("1", "onClick",
-                            "com.velsavan.yalo.widgets.DialogFactory$77", "android.view.View",
+                            "com.velsavan.yalo.widgets.DialogFactory$22", "android.view.View",
                             "v", "", "void"), 2231);
         }
 
