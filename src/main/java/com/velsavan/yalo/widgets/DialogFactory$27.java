@@ -51,7 +51,7 @@ import app.util.log.Logger;
             Factory factory = new Factory("DialogFactory.java", DialogFactory$27.class);
             clickJoinPoint = factory.makeSJP("method-execution",
                     factory.makeMethodSig("1", "onClick",
-                            "com.velsavan.yalo.widgets.DialogFactory$52", "android.view.View",
+                            "com.velsavan.yalo.widgets.DialogFactory$27", "android.view.View",
                             "v", "", "void"), 1495);
         }
 
@@ -71,6 +71,7 @@ import app.util.log.Logger;
                 return;
             }
 
+            boolean closeStarted = false;
             try {
                 // 检查方法有没有加@SingleClick注解
                 Signature signature = proceedingJoinPoint.getSignature();
@@ -91,6 +92,7 @@ import app.util.log.Logger;
                                 "AOP"
                                 , new Object[]{"the click method is except, so proceed it"}
                         );
+                        closeStarted = true;
                         trackCloseAndDismiss(dialogfactory52, v, proceedingJoinPoint);
                         return;
                     }
@@ -111,14 +113,17 @@ import app.util.log.Logger;
                     // Stamped before tracking and dismiss, so rapid repeat taps are not counted
                     // twice.
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                    closeStarted = true;
                     trackCloseAndDismiss(dialogfactory52, v, proceedingJoinPoint);
                 }
             } catch (Throwable throwable) {
                 // Failures in the check still close the dialog. A Throwable from the close itself
-                // lands here too, so the event is sent a second time.
+                // is only logged, so the event is not sent a second time.
                 throwable.printStackTrace();
                 Logger.log("AOP", new Object[]{throwable.getMessage()});
-                trackCloseAndDismiss(dialogfactory52, v, proceedingJoinPoint);
+                if (!closeStarted) {
+                    trackCloseAndDismiss(dialogfactory52, v, proceedingJoinPoint);
+                }
             }
         }
 
