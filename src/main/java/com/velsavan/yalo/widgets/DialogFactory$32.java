@@ -59,6 +59,7 @@ public final class DialogFactory$32 implements View.OnClickListener {
             onClickBody(o, view, proceedingPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingPoint.getSignature();
             // If the signature is not a MethodSignature, the exemption check is skipped and only
@@ -76,12 +77,14 @@ public final class DialogFactory$32 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + contains});
                 if (contains) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClickBody(o, view, proceedingPoint);
                     return;
                 }
             }
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClickBody(o, view, proceedingPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -89,7 +92,9 @@ public final class DialogFactory$32 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            onClickBody(o, view, proceedingPoint);
+            if (!proceeded) {
+                onClickBody(o, view, proceedingPoint);
+            }
         }
     }
 
