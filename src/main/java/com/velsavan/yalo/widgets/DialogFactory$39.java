@@ -63,6 +63,7 @@ public final class DialogFactory$39 implements View.OnClickListener {
         Method method;
         boolean shouldFastClick;
         Signature signature;
+        boolean proceeded = false;
         // When the aspect is disabled, clicks are never dropped.
         if (!SingleClickAspect.isEnabled(aspect)) {
             DialogFactory$39.trackAndDismiss(target, v, proceedingJoinPoint);
@@ -78,6 +79,7 @@ public final class DialogFactory$39 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     DialogFactory$39.trackAndDismiss(target, v, proceedingJoinPoint);
                     return;
                 }
@@ -89,6 +91,7 @@ public final class DialogFactory$39 implements View.OnClickListener {
                 // The time is read a second time here, so the stored stamp can be a few
                 // milliseconds later than the one just compared.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 DialogFactory$39.trackAndDismiss(target, v, proceedingJoinPoint);
                 return;
             }
@@ -98,8 +101,10 @@ public final class DialogFactory$39 implements View.OnClickListener {
         catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            // After a failure the click still goes through rather than being silently dropped.
-            DialogFactory$39.trackAndDismiss(target, v, proceedingJoinPoint);
+            // After a failure before the body ran, the click still goes through rather than being silently dropped.
+            if (!proceeded) {
+                DialogFactory$39.trackAndDismiss(target, v, proceedingJoinPoint);
+            }
             return;
         }
     }
