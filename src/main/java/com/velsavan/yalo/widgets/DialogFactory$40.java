@@ -44,7 +44,7 @@ public final class DialogFactory$40 implements View.OnClickListener {
         // Created once when the class loads. Instances differ only in the join point built per
         // click.
         Factory factory = new Factory("DialogFactory.java", DialogFactory$40.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$48", "android.view.View", "v", "", "void"), 1438);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$40", "android.view.View", "v", "", "void"), 1438);
     }
 
     @Override
