@@ -35,7 +35,7 @@ public final class DialogFactory$54 implements View.OnClickListener {
 
   public static void initJoinPoint() {
     Factory factory = new Factory("DialogFactory.java", DialogFactory$54.class);
-    clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$65", "android.view.View", "v", "", "void"), 1928);
+    clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$54", "android.view.View", "v", "", "void"), 1928);
   }
 
   @Override
