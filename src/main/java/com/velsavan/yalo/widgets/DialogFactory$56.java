@@ -65,6 +65,7 @@ public final class DialogFactory$56 implements View.OnClickListener {
       onClick_aroundBody0(this$0, v, joinPoint);
       return;
     }
+    boolean proceeded = false;
     try {
     Signature signature = joinPoint.getSignature();
     if (signature instanceof MethodSignature) {
@@ -75,6 +76,7 @@ public final class DialogFactory$56 implements View.OnClickListener {
       Logger.log("AOP", new Object[] {"the click method is except=" + isChecked});
       if (isChecked) {
         Logger.log("AOP", new Object[] {"the click method is except, so proceed it"});
+        proceeded = true;
         onClick_aroundBody0(this$0, v, joinPoint);
         return;
       }
@@ -85,13 +87,16 @@ public final class DialogFactory$56 implements View.OnClickListener {
       return;
     }
     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+    proceeded = true;
     onClick_aroundBody0(this$0, v, joinPoint);
         } catch (Throwable itself) {
       itself.printStackTrace();
       Logger.log("AOP", new Object[] {itself.getMessage()});
       // Any Throwable raised in the try, including one from the body, leads here, and the body is
-      // run again.
-      onClick_aroundBody0(this$0, v, joinPoint);
+      // run only if it has not already been started.
+      if (!proceeded) {
+        onClick_aroundBody0(this$0, v, joinPoint);
+      }
     }
   }
 }
