@@ -36,7 +36,7 @@ public final class DialogFactory$6 implements View.OnClickListener {
 
   public static void initJoinPoint() {
     Factory factory = new Factory("DialogFactory.java", DialogFactory$6.class);
-    clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$75", "android.view.View", "v", "", "void"), 2209);
+    clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$6", "android.view.View", "v", "", "void"), 2209);
   }
 
   @Override
