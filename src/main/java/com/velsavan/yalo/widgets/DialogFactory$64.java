@@ -84,7 +84,7 @@ public final class DialogFactory$64 implements View.OnClickListener {
 
     public static void initJoinPoint() {
         Factory factory = new Factory("DialogFactory.java", DialogFactory$64.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$47", "android.view.View", "v", "", "void"), 1386);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$64", "android.view.View", "v", "", "void"), 1386);
     }
 
     static {
