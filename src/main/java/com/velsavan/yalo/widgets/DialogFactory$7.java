@@ -111,6 +111,7 @@ public final class DialogFactory$7 implements View.OnClickListener {
             submitSelectedItems(dialogFactory$7, view, joinPoint2);
             return;
         }
+        boolean accepted = false;
         try {
             Signature signature = joinPoint2.getSignature();
             if (signature instanceof MethodSignature) {
@@ -119,6 +120,7 @@ public final class DialogFactory$7 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + z});
                 if (z) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    accepted = true;
                     submitSelectedItems(dialogFactory$7, view, joinPoint2);
                     return;
                 }
@@ -128,6 +130,7 @@ public final class DialogFactory$7 implements View.OnClickListener {
             // no submission.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                accepted = true;
                 submitSelectedItems(dialogFactory$7, view, joinPoint2);
                 return;
             }
@@ -135,7 +138,9 @@ public final class DialogFactory$7 implements View.OnClickListener {
         } catch (Throwable th) {
             th.printStackTrace();
             Logger.log("AOP", new Object[]{th.getMessage()});
-            submitSelectedItems(dialogFactory$7, view, joinPoint2);
+            if (!accepted) {
+                submitSelectedItems(dialogFactory$7, view, joinPoint2);
+            }
         }
     }
 }
