@@ -61,6 +61,7 @@ public final class DialogFactory$72 implements View.OnClickListener {
             closeBindPhoneDialog(dialogFactory$72, view, joinPoint2);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint2.getSignature();
             if (signature instanceof MethodSignature) {
@@ -69,6 +70,7 @@ public final class DialogFactory$72 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + z});
                 if (z) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     closeBindPhoneDialog(dialogFactory$72, view, joinPoint2);
                     return;
                 }
@@ -77,6 +79,7 @@ public final class DialogFactory$72 implements View.OnClickListener {
             // throttled listener. A click under 1000 ms after any accepted one is ignored.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 closeBindPhoneDialog(dialogFactory$72, view, joinPoint2);
                 return;
             }
@@ -84,7 +87,9 @@ public final class DialogFactory$72 implements View.OnClickListener {
         } catch (Throwable th) {
             th.printStackTrace();
             Logger.log("AOP", new Object[]{th.getMessage()});
-            closeBindPhoneDialog(dialogFactory$72, view, joinPoint2);
+            if (!proceeded) {
+                closeBindPhoneDialog(dialogFactory$72, view, joinPoint2);
+            }
         }
     }
 }
