@@ -730,11 +730,11 @@ public class DialogFactory {
         String prizeKey = prize.toLowerCase();
         boolean isKiss = TextUtils.equals(prizeKey, "kiss");
         boolean isSign = TextUtils.equals(prizeKey, "sign");
-        TextUtils.equals(prizeKey, "other");
+        boolean isOther = TextUtils.equals(prizeKey, "other");
         boolean isDays = prizeKey.endsWith("days");
         // Branch order matters. A non-empty gift list wins over everything, and an id above 1000
         // is then treated as a gift before the prize text is read at all. After that come "kiss",
-        // "sign" and any "...days" suffix. Only what is left reaches the numeric branch.
+        // "sign", "other" and any "...days" suffix. Only what is left reaches the numeric branch.
         if (hasGifts) {
             view.findViewById(2131297360).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -762,6 +762,10 @@ public class DialogFactory {
             ivPrize.setImageResource(2131232290);
             tvPrize.setText(2131755385);
             tvPrize.setTextColor(context.getResources().getColor(2131099736));
+        } else if (isOther) {
+            ivPrize.setImageResource(2131232311);
+            tvPrize.setText(prize);
+            tvPrize.setTextColor(context.getResources().getColor(2131099688));
         } else if (isDays) {
             ivPrize.setImageResource(2131232487);
             // The "days" suffix is stripped and the rest is formatted in; for example, "7days"
