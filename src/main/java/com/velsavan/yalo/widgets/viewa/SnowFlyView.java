@@ -248,6 +248,7 @@ public class SnowFlyView extends View {
                 if (flake.posX < -flake.scaledWidth || flake.posX > getWidth()) {
                     if (delayElapsed) {
                         flakes.remove(i);
+                        i--;
                     } else {
                         flake.posX = randomX(flake.scaledWidth);
                         flake.posY = randomStartY(flake.scaledHeight);
@@ -255,6 +256,7 @@ public class SnowFlyView extends View {
                 } else if (flake.posY > getHeight()) {
                     if (delayElapsed) {
                         flakes.remove(i);
+                        i--;
                     } else {
                         flake.posX = randomX(flake.scaledWidth);
                         // Re-enters just above the top edge rather than at a random height, so the
