@@ -45,6 +45,7 @@ public class VideoLiveView extends FrameLayout {
 
     public VideoLiveView(Context context) {
         super(context);
+        initView(context);
     }
 
     public VideoLiveView(Context context, AttributeSet attrs) {
