@@ -115,6 +115,7 @@ public class RadarHeartViewGroup extends ViewGroup {
         if (sweepAnimator != null) {
             sweepAnimator.cancel();
         }
+        running = false;
     }
 
     @Override
@@ -159,6 +160,7 @@ public class RadarHeartViewGroup extends ViewGroup {
                 // With more than 11 children it is null and the old angle is kept.
                 int[] result = randomDistinctIndices(0, locationAngles.length-1, getChildCount());
                 if (result !=  null) {
+                    locationImageView.setAngle(locationAngles[result[i]]);
                     locationImageView.setLocationAngle(locationAngles[result[i]]);
                 }
                 locationImageView.setProportion(getRandomRatio());
