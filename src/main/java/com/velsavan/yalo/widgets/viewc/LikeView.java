@@ -161,6 +161,7 @@ public class LikeView extends View {
         double angleB = -((Math.PI * 2) / 40);
         for (int i = 0; i < 7; i++) {
             paint.setColor(SPARK_COLORS[i]);
+            paint.setAlpha((int) ((1 - burstProgress) * 255));
             canvas.drawCircle((float) (ringRadiusA * Math.sin(angleA)), (float) (ringRadiusA * Math.cos(angleA)), sparkRadiusA, paint);
             angleA += (Math.PI * 2) / 7;
 
@@ -394,6 +395,7 @@ public class LikeView extends View {
         size = attributes.getDimension(R.styleable.LikeView_size, dp(10));
         duration = attributes.getInt(R.styleable.LikeView_duration, 2000);
         ringColor = attributes.getColor(R.styleable.LikeView_color, 0xFF657487);
+        attributes.recycle();
         kappa = (0.55191505f * size);
         // These are placeholder centres until onSizeChanged supplies the real size.
         centerX = size;
@@ -447,8 +449,8 @@ public class LikeView extends View {
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_UP:
-                // This amounts to x < width and y < height. No lower bound is checked.
-                if (x + getLeft() < getRight() && y + getTop() < getBottom()) {
+                // This amounts to 0 <= x < width and 0 <= y < height.
+                if (x >= 0 && y >= 0 && x + getLeft() < getRight() && y + getTop() < getBottom()) {
                     if (liked) {
                         unlike();
                     } else {
