@@ -127,6 +127,7 @@ public class WheelSurfView extends FrameLayout {
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addUpdateListener(animation -> {
             panView.setRotation((Float) animation.getAnimatedValue());
+            panView.invalidate();
             if (rotateListener != null) {
                 rotateListener.onRotateUpdate(animation);
             }
