@@ -20,6 +20,9 @@ import android.widget.ImageView;
 @SuppressLint({"AppCompatCustomView"})
 public class AnimatedImageView extends ImageView {
     public int loopCount = 0;
+    // Frames as set, and the drawable shown in their place that plays them loopCount times over.
+    private AnimationDrawable sourceFrames;
+    private AnimationDrawable repeatedFrames;
 
     public AnimatedImageView(Context context) {
         super(context);
@@ -66,7 +69,7 @@ public class AnimatedImageView extends ImageView {
         super.setImageDrawable(drawable);
         applyLoopCount(drawable);
         if (drawable instanceof Animatable) {
-            ((Animatable) drawable).start();
+            ((Animatable) getDrawable()).start();
         }
     }
 
@@ -76,7 +79,7 @@ public class AnimatedImageView extends ImageView {
         Drawable drawable = getDrawable();
         applyLoopCount(drawable);
         if (drawable instanceof Animatable) {
-            ((Animatable) drawable).start();
+            ((Animatable) getDrawable()).start();
         }
     }
 
@@ -86,7 +89,28 @@ public class AnimatedImageView extends ImageView {
             ((AnimatedImageDrawable) drawable).setRepeatCount(
                     loopCount > 0 ? loopCount - 1 : AnimatedImageDrawable.REPEAT_INFINITE);
         } else if (drawable instanceof AnimationDrawable) {
-            ((AnimationDrawable) drawable).setOneShot(loopCount == 1);
+            // Frames have no repeat count of their own, so the shown drawable repeats them loopCount times.
+            AnimationDrawable frames = drawable == repeatedFrames ? sourceFrames : (AnimationDrawable) drawable;
+            AnimationDrawable shown = frames;
+            if (loopCount > 1 && drawable == getDrawable()) {
+                shown = new AnimationDrawable();
+                for (int loop = 0; loop < loopCount; loop++) {
+                    for (int i = 0; i < frames.getNumberOfFrames(); i++) {
+                        shown.addFrame(frames.getFrame(i), frames.getDuration(i));
+                    }
+                }
+                sourceFrames = frames;
+                repeatedFrames = shown;
+            }
+            shown.setOneShot(loopCount > 0);
+            if (shown != drawable && drawable == getDrawable()) {
+                boolean running = ((AnimationDrawable) drawable).isRunning();
+                ((AnimationDrawable) drawable).stop();
+                super.setImageDrawable(shown);
+                if (running) {
+                    shown.start();
+                }
+            }
         }
     }
 
