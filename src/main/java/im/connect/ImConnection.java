@@ -29,11 +29,11 @@ import app.util.log.Logger;
 
 public class ImConnection implements NettyConnection {
 
-    public static ImConnection INSTANCE = null;
+    public static volatile ImConnection INSTANCE = null;
 
     public Set<String> servers;
     public String userId;
-    public boolean closed;
+    public volatile boolean closed;
     public volatile boolean connecting;
     //发送心跳的周期，默认30秒
     public int heartbeatInterval = 30 * 1000;
@@ -188,7 +188,8 @@ public class ImConnection implements NettyConnection {
                         try {
                             Thread.sleep(2000L);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            return;
                         }
                         //无网络
                         ImConnection.this.handleErrorCode(ConnectionErrorCode.NETWORK_UNAVAILABLE);
@@ -197,6 +198,10 @@ public class ImConnection implements NettyConnection {
                         //开始建立连接
                         int flag = this.connectServers();
                         if (flag == 0) {
+                            if (ImConnection.this.isClosed()) {
+                                ImConnection.this.closeChannel();
+                                return;
+                            }
                             //连接成功
                             ImConnection.this.handleErrorCode(ConnectionErrorCode.CONNECTED);
                             return;
@@ -208,7 +213,8 @@ public class ImConnection implements NettyConnection {
                             try {
                                 Thread.sleep(15000L);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                Thread.currentThread().interrupt();
+                                return;
                             }
                         } else if (flag == -1) {
                             return;
@@ -359,7 +365,7 @@ public class ImConnection implements NettyConnection {
         }
         this.context = ctx;
         if (closed) {
-            close();
+            closeChannel();
         }
     }
 
@@ -430,11 +436,12 @@ public class ImConnection implements NettyConnection {
         // Passing the current mode again does nothing.
         if (mode != heartbeatMode) {
             heartbeatMode = mode;
-            // Returning to foreground with no live channel reopens and reconnects, and
-            // heartbeatInterval is not changed on this path.
+            // Returning to foreground with no live channel restores the normal interval, reopens
+            // and reconnects.
             if (!isChannelActive() &&
                     heartbeatMode == 0) {
                 Logger.log("IM", "check channel active=false reconnect");
+                heartbeatInterval = normalHeartbeatInterval;
                 closed = false;
                 reconnect();
             } else {
