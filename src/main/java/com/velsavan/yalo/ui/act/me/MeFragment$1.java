@@ -53,6 +53,7 @@ public class MeFragment$1 implements android.view.View.OnClickListener {
             onHomePageClick(_this, view, joinPoint2);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint2.getSignature();
             if (signature instanceof MethodSignature) {
@@ -68,6 +69,7 @@ public class MeFragment$1 implements android.view.View.OnClickListener {
                 // and leaves the last click time unchanged.
                 if (flag) {
                     Logger.singleLog("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onHomePageClick(_this, view, joinPoint2);
                     return;
                 }
@@ -77,6 +79,7 @@ public class MeFragment$1 implements android.view.View.OnClickListener {
             // 11,000 passes.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onHomePageClick(_this, view, joinPoint2);
                 return;
             }
@@ -85,7 +88,9 @@ public class MeFragment$1 implements android.view.View.OnClickListener {
             // An error during the check lets the click through rather than losing it.
             e.printStackTrace();
             Logger.singleLog("AOP", new Object[]{e.getMessage()});
-            onHomePageClick(_this, view, joinPoint2);
+            if (!proceeded) {
+                onHomePageClick(_this, view, joinPoint2);
+            }
         }
     }
 
