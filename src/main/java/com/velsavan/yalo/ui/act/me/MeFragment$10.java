@@ -54,6 +54,7 @@ public class MeFragment$10 implements View.OnClickListener {
             onSettingsClick(_this, view, joinPoint2);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint2.getSignature();
             // A signature that is not a MethodSignature skips the exemption test and goes straight
@@ -69,6 +70,7 @@ public class MeFragment$10 implements View.OnClickListener {
                 Logger.singleLog("AOP", new Object[]{"the click method is except=" + flag});
                 if (flag) {
                     Logger.singleLog("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onSettingsClick(_this, view, joinPoint2);
                     return;
                 }
@@ -77,6 +79,7 @@ public class MeFragment$10 implements View.OnClickListener {
                 // Only passing clicks restart the window, and a dropped click does not push it
                 // further out. Example: clicks at 0, 500 and 1,000 ms run the first and third.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onSettingsClick(_this, view, joinPoint2);
                 return;
             }
@@ -85,7 +88,9 @@ public class MeFragment$10 implements View.OnClickListener {
             // On any error the click still runs.
             e.printStackTrace();
             Logger.singleLog("AOP", new Object[]{e.getMessage()});
-            onSettingsClick(_this, view, joinPoint2);
+            if (!proceeded) {
+                onSettingsClick(_this, view, joinPoint2);
+            }
         }
     }
 
