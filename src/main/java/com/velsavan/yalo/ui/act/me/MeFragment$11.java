@@ -53,6 +53,7 @@ public class MeFragment$11 implements View.OnClickListener {
             onCallRecordsClick(_this, view, joinPoint2);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint2.getSignature();
             if (signature instanceof MethodSignature) {
@@ -67,6 +68,7 @@ public class MeFragment$11 implements View.OnClickListener {
                 Logger.singleLog("AOP", new Object[]{"the click method is except=" + flag});
                 if (flag) {
                     Logger.singleLog("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onCallRecordsClick(_this, view, joinPoint2);
                     return;
                 }
@@ -78,6 +80,7 @@ public class MeFragment$11 implements View.OnClickListener {
                 // The time is read again here, so it can be slightly later than the value compared
                 // above.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onCallRecordsClick(_this, view, joinPoint2);
                 return;
             }
@@ -86,7 +89,9 @@ public class MeFragment$11 implements View.OnClickListener {
             // Errors fail open, and the action runs anyway.
             e.printStackTrace();
             Logger.singleLog("AOP", new Object[]{e.getMessage()});
-            onCallRecordsClick(_this, view, joinPoint2);
+            if (!proceeded) {
+                onCallRecordsClick(_this, view, joinPoint2);
+            }
         }
     }
 
