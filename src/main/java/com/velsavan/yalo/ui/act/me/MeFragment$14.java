@@ -51,6 +51,7 @@ public class MeFragment$14 implements View.OnClickListener {
             onPremiumClick(_this, view, joinPoint2);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint2.getSignature();
             if (signature instanceof MethodSignature) {
@@ -66,6 +67,7 @@ public class MeFragment$14 implements View.OnClickListener {
                 Logger.singleLog("AOP", new Object[]{"the click method is except=" + flag});
                 if (flag) {
                     Logger.singleLog("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onPremiumClick(_this, view, joinPoint2);
                     return;
                 }
@@ -76,6 +78,7 @@ public class MeFragment$14 implements View.OnClickListener {
                 // Recorded just before the action, so a click counts even if the action then
                 // fails.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onPremiumClick(_this, view, joinPoint2);
                 return;
             }
@@ -84,7 +87,9 @@ public class MeFragment$14 implements View.OnClickListener {
             // A failure in the check falls back to running the action.
             e.printStackTrace();
             Logger.singleLog("AOP", new Object[]{e.getMessage()});
-            onPremiumClick(_this, view, joinPoint2);
+            if (!proceeded) {
+                onPremiumClick(_this, view, joinPoint2);
+            }
         }
     }
 
