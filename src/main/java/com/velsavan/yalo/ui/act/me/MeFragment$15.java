@@ -50,6 +50,7 @@ public class MeFragment$15 implements View.OnClickListener {
             onReportClick(_this, view, joinPoint2);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint2.getSignature();
             if (signature instanceof MethodSignature) {
@@ -64,6 +65,7 @@ public class MeFragment$15 implements View.OnClickListener {
                 Logger.singleLog("AOP", new Object[]{"the click method is except=" + flag});
                 if (flag) {
                     Logger.singleLog("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onReportClick(_this, view, joinPoint2);
                     return;
                 }
@@ -74,6 +76,7 @@ public class MeFragment$15 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000) {
                 // Recorded only when a click passes.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onReportClick(_this, view, joinPoint2);
                 return;
             }
@@ -82,7 +85,9 @@ public class MeFragment$15 implements View.OnClickListener {
             // Errors in the check let the tap through.
             e.printStackTrace();
             Logger.singleLog("AOP", new Object[]{e.getMessage()});
-            onReportClick(_this, view, joinPoint2);
+            if (!proceeded) {
+                onReportClick(_this, view, joinPoint2);
+            }
         }
     }
 
