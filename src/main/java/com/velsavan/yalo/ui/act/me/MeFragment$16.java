@@ -92,6 +92,7 @@ public class MeFragment$16 implements View.OnClickListener {
             onSignInClick(_this, view, joinPoint2);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint2.getSignature();
             if (signature instanceof MethodSignature) {
@@ -105,6 +106,7 @@ public class MeFragment$16 implements View.OnClickListener {
                 Logger.singleLog("AOP", new Object[]{"the click method is except=" + flag});
                 if (flag) {
                     Logger.singleLog("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onSignInClick(_this, view, joinPoint2);
                     return;
                 }
@@ -113,6 +115,7 @@ public class MeFragment$16 implements View.OnClickListener {
             // one at 31,000 opens sign-in.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onSignInClick(_this, view, joinPoint2);
                 return;
             }
@@ -121,7 +124,9 @@ public class MeFragment$16 implements View.OnClickListener {
             // An error in the check still opens sign-in.
             e.printStackTrace();
             Logger.singleLog("AOP", new Object[]{e.getMessage()});
-            onSignInClick(_this, view, joinPoint2);
+            if (!proceeded) {
+                onSignInClick(_this, view, joinPoint2);
+            }
         }
     }
 
