@@ -55,6 +55,7 @@ public class MeFragment$17 implements View.OnClickListener {
             openFind($this, v, joinPoint3);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint3.getSignature();
             if (signature instanceof MethodSignature) {
@@ -63,6 +64,7 @@ public class MeFragment$17 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + isContainAnno});
                 if (isContainAnno) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     openFind($this, v, joinPoint3);
                     return;
                 }
@@ -75,6 +77,7 @@ public class MeFragment$17 implements View.OnClickListener {
                 // The time is stamped before the screen opens, so a second tap during a slow start
                 // is still throttled.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 openFind($this, v, joinPoint3);
                 return;
             }
@@ -82,7 +85,9 @@ public class MeFragment$17 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            openFind($this, v, joinPoint3);
+            if (!proceeded) {
+                openFind($this, v, joinPoint3);
+            }
         }
     }
 
