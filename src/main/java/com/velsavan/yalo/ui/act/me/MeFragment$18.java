@@ -92,6 +92,7 @@ public class MeFragment$18 implements View.OnClickListener {
             openAccount($this, v, joinPoint3);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint3.getSignature();
             if (signature instanceof MethodSignature) {
@@ -100,6 +101,7 @@ public class MeFragment$18 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + isContainAnno});
                 if (isContainAnno) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     openAccount($this, v, joinPoint3);
                     return;
                 }
@@ -108,6 +110,7 @@ public class MeFragment$18 implements View.OnClickListener {
             // Same 1000 ms window and the same shared timestamp as the other listeners here.
             if (System.currentTimeMillis() - lastClickTime >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 openAccount($this, v, joinPoint3);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -115,7 +118,9 @@ public class MeFragment$18 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            openAccount($this, v, joinPoint3);
+            if (!proceeded) {
+                openAccount($this, v, joinPoint3);
+            }
         }
     }
 
