@@ -57,6 +57,7 @@ public class MeFragment$19 implements View.OnClickListener {
             showLogoutDialog($this, v, joinPoint3);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint3.getSignature();
             if (signature instanceof MethodSignature) {
@@ -65,6 +66,7 @@ public class MeFragment$19 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + isContainAnno});
                 if (isContainAnno) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     showLogoutDialog($this, v, joinPoint3);
                     return;
                 }
@@ -73,6 +75,7 @@ public class MeFragment$19 implements View.OnClickListener {
             // Rapid taps yield at most one dialog, or one guest logout, per 1000 ms window.
             if (System.currentTimeMillis() - lastClickTime >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 showLogoutDialog($this, v, joinPoint3);
                 return;
             }
@@ -80,7 +83,9 @@ public class MeFragment$19 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            showLogoutDialog($this, v, joinPoint3);
+            if (!proceeded) {
+                showLogoutDialog($this, v, joinPoint3);
+            }
         }
     }
 
