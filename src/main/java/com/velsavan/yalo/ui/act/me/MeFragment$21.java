@@ -52,6 +52,7 @@ public class MeFragment$21 implements View.OnClickListener {
             openFollowing($this, v, joinPoint3);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint3.getSignature();
             if (signature instanceof MethodSignature) {
@@ -60,6 +61,7 @@ public class MeFragment$21 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + isContainAnno});
                 if (isContainAnno) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     openFollowing($this, v, joinPoint3);
                     return;
                 }
@@ -69,6 +71,7 @@ public class MeFragment$21 implements View.OnClickListener {
             // dropped.
             if (System.currentTimeMillis() - lastClickTime >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 openFollowing($this, v, joinPoint3);
                 return;
             }
@@ -76,7 +79,9 @@ public class MeFragment$21 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            openFollowing($this, v, joinPoint3);
+            if (!proceeded) {
+                openFollowing($this, v, joinPoint3);
+            }
         }
     }
 
