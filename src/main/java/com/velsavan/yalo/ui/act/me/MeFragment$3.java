@@ -52,6 +52,7 @@ public class MeFragment$3 implements View.OnClickListener {
             openInfoEdit($this, v, joinPoint3);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint3.getSignature();
             if (signature instanceof MethodSignature) {
@@ -60,6 +61,7 @@ public class MeFragment$3 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + isContainAnno});
                 if (isContainAnno) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     openInfoEdit($this, v, joinPoint3);
                     return;
                 }
@@ -68,6 +70,7 @@ public class MeFragment$3 implements View.OnClickListener {
             // The window is 1000 ms. A tap at 500 ms after the last pass is only logged, not run.
             if (System.currentTimeMillis() - lastClickTime >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 openInfoEdit($this, v, joinPoint3);
                 return;
             }
@@ -75,7 +78,9 @@ public class MeFragment$3 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            openInfoEdit($this, v, joinPoint3);
+            if (!proceeded) {
+                openInfoEdit($this, v, joinPoint3);
+            }
         }
     }
 
