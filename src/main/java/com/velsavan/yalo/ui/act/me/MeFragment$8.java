@@ -61,6 +61,7 @@ public class MeFragment$8 implements View.OnClickListener {
 			openPremiumService(paramMeFragment23, paramView, paramProceedingJoinPoint);
 			return;
 		}
+		boolean proceeded = false;
 		try
 		{
 			Signature localSignature = paramProceedingJoinPoint.getSignature();
@@ -77,6 +78,7 @@ public class MeFragment$8 implements View.OnClickListener {
 				if (bool)
 				{
 					Logger.log("AOP", new Object[] { "the click method is except, so proceed it" });
+					proceeded = true;
 					openPremiumService(paramMeFragment23, paramView, paramProceedingJoinPoint);
 					return;
 				}
@@ -86,6 +88,7 @@ public class MeFragment$8 implements View.OnClickListener {
 			if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L)
 			{
 				SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+				proceeded = true;
 				openPremiumService(paramMeFragment23, paramView, paramProceedingJoinPoint);
 				return;
 			}
@@ -96,8 +99,10 @@ public class MeFragment$8 implements View.OnClickListener {
 		{
 			localThrowable.printStackTrace();
 			Logger.log("AOP", new Object[] { localThrowable.getMessage() });
-			// Any Throwable above still ends with the action running, unthrottled.
-			openPremiumService(paramMeFragment23, paramView, paramProceedingJoinPoint);
+			// A Throwable before the action still ends with the action running, unthrottled.
+			if (!proceeded) {
+				openPremiumService(paramMeFragment23, paramView, paramProceedingJoinPoint);
+			}
 		}
 	}
 
