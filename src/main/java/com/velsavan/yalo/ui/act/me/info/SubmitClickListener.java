@@ -56,6 +56,7 @@ public class SubmitClickListener implements View.OnClickListener {
          onClickBody(listener, view, proceedingJoinPoint);
          return;
       }
+      boolean proceeded = false;
       try {
          Signature signature = proceedingJoinPoint.getSignature();
          if (signature instanceof MethodSignature) {
@@ -64,6 +65,7 @@ public class SubmitClickListener implements View.OnClickListener {
             Logger.logTag("AOP", new Object[]{"the click method is except=" + exempt});
             if (exempt) {
                Logger.logTag("AOP", new Object[]{"the click method is except, so proceed it"});
+               proceeded = true;
                onClickBody(listener, view, proceedingJoinPoint);
                return;
             }
@@ -72,6 +74,7 @@ public class SubmitClickListener implements View.OnClickListener {
          // second of any throttled tap is dropped.
          if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
             SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+            proceeded = true;
             onClickBody(listener, view, proceedingJoinPoint);
          } else {
             Logger.logTag("AOP", new Object[]{"throttle the click event, view id = "});
@@ -80,7 +83,9 @@ public class SubmitClickListener implements View.OnClickListener {
          // On any failure in the check the submit still runs.
          e.printStackTrace();
          Logger.logTag("AOP", new Object[]{e.getMessage()});
-         onClickBody(listener, view, proceedingJoinPoint);
+         if (!proceeded) {
+            onClickBody(listener, view, proceedingJoinPoint);
+         }
       }
    }
 
