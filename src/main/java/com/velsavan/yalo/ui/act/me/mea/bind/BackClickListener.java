@@ -57,6 +57,7 @@ public class BackClickListener implements View.OnClickListener {
             onClickBody(listener, v, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -70,6 +71,7 @@ public class BackClickListener implements View.OnClickListener {
                 Logger.debug("AOP", new Object[]{"the click method is except=" + except});
                 if (except) {
                     Logger.debug("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClickBody(listener, v, proceedingJoinPoint);
                     return;
                 }
@@ -79,6 +81,7 @@ public class BackClickListener implements View.OnClickListener {
             // 1000 ms runs.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClickBody(listener, v, proceedingJoinPoint);
             } else {
                 Logger.debug("AOP", new Object[]{"throttle the click event, view id = "});
@@ -87,7 +90,9 @@ public class BackClickListener implements View.OnClickListener {
             // If the checks throw, the click is let through rather than dropped.
             e.printStackTrace();
             Logger.debug("AOP", new Object[]{e.getMessage()});
-            onClickBody(listener, v, proceedingJoinPoint);
+            if (!proceeded) {
+                onClickBody(listener, v, proceedingJoinPoint);
+            }
         }
     }
 
