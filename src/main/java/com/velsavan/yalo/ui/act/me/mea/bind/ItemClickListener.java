@@ -67,6 +67,7 @@ public class ItemClickListener implements BaseQuickAdapter.OnItemClickListener {
             onItemClickBody(listener, adapter, view, position, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -80,6 +81,7 @@ public class ItemClickListener implements BaseQuickAdapter.OnItemClickListener {
                 Logger.debug("AOP", new Object[]{"the click method is except=" + except});
                 if (except) {
                     Logger.debug("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onItemClickBody(listener, adapter, view, position, proceedingJoinPoint);
                     return;
                 }
@@ -88,6 +90,7 @@ public class ItemClickListener implements BaseQuickAdapter.OnItemClickListener {
             // 1000 ms of any other throttled click is dropped.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onItemClickBody(listener, adapter, view, position, proceedingJoinPoint);
             } else {
                 Logger.debug("AOP", new Object[]{"throttle the click event, view id = "});
@@ -95,7 +98,9 @@ public class ItemClickListener implements BaseQuickAdapter.OnItemClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.debug("AOP", new Object[]{e.getMessage()});
-            onItemClickBody(listener, adapter, view, position, proceedingJoinPoint);
+            if (!proceeded) {
+                onItemClickBody(listener, adapter, view, position, proceedingJoinPoint);
+            }
         }
     }
 
