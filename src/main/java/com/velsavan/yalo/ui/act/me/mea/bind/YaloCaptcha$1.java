@@ -38,6 +38,7 @@ public class YaloCaptcha$1 implements View.OnClickListener{
             proceedClick(click, view, joinPoint1);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint1.getSignature();
             if (signature instanceof MethodSignature) {
@@ -46,6 +47,7 @@ public class YaloCaptcha$1 implements View.OnClickListener{
                 Logger.log("AOP", "the click method is except=" + isValid);
                 if (isValid) {
                     Logger.log("AOP", "the click method is except, so proceed it");
+                    proceeded = true;
                     proceedClick(click, view, joinPoint1);
                     return;
                 }
@@ -54,6 +56,7 @@ public class YaloCaptcha$1 implements View.OnClickListener{
             // listener, so a resend at 4500 ms blocks a submit at 5000 ms.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 proceedClick(click, view, joinPoint1);
                 return;
             }
@@ -62,7 +65,9 @@ public class YaloCaptcha$1 implements View.OnClickListener{
             e.printStackTrace();
             Logger.log("AOP", e.getMessage());
             // A failure during the check still lets the click through.
-            proceedClick(click, view, joinPoint1);
+            if (!proceeded) {
+                proceedClick(click, view, joinPoint1);
+            }
         }
     }
 
