@@ -40,6 +40,7 @@ public class YaloCaptcha$4 implements View.OnClickListener{
             requestCode(click, view, joinPoint1);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint1.getSignature();
             if (signature instanceof MethodSignature) {
@@ -48,6 +49,7 @@ public class YaloCaptcha$4 implements View.OnClickListener{
                 Logger.log("AOP", "the click method is except=" + isValid);
                 if (isValid) {
                     Logger.log("AOP", "the click method is except, so proceed it");
+                    proceeded = true;
                     requestCode(click, view, joinPoint1);
                     return;
                 }
@@ -56,6 +58,7 @@ public class YaloCaptcha$4 implements View.OnClickListener{
             // submit is dropped, not queued.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 requestCode(click, view, joinPoint1);
                 return;
             }
@@ -64,7 +67,9 @@ public class YaloCaptcha$4 implements View.OnClickListener{
             e.printStackTrace();
             Logger.log("AOP", e.getMessage());
             // Errors in the check still send the request.
-            requestCode(click, view, joinPoint1);
+            if (!proceeded) {
+                requestCode(click, view, joinPoint1);
+            }
         }
     }
 
