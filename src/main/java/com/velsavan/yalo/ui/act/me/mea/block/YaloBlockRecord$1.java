@@ -66,6 +66,7 @@ public class YaloBlockRecord$1 implements BaseQuickAdapter.OnItemClickListener {
             onItemClickBody(listener, adapter, view, position, proceedingPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -79,6 +80,7 @@ public class YaloBlockRecord$1 implements BaseQuickAdapter.OnItemClickListener {
                 Logger.d("AOP", new Object[]{"the click method is except=" + isExcept});
                 if (isExcept) {
                     Logger.d("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onItemClickBody(listener, adapter, view, position, proceedingPoint);
                     return;
                 }
@@ -88,6 +90,7 @@ public class YaloBlockRecord$1 implements BaseQuickAdapter.OnItemClickListener {
             // passes.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onItemClickBody(listener, adapter, view, position, proceedingPoint);
             } else {
                 Logger.d("AOP", new Object[]{"throttle the click event, view id = "});
@@ -95,7 +98,9 @@ public class YaloBlockRecord$1 implements BaseQuickAdapter.OnItemClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.d("AOP", new Object[]{e.getMessage()});
-            onItemClickBody(listener, adapter, view, position, proceedingPoint);
+            if (!proceeded) {
+                onItemClickBody(listener, adapter, view, position, proceedingPoint);
+            }
         }
     }
 
