@@ -52,6 +52,7 @@ public class YaloPremiumMember$1 implements View.OnClickListener {
             onClick_aroundBody0(this$1, v, joinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -61,6 +62,7 @@ public class YaloPremiumMember$1 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + is});
                 if (is) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClick_aroundBody0(this$1, v, joinPoint);
                     return;
                 }
@@ -69,6 +71,7 @@ public class YaloPremiumMember$1 implements View.OnClickListener {
             // one at 600 ms is dropped, and one at 1000 ms passes.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClick_aroundBody0(this$1, v, joinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -76,7 +79,9 @@ public class YaloPremiumMember$1 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            onClick_aroundBody0(this$1, v, joinPoint);
+            if (!proceeded) {
+                onClick_aroundBody0(this$1, v, joinPoint);
+            }
         }
     }
 
