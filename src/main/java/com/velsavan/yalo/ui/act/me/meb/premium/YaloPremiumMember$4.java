@@ -49,6 +49,7 @@ public class YaloPremiumMember$4 implements View.OnClickListener {
             onClick_aroundBody0(this$1, v, joinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -58,6 +59,7 @@ public class YaloPremiumMember$4 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + is});
                 if (is) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClick_aroundBody0(this$1, v, joinPoint);
                     return;
                 }
@@ -66,6 +68,7 @@ public class YaloPremiumMember$4 implements View.OnClickListener {
             // buying at 0 ms and then closing at 400 ms does nothing.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClick_aroundBody0(this$1, v, joinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -73,7 +76,9 @@ public class YaloPremiumMember$4 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            onClick_aroundBody0(this$1, v, joinPoint);
+            if (!proceeded) {
+                onClick_aroundBody0(this$1, v, joinPoint);
+            }
         }
     }
 
