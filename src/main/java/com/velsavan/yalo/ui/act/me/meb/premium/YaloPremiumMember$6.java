@@ -53,6 +53,7 @@ public class YaloPremiumMember$6 implements BaseQuickAdapter.OnItemClickListener
             onItemClick_aroundBody0(this$1, adapter, view, position, joinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -62,6 +63,7 @@ public class YaloPremiumMember$6 implements BaseQuickAdapter.OnItemClickListener
                 Logger.log("AOP", new Object[]{"the click method is except=" + is});
                 if (is) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onItemClick_aroundBody0(this$1, adapter, view, position, joinPoint);
                     return;
                 }
@@ -70,6 +72,7 @@ public class YaloPremiumMember$6 implements BaseQuickAdapter.OnItemClickListener
             // shared with other throttled views.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onItemClick_aroundBody0(this$1, adapter, view, position, joinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -77,7 +80,9 @@ public class YaloPremiumMember$6 implements BaseQuickAdapter.OnItemClickListener
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            onItemClick_aroundBody0(this$1, adapter, view, position, joinPoint);
+            if (!proceeded) {
+                onItemClick_aroundBody0(this$1, adapter, view, position, joinPoint);
+            }
         }
     }
 
