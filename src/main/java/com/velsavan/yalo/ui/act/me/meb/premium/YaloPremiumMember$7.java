@@ -54,6 +54,7 @@ public class YaloPremiumMember$7 implements View.OnClickListener {
             onClick_aroundBody0(this$1, v, joinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -63,6 +64,7 @@ public class YaloPremiumMember$7 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + is});
                 if (is) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClick_aroundBody0(this$1, v, joinPoint);
                     return;
                 }
@@ -71,6 +73,7 @@ public class YaloPremiumMember$7 implements View.OnClickListener {
             // timestamp is shared with other throttled views.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClick_aroundBody0(this$1, v, joinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -78,7 +81,9 @@ public class YaloPremiumMember$7 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            onClick_aroundBody0(this$1, v, joinPoint);
+            if (!proceeded) {
+                onClick_aroundBody0(this$1, v, joinPoint);
+            }
         }
     }
 
