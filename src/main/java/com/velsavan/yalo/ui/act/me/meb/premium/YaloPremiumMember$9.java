@@ -53,6 +53,7 @@ public class YaloPremiumMember$9 implements View.OnClickListener {
             onClick_aroundBody0(this$1, v, joinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -62,6 +63,7 @@ public class YaloPremiumMember$9 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + is});
                 if (is) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClick_aroundBody0(this$1, v, joinPoint);
                     return;
                 }
@@ -70,6 +72,7 @@ public class YaloPremiumMember$9 implements View.OnClickListener {
             // opened twice.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClick_aroundBody0(this$1, v, joinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -77,7 +80,9 @@ public class YaloPremiumMember$9 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            onClick_aroundBody0(this$1, v, joinPoint);
+            if (!proceeded) {
+                onClick_aroundBody0(this$1, v, joinPoint);
+            }
         }
     }
 
