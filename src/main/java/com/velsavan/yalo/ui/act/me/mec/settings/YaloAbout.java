@@ -95,6 +95,7 @@ public class YaloAbout extends BaseToolbarActivity implements View.OnClickListen
             onClickBody(about, v, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -108,6 +109,7 @@ public class YaloAbout extends BaseToolbarActivity implements View.OnClickListen
                 Logger.d("AOP", new Object[]{"the click method is except=" + except});
                 if (except) {
                     Logger.d("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClickBody(about, v, proceedingJoinPoint);
                     return;
                 }
@@ -117,6 +119,7 @@ public class YaloAbout extends BaseToolbarActivity implements View.OnClickListen
             // time.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClickBody(about, v, proceedingJoinPoint);
             } else {
                 Logger.d("AOP", new Object[]{"throttle the click event, view id = "});
@@ -124,7 +127,9 @@ public class YaloAbout extends BaseToolbarActivity implements View.OnClickListen
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.d("AOP", new Object[]{e.getMessage()});
-            onClickBody(about, v, proceedingJoinPoint);
+            if (!proceeded) {
+                onClickBody(about, v, proceedingJoinPoint);
+            }
         }
     }
 }
