@@ -59,6 +59,7 @@ public class YaloSearch$2 implements View.OnClickListener {
         if (!SingleClickAspect.isEnabled(aspect)) {
             handleClick(listener, view, proceedingJoinPoint);
         } else {
+            boolean proceeded = false;
             try {
                 Signature signature = proceedingJoinPoint.getSignature();
                 if (signature instanceof MethodSignature) {
@@ -67,6 +68,7 @@ public class YaloSearch$2 implements View.OnClickListener {
                     Logger.log("AOP", new Object[]{"the click method is except=" + isExcept});
                     if (isExcept) {
                         Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                        proceeded = true;
                         handleClick(listener, view, proceedingJoinPoint);
                         return;
                     }
@@ -77,6 +79,7 @@ public class YaloSearch$2 implements View.OnClickListener {
                 long currentTimeMillis = System.currentTimeMillis() - SingleClickAspect.getLastClickTime();
                 if (currentTimeMillis >= 1000) {
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                    proceeded = true;
                     handleClick(listener, view, proceedingJoinPoint);
                     return;
                 }
@@ -84,7 +87,9 @@ public class YaloSearch$2 implements View.OnClickListener {
             } catch (Throwable th) {
                 th.printStackTrace();
                 Logger.log("AOP", new Object[]{th.getMessage()});
-                handleClick(listener, view, proceedingJoinPoint);
+                if (!proceeded) {
+                    handleClick(listener, view, proceedingJoinPoint);
+                }
             }
         }
     }
