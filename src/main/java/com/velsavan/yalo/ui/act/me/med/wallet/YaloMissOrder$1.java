@@ -54,6 +54,7 @@ public class YaloMissOrder$1 implements View.OnClickListener {
             onClickBody(listener, view, joinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -67,6 +68,7 @@ public class YaloMissOrder$1 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + except});
                 if (except) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClickBody(listener, view, joinPoint);
                     return;
                 }
@@ -77,6 +79,7 @@ public class YaloMissOrder$1 implements View.OnClickListener {
             // second is ignored; a tap at 6000 ms passes.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClickBody(listener, view, joinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -86,7 +89,9 @@ public class YaloMissOrder$1 implements View.OnClickListener {
             // throttling.
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            onClickBody(listener, view, joinPoint);
+            if (!proceeded) {
+                onClickBody(listener, view, joinPoint);
+            }
         }
     }
 
