@@ -55,6 +55,7 @@ public class YaloMissOrder$2 implements View.OnClickListener {
             onClickBody(listener, view, joinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -68,6 +69,7 @@ public class YaloMissOrder$2 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + except});
                 if (except) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClickBody(listener, view, joinPoint);
                     return;
                 }
@@ -76,6 +78,7 @@ public class YaloMissOrder$2 implements View.OnClickListener {
             // ms of a tab switch is dropped.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClickBody(listener, view, joinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -84,7 +87,9 @@ public class YaloMissOrder$2 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             // When the throttle check throws, submission still goes ahead.
-            onClickBody(listener, view, joinPoint);
+            if (!proceeded) {
+                onClickBody(listener, view, joinPoint);
+            }
         }
     }
 
