@@ -60,6 +60,7 @@ public class YaloMoneyDetail$1 implements BaseQuickAdapter.OnItemClickListener {
             onItemClickBody(listener, adapter, view, position, joinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -73,6 +74,7 @@ public class YaloMoneyDetail$1 implements BaseQuickAdapter.OnItemClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + except});
                 if (except) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onItemClickBody(listener, adapter, view, position, joinPoint);
                     return;
                 }
@@ -81,6 +83,7 @@ public class YaloMoneyDetail$1 implements BaseQuickAdapter.OnItemClickListener {
             // tapped within 1000 ms of the first is ignored.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onItemClickBody(listener, adapter, view, position, joinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -89,7 +92,9 @@ public class YaloMoneyDetail$1 implements BaseQuickAdapter.OnItemClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             // When the annotation check fails, the item click still goes through.
-            onItemClickBody(listener, adapter, view, position, joinPoint);
+            if (!proceeded) {
+                onItemClickBody(listener, adapter, view, position, joinPoint);
+            }
         }
     }
 
