@@ -55,6 +55,7 @@ public class YaloReport$3$1 implements View.OnClickListener {
             onClickBody(listener, view, proceedingPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -69,6 +70,7 @@ public class YaloReport$3$1 implements View.OnClickListener {
                 Logger.d("AOP", new Object[]{"the click method is except=" + exempt});
                 if (exempt) {
                     Logger.d("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClickBody(listener, view, proceedingPoint);
                     return;
                 }
@@ -78,6 +80,7 @@ public class YaloReport$3$1 implements View.OnClickListener {
             // dropped, and one at 1000 ms passes.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClickBody(listener, view, proceedingPoint);
             } else {
                 Logger.d("AOP", new Object[]{"throttle the click event, view id = "});
@@ -85,7 +88,9 @@ public class YaloReport$3$1 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.d("AOP", new Object[]{e.getMessage()});
-            onClickBody(listener, view, proceedingPoint);
+            if (!proceeded) {
+                onClickBody(listener, view, proceedingPoint);
+            }
         }
     }
 
