@@ -68,6 +68,7 @@ public class ChatListAdapter$4 implements View.OnClickListener {
         if (!SingleClickAspect.isEnabled(aspect)) {
             ChatListAdapter$4.onClickBody(listener, view, proceedingJoinPoint);
         } else {
+            boolean proceeded = false;
             try {
                 Signature signature = proceedingJoinPoint.getSignature();
                 if (signature instanceof MethodSignature) {
@@ -77,6 +78,7 @@ public class ChatListAdapter$4 implements View.OnClickListener {
                     Logger.log("AOP", new Object[]{"the click method is except=" + annotationExist});
                     if (annotationExist) {
                         Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                        proceeded = true;
                         ChatListAdapter$4.onClickBody(listener, view, proceedingJoinPoint);
                         return;
                     }
@@ -85,6 +87,7 @@ public class ChatListAdapter$4 implements View.OnClickListener {
                 // click at 5 000 ms, a tap at 5 999 is dropped and one at 6 000 runs.
                 if ((System.currentTimeMillis() - SingleClickAspect.getLastClickTime()) >= 1000) {
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                    proceeded = true;
                     ChatListAdapter$4.onClickBody(listener, view, proceedingJoinPoint);
                 } else {
                     Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -93,7 +96,9 @@ public class ChatListAdapter$4 implements View.OnClickListener {
                 // Any failure in the throttle still lets the click run.
                 throwable.printStackTrace();
                 Logger.log("AOP", new Object[]{throwable.getMessage()});
-                ChatListAdapter$4.onClickBody(listener, view, proceedingJoinPoint);
+                if (!proceeded) {
+                    ChatListAdapter$4.onClickBody(listener, view, proceedingJoinPoint);
+                }
             }
         }
 
