@@ -72,6 +72,7 @@ public class ChatListAdapter$6 implements View.OnClickListener {
         if (!SingleClickAspect.isEnabled(aspect)) {
             ChatListAdapter$6.onClickBody(listener, view, proceedingJoinPoint);
         } else {
+            boolean proceeded = false;
             try {
                 Signature signature = proceedingJoinPoint.getSignature();
                 if (signature instanceof MethodSignature) {
@@ -81,6 +82,7 @@ public class ChatListAdapter$6 implements View.OnClickListener {
                     Logger.log("AOP", new Object[]{"the click method is except=" + annotationExist});
                     if (annotationExist) {
                         Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                        proceeded = true;
                         ChatListAdapter$6.onClickBody(listener, view, proceedingJoinPoint);
                         return;
                     }
@@ -89,6 +91,7 @@ public class ChatListAdapter$6 implements View.OnClickListener {
                 // 1000 ms sends only one request, for example taps at 0 and 500 ms.
                 if ((System.currentTimeMillis() - SingleClickAspect.getLastClickTime()) >= 1000) {
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                    proceeded = true;
                     ChatListAdapter$6.onClickBody(listener, view, proceedingJoinPoint);
                 } else {
                     Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -97,7 +100,9 @@ public class ChatListAdapter$6 implements View.OnClickListener {
                 // Any failure in the throttle still lets the request go through.
                 throwable.printStackTrace();
                 Logger.log("AOP", new Object[]{throwable.getMessage()});
-                ChatListAdapter$6.onClickBody(listener, view, proceedingJoinPoint);
+                if (!proceeded) {
+                    ChatListAdapter$6.onClickBody(listener, view, proceedingJoinPoint);
+                }
             }
         }
 
