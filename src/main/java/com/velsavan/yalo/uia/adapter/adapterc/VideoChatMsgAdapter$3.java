@@ -52,6 +52,7 @@ public class VideoChatMsgAdapter$3 implements View.OnClickListener {
 
     public static final void onSingleClick_aroundBody1$advice(VideoChatMsgAdapter$3 this_, View view, JoinPoint thisJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
         if (SingleClickAspect.isEnabled(aspectOf)) {
+            boolean proceeded = false;
             try {
                 Signature signature = joinPoint.getSignature();
                 if (signature instanceof MethodSignature) {
@@ -65,6 +66,7 @@ public class VideoChatMsgAdapter$3 implements View.OnClickListener {
                     Logger.log("AOP", new Object[]{"the click method is except=" + isExcepted});
                     if (isExcepted) {
                         Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                        proceeded = true;
                         onSingleClick_aroundBody0(this_, view, joinPoint);
                         return;
                     }
@@ -78,12 +80,15 @@ public class VideoChatMsgAdapter$3 implements View.OnClickListener {
                 // Only executed clicks move the window, so rapid repeated taps cannot keep pushing
                 // it forward.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onSingleClick_aroundBody0(this_, view, joinPoint);
                 return;
             } catch (Throwable th) {
                 th.printStackTrace();
                 Logger.log("AOP", new Object[]{th.getMessage()});
-                onSingleClick_aroundBody0(this_, view, joinPoint);
+                if (!proceeded) {
+                    onSingleClick_aroundBody0(this_, view, joinPoint);
+                }
                 return;
             }
         }
