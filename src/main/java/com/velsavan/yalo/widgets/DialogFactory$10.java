@@ -53,6 +53,7 @@ public final class DialogFactory$10 implements View.OnClickListener {
             performClick(outerThis, v, joinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -62,6 +63,7 @@ public final class DialogFactory$10 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + b});
                 if (b) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     performClick(outerThis, v, joinPoint);
                     return;
                 }
@@ -72,6 +74,7 @@ public final class DialogFactory$10 implements View.OnClickListener {
                 // The time is stamped only when a click is accepted, so dropped clicks never
                 // extend the window.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 performClick(outerThis, v, joinPoint);
                 return;
             }
@@ -80,7 +83,9 @@ public final class DialogFactory$10 implements View.OnClickListener {
             // An exception from the signature checks still ends in a dismiss.
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            performClick(outerThis, v, joinPoint);
+            if (!proceeded) {
+                performClick(outerThis, v, joinPoint);
+            }
         }
     }
 
