@@ -52,6 +52,7 @@ public final class DialogFactory$12 implements View.OnClickListener {
             performClick(innerThis, v, joinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -61,6 +62,7 @@ public final class DialogFactory$12 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + b});
                 if (b) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     performClick(innerThis, v, joinPoint);
                     return;
                 }
@@ -71,6 +73,7 @@ public final class DialogFactory$12 implements View.OnClickListener {
                 // Only accepted clicks update the time, so repeated fast taps are measured from
                 // the last one that ran.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 performClick(innerThis, v, joinPoint);
                 return;
             }
@@ -79,7 +82,9 @@ public final class DialogFactory$12 implements View.OnClickListener {
             // Errors in the checks fall through to a dismiss, so the button never stops working.
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            performClick(innerThis, v, joinPoint);
+            if (!proceeded) {
+                performClick(innerThis, v, joinPoint);
+            }
         }
     }
 
