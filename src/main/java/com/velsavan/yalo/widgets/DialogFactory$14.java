@@ -52,6 +52,7 @@ public final class DialogFactory$14 implements View.OnClickListener {
             performClick(thi, v, joinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -61,6 +62,7 @@ public final class DialogFactory$14 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + b});
                 if (b) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     performClick(thi, v, joinPoint);
                     return;
                 }
@@ -71,6 +73,7 @@ public final class DialogFactory$14 implements View.OnClickListener {
                 // The stamp is set only for accepted clicks, so ignored taps never push the window
                 // further out.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 performClick(thi, v, joinPoint);
                 return;
             }
@@ -79,7 +82,9 @@ public final class DialogFactory$14 implements View.OnClickListener {
             // A thrown error still closes the dialog rather than losing the click.
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            performClick(thi, v, joinPoint);
+            if (!proceeded) {
+                performClick(thi, v, joinPoint);
+            }
         }
     }
 
