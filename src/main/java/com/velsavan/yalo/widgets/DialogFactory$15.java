@@ -52,6 +52,7 @@ public final class DialogFactory$15 implements View.OnClickListener {
             performClick(innerThis, v, joinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -61,6 +62,7 @@ public final class DialogFactory$15 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + b});
                 if (b) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     performClick(innerThis, v, joinPoint);
                     return;
                 }
@@ -70,6 +72,7 @@ public final class DialogFactory$15 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 // Stored only on acceptance, so dropped clicks leave the window where it was.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 performClick(innerThis, v, joinPoint);
                 return;
             }
@@ -78,7 +81,9 @@ public final class DialogFactory$15 implements View.OnClickListener {
             // A failure during the checks still leads to a dismiss.
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            performClick(innerThis, v, joinPoint);
+            if (!proceeded) {
+                performClick(innerThis, v, joinPoint);
+            }
         }
     }
 
