@@ -53,6 +53,7 @@ public final class DialogFactory$16 implements View.OnClickListener {
             performClick(outerThe, v, joinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -62,6 +63,7 @@ public final class DialogFactory$16 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + b});
                 if (b) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     performClick(outerThe, v, joinPoint);
                     return;
                 }
@@ -72,6 +74,7 @@ public final class DialogFactory$16 implements View.OnClickListener {
                 // Only accepted clicks move the stored time, so quick repeats do not lengthen the
                 // wait.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 performClick(outerThe, v, joinPoint);
                 return;
             }
@@ -80,7 +83,9 @@ public final class DialogFactory$16 implements View.OnClickListener {
             // Any error in the checks still dismisses the dialog.
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            performClick(outerThe, v, joinPoint);
+            if (!proceeded) {
+                performClick(outerThe, v, joinPoint);
+            }
         }
     }
 
