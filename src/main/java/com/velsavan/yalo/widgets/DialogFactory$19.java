@@ -66,6 +66,7 @@ import app.util.log.Logger;
                 return;
             }
 
+            boolean proceeded = false;
             try {
                 // 检查方法有没有加@SingleClick注解
                 Signature signature = proceedingJoinPoint.getSignature();
@@ -89,6 +90,7 @@ import app.util.log.Logger;
                                 "AOP"
                                 , new Object[]{"the click method is except, so proceed it"}
                         );
+                        proceeded = true;
                         dismissDialog(dialogfactory25, v, proceedingJoinPoint);
                         return;
                     }
@@ -109,14 +111,17 @@ import app.util.log.Logger;
                 } else {
                     // Stamping before dismiss means a second tap during dismissal is dropped.
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                    proceeded = true;
                     dismissDialog(dialogfactory25, v, proceedingJoinPoint);
                 }
             } catch (Throwable throwable) {
                 // Any failure above still dismisses the dialog. A Throwable from dismiss itself
-                // lands here and dismiss is tried again.
+                // lands here and dismiss is not tried again.
                 throwable.printStackTrace();
                 Logger.log("AOP", new Object[]{throwable.getMessage()});
-                dismissDialog(dialogfactory25, v, proceedingJoinPoint);
+                if (!proceeded) {
+                    dismissDialog(dialogfactory25, v, proceedingJoinPoint);
+                }
             }
         }
 
