@@ -67,6 +67,7 @@ import app.util.log.Logger;
                 return;
             }
 
+            boolean proceeded = false;
             try {
                 // 检查方法有没有加@SingleClick注解
                 Signature signature = proceedingJoinPoint.getSignature();
@@ -88,6 +89,7 @@ import app.util.log.Logger;
                                 "AOP"
                                 , new Object[]{"the click method is except, so proceed it"}
                         );
+                        proceeded = true;
                         dismissDialog(dialogfactory77, v, proceedingJoinPoint);
                         return;
                     }
@@ -108,14 +110,17 @@ import app.util.log.Logger;
                     // The time is stored before dismiss, so a tap arriving during dismissal is
                     // throttled.
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                    proceeded = true;
                     dismissDialog(dialogfactory77, v, proceedingJoinPoint);
                 }
             } catch (Throwable throwable) {
                 // Failures still dismiss the dialog. A Throwable from dismiss itself lands here
-                // and dismiss runs again.
+                // and dismiss does not run again.
                 throwable.printStackTrace();
                 Logger.log("AOP", new Object[]{throwable.getMessage()});
-                dismissDialog(dialogfactory77, v, proceedingJoinPoint);
+                if (!proceeded) {
+                    dismissDialog(dialogfactory77, v, proceedingJoinPoint);
+                }
             }
         }
 
