@@ -76,6 +76,7 @@ public final class DialogFactory$28 implements android.view.View.OnClickListener
                 return;
             }
 
+            boolean proceeded = false;
             try {
                 // 检查方法有没有加@SingleClick注解
                 Signature signature = proceedingJoinPoint.getSignature();
@@ -97,6 +98,7 @@ public final class DialogFactory$28 implements android.view.View.OnClickListener
                                 "AOP"
                                 , new Object[]{"the click method is except, so proceed it"}
                         );
+                        proceeded = true;
                         openPremiumMember(dialogfactory9, v1, proceedingJoinPoint);
                         return;
                     }
@@ -116,14 +118,17 @@ public final class DialogFactory$28 implements android.view.View.OnClickListener
                 } else {
                     // Stamped before the screen starts, so a double tap does not start it twice.
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                    proceeded = true;
                     openPremiumMember(dialogfactory9, v1, proceedingJoinPoint);
                 }
             } catch (Throwable throwable) {
                 // Any failure still opens the screen. A Throwable from the start itself lands here
-                // and the start is tried once more.
+                // and the start is not tried again.
                 throwable.printStackTrace();
                 Logger.log("AOP", new Object[]{throwable.getMessage()});
-                openPremiumMember(dialogfactory9, v1, proceedingJoinPoint);
+                if (!proceeded) {
+                    openPremiumMember(dialogfactory9, v1, proceedingJoinPoint);
+                }
             }
         }
 
