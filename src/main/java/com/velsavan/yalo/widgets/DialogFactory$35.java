@@ -63,6 +63,7 @@ public final class DialogFactory$35 implements View.OnClickListener {
             onClickBody(o, view, proceedingPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -76,6 +77,7 @@ public final class DialogFactory$35 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + contains});
                 if (contains) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClickBody(o, view, proceedingPoint);
                     return;
                 }
@@ -84,6 +86,7 @@ public final class DialogFactory$35 implements View.OnClickListener {
             // the second tap is only logged.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClickBody(o, view, proceedingPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -91,7 +94,9 @@ public final class DialogFactory$35 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            onClickBody(o, view, proceedingPoint);
+            if (!proceeded) {
+                onClickBody(o, view, proceedingPoint);
+            }
         }
     }
 
