@@ -52,6 +52,7 @@ public final class DialogFactory$36 implements View.OnClickListener {
             onClickBody(o, view, proceedingPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -65,6 +66,7 @@ public final class DialogFactory$36 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + contains});
                 if (contains) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClickBody(o, view, proceedingPoint);
                     return;
                 }
@@ -75,6 +77,7 @@ public final class DialogFactory$36 implements View.OnClickListener {
                 // The time is read again here, so the stored value can be a few milliseconds later
                 // than the one just compared.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClickBody(o, view, proceedingPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -82,7 +85,9 @@ public final class DialogFactory$36 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            onClickBody(o, view, proceedingPoint);
+            if (!proceeded) {
+                onClickBody(o, view, proceedingPoint);
+            }
         }
     }
 
