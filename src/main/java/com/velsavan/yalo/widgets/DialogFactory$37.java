@@ -53,6 +53,7 @@ public final class DialogFactory$37 implements View.OnClickListener {
             onClickBody(o, view, proceedingPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -66,6 +67,7 @@ public final class DialogFactory$37 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + contains});
                 if (contains) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClickBody(o, view, proceedingPoint);
                     return;
                 }
@@ -73,6 +75,7 @@ public final class DialogFactory$37 implements View.OnClickListener {
             // A throttled click produces no analytics event; only the log line records it.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClickBody(o, view, proceedingPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -80,7 +83,9 @@ public final class DialogFactory$37 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            onClickBody(o, view, proceedingPoint);
+            if (!proceeded) {
+                onClickBody(o, view, proceedingPoint);
+            }
         }
     }
 
