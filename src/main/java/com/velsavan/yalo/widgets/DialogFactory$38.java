@@ -64,6 +64,7 @@ public final class DialogFactory$38 implements View.OnClickListener {
             DialogFactory$38.trackCancelAndDismiss(target, v, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -74,6 +75,7 @@ public final class DialogFactory$38 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     DialogFactory$38.trackCancelAndDismiss(target, v, proceedingJoinPoint);
                     return;
                 }
@@ -84,6 +86,7 @@ public final class DialogFactory$38 implements View.OnClickListener {
             shouldFastClick = System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L;
             if (shouldFastClick) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 DialogFactory$38.trackCancelAndDismiss(target, v, proceedingJoinPoint);
                 return;
             }
@@ -96,7 +99,9 @@ public final class DialogFactory$38 implements View.OnClickListener {
             // not lost.
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            DialogFactory$38.trackCancelAndDismiss(target, v, proceedingJoinPoint);
+            if (!proceeded) {
+                DialogFactory$38.trackCancelAndDismiss(target, v, proceedingJoinPoint);
+            }
             return;
         }
     }
