@@ -73,6 +73,7 @@ public final class DialogFactory$4 implements View.OnClickListener {
             DialogFactory$4.dismissAndNotify(target, v, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -83,6 +84,7 @@ public final class DialogFactory$4 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     DialogFactory$4.dismissAndNotify(target, v, proceedingJoinPoint);
                     return;
                 }
@@ -92,6 +94,7 @@ public final class DialogFactory$4 implements View.OnClickListener {
             shouldFastClick = System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L;
             if (shouldFastClick) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 DialogFactory$4.dismissAndNotify(target, v, proceedingJoinPoint);
                 return;
             }
@@ -104,7 +107,9 @@ public final class DialogFactory$4 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             // Failures in the check fall back to running the body.
-            DialogFactory$4.dismissAndNotify(target, v, proceedingJoinPoint);
+            if (!proceeded) {
+                DialogFactory$4.dismissAndNotify(target, v, proceedingJoinPoint);
+            }
             return;
         }
     }
