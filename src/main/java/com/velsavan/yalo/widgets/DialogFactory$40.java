@@ -79,6 +79,7 @@ public final class DialogFactory$40 implements View.OnClickListener {
             DialogFactory$40.trackAndOpenPremium(target, v, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -89,6 +90,7 @@ public final class DialogFactory$40 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     DialogFactory$40.trackAndOpenPremium(target, v, proceedingJoinPoint);
                     return;
                 }
@@ -100,6 +102,7 @@ public final class DialogFactory$40 implements View.OnClickListener {
             if (shouldFastClick) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 // Only accepted clicks move the stored time forward.
+                proceeded = true;
                 DialogFactory$40.trackAndOpenPremium(target, v, proceedingJoinPoint);
                 return;
             }
@@ -110,7 +113,9 @@ public final class DialogFactory$40 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             // If the check throws, the click still takes effect.
-            DialogFactory$40.trackAndOpenPremium(target, v, proceedingJoinPoint);
+            if (!proceeded) {
+                DialogFactory$40.trackAndOpenPremium(target, v, proceedingJoinPoint);
+            }
             return;
         }
     }
