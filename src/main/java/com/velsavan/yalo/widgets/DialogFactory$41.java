@@ -72,6 +72,7 @@ public final class DialogFactory$41 implements View.OnClickListener {
             DialogFactory$41.trackOpenPremiumAndDismiss(target, v, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -82,6 +83,7 @@ public final class DialogFactory$41 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     DialogFactory$41.trackOpenPremiumAndDismiss(target, v, proceedingJoinPoint);
                     return;
                 }
@@ -91,6 +93,7 @@ public final class DialogFactory$41 implements View.OnClickListener {
             shouldFastClick = System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L;
             if (shouldFastClick) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 DialogFactory$41.trackOpenPremiumAndDismiss(target, v, proceedingJoinPoint);
                 return;
             }
@@ -103,7 +106,9 @@ public final class DialogFactory$41 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             // Any Throwable in the check lets the body run rather than losing the click.
-            DialogFactory$41.trackOpenPremiumAndDismiss(target, v, proceedingJoinPoint);
+            if (!proceeded) {
+                DialogFactory$41.trackOpenPremiumAndDismiss(target, v, proceedingJoinPoint);
+            }
             return;
         }
     }
