@@ -62,6 +62,7 @@ implements View.OnClickListener {
             DialogFactory$43.invokeCallback(target, v, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -72,6 +73,7 @@ implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     DialogFactory$43.invokeCallback(target, v, proceedingJoinPoint);
                     return;
                 }
@@ -82,6 +84,7 @@ implements View.OnClickListener {
             if (shouldFastClick) {
                 // The stamp is taken from a second clock read, not the value just compared.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 DialogFactory$43.invokeCallback(target, v, proceedingJoinPoint);
                 return;
             }
@@ -92,7 +95,9 @@ implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             // Falls back to calling onAgree when anything in the check throws.
-            DialogFactory$43.invokeCallback(target, v, proceedingJoinPoint);
+            if (!proceeded) {
+                DialogFactory$43.invokeCallback(target, v, proceedingJoinPoint);
+            }
             return;
         }
     }
