@@ -72,6 +72,7 @@ implements View.OnClickListener {
             DialogFactory$44.trackAutoReplyAndDismiss(target, v, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -83,6 +84,7 @@ implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     DialogFactory$44.trackAutoReplyAndDismiss(target, v, proceedingJoinPoint);
                     return;
                 }
@@ -93,6 +95,7 @@ implements View.OnClickListener {
             shouldFastClick = System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L;
             if (shouldFastClick) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 DialogFactory$44.trackAutoReplyAndDismiss(target, v, proceedingJoinPoint);
                 return;
             }
@@ -104,7 +107,9 @@ implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             // Any error during the check still lets the click through.
-            DialogFactory$44.trackAutoReplyAndDismiss(target, v, proceedingJoinPoint);
+            if (!proceeded) {
+                DialogFactory$44.trackAutoReplyAndDismiss(target, v, proceedingJoinPoint);
+            }
             return;
         }
     }
