@@ -53,6 +53,7 @@ public static final void throttleClick(com.velsavan.yalo.widgets.DialogFactory$4
                 if (!SingleClickAspect.isEnabled(aspect)) {
                     handleClick(instance, view, proceedingJoinPoint);
                 } else {
+                    boolean proceeded = false;
                     try {
                         Signature signature = proceedingJoinPoint.getSignature();
                         if (signature instanceof MethodSignature) {
@@ -68,6 +69,7 @@ public static final void throttleClick(com.velsavan.yalo.widgets.DialogFactory$4
                             Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                             if (excepted) {
                                 Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                                proceeded = true;
                                 handleClick(instance, view, proceedingJoinPoint);
                                 return;
                             }
@@ -80,6 +82,7 @@ public static final void throttleClick(com.velsavan.yalo.widgets.DialogFactory$4
                             // Dropped taps never update the stamp, so they do not push the window
                             // forward.
                             SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                            proceeded = true;
                             handleClick(instance, view, proceedingJoinPoint);
                         } else {
                             Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -87,7 +90,9 @@ public static final void throttleClick(com.velsavan.yalo.widgets.DialogFactory$4
                     } catch (Throwable e) {
                         e.printStackTrace();
                         Logger.log("AOP", new Object[]{e.getMessage()});
-                        handleClick(instance, view, proceedingJoinPoint);
+                        if (!proceeded) {
+                            handleClick(instance, view, proceedingJoinPoint);
+                        }
                     }
                 }
             }
