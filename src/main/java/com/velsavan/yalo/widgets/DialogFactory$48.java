@@ -55,6 +55,7 @@ public static final void throttleClick(com.velsavan.yalo.widgets.DialogFactory$4
                 if (!SingleClickAspect.isEnabled(aspect)) {
                     handleClick(instance, view, proceedingJoinPoint);
                 } else {
+                    boolean proceeded = false;
                     try {
                         Signature signature = proceedingJoinPoint.getSignature();
                         if (signature instanceof MethodSignature) {
@@ -70,6 +71,7 @@ public static final void throttleClick(com.velsavan.yalo.widgets.DialogFactory$4
                             Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                             if (excepted) {
                                 Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                                proceeded = true;
                                 handleClick(instance, view, proceedingJoinPoint);
                                 return;
                             }
@@ -81,6 +83,7 @@ public static final void throttleClick(com.velsavan.yalo.widgets.DialogFactory$4
                         if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                             // Only accepted taps move the stamp.
                             SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                            proceeded = true;
                             handleClick(instance, view, proceedingJoinPoint);
                         } else {
                             Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -88,7 +91,9 @@ public static final void throttleClick(com.velsavan.yalo.widgets.DialogFactory$4
                     } catch (Throwable e) {
                         e.printStackTrace();
                         Logger.log("AOP", new Object[]{e.getMessage()});
-                        handleClick(instance, view, proceedingJoinPoint);
+                        if (!proceeded) {
+                            handleClick(instance, view, proceedingJoinPoint);
+                        }
                     }
                 }
             }
