@@ -54,6 +54,7 @@ public static final void throttleClick(com.velsavan.yalo.widgets.DialogFactory$5
             if (!SingleClickAspect.isEnabled(aspect)) {
                 handleClick(instance, view, proceedingJoinPoint);
             } else {
+                boolean proceeded = false;
                 try {
                     Signature signature = proceedingJoinPoint.getSignature();
                     if (signature instanceof MethodSignature) {
@@ -69,6 +70,7 @@ public static final void throttleClick(com.velsavan.yalo.widgets.DialogFactory$5
                         Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                         if (excepted) {
                             Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                            proceeded = true;
                             handleClick(instance, view, proceedingJoinPoint);
                             return;
                         }
@@ -80,6 +82,7 @@ public static final void throttleClick(com.velsavan.yalo.widgets.DialogFactory$5
                     if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                         // The stamp moves only on accepted taps.
                         SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                        proceeded = true;
                         handleClick(instance, view, proceedingJoinPoint);
                     } else {
                         Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -87,7 +90,9 @@ public static final void throttleClick(com.velsavan.yalo.widgets.DialogFactory$5
                 } catch (Throwable e) {
                     e.printStackTrace();
                     Logger.log("AOP", new Object[]{e.getMessage()});
-                    handleClick(instance, view, proceedingJoinPoint);
+                    if (!proceeded) {
+                        handleClick(instance, view, proceedingJoinPoint);
+                    }
                 }
             }
         }
