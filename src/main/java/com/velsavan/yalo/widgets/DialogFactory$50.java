@@ -65,6 +65,7 @@ public static final void throttleClick(com.velsavan.yalo.widgets.DialogFactory$5
                 if (!SingleClickAspect.isEnabled(aspect)) {
                     handleClick(instance, view, proceedingJoinPoint);
                 } else {
+                    boolean proceeded = false;
                     try {
                         Signature signature = proceedingJoinPoint.getSignature();
                         if (signature instanceof MethodSignature) {
@@ -80,6 +81,7 @@ public static final void throttleClick(com.velsavan.yalo.widgets.DialogFactory$5
                             Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                             if (excepted) {
                                 Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                                proceeded = true;
                                 handleClick(instance, view, proceedingJoinPoint);
                                 return;
                             }
@@ -92,6 +94,7 @@ public static final void throttleClick(com.velsavan.yalo.widgets.DialogFactory$5
                             // Only accepted taps update the stamp, so rapid tapping cannot extend
                             // the wait.
                             SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                            proceeded = true;
                             handleClick(instance, view, proceedingJoinPoint);
                         } else {
                             Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -99,7 +102,9 @@ public static final void throttleClick(com.velsavan.yalo.widgets.DialogFactory$5
                     } catch (Throwable e) {
                         e.printStackTrace();
                         Logger.log("AOP", new Object[]{e.getMessage()});
-                        handleClick(instance, view, proceedingJoinPoint);
+                        if (!proceeded) {
+                            handleClick(instance, view, proceedingJoinPoint);
+                        }
                     }
                 }
             }
