@@ -68,6 +68,7 @@ public static void initPointcut() {
                 if (!SingleClickAspect.isEnabled(aspect)) {
                     handleClick(instance, view, proceedingJoinPoint);
                 } else {
+                    boolean proceeded = false;
                     try {
                         Signature signature = proceedingJoinPoint.getSignature();
                         if (signature instanceof MethodSignature) {
@@ -83,6 +84,7 @@ public static void initPointcut() {
                             Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                             if (excepted) {
                                 Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                                proceeded = true;
                                 handleClick(instance, view, proceedingJoinPoint);
                                 return;
                             }
@@ -94,6 +96,7 @@ public static void initPointcut() {
                         if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                             // The stamp moves only when a tap is accepted.
                             SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                            proceeded = true;
                             handleClick(instance, view, proceedingJoinPoint);
                         } else {
                             Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -101,7 +104,9 @@ public static void initPointcut() {
                     } catch (Throwable e) {
                         e.printStackTrace();
                         Logger.log("AOP", new Object[]{e.getMessage()});
-                        handleClick(instance, view, proceedingJoinPoint);
+                        if (!proceeded) {
+                            handleClick(instance, view, proceedingJoinPoint);
+                        }
                     }
                 }
             }
