@@ -56,6 +56,7 @@ public final class DialogFactory$54 implements View.OnClickListener {
       onClick_aroundBody0(this$0, v, joinPoint);
       return;
     }
+    boolean proceeded = false;
     try {
     Signature signature = joinPoint.getSignature();
     if (signature instanceof MethodSignature) {
@@ -67,6 +68,7 @@ public final class DialogFactory$54 implements View.OnClickListener {
       // A method carrying SingleClick skips the time check and always runs.
       if (isChecked) {
         Logger.log("AOP", new Object[] {"the click method is except, so proceed it"});
+        proceeded = true;
         onClick_aroundBody0(this$0, v, joinPoint);
         return;
       }
@@ -80,11 +82,14 @@ public final class DialogFactory$54 implements View.OnClickListener {
       return;
     }
     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+    proceeded = true;
     onClick_aroundBody0(this$0, v, joinPoint);
         } catch (Throwable itself) {
       itself.printStackTrace();
       Logger.log("AOP", new Object[] {itself.getMessage()});
-      onClick_aroundBody0(this$0, v, joinPoint);
+      if (!proceeded) {
+        onClick_aroundBody0(this$0, v, joinPoint);
+      }
     }
   }
 }
