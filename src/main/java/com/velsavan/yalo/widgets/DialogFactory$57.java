@@ -57,6 +57,7 @@ public final class DialogFactory$57 implements View.OnClickListener {
       onClick_aroundBody0(this$0, v, joinPoint);
       return;
     }
+    boolean proceeded = false;
     try {
     Signature signature = joinPoint.getSignature();
     if (signature instanceof MethodSignature) {
@@ -68,6 +69,7 @@ public final class DialogFactory$57 implements View.OnClickListener {
       // When the signature's method carries SingleClick, the time window is skipped entirely.
       if (isChecked) {
         Logger.log("AOP", new Object[] {"the click method is except, so proceed it"});
+        proceeded = true;
         onClick_aroundBody0(this$0, v, joinPoint);
         return;
       }
@@ -80,11 +82,14 @@ public final class DialogFactory$57 implements View.OnClickListener {
     // Stamps a fresh clock read rather than currentTimeMillis from above, so the next window
     // starts from now.
     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+    proceeded = true;
     onClick_aroundBody0(this$0, v, joinPoint);
         } catch (Throwable itself) {
       itself.printStackTrace();
       Logger.log("AOP", new Object[] {itself.getMessage()});
-      onClick_aroundBody0(this$0, v, joinPoint);
+      if (!proceeded) {
+        onClick_aroundBody0(this$0, v, joinPoint);
+      }
     }
   }
 }
