@@ -72,6 +72,7 @@ public final class DialogFactory$59 implements View.OnClickListener {
       onClick_aroundBody0(this$0, v, joinPoint);
       return;
     }
+    boolean proceeded = false;
     try {
     Signature signature = joinPoint.getSignature();
     if (signature instanceof MethodSignature) {
@@ -82,6 +83,7 @@ public final class DialogFactory$59 implements View.OnClickListener {
       Logger.log("AOP", new Object[] {"the click method is except=" + isChecked});
       if (isChecked) {
         Logger.log("AOP", new Object[] {"the click method is except, so proceed it"});
+        proceeded = true;
         onClick_aroundBody0(this$0, v, joinPoint);
         return;
       }
@@ -95,11 +97,14 @@ public final class DialogFactory$59 implements View.OnClickListener {
       return;
     }
     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+    proceeded = true;
     onClick_aroundBody0(this$0, v, joinPoint);
         } catch (Throwable itself) {
       itself.printStackTrace();
       Logger.log("AOP", new Object[] {itself.getMessage()});
-      onClick_aroundBody0(this$0, v, joinPoint);
+      if (!proceeded) {
+        onClick_aroundBody0(this$0, v, joinPoint);
+      }
     }
   }
 }
