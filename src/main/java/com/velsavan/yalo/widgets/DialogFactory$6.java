@@ -57,6 +57,7 @@ public final class DialogFactory$6 implements View.OnClickListener {
       onClick_aroundBody0(this$0, v, joinPoint);
       return;
     }
+    boolean proceeded = false;
     try {
     Signature signature = joinPoint.getSignature();
     if (signature instanceof MethodSignature) {
@@ -67,6 +68,7 @@ public final class DialogFactory$6 implements View.OnClickListener {
       Logger.log("AOP", new Object[] {"the click method is except=" + isChecked});
       if (isChecked) {
         Logger.log("AOP", new Object[] {"the click method is except, so proceed it"});
+        proceeded = true;
         onClick_aroundBody0(this$0, v, joinPoint);
         return;
       }
@@ -79,11 +81,14 @@ public final class DialogFactory$6 implements View.OnClickListener {
     // Stamps a fresh clock read rather than currentTimeMillis, so the 1000 ms window starts after
     // the earlier checks.
     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+    proceeded = true;
     onClick_aroundBody0(this$0, v, joinPoint);
         } catch (Throwable itself) {
       itself.printStackTrace();
       Logger.log("AOP", new Object[] {itself.getMessage()});
-      onClick_aroundBody0(this$0, v, joinPoint);
+      if (!proceeded) {
+        onClick_aroundBody0(this$0, v, joinPoint);
+      }
     }
   }
 }
