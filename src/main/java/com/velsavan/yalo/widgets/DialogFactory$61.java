@@ -61,6 +61,7 @@ public final class DialogFactory$61 implements View.OnClickListener {
             DialogFactory$61.performClick(target, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             boolean excepted;
             Signature signature = proceedingJoinPoint.getSignature();
@@ -70,6 +71,7 @@ public final class DialogFactory$61 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     DialogFactory$61.performClick(target, view, proceedingJoinPoint);
                     return;
                 }
@@ -78,16 +80,19 @@ public final class DialogFactory$61 implements View.OnClickListener {
             // 5600 ms (600 < 1000) is dropped and one at 6000 ms passes.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 DialogFactory$61.performClick(target, view, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
         }
         catch (Throwable throwable) {
-            // A throw from performClick itself also lands here, so its body can run a second time.
+            // A throw from performClick itself also lands here, and its body does not run again.
             throwable.printStackTrace();
             Logger.log("AOP", new Object[]{throwable.getMessage()});
-            DialogFactory$61.performClick(target, view, proceedingJoinPoint);
+            if (!proceeded) {
+                DialogFactory$61.performClick(target, view, proceedingJoinPoint);
+            }
         }
     }
 
