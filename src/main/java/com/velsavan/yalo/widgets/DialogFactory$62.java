@@ -53,6 +53,7 @@ public final class DialogFactory$62 implements View.OnClickListener {
             DialogFactory$62.performClick(target, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             boolean excepted;
             Signature signature = proceedingJoinPoint.getSignature();
@@ -62,6 +63,7 @@ public final class DialogFactory$62 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     DialogFactory$62.performClick(target, view, proceedingJoinPoint);
                     return;
                 }
@@ -70,6 +72,7 @@ public final class DialogFactory$62 implements View.OnClickListener {
             // after the last one that passed is dropped; at 1000 ms it passes.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 DialogFactory$62.performClick(target, view, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -77,10 +80,12 @@ public final class DialogFactory$62 implements View.OnClickListener {
         }
         catch (Throwable throwable) {
             // A throw inside the try still performs the click. If performClick was what threw, it
-            // runs again.
+            // does not run again.
             throwable.printStackTrace();
             Logger.log("AOP", new Object[]{throwable.getMessage()});
-            DialogFactory$62.performClick(target, view, proceedingJoinPoint);
+            if (!proceeded) {
+                DialogFactory$62.performClick(target, view, proceedingJoinPoint);
+            }
         }
     }
 
