@@ -28,7 +28,7 @@ public final class DialogFactory$63 implements View.OnClickListener {
     }
 
     /**
-     * Dismissal is the whole action, so a repeat run from the catch path only calls dismiss again.
+     * Dismissal is the whole action.
      */
     public static final void performClick(DialogFactory$63 target, View view, JoinPoint joinPoint) {
         target.dialog.dismiss();
@@ -49,6 +49,7 @@ public final class DialogFactory$63 implements View.OnClickListener {
             DialogFactory$63.performClick(target, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             boolean excepted;
             Signature signature = proceedingJoinPoint.getSignature();
@@ -58,6 +59,7 @@ public final class DialogFactory$63 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     DialogFactory$63.performClick(target, view, proceedingJoinPoint);
                     return;
                 }
@@ -66,16 +68,19 @@ public final class DialogFactory$63 implements View.OnClickListener {
             // ms after it are dropped and only logged.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 DialogFactory$63.performClick(target, view, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
         }
         catch (Throwable throwable) {
-            // Any throwable still ends in performClick, so the dialog gets its dismiss call.
+            // Any throwable before performClick still ends in it, so the dialog gets its dismiss call.
             throwable.printStackTrace();
             Logger.log("AOP", new Object[]{throwable.getMessage()});
-            DialogFactory$63.performClick(target, view, proceedingJoinPoint);
+            if (!proceeded) {
+                DialogFactory$63.performClick(target, view, proceedingJoinPoint);
+            }
         }
     }
 
