@@ -29,8 +29,7 @@ public final class DialogFactory$64 implements View.OnClickListener {
     }
 
     /**
-     * The event goes out before the dismiss. If dismiss throws, the catch path runs this again and
-     * the event is sent twice.
+     * The event goes out before the dismiss.
      */
     public static final void performClick(DialogFactory$64 target, View view, JoinPoint joinPoint) {
         AnalyticsManager.getInstance().onEvent("dialog_cancel_send_gift");
@@ -52,6 +51,7 @@ public final class DialogFactory$64 implements View.OnClickListener {
             DialogFactory$64.performClick(target, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             boolean excepted;
             Signature signature = proceedingJoinPoint.getSignature();
@@ -61,6 +61,7 @@ public final class DialogFactory$64 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     DialogFactory$64.performClick(target, view, proceedingJoinPoint);
                     return;
                 }
@@ -69,6 +70,7 @@ public final class DialogFactory$64 implements View.OnClickListener {
             // no event. A click at 4200 ms after one at 3500 ms is 700 ms apart and is dropped.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 DialogFactory$64.performClick(target, view, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -78,7 +80,9 @@ public final class DialogFactory$64 implements View.OnClickListener {
             // Errors in the throttle check never lose the click: performClick still runs.
             throwable.printStackTrace();
             Logger.log("AOP", new Object[]{throwable.getMessage()});
-            DialogFactory$64.performClick(target, view, proceedingJoinPoint);
+            if (!proceeded) {
+                DialogFactory$64.performClick(target, view, proceedingJoinPoint);
+            }
         }
     }
 
