@@ -27,9 +27,6 @@ public final class DialogFactory$65 implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    /**
-     * Running this twice, as the catch path can, just issues a second dismiss call.
-     */
     public static final void performClick(DialogFactory$65 target, View view, JoinPoint joinPoint) {
         target.dialog.dismiss();
     }
@@ -48,6 +45,7 @@ public final class DialogFactory$65 implements View.OnClickListener {
             DialogFactory$65.performClick(target, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             boolean excepted;
             Signature signature = proceedingJoinPoint.getSignature();
@@ -57,6 +55,7 @@ public final class DialogFactory$65 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     DialogFactory$65.performClick(target, view, proceedingJoinPoint);
                     return;
                 }
@@ -65,16 +64,19 @@ public final class DialogFactory$65 implements View.OnClickListener {
             // 1000 ms after the stored time are dropped with a log line.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 DialogFactory$65.performClick(target, view, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
         }
         catch (Throwable throwable) {
-            // Whatever fails above, the click still ends in performClick.
+            // Whatever fails before performClick, the click still ends in it.
             throwable.printStackTrace();
             Logger.log("AOP", new Object[]{throwable.getMessage()});
-            DialogFactory$65.performClick(target, view, proceedingJoinPoint);
+            if (!proceeded) {
+                DialogFactory$65.performClick(target, view, proceedingJoinPoint);
+            }
         }
     }
 
