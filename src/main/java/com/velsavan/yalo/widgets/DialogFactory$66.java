@@ -28,8 +28,7 @@ public final class DialogFactory$66 implements View.OnClickListener {
     }
 
     /**
-     * Dismissal is the whole action, so a second run from the catch path repeats only the dismiss
-     * call.
+     * Dismissal is the whole action.
      */
     public static final void performClick(DialogFactory$66 target, View view, JoinPoint joinPoint) {
         target.dialog.dismiss();
@@ -50,6 +49,7 @@ public final class DialogFactory$66 implements View.OnClickListener {
             DialogFactory$66.performClick(target, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             boolean excepted;
             Signature signature = proceedingJoinPoint.getSignature();
@@ -59,6 +59,7 @@ public final class DialogFactory$66 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     DialogFactory$66.performClick(target, view, proceedingJoinPoint);
                     return;
                 }
@@ -67,6 +68,7 @@ public final class DialogFactory$66 implements View.OnClickListener {
             // at 2999 ms is dropped and one at 3000 ms goes through.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 DialogFactory$66.performClick(target, view, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -76,7 +78,9 @@ public final class DialogFactory$66 implements View.OnClickListener {
             // A throw here still dismisses the dialog by way of performClick.
             throwable.printStackTrace();
             Logger.log("AOP", new Object[]{throwable.getMessage()});
-            DialogFactory$66.performClick(target, view, proceedingJoinPoint);
+            if (!proceeded) {
+                DialogFactory$66.performClick(target, view, proceedingJoinPoint);
+            }
         }
     }
 
