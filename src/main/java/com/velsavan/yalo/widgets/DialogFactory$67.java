@@ -31,8 +31,7 @@ public final class DialogFactory$67 implements View.OnClickListener {
     }
 
     /**
-     * onAgree runs while the dialog is still showing. If it throws, the dialog stays open, and the
-     * catch path runs this again, repeating both the event and onAgree.
+     * onAgree runs while the dialog is still showing. If it throws, the dialog stays open.
      */
     public static final void performClick(DialogFactory$67 target, View view, JoinPoint joinPoint) {
         AnalyticsManager.getInstance().onEvent("agree_policy");
@@ -55,6 +54,7 @@ public final class DialogFactory$67 implements View.OnClickListener {
             DialogFactory$67.performClick(target, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             boolean excepted;
             Signature signature = proceedingJoinPoint.getSignature();
@@ -64,6 +64,7 @@ public final class DialogFactory$67 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     DialogFactory$67.performClick(target, view, proceedingJoinPoint);
                     return;
                 }
@@ -73,6 +74,7 @@ public final class DialogFactory$67 implements View.OnClickListener {
             // dropped.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 DialogFactory$67.performClick(target, view, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -82,7 +84,9 @@ public final class DialogFactory$67 implements View.OnClickListener {
             // A failed throttle check still lets the agree action through.
             throwable.printStackTrace();
             Logger.log("AOP", new Object[]{throwable.getMessage()});
-            DialogFactory$67.performClick(target, view, proceedingJoinPoint);
+            if (!proceeded) {
+                DialogFactory$67.performClick(target, view, proceedingJoinPoint);
+            }
         }
     }
 
