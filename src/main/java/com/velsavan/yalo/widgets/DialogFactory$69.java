@@ -62,6 +62,7 @@ public final class DialogFactory$69 implements View.OnClickListener {
             closeDialog(dialogFactory$69, view, joinPoint2);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint2.getSignature();
             if (signature instanceof MethodSignature) {
@@ -70,6 +71,7 @@ public final class DialogFactory$69 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + z});
                 if (z) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     closeDialog(dialogFactory$69, view, joinPoint2);
                     return;
                 }
@@ -79,6 +81,7 @@ public final class DialogFactory$69 implements View.OnClickListener {
             // ms, a click at 10,999 is dropped and one at 11,000 passes.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 closeDialog(dialogFactory$69, view, joinPoint2);
                 return;
             }
@@ -86,7 +89,9 @@ public final class DialogFactory$69 implements View.OnClickListener {
         } catch (Throwable th) {
             th.printStackTrace();
             Logger.log("AOP", new Object[]{th.getMessage()});
-            closeDialog(dialogFactory$69, view, joinPoint2);
+            if (!proceeded) {
+                closeDialog(dialogFactory$69, view, joinPoint2);
+            }
         }
     }
 }
