@@ -43,7 +43,7 @@ public class MeFragment$10 implements View.OnClickListener {
 
     public static void initStaticPart() {
         Factory factory = new Factory("MeFragment.java", MeFragment$10.class);
-        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$12", "android.view.View", "v", "", "void"), 268);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$10", "android.view.View", "v", "", "void"), 268);
     }
 
     // Drops clicks that follow the previous one within a second, unless the method is exempt.
