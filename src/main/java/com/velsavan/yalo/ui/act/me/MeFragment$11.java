@@ -43,7 +43,7 @@ public class MeFragment$11 implements View.OnClickListener {
 
     public static void initStaticPart() {
         Factory factory = new Factory("MeFragment.java", MeFragment$11.class);
-        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$14", "android.view.View", "v", "", "void"), 284);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$11", "android.view.View", "v", "", "void"), 284);
     }
 
     // Drops clicks that follow the previous one within a second, unless the method is exempt.
