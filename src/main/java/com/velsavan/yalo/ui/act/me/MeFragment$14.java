@@ -41,7 +41,7 @@ public class MeFragment$14 implements View.OnClickListener {
 
     public static void initStaticPart() {
         Factory factory = new Factory("MeFragment.java", MeFragment$14.class);
-        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$11", "android.view.View", "v", "", "void"), 261);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$14", "android.view.View", "v", "", "void"), 261);
     }
 
     // Drops clicks that follow the previous one within a second, unless the method is exempt.
