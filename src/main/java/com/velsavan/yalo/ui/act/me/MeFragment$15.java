@@ -40,7 +40,7 @@ public class MeFragment$15 implements View.OnClickListener {
 
     public static void initStaticPart() {
         Factory factory = new Factory("MeFragment.java", MeFragment$15.class);
-        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$2", "android.view.View", "v", "", "void"), 151);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$15", "android.view.View", "v", "", "void"), 151);
     }
 
     // Drops clicks that follow the previous one within a second, unless the method is exempt.
