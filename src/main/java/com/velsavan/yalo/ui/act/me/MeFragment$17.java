@@ -45,7 +45,7 @@ public class MeFragment$17 implements View.OnClickListener {
 
     public static void ajc$preClinit() {
         Factory factory = new Factory("MeFragment.java", MeFragment$17.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$20", "android.view.View", "v", "", "void"), 406);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$17", "android.view.View", "v", "", "void"), 406);
     }
 
     // Lets a click through at most once per second unless the method is exempt.
