@@ -42,7 +42,7 @@ public class MeFragment$21 implements View.OnClickListener {
 
     public static void ajc$preClinit() {
         Factory factory = new Factory("MeFragment.java", MeFragment$21.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$9", "android.view.View", "v", "", "void"), 246);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$21", "android.view.View", "v", "", "void"), 246);
     }
 
     // Lets a click through at most once per second unless the method is exempt.
