@@ -39,7 +39,7 @@ public class MeFragment$8 implements View.OnClickListener {
 
 	public static void ajc$preClinit() {
 		Factory factory = new Factory("MeFragment.java", MeFragment$8.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$23", "android.view.View",
+		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$8", "android.view.View",
 				"v", "", "void"), 618);
 	}
 
