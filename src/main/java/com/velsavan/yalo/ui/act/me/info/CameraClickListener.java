@@ -37,7 +37,7 @@ public class CameraClickListener implements View.OnClickListener {
     */
    public static void ajc$preClinit() {
       Factory factory = new Factory("YaloInfoEdit.java", CameraClickListener.class);
-      clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.info.YaloInfoEdit$2", "android.view.View", "v", "", "void"), 179);
+      clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.info.CameraClickListener", "android.view.View", "v", "", "void"), 179);
    }
 
    @Override
