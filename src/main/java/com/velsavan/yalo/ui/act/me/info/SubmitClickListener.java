@@ -37,7 +37,7 @@ public class SubmitClickListener implements View.OnClickListener {
     */
    public static void ajc$preClinit() {
       Factory factory = new Factory("YaloInfoEdit.java", SubmitClickListener.class);
-      clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.info.YaloInfoEdit$3", "android.view.View", "v", "", "void"), 192);
+      clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.info.SubmitClickListener", "android.view.View", "v", "", "void"), 192);
    }
 
    @Override
