@@ -35,11 +35,11 @@ public class BackClickListener implements View.OnClickListener {
     public static void initJoinPoint() {
         Factory factory;
         // This join point is built once, when the class loads, and reused for every click. Its
-        // signature strings name the onClick of YaloCountryChoose$1. The SingleClick exemption
+        // signature strings name the onClick of this class. The SingleClick exemption
         // check reads the method these strings resolve to.
         clickJoinPoint = (factory = new Factory("YaloCountryChoose.java", BackClickListener.class))
                 .makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.mea.bind.YaloCountryChoose$1",
+                factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.mea.bind.BackClickListener",
                 "android.view.View", "v", "", "void"), 71);
     }
 
