@@ -45,7 +45,7 @@ public class ItemClickListener implements BaseQuickAdapter.OnItemClickListener {
         // array built in onItemClick.
         itemClickJoinPoint = (factory = new Factory("YaloCountryChoose.java", ItemClickListener.class))
                 .makeSJP("method-execution",
-                factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.me.mea.bind.YaloCountryChoose$2",
+                factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.me.mea.bind.ItemClickListener",
                 "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "",
                 "void"), 82);
     }
