@@ -93,7 +93,7 @@ public class YaloCaptcha$4 implements View.OnClickListener{
      */
     public static void initClickPointcut() {
         Factory factory = new Factory("YaloCaptcha.java", YaloCaptcha$4.class);
-        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.mea.bind.YaloCaptcha$2", "android.view.View", "v", "", "void"), 103);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.mea.bind.YaloCaptcha$4", "android.view.View", "v", "", "void"), 103);
     }
 
     static {
