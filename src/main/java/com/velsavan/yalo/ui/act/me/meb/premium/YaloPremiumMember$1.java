@@ -36,7 +36,7 @@ public class YaloPremiumMember$1 implements View.OnClickListener {
 
     public static void ajc$preClinit() {
         Factory factory = new Factory("YaloPremiumMember.java", YaloPremiumMember$1.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember$9", "android.view.View", "v", "", "void"), 386);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember$1", "android.view.View", "v", "", "void"), 386);
     }
 
     @Override
