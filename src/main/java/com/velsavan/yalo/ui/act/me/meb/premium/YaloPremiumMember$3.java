@@ -31,7 +31,7 @@ public class YaloPremiumMember$3 implements View.OnClickListener {
 
     public static void ajc$preClinit() {
         Factory factory = new Factory("YaloPremiumMember.java", YaloPremiumMember$3.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember$1", "android.view.View", "v", "", "void"), 111);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember$3", "android.view.View", "v", "", "void"), 111);
     }
 
     @Override
