@@ -37,7 +37,7 @@ public class YaloPremiumMember$6 implements BaseQuickAdapter.OnItemClickListener
 
     public static void ajc$preClinit() {
         Factory factory = new Factory("YaloPremiumMember.java", YaloPremiumMember$6.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember$5", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 207);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember$6", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 207);
     }
 
     @Override
