@@ -38,7 +38,7 @@ public class YaloPremiumMember$7 implements View.OnClickListener {
 
     public static void ajc$preClinit() {
         Factory factory = new Factory("YaloPremiumMember.java", YaloPremiumMember$7.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember$6", "android.view.View", "v", "", "void"), 219);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember$7", "android.view.View", "v", "", "void"), 219);
     }
 
     @Override
