@@ -37,7 +37,7 @@ public class YaloPremiumMember$9 implements View.OnClickListener {
 
     public static void ajc$preClinit() {
         Factory factory = new Factory("YaloPremiumMember.java", YaloPremiumMember$9.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember$8", "android.view.View", "v", "", "void"), 379);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember$9", "android.view.View", "v", "", "void"), 379);
     }
 
     @Override
