@@ -36,7 +36,7 @@ public class YaloSearch$2 implements View.OnClickListener {
      */
     public static void initPointcuts() {
         Factory makeJP = new Factory("YaloSearch.java", YaloSearch$2.class);
-        pointcut = makeJP.makeSJP("method-execution", makeJP.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.mec.settings.YaloSearch$4", "android.view.View", "v", "", "void"), 134);
+        pointcut = makeJP.makeSJP("method-execution", makeJP.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.mec.settings.YaloSearch$2", "android.view.View", "v", "", "void"), 134);
     }
 
     @Override
