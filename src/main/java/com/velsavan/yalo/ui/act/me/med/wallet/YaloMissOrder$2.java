@@ -38,7 +38,7 @@ public class YaloMissOrder$2 implements View.OnClickListener {
         Factory factory;
         staticPart = (factory = new Factory("YaloMissOrder.java", YaloMissOrder$2.class))
                 .makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.med.wallet.YaloMissOrder$3",
+                factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.med.wallet.YaloMissOrder$2",
                 "android.view.View", "view", "", "void"), 79);
     }
 
