@@ -34,7 +34,7 @@ public class YaloReport$3$1 implements View.OnClickListener {
 
     public static void initClickPointcut() {
         final Factory factory = new Factory("YaloReport.java", YaloReport$3$1.class);
-        YaloReport$3$1.clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.report.YaloReport$2$1", "android.view.View", "view", "", "void"), 114);
+        YaloReport$3$1.clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.report.YaloReport$3$1", "android.view.View", "view", "", "void"), 114);
     }
 
     @Override
