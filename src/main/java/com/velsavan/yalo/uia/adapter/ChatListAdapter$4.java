@@ -47,7 +47,7 @@ public class ChatListAdapter$4 implements View.OnClickListener {
         clickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1",
                         "onClick",
-                        "com.velsavan.yalo.uia.adapter.ChatListAdapter$5",//method所在类的全称
+                        "com.velsavan.yalo.uia.adapter.ChatListAdapter$4",//method所在类的全称
                         "android.view.View",
                         "v",
                         "",//抛出的异常
