@@ -51,7 +51,7 @@ public class ChatListAdapter$6 implements View.OnClickListener {
         clickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1",
                         "onClick",
-                        "com.velsavan.yalo.uia.adapter.ChatListAdapter$2",//method所在类的全称
+                        "com.velsavan.yalo.uia.adapter.ChatListAdapter$6",//method所在类的全称
                         "android.view.View",
                         "v",
                         "",//抛出的异常
