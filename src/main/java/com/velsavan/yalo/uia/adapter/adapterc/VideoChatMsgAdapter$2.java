@@ -40,7 +40,7 @@ public class VideoChatMsgAdapter$2 implements View.OnClickListener {
 
     public static void initStaticPart() {
         Factory factory = new Factory("VideoChatMsgAdapter.java", VideoChatMsgAdapter$2.class);
-        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.uia.adapter.adapterc.VideoChatMsgAdapter$4", "android.view.View", "v", "", "void"), 151);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.uia.adapter.adapterc.VideoChatMsgAdapter$2", "android.view.View", "v", "", "void"), 151);
     }
 
     // Routes the click through the single-click throttling aspect.
