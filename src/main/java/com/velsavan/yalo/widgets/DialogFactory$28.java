@@ -53,7 +53,7 @@ public final class DialogFactory$28 implements android.view.View.OnClickListener
             Factory factory = new Factory("DialogFactory.java", DialogFactory$28.class);
             clickJoinPoint = factory.makeSJP("method-execution", // 方法执行切点
                     factory.makeMethodSig("1", "onClick", //method
-                            "com.velsavan.yalo.widgets.DialogFactory$9", // 所在类
+                            "com.velsavan.yalo.widgets.DialogFactory$28", // 所在类
                             "android.view.View", // 参数
                             "v1", // 名字
                             "", // 异常
