@@ -35,7 +35,7 @@ public final class DialogFactory$38 implements View.OnClickListener {
 
     public static void initStaticPart() {
         Factory factory = new Factory("DialogFactory.java", DialogFactory$38.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$42", "android.view.View", "v", "", "void"), 1272);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$38", "android.view.View", "v", "", "void"), 1272);
     }
 
     @Override
