@@ -34,7 +34,7 @@ implements View.OnClickListener {
     public static void initStaticPart() {
         Factory factory = new Factory("DialogFactory.java", DialogFactory$43.class);
         // Built once at class load and shared by all instances.
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$76", "android.view.View", "v", "", "void"), 2217);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$43", "android.view.View", "v", "", "void"), 2217);
     }
 
     @Override
