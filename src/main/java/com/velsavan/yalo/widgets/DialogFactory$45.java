@@ -57,7 +57,7 @@ public DialogFactory$45(AlertDialog dialog, SnowFlyView view, FragmentActivity a
 
 public static void initPointcut() {
                 Factory factory = new Factory("DialogFactory.java", com.velsavan.yalo.widgets.DialogFactory$45.class);
-                clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$23", "android.view.View", "v", "", "void"), 803);
+                clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$45", "android.view.View", "v", "", "void"), 803);
             }
 @Override
 public void onClick(android.view.View view) {
