@@ -38,7 +38,7 @@ public DialogFactory$47(DialogFragment fragment) {
 
 public static void initPointcut() {
                 Factory factory = new Factory("DialogFactory.java", com.velsavan.yalo.widgets.DialogFactory$47.class);
-                clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$64", "android.view.View", "v", "", "void"), 1894);
+                clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$47", "android.view.View", "v", "", "void"), 1894);
             }
 @Override
 public void onClick(android.view.View view) {
