@@ -41,7 +41,7 @@ public DialogFactory$48(AlertDialog dialog) {
 
 public static void initPointcut() {
                 Factory factory = new Factory("DialogFactory.java", com.velsavan.yalo.widgets.DialogFactory$48.class);
-                clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$45", "android.view.View", "v", "", "void"), 1350);
+                clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$48", "android.view.View", "v", "", "void"), 1350);
             }
 @Override
 public void onClick(android.view.View view) {
