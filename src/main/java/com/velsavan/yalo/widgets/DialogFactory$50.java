@@ -50,7 +50,7 @@ public DialogFactory$50(AlertDialog dialog, FragmentActivity activity, PrizeWhee
 
 public static void initPointcut() {
                 Factory factory = new Factory("DialogFactory.java", com.velsavan.yalo.widgets.DialogFactory$50.class);
-                clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$19", "android.view.View", "v", "", "void"), 697);
+                clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$50", "android.view.View", "v", "", "void"), 697);
             }
 @Override
 public void onClick(android.view.View view) {
