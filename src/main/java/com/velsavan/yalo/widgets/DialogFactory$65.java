@@ -82,7 +82,7 @@ public final class DialogFactory$65 implements View.OnClickListener {
 
     public static void initJoinPoint() {
         Factory factory = new Factory("DialogFactory.java", DialogFactory$65.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$66", "android.view.View", "v", "", "void"), 1975);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$65", "android.view.View", "v", "", "void"), 1975);
     }
 
     static {
