@@ -86,7 +86,7 @@ public final class DialogFactory$66 implements View.OnClickListener {
 
     public static void initJoinPoint() {
         Factory factory = new Factory("DialogFactory.java", DialogFactory$66.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$26", "android.view.View", "v", "", "void"), 897);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$66", "android.view.View", "v", "", "void"), 897);
     }
 
     static {
