@@ -92,7 +92,7 @@ public final class DialogFactory$67 implements View.OnClickListener {
 
     public static void initJoinPoint() {
         Factory factory = new Factory("DialogFactory.java", DialogFactory$67.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$70", "android.view.View", "v", "", "void"), 2110);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$67", "android.view.View", "v", "", "void"), 2110);
     }
 
     static {
