@@ -33,7 +33,7 @@ public final class DialogFactory$69 implements View.OnClickListener {
         Factory factory = new Factory("DialogFactory.java", DialogFactory$69.class);
         // Built once when the class loads. Every click reuses this static part, and only the
         // clicked view changes between join points.
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$49", "android.view.View", "v", "", "void"), 1453);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$69", "android.view.View", "v", "", "void"), 1453);
     }
 
     static {
