@@ -54,7 +54,7 @@ public final class DialogFactory$7 implements View.OnClickListener {
         Factory factory = new Factory("DialogFactory.java", DialogFactory$7.class);
         // Built once when the class loads. Each click creates a join point from this static part
         // plus the clicked view.
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$67", "android.view.View", "v", "", "void"), 2005);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$7", "android.view.View", "v", "", "void"), 2005);
     }
 
     static {
