@@ -32,7 +32,7 @@ public final class DialogFactory$72 implements View.OnClickListener {
         Factory factory = new Factory("DialogFactory.java", DialogFactory$72.class);
         // Built once when the class loads. Every click reuses this static part, and only the
         // clicked view changes.
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$40", "android.view.View", "v", "", "void"), 1224);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$72", "android.view.View", "v", "", "void"), 1224);
     }
 
     static {
