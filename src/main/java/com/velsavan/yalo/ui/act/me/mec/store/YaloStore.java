@@ -480,12 +480,12 @@ public class YaloStore extends BaseToolbarActivity implements DiamondStoreView {
     public void openPaypalUrl(String url) {
         AnalyticsManager.getInstance().onEvent("paypal_open");
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        CustomTabsIntent customTabsIntent = builder.build();
         builder.setStartAnimations(this, R.anim.slide_in_right, R.anim.slide_out_left);
         builder.setExitAnimations(this, R.anim.slide_in_left, R.anim.slide_out_right);
         builder.enableUrlBarHiding();
         builder.setStartAnimations(this, R.anim.slide_in_right, R.anim.slide_out_left);
         builder.setExitAnimations(this, R.anim.slide_in_left, R.anim.slide_out_right);
+        CustomTabsIntent customTabsIntent = builder.build();
         String packageName = BrowserUtils.getBrowserPackage(this);
         if (TextUtils.isEmpty(packageName)) {
             ToastUtils.postToast(R.string.error_no_browser);
