@@ -25,6 +25,7 @@ import com.velsavan.yalo.widgets.DialogFactory;
 import com.velsavan.yalo.widgets.viewe.AnimatedImageView;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 import app.login.UserManager;
 import app.account.phone.PhoneLoginActions;
@@ -133,7 +134,7 @@ public class YaloBindPhone extends BaseToolbarActivity implements View.OnClickLi
         selectedCountry = new CountryChooseBean();
         selectedCountry.countryPhoneCode = LocaleHelper.getCountryCallingCode();
         selectedCountry.countryCode = LocaleHelper.getDefaultCountry();
-        selectedCountry.nationalFlagRes = TextDrawables.getDrawableIdByName(this, "flag_" + LocaleHelper.getDefaultCountry().toLowerCase());
+        selectedCountry.nationalFlagRes = TextDrawables.getDrawableIdByName(this, "flag_" + LocaleHelper.getDefaultCountry().toLowerCase(Locale.ROOT));
         ViewUtils.setText(countryCodeView, getString(R.string.register_add_plus, "" + selectedCountry.countryPhoneCode));
         TextDrawables.setStartEndDrawablesWithPadding(countryCodeView, selectedCountry.nationalFlagRes, R.drawable.icon_arrow_down, 6);
         phoneInput = findViewById(R.id.account_input);
