@@ -175,9 +175,8 @@ public class YaloRechargeDialog extends BaseToolbarActivity implements DiamondSt
         for (DiamondGPStoreListBean bean : response.list) {
             bean.gpPrice = bean.currency + "$" + bean.default_price;
         }
-        // Only the first three goods are displayed. response.list must hold at least three
-        // entries, because subList(0, 3) throws IndexOutOfBoundsException otherwise.
-        mAdapter.setNewData(response.list.subList(0, 3));
+        // Only the first three goods are displayed. A shorter list is displayed whole.
+        mAdapter.setNewData(response.list.subList(0, Math.min(3, response.list.size())));
     }
 
     @Override
