@@ -1015,6 +1015,7 @@ public class YaloInfoEdit extends BaseToolbarActivity implements View.OnClickLis
             onClickBody(edit, v, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -1023,6 +1024,7 @@ public class YaloInfoEdit extends BaseToolbarActivity implements View.OnClickLis
                 Logger.logTag("AOP", new Object[]{"the click method is except=" + exempt});
                 if (exempt) {
                     Logger.logTag("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClickBody(edit, v, proceedingJoinPoint);
                     return;
                 }
@@ -1032,6 +1034,7 @@ public class YaloInfoEdit extends BaseToolbarActivity implements View.OnClickLis
             // at 5400 ms passes.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClickBody(edit, v, proceedingJoinPoint);
             } else {
                 Logger.logTag("AOP", new Object[]{"throttle the click event, view id = "});
@@ -1039,7 +1042,9 @@ public class YaloInfoEdit extends BaseToolbarActivity implements View.OnClickLis
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.logTag("AOP", new Object[]{e.getMessage()});
-            onClickBody(edit, v, proceedingJoinPoint);
+            if (!proceeded) {
+                onClickBody(edit, v, proceedingJoinPoint);
+            }
         }
     }
 
