@@ -17,13 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.aspect.SingleClickAspect;
 import localserver.State;
 
 /**
  * A host's video opened from her profile is locked for a user who has not paid it; the unlock button pays its price
- * on the server and the player shows.
+ * on the server and the player shows. Its like button sends the like to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoUnlockTest {
@@ -64,5 +65,42 @@ public class VideoUnlockTest {
             assertEquals(gold - 30, me.gold);
             assertTrue(me.paidVideos.contains(video.vid));
         }
+    }
+
+    @Test
+    public void likeSentAgainAfterAFailedOne() throws Exception {
+        State.User host = local.server.state.newUser("Anna", 2);
+        State.Video video = local.server.state.addVideo(host, "video/anna.mp4", false);
+        State.User me = local.server.state.user(local.use(local.signIn("fan@example.com", "Fan")).uid);
+
+        Intent profile = new Intent(RuntimeEnvironment.getApplication(), YaloHomePage.class).putExtra("aid", host.uid);
+        YaloHomePage page = Robolectric.buildActivity(YaloHomePage.class, profile).setup().get();
+        waitFor(() -> page.videoAdapter.getData().size() == 1);
+        page.videoRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent play = shadowOf(page).getNextStartedActivity();
+        VelsaVanPlayViewPagerActivity player = Robolectric.buildActivity(VelsaVanPlayViewPagerActivity.class, play).setup().get();
+        VideoPlayFragment fragment = null;
+        for (androidx.fragment.app.Fragment f : player.getSupportFragmentManager().getFragments()) {
+            fragment = f instanceof VideoPlayFragment ? (VideoPlayFragment) f : fragment;
+        }
+        VideoPlayFragment shown = fragment;
+        waitFor(() -> shown.videoInfo != null);
+
+        synchronized (local.server.state) {
+            local.server.state.videos.remove(video.vid); // the server refuses this like
+        }
+        SingleClickAspect.setLastClickTime(0);
+        fragment.likeButton.performClick();
+        waitFor(() -> "no such video".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (local.server.state) {
+            local.server.state.videos.put(video.vid, video);
+        }
+        SingleClickAspect.setLastClickTime(0);
+        fragment.likeButton.performClick();
+        waitFor(() -> {
+            synchronized (local.server.state) {
+                return video.likes.contains(me.uid);
+            }
+        });
     }
 }
