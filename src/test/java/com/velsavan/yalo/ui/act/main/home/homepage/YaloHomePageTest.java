@@ -32,7 +32,9 @@ public class YaloHomePageTest {
     public void followAndUnfollowChangeServerAndButton() throws Exception {
         State.User host = local.server.state.newUser("Anna", 2);
         State.User me = local.server.state.user(local.use(local.signIn("fan@example.com", "Fan")).uid);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YaloHomePage.class).putExtra("aid", host.uid);
+        // opened to call her: the call-type sheet waits for the profile that reads her call settings
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YaloHomePage.class).putExtra("aid", host.uid)
+                .putExtra("callType", 0);
         YaloHomePage page = Robolectric.buildActivity(YaloHomePage.class, intent).setup().get();
         waitFor(() -> "Anna".contentEquals(page.nameText.getText()));
         String follow = page.getString(R.string.yalo_home_page_set_text_10);
