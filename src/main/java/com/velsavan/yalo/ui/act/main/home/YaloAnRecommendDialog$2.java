@@ -64,7 +64,7 @@ public class YaloAnRecommendDialog$2 implements View.OnClickListener {
       Factory factory;
       onClickJoinPoint = (factory = new Factory("YaloAnRecommendDialog.java", YaloAnRecommendDialog$2.class)).makeSJP(
               "method-execution",
-              factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.YaloAnRecommendDialog$3",
+              factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.YaloAnRecommendDialog$2",
                       "android.view.View",
                       "v",
                       "",
@@ -88,6 +88,7 @@ public class YaloAnRecommendDialog$2 implements View.OnClickListener {
          onChatClick(listener, view, proceedingJoinPoint);
          return;
       }
+      boolean proceeded = false;
       try {
          Signature signature = proceedingJoinPoint.getSignature();
          if (signature instanceof MethodSignature) {
@@ -97,6 +98,7 @@ public class YaloAnRecommendDialog$2 implements View.OnClickListener {
             Logger.d("AOP", new Object[]{"the click method is except=" + except});
             if (except) {
                Logger.d("AOP", new Object[]{"the click method is except, so proceed it"});
+               proceeded = true;
                onChatClick(listener, view, proceedingJoinPoint);
                return;
             }
@@ -105,6 +107,7 @@ public class YaloAnRecommendDialog$2 implements View.OnClickListener {
          // earlier also drops this chat click.
          if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
             SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+            proceeded = true;
             onChatClick(listener, view, proceedingJoinPoint);
          } else {
             Logger.d("AOP", new Object[]{"throttle the click event, view id = "});
@@ -112,7 +115,9 @@ public class YaloAnRecommendDialog$2 implements View.OnClickListener {
       } catch (Throwable e) {
          e.printStackTrace();
          Logger.d("AOP", new Object[]{e.getMessage()});
-         onChatClick(listener, view, proceedingJoinPoint);
+         if (!proceeded) {
+            onChatClick(listener, view, proceedingJoinPoint);
+         }
       }
    }
 }
