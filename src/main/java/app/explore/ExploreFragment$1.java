@@ -34,7 +34,7 @@ public class ExploreFragment$1 implements View.OnClickListener {
     public static void initJoinPoint() {
         Factory factory = new Factory("ExploreFragment.java", ExploreFragment$1.class);
         joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig(
-                "1", "onClick", "com.velsavan.yalo.ui.act.main.maina.mainb.ExploreFragment$1",
+                "1", "onClick", "app.explore.ExploreFragment$1",
                 "android.view.View", "v", "", "void"
         ), 95);
     }
@@ -57,6 +57,7 @@ public class ExploreFragment$1 implements View.OnClickListener {
             refreshData(listener, v, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -68,6 +69,7 @@ public class ExploreFragment$1 implements View.OnClickListener {
 
                 if (isExcept) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     refreshData(listener, v, proceedingJoinPoint);
                     return;
                 }
@@ -75,6 +77,7 @@ public class ExploreFragment$1 implements View.OnClickListener {
 
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 refreshData(listener, v, proceedingJoinPoint);
             } else {
                 //如果在规定时间内点击多次 默认都消费掉了
@@ -83,7 +86,9 @@ public class ExploreFragment$1 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            refreshData(listener, v, proceedingJoinPoint);
+            if (!proceeded) {
+                refreshData(listener, v, proceedingJoinPoint);
+            }
         }
     }
 
