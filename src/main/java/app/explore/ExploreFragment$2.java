@@ -44,7 +44,7 @@ public class ExploreFragment$2 implements View.OnClickListener {
     public static void initJoinPoint() {
         Factory factory = new Factory("ExploreFragment.java", ExploreFragment$2.class);
         joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig(
-                "1", "onClick", "com.velsavan.yalo.ui.act.main.maina.mainb.ExploreFragment$3",
+                "1", "onClick", "app.explore.ExploreFragment$2",
                 "android.view.View", "v", "", "void"
         ), 149);
     }
