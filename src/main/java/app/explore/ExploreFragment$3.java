@@ -41,7 +41,7 @@ public class ExploreFragment$3 implements BaseQuickAdapter.OnItemClickListener {
     public static void initJoinPoint() {
         Factory factory = new Factory("ExploreFragment.java", ExploreFragment$3.class);
         joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig(
-                "1", "onItemClick", "com.velsavan.yalo.ui.act.main.maina.mainb.ExploreFragment$2",
+                "1", "onItemClick", "app.explore.ExploreFragment$3",
                 "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"
         ), 105);
     }
@@ -60,6 +60,7 @@ public class ExploreFragment$3 implements BaseQuickAdapter.OnItemClickListener {
             onUserItemClick(listener, adapter, view, position, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -71,6 +72,7 @@ public class ExploreFragment$3 implements BaseQuickAdapter.OnItemClickListener {
 
                 if (isExcept) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onUserItemClick(listener, adapter, view, position, proceedingJoinPoint);
                     return;
                 }
@@ -80,6 +82,7 @@ public class ExploreFragment$3 implements BaseQuickAdapter.OnItemClickListener {
             // them within one second is dropped.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onUserItemClick(listener, adapter, view, position, proceedingJoinPoint);
             } else {
                 //如果在规定时间内点击多次 默认都消费掉了
@@ -89,7 +92,9 @@ public class ExploreFragment$3 implements BaseQuickAdapter.OnItemClickListener {
             // On any error the item click still runs.
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            onUserItemClick(listener, adapter, view, position, proceedingJoinPoint);
+            if (!proceeded) {
+                onUserItemClick(listener, adapter, view, position, proceedingJoinPoint);
+            }
         }
     }
 
