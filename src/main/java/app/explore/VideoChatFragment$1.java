@@ -54,6 +54,7 @@ public class VideoChatFragment$1 implements View.OnClickListener {
             doClick(videoChatFragment$1, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -63,6 +64,7 @@ public class VideoChatFragment$1 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + z});
                 if (z) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     doClick(videoChatFragment$1, view, proceedingJoinPoint);
                     return;
                 }
@@ -74,6 +76,7 @@ public class VideoChatFragment$1 implements View.OnClickListener {
                 // Only accepted clicks move the timestamp, so dropped taps do not extend the
                 // window.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 doClick(videoChatFragment$1, view, proceedingJoinPoint);
                 return;
             }
@@ -81,7 +84,9 @@ public class VideoChatFragment$1 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            doClick(videoChatFragment$1, view, proceedingJoinPoint);
+            if (!proceeded) {
+                doClick(videoChatFragment$1, view, proceedingJoinPoint);
+            }
         }
     }
     public static JoinPoint.StaticPart clickPointcut;
@@ -94,7 +99,7 @@ public class VideoChatFragment$1 implements View.OnClickListener {
         // The static part is built once per class, while onClick builds a fresh join point for
         // each tap.
         Factory factory = new Factory("VideoChatFragment.java", VideoChatFragment$1.class);
-        clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.maina.mainb.VideoChatFragment$1", "android.view.View", "v", "", "void"), 117);
+        clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "app.explore.VideoChatFragment$1", "android.view.View", "v", "", "void"), 117);
     }
 
     @Override
