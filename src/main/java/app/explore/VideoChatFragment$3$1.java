@@ -40,6 +40,7 @@ public class VideoChatFragment$3$1 implements View.OnClickListener {
             doClick(videoChatFragment$3$1, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -53,6 +54,7 @@ public class VideoChatFragment$3$1 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + z});
                 if (z) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     doClick(videoChatFragment$3$1, view, proceedingJoinPoint);
                     return;
                 }
@@ -61,6 +63,7 @@ public class VideoChatFragment$3$1 implements View.OnClickListener {
             // 1000 ms of an accepted recharge tap is dropped.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 doClick(videoChatFragment$3$1, view, proceedingJoinPoint);
                 return;
             }
@@ -69,7 +72,9 @@ public class VideoChatFragment$3$1 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             // Errors during the check still switch the tab rather than dropping the tap.
-            doClick(videoChatFragment$3$1, view, proceedingJoinPoint);
+            if (!proceeded) {
+                doClick(videoChatFragment$3$1, view, proceedingJoinPoint);
+            }
         }
     }
     public static JoinPoint.StaticPart clickPointcut;
@@ -81,7 +86,7 @@ public class VideoChatFragment$3$1 implements View.OnClickListener {
     public static void initPointcut() {
         Factory factory = new Factory("VideoChatFragment.java", VideoChatFragment$3$1.class);
         // Built once in the static initializer; each onClick wraps it in a new join point.
-        clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.maina.mainb.VideoChatFragment$3$1", "android.view.View", "v", "", "void"), 168);
+        clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "app.explore.VideoChatFragment$3$1", "android.view.View", "v", "", "void"), 168);
     }
 
     @Override
