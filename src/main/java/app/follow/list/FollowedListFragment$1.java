@@ -32,7 +32,7 @@ public class FollowedListFragment$1 implements View.OnClickListener {
 
     public static void initJoinPoint() {
         Factory factory = new Factory("FollowedListFragment.java", FollowedListFragment$1.class);
-        clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.med.watchlist.a.FollowedListFragment$1", "android.view.View", "v", "", "void"), 88);
+        clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "app.follow.list.FollowedListFragment$1", "android.view.View", "v", "", "void"), 88);
     }
 
     static {
@@ -56,6 +56,7 @@ public class FollowedListFragment$1 implements View.OnClickListener {
             FollowedListFragment$1.doClick(listFragment$1, paramView, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -68,6 +69,7 @@ public class FollowedListFragment$1 implements View.OnClickListener {
                 Logger.log("AOP", "the click method is except=" + flag);
                 if (flag) {
                     Logger.log("AOP", "the click method is except, so proceed it");
+                    proceeded = true;
                     FollowedListFragment$1.doClick(listFragment$1, paramView, proceedingJoinPoint);
                     return;
                 }
@@ -76,6 +78,7 @@ public class FollowedListFragment$1 implements View.OnClickListener {
             // throttled this way count against the same 1000 ms window.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 FollowedListFragment$1.doClick(listFragment$1, paramView, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", "throttle the click event, view id = ");
@@ -84,7 +87,9 @@ public class FollowedListFragment$1 implements View.OnClickListener {
             // If the throttle check throws, the click still goes through.
             throwable.printStackTrace();
             Logger.log("AOP", throwable.getMessage());
-            FollowedListFragment$1.doClick(listFragment$1, paramView, proceedingJoinPoint);
+            if (!proceeded) {
+                FollowedListFragment$1.doClick(listFragment$1, paramView, proceedingJoinPoint);
+            }
         }
     }
 
