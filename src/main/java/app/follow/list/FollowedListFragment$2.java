@@ -35,7 +35,7 @@ public class FollowedListFragment$2 implements BaseQuickAdapter.OnItemClickListe
 
     public static void initJoinPoint() {
         Factory factory = new Factory("FollowedListFragment.java", FollowedListFragment$2.class);
-        clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.me.med.watchlist.a.FollowedListFragment$2", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 110);
+        clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "app.follow.list.FollowedListFragment$2", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 110);
     }
 
     static {
@@ -58,6 +58,7 @@ public class FollowedListFragment$2 implements BaseQuickAdapter.OnItemClickListe
             FollowedListFragment$2.doItemClick(listFragment$2, paramBaseQuickAdapter, paramView, paramInt, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -70,6 +71,7 @@ public class FollowedListFragment$2 implements BaseQuickAdapter.OnItemClickListe
                 Logger.log("AOP", "the click method is except=" + flag);
                 if (flag) {
                     Logger.log("AOP", "the click method is except, so proceed it");
+                    proceeded = true;
                     FollowedListFragment$2.doItemClick(listFragment$2, paramBaseQuickAdapter, paramView, paramInt, proceedingJoinPoint);
                     return;
                 }
@@ -78,6 +80,7 @@ public class FollowedListFragment$2 implements BaseQuickAdapter.OnItemClickListe
             // can drop this one.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 FollowedListFragment$2.doItemClick(listFragment$2, paramBaseQuickAdapter, paramView, paramInt, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", "throttle the click event, view id = ");
@@ -85,7 +88,9 @@ public class FollowedListFragment$2 implements BaseQuickAdapter.OnItemClickListe
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             Logger.log("AOP", throwable.getMessage());
-            FollowedListFragment$2.doItemClick(listFragment$2, paramBaseQuickAdapter, paramView, paramInt, proceedingJoinPoint);
+            if (!proceeded) {
+                FollowedListFragment$2.doItemClick(listFragment$2, paramBaseQuickAdapter, paramView, paramInt, proceedingJoinPoint);
+            }
         }
     }
 
