@@ -40,7 +40,7 @@ public class RankingItemClickListener implements com.chad.library.adapter.base.B
         }
         public static void initJoinPoints() {
             Factory factory = new Factory("RankingChildFragment.java", RankingItemClickListener.class);
-            onItemClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.rank.rank.RankingChildFragment$1", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 120);
+            onItemClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "app.rank.ui.RankingItemClickListener", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 120);
         }
         public static final void handleItemClick(RankingItemClickListener listener, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
             // Reads the list again on each click, so it follows reloads. A position at or past the
