@@ -36,7 +36,7 @@ public class TabClickListener implements View.OnClickListener {
 
     public static void initJoinPoints() {
         Factory factory = new Factory("RankingTotalFragment.java", TabClickListener.class);
-        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.rank.rank.RankingTotalFragment$3$1", "android.view.View", "view", "", "void"), 172);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "app.rank.ui.TabClickListener", "android.view.View", "view", "", "void"), 172);
     }
 
     @Override
@@ -51,6 +51,7 @@ public class TabClickListener implements View.OnClickListener {
             switchTab(listener, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -60,6 +61,7 @@ public class TabClickListener implements View.OnClickListener {
                 Logger.d("AOP", new Object[]{"the click method is except=" + except});
                 if (except) {
                     Logger.d("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     switchTab(listener, view, proceedingJoinPoint);
                     return;
                 }
@@ -69,6 +71,7 @@ public class TabClickListener implements View.OnClickListener {
             // 1000 ms passes.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 switchTab(listener, view, proceedingJoinPoint);
             } else {
                 Logger.d("AOP", new Object[]{"throttle the click event, view id = "});
@@ -76,7 +79,9 @@ public class TabClickListener implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.d("AOP", new Object[]{e.getMessage()});
-            switchTab(listener, view, proceedingJoinPoint);
+            if (!proceeded) {
+                switchTab(listener, view, proceedingJoinPoint);
+            }
         }
     }
 
