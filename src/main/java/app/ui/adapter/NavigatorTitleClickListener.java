@@ -37,7 +37,7 @@ public class NavigatorTitleClickListener implements View.OnClickListener {
         Factory factory;
         staticPart = (factory = new Factory("AreaCommonNavigatorAdapter.java", NavigatorTitleClickListener.class))
                 .makeSJP("method-execution",
-                factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.uia.adapter.AreaCommonNavigatorAdapter$2",
+                factory.makeMethodSig("1", "onClick", "app.ui.adapter.NavigatorTitleClickListener",
                 "android.view.View", "view", "", "void"), 87);
     }
 
@@ -57,6 +57,7 @@ public class NavigatorTitleClickListener implements View.OnClickListener {
             onClickBody(listener, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             // A signature that is not a MethodSignature skips the annotation check and is
@@ -72,6 +73,7 @@ public class NavigatorTitleClickListener implements View.OnClickListener {
                 app.util.log.Logger.d("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     app.util.log.Logger.d("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClickBody(listener, view, proceedingJoinPoint);
                     return;
                 }
@@ -81,6 +83,7 @@ public class NavigatorTitleClickListener implements View.OnClickListener {
             // 4200 ms, a click at 5100 is dropped and a click at 5200 goes through.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClickBody(listener, view, proceedingJoinPoint);
             } else {
                 app.util.log.Logger.d("AOP", new Object[]{"throttle the click event, view id = "});
@@ -89,7 +92,9 @@ public class NavigatorTitleClickListener implements View.OnClickListener {
             e.printStackTrace();
             app.util.log.Logger.d("AOP", new Object[]{e.getMessage()});
             // Any failure still delivers the click.
-            onClickBody(listener, view, proceedingJoinPoint);
+            if (!proceeded) {
+                onClickBody(listener, view, proceedingJoinPoint);
+            }
         }
     }
 
