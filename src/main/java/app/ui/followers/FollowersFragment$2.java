@@ -33,7 +33,7 @@ public class FollowersFragment$2 implements View.OnClickListener{
         }
         public static void initPointcut() {
             Factory factory = new Factory("FollowersFragment.java", FollowersFragment$2.class);
-            clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.med.watchlist.FollowersFragment$4", "android.view.View", "v", "", "void"), 102);
+            clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "app.ui.followers.FollowersFragment$2", "android.view.View", "v", "", "void"), 102);
         }
 
         @Override
@@ -50,6 +50,7 @@ public class FollowersFragment$2 implements View.OnClickListener{
             return;
           }
 
+          boolean proceeded = false;
           try {
             Signature signature = joinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -60,6 +61,7 @@ public class FollowersFragment$2 implements View.OnClickListener{
               Logger.log("AOP", "the click method is except="+isExcept);
               if (isExcept) {
                 Logger.log("AOP", "the click method is except, so proceed it");
+                proceeded = true;
                 performClick(click, v, joinPoint);
                 return;
               }
@@ -71,6 +73,7 @@ public class FollowersFragment$2 implements View.OnClickListener{
             // and does not move the window.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
               SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+              proceeded = true;
               performClick(click, v, joinPoint);
             } else {
               Logger.log("AOP", "throttle the click event, view id = ");
@@ -80,7 +83,9 @@ public class FollowersFragment$2 implements View.OnClickListener{
             Logger.log("AOP", e.getMessage());
 
             // If the checks throw, the click still runs rather than being lost.
-            performClick(click, v, joinPoint);
+            if (!proceeded) {
+                performClick(click, v, joinPoint);
+            }
           }
         }
 
