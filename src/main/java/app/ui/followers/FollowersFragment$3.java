@@ -39,7 +39,7 @@ public class FollowersFragment$3 implements BaseQuickAdapter.OnItemClickListener
         }
         public static void initPointcut() {
             Factory factory = new Factory("FollowersFragment.java", FollowersFragment$3.class);
-            clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.me.med.watchlist.FollowersFragment$3", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:v:position", "", "void"), 84);
+            clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "app.ui.followers.FollowersFragment$3", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:v:position", "", "void"), 84);
         }
 
         @Override
@@ -58,6 +58,7 @@ public class FollowersFragment$3 implements BaseQuickAdapter.OnItemClickListener
             return;
           }
 
+          boolean proceeded = false;
           try {
             Signature signature = joinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -68,6 +69,7 @@ public class FollowersFragment$3 implements BaseQuickAdapter.OnItemClickListener
               Logger.log("AOP", "the click method is except="+isExcept);
               if (isExcept) {
                 Logger.log("AOP", "the click method is except, so proceed it");
+                proceeded = true;
                 handleItemClick(click, adapter, v, position, joinPoint);
                 return;
               }
@@ -77,6 +79,7 @@ public class FollowersFragment$3 implements BaseQuickAdapter.OnItemClickListener
             // tap within 1000 ms of either is dropped. Dropped taps do not reset the time.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
               SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+              proceeded = true;
               handleItemClick(click, adapter, v, position, joinPoint);
             } else {
               Logger.log("AOP", "throttle the click event, view id = ");
@@ -85,7 +88,9 @@ public class FollowersFragment$3 implements BaseQuickAdapter.OnItemClickListener
             e.printStackTrace();
             Logger.log("AOP", e.getMessage());
 
-            handleItemClick(click, adapter, v, position, joinPoint);
+            if (!proceeded) {
+                handleItemClick(click, adapter, v, position, joinPoint);
+            }
           }
         }
 
