@@ -37,7 +37,7 @@ public class FollowersFragment$4 implements BaseQuickAdapter.OnItemChildClickLis
         }
         public static void initPointcut() {
             Factory factory = new Factory("FollowersFragment.java", FollowersFragment$4.class);
-            clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemChildClick", "com.velsavan.yalo.ui.act.me.med.watchlist.FollowersFragment$2", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 72);
+            clickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemChildClick", "app.ui.followers.FollowersFragment$4", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 72);
         }
 
         @Override
@@ -56,6 +56,7 @@ public class FollowersFragment$4 implements BaseQuickAdapter.OnItemChildClickLis
             return;
           }
 
+          boolean proceeded = false;
           try {
             Signature signature = joinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -66,6 +67,7 @@ public class FollowersFragment$4 implements BaseQuickAdapter.OnItemChildClickLis
               Logger.log("AOP", "the click method is except="+isExcept);
               if (isExcept) {
                 Logger.log("AOP", "the click method is except, so proceed it");
+                proceeded = true;
                 handleItemChildClick(click, adapter, v, position, joinPoint);
                 return;
               }
@@ -76,6 +78,7 @@ public class FollowersFragment$4 implements BaseQuickAdapter.OnItemChildClickLis
             // second request.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
               SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+              proceeded = true;
               handleItemChildClick(click, adapter, v, position, joinPoint);
             } else {
               Logger.log("AOP", "throttle the click event, view id = ");
@@ -85,7 +88,9 @@ public class FollowersFragment$4 implements BaseQuickAdapter.OnItemChildClickLis
             Logger.log("AOP", e.getMessage());
 
             // If the checks throw, the toggle still runs rather than being lost.
-            handleItemChildClick(click, adapter, v, position, joinPoint);
+            if (!proceeded) {
+                handleItemChildClick(click, adapter, v, position, joinPoint);
+            }
           }
         }
 
