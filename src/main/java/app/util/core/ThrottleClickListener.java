@@ -34,7 +34,7 @@ public abstract class ThrottleClickListener implements View.OnClickListener {
         // signature are what getSignature() reports to aroundOnClick.
         Factory factory = new Factory("OnClickEvent.java", ThrottleClickListener.class);
         clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                "com.velsavan.yalo.utils.utilsa.OnClickEvent", "android.view.View", "v",
+                "app.util.core.ThrottleClickListener", "android.view.View", "v",
                 "", "void"), 21);
     }
     //endregion
@@ -73,6 +73,7 @@ public abstract class ThrottleClickListener implements View.OnClickListener {
             return;
         }
 
+        boolean proceeded = false;
         try {
             Signature signature = point.getSignature();
             if (signature instanceof MethodSignature) {
@@ -86,6 +87,7 @@ public abstract class ThrottleClickListener implements View.OnClickListener {
                 Logger.log("AOP", "the click method is except=" + except);
                 if (except) {
                     Logger.log("AOP", "the click method is except, so proceed it");
+                    proceeded = true;
                     handleClick(onClickEvent, v, point);
                     return;
                 }
@@ -93,6 +95,7 @@ public abstract class ThrottleClickListener implements View.OnClickListener {
             // Define the click interval
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 handleClick(onClickEvent, v, point);
             } else {
                 Logger.log("AOP", "throttle the click event, view id = ");
@@ -103,7 +106,9 @@ public abstract class ThrottleClickListener implements View.OnClickListener {
             Logger.log("AOP", throwable.getMessage());
             // On any error the click is still delivered and only the listener's own interval
             // applies.
-            handleClick(onClickEvent, v, point);
+            if (!proceeded) {
+                handleClick(onClickEvent, v, point);
+            }
         }
     }
 
