@@ -40,7 +40,7 @@ public class IdLoginClickListener implements View.OnClickListener {
 
     public static void initJoinPoints() {
         Factory factory = new Factory("YaloIdLogin.java", IdLoginClickListener.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.login.YaloIdLogin$3", "android.view.View", "v", "", "void"), 120);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.login.IdLoginClickListener", "android.view.View", "v", "", "void"), 120);
     }
 
     public static final void onClickBody(IdLoginClickListener listener, View v, JoinPoint joinPoint) {
@@ -60,6 +60,7 @@ public class IdLoginClickListener implements View.OnClickListener {
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
             onClickBody(listener, v, (JoinPoint) joinPoint1);
         } else {
+            boolean proceeded = false;
             try {
                 Signature signature = joinPoint1.getSignature();
                 boolean isExcept = false;
@@ -71,12 +72,14 @@ public class IdLoginClickListener implements View.OnClickListener {
                     Logger.log("AOP", new Object[]{"the click method is except=" + isExcept});
                     if (isExcept) {
                         Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                        proceeded = true;
                         onClickBody(listener, v, (JoinPoint) joinPoint1);
                         return;
                     }
                 }
                 if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000) {
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                    proceeded = true;
                     onClickBody(listener, v, (JoinPoint) joinPoint1);
                     return;
                 }
@@ -84,7 +87,9 @@ public class IdLoginClickListener implements View.OnClickListener {
             } catch (Throwable th) {
                 th.printStackTrace();
                 Logger.log("AOP", new Object[]{th.getMessage()});
-                onClickBody(listener, v, (JoinPoint) joinPoint1);
+                if (!proceeded) {
+                    onClickBody(listener, v, (JoinPoint) joinPoint1);
+                }
             }
         }
     }
