@@ -33,7 +33,7 @@ public class PlayerBackClickListener implements View.OnClickListener {
      */
     public static void initStaticPart() {
         Factory factory = new Factory("YaloSimplePlayer.java", PlayerBackClickListener.class);
-        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.YaloSimplePlayer$2", "android.view.View", "v", "", "void"), 85);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.PlayerBackClickListener", "android.view.View", "v", "", "void"), 85);
     }
 
     static {
@@ -55,6 +55,7 @@ public class PlayerBackClickListener implements View.OnClickListener {
             performClick(listener, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -64,6 +65,7 @@ public class PlayerBackClickListener implements View.OnClickListener {
                 Logger.debug("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.debug("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     performClick(listener, view, proceedingJoinPoint);
                     return;
                 }
@@ -73,6 +75,7 @@ public class PlayerBackClickListener implements View.OnClickListener {
             // and one at 6,000 passes.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 performClick(listener, view, proceedingJoinPoint);
             } else {
                 Logger.debug("AOP", new Object[]{"throttle the click event, view id = "});
@@ -81,7 +84,9 @@ public class PlayerBackClickListener implements View.OnClickListener {
             // On any failure the click still goes through.
             e.printStackTrace();
             Logger.debug("AOP", new Object[]{e.getMessage()});
-            performClick(listener, view, proceedingJoinPoint);
+            if (!proceeded) {
+                performClick(listener, view, proceedingJoinPoint);
+            }
         }
     }
 
