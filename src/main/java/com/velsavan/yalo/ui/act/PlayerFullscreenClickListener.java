@@ -33,7 +33,7 @@ public class PlayerFullscreenClickListener implements View.OnClickListener {
      */
     public static void initStaticPart() {
         Factory factory = new Factory("YaloSimplePlayer.java", PlayerFullscreenClickListener.class);
-        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.YaloSimplePlayer$1", "android.view.View", "v", "", "void"), 76);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.PlayerFullscreenClickListener", "android.view.View", "v", "", "void"), 76);
     }
 
     static {
@@ -55,6 +55,7 @@ public class PlayerFullscreenClickListener implements View.OnClickListener {
             performClick(listener, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -64,6 +65,7 @@ public class PlayerFullscreenClickListener implements View.OnClickListener {
                 Logger.debug("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.debug("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     performClick(listener, view, proceedingJoinPoint);
                     return;
                 }
@@ -74,6 +76,7 @@ public class PlayerFullscreenClickListener implements View.OnClickListener {
             // leave the time unchanged.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 performClick(listener, view, proceedingJoinPoint);
             } else {
                 Logger.debug("AOP", new Object[]{"throttle the click event, view id = "});
@@ -82,7 +85,9 @@ public class PlayerFullscreenClickListener implements View.OnClickListener {
             // Any failure in the check still performs the click, so an error never swallows it.
             e.printStackTrace();
             Logger.debug("AOP", new Object[]{e.getMessage()});
-            performClick(listener, view, proceedingJoinPoint);
+            if (!proceeded) {
+                performClick(listener, view, proceedingJoinPoint);
+            }
         }
     }
 
