@@ -34,7 +34,7 @@ public class VideoPlayFragment$1 implements View.OnClickListener {
      */
     public static void initJoinPoint() {
         Factory factory = new Factory("VideoPlayFragment.java", VideoPlayFragment$1.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.VideoPlayFragment$7", "android.view.View", "view", "", "void"), 189);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.VideoPlayFragment$1", "android.view.View", "view", "", "void"), 189);
     }
 
     @Override
@@ -60,6 +60,7 @@ public class VideoPlayFragment$1 implements View.OnClickListener {
             onClick_aroundBody0(listener, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -68,6 +69,7 @@ public class VideoPlayFragment$1 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClick_aroundBody0(listener, view, proceedingJoinPoint);
                     return;
                 }
@@ -77,6 +79,7 @@ public class VideoPlayFragment$1 implements View.OnClickListener {
             // dropped, one at 1000 ms runs.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClick_aroundBody0(listener, view, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -85,7 +88,9 @@ public class VideoPlayFragment$1 implements View.OnClickListener {
             // On any failure the click still runs rather than being lost.
             th.printStackTrace();
             Logger.log("AOP", new Object[]{th.getMessage()});
-            onClick_aroundBody0(listener, view, proceedingJoinPoint);
+            if (!proceeded) {
+                onClick_aroundBody0(listener, view, proceedingJoinPoint);
+            }
         }
     }
 }
