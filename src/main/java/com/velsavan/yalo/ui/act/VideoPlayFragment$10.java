@@ -36,7 +36,7 @@ public class VideoPlayFragment$10 implements View.OnClickListener {
     public static void initJoinPoint() {
         // Initialised once per class load and reused by every click.
         Factory factory = new Factory("VideoPlayFragment.java", VideoPlayFragment$10.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.VideoPlayFragment$8", "android.view.View", "view", "", "void"), 198);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.VideoPlayFragment$10", "android.view.View", "view", "", "void"), 198);
     }
 
     @Override
@@ -65,6 +65,7 @@ public class VideoPlayFragment$10 implements View.OnClickListener {
             onClick_aroundBody0(listener, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -73,6 +74,7 @@ public class VideoPlayFragment$10 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClick_aroundBody0(listener, view, proceedingJoinPoint);
                     return;
                 }
@@ -81,6 +83,7 @@ public class VideoPlayFragment$10 implements View.OnClickListener {
             // previous second also drops this one.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClick_aroundBody0(listener, view, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -89,7 +92,9 @@ public class VideoPlayFragment$10 implements View.OnClickListener {
             // A failure in the checks still lets the purchase click through.
             th.printStackTrace();
             Logger.log("AOP", new Object[]{th.getMessage()});
-            onClick_aroundBody0(listener, view, proceedingJoinPoint);
+            if (!proceeded) {
+                onClick_aroundBody0(listener, view, proceedingJoinPoint);
+            }
         }
     }
 }
