@@ -35,7 +35,7 @@ public class VideoPlayFragment$11 implements View.OnClickListener {
     public static void initJoinPoint() {
         // Initialised once per class load and reused by every click.
         Factory factory = new Factory("VideoPlayFragment.java", VideoPlayFragment$11.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.VideoPlayFragment$6", "android.view.View", "v", "", "void"), 166);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.VideoPlayFragment$11", "android.view.View", "v", "", "void"), 166);
     }
 
     @Override
@@ -60,6 +60,7 @@ public class VideoPlayFragment$11 implements View.OnClickListener {
             onClick_aroundBody0(listener, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -68,6 +69,7 @@ public class VideoPlayFragment$11 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClick_aroundBody0(listener, view, proceedingJoinPoint);
                     return;
                 }
@@ -76,6 +78,7 @@ public class VideoPlayFragment$11 implements View.OnClickListener {
             // listener. A click here 500 ms after a click on another button is dropped.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClick_aroundBody0(listener, view, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -84,7 +87,9 @@ public class VideoPlayFragment$11 implements View.OnClickListener {
             // Errors in the checks fall back to running the click.
             th.printStackTrace();
             Logger.log("AOP", new Object[]{th.getMessage()});
-            onClick_aroundBody0(listener, view, proceedingJoinPoint);
+            if (!proceeded) {
+                onClick_aroundBody0(listener, view, proceedingJoinPoint);
+            }
         }
     }
 }
