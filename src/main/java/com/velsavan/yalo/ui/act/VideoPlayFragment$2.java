@@ -33,7 +33,7 @@ public class VideoPlayFragment$2 implements View.OnClickListener {
     public static void initJoinPoint() {
         // Initialised once per class load and reused by every click.
         Factory factory = new Factory("VideoPlayFragment.java", VideoPlayFragment$2.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.VideoPlayFragment$5", "android.view.View", "v", "", "void"), 159);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.VideoPlayFragment$2", "android.view.View", "v", "", "void"), 159);
     }
 
     @Override
@@ -55,6 +55,7 @@ public class VideoPlayFragment$2 implements View.OnClickListener {
             onClick_aroundBody0(listener, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -63,6 +64,7 @@ public class VideoPlayFragment$2 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClick_aroundBody0(listener, view, proceedingJoinPoint);
                     return;
                 }
@@ -70,6 +72,7 @@ public class VideoPlayFragment$2 implements View.OnClickListener {
             // Presses less than 1000 ms after any throttled click, on any button, are dropped.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClick_aroundBody0(listener, view, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -78,7 +81,9 @@ public class VideoPlayFragment$2 implements View.OnClickListener {
             // A failure in the checks still lets the press through.
             th.printStackTrace();
             Logger.log("AOP", new Object[]{th.getMessage()});
-            onClick_aroundBody0(listener, view, proceedingJoinPoint);
+            if (!proceeded) {
+                onClick_aroundBody0(listener, view, proceedingJoinPoint);
+            }
         }
     }
 }
