@@ -37,7 +37,7 @@ public class VideoPlayFragment$5 implements View.OnClickListener {
     public static void initJoinPoint() {
         // Initialised once per class load and reused by every click.
         Factory factory = new Factory("VideoPlayFragment.java", VideoPlayFragment$5.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.VideoPlayFragment$9", "android.view.View", "v", "", "void"), 210);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.VideoPlayFragment$5", "android.view.View", "v", "", "void"), 210);
     }
 
     @Override
@@ -65,6 +65,7 @@ public class VideoPlayFragment$5 implements View.OnClickListener {
             onClick_aroundBody0(listener, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -73,6 +74,7 @@ public class VideoPlayFragment$5 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClick_aroundBody0(listener, view, proceedingJoinPoint);
                     return;
                 }
@@ -81,6 +83,7 @@ public class VideoPlayFragment$5 implements View.OnClickListener {
             // of a buy click is dropped.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClick_aroundBody0(listener, view, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -89,7 +92,9 @@ public class VideoPlayFragment$5 implements View.OnClickListener {
             // Errors in the checks fall back to running the click.
             th.printStackTrace();
             Logger.log("AOP", new Object[]{th.getMessage()});
-            onClick_aroundBody0(listener, view, proceedingJoinPoint);
+            if (!proceeded) {
+                onClick_aroundBody0(listener, view, proceedingJoinPoint);
+            }
         }
     }
 }
