@@ -33,7 +33,7 @@ public class VideoPlayFragment$7 implements View.OnClickListener {
     public static void initJoinPoint() {
         // Initialised once per class load and reused by every click.
         Factory factory = new Factory("VideoPlayFragment.java", VideoPlayFragment$7.class);
-        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.VideoPlayFragment$3", "android.view.View", "v", "", "void"), 134);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.VideoPlayFragment$7", "android.view.View", "v", "", "void"), 134);
     }
 
     @Override
@@ -58,6 +58,7 @@ public class VideoPlayFragment$7 implements View.OnClickListener {
             onClick_aroundBody0(listener, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -66,6 +67,7 @@ public class VideoPlayFragment$7 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClick_aroundBody0(listener, view, proceedingJoinPoint);
                     return;
                 }
@@ -74,6 +76,7 @@ public class VideoPlayFragment$7 implements View.OnClickListener {
             // click is ignored and needs a second press.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClick_aroundBody0(listener, view, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -82,7 +85,9 @@ public class VideoPlayFragment$7 implements View.OnClickListener {
             // A failure in the checks still closes the activity.
             th.printStackTrace();
             Logger.log("AOP", new Object[]{th.getMessage()});
-            onClick_aroundBody0(listener, view, proceedingJoinPoint);
+            if (!proceeded) {
+                onClick_aroundBody0(listener, view, proceedingJoinPoint);
+            }
         }
     }
 }
