@@ -45,7 +45,7 @@ public class AlbumItemClickListener implements BaseQuickAdapter.OnItemClickListe
             // Describes onItemClick(BaseQuickAdapter, View, int). The advice reads the method from
             // this signature to check for SingleClick.
             onItemClickPart = factory.makeSJP("method-execution",
-                    factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.album.YaloAlbumActivity$1",
+                    factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.album.AlbumItemClickListener",
                     "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "",
                     "void"), 64);
         }
@@ -66,6 +66,7 @@ public class AlbumItemClickListener implements BaseQuickAdapter.OnItemClickListe
                 onItemClickBody(listener, adapter, view, position, proceedingJoinPoint);
                 return;
             }
+            boolean proceeded = false;
             try {
                 Signature signature = proceedingJoinPoint.getSignature();
                 if (signature instanceof MethodSignature) {
@@ -74,6 +75,7 @@ public class AlbumItemClickListener implements BaseQuickAdapter.OnItemClickListe
                     Logger.d("AOP", new Object[]{"the click method is except=" + except});
                     if (except) {
                         Logger.d("AOP", new Object[]{"the click method is except, so proceed it"});
+                        proceeded = true;
                         onItemClickBody(listener, adapter, view, position, proceedingJoinPoint);
                         return;
                     }
@@ -85,6 +87,7 @@ public class AlbumItemClickListener implements BaseQuickAdapter.OnItemClickListe
                     // The time is recorded before the body runs, so a click still counts even if
                     // the body fails.
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                    proceeded = true;
                     onItemClickBody(listener, adapter, view, position, proceedingJoinPoint);
                 } else {
                     Logger.d("AOP", new Object[]{"throttle the click event, view id = "});
@@ -92,7 +95,9 @@ public class AlbumItemClickListener implements BaseQuickAdapter.OnItemClickListe
             } catch (Throwable e) {
                 e.printStackTrace();
                 Logger.d("AOP", new Object[]{e.getMessage()});
-                onItemClickBody(listener, adapter, view, position, proceedingJoinPoint);
+                if (!proceeded) {
+                    onItemClickBody(listener, adapter, view, position, proceedingJoinPoint);
+                }
             }
         }
 
