@@ -34,7 +34,7 @@ public class VelsaVanPlay$1 implements View.OnClickListener {
     public static void initJoinPoint() {
         Factory factory = new Factory("VelsaVanPlay.java", VelsaVanPlay$1.class);
         clickPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
-                factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.VelsaVanPlay$6", "android.view.View", "v", "", "void"), 146);
+                factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.VelsaVanPlay$1", "android.view.View", "v", "", "void"), 146);
     }
 
     @Override
@@ -49,6 +49,7 @@ public class VelsaVanPlay$1 implements View.OnClickListener {
             goHomepage(listener,view,proceedingJoinPoint);
             return ;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -58,12 +59,14 @@ public class VelsaVanPlay$1 implements View.OnClickListener {
                 Logger.log("AOP", "the click method is except=" + isExceptMethod);
                 if (isExceptMethod) {
                     Logger.log("AOP", "the click method is except, so proceed it");
+                    proceeded = true;
                     goHomepage(listener,view,proceedingJoinPoint);
                     return;
                 }
             }
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 goHomepage(listener,view,proceedingJoinPoint);
             } else {
                 Logger.log("AOP", "throttle the click event, view id = ");
@@ -71,7 +74,9 @@ public class VelsaVanPlay$1 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", e.getMessage());
-            goHomepage(listener,view,proceedingJoinPoint);
+            if (!proceeded) {
+                goHomepage(listener,view,proceedingJoinPoint);
+            }
         }
     }
     public static final void goHomepage(VelsaVanPlay$1 listener, View view, JoinPoint joinPoint){
