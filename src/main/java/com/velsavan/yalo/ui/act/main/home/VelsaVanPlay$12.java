@@ -36,7 +36,7 @@ public class VelsaVanPlay$12 implements View.OnClickListener {
     public static void initJoinPoint() {
         Factory factory = new Factory("VelsaVanPlay.java", VelsaVanPlay$12.class);
         clickPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
-                factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.VelsaVanPlay$9", "android.view.View", "v", "", "void"), 187);
+                factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.VelsaVanPlay$12", "android.view.View", "v", "", "void"), 187);
     }
 
     @Override
@@ -51,6 +51,7 @@ public class VelsaVanPlay$12 implements View.OnClickListener {
             watchFree(listener,view,proceedingJoinPoint);
             return ;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -60,12 +61,14 @@ public class VelsaVanPlay$12 implements View.OnClickListener {
                 Logger.log("AOP", "the click method is except=" + isExceptMethod);
                 if (isExceptMethod) {
                     Logger.log("AOP", "the click method is except, so proceed it");
+                    proceeded = true;
                     watchFree(listener,view,proceedingJoinPoint);
                     return;
                 }
             }
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 watchFree(listener,view,proceedingJoinPoint);
             } else {
                 Logger.log("AOP", "throttle the click event, view id = ");
@@ -73,7 +76,9 @@ public class VelsaVanPlay$12 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", e.getMessage());
-            watchFree(listener,view,proceedingJoinPoint);
+            if (!proceeded) {
+                watchFree(listener,view,proceedingJoinPoint);
+            }
         }
     }
     public static final void watchFree(VelsaVanPlay$12 listener, View view, JoinPoint joinPoint){
