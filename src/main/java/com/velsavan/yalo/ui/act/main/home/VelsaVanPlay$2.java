@@ -32,7 +32,7 @@ public class VelsaVanPlay$2 implements View.OnClickListener {
     public static void initJoinPoint() {
         Factory factory = new Factory("VelsaVanPlay.java", VelsaVanPlay$2.class);
         clickPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
-                factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.VelsaVanPlay$4", "android.view.View", "v", "", "void"), 126);
+                factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.VelsaVanPlay$2", "android.view.View", "v", "", "void"), 126);
     }
 
     @Override
@@ -47,6 +47,7 @@ public class VelsaVanPlay$2 implements View.OnClickListener {
             followAuthor(listener,view,proceedingJoinPoint);
             return ;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -56,12 +57,14 @@ public class VelsaVanPlay$2 implements View.OnClickListener {
                 Logger.log("AOP", "the click method is except=" + isExceptMethod);
                 if (isExceptMethod) {
                     Logger.log("AOP", "the click method is except, so proceed it");
+                    proceeded = true;
                     followAuthor(listener,view,proceedingJoinPoint);
                     return;
                 }
             }
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 followAuthor(listener,view,proceedingJoinPoint);
             } else {
                 Logger.log("AOP", "throttle the click event, view id = ");
@@ -69,7 +72,9 @@ public class VelsaVanPlay$2 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", e.getMessage());
-            followAuthor(listener,view,proceedingJoinPoint);
+            if (!proceeded) {
+                followAuthor(listener,view,proceedingJoinPoint);
+            }
         }
     }
     public static final void followAuthor(VelsaVanPlay$2 listener, View view, JoinPoint joinPoint){
