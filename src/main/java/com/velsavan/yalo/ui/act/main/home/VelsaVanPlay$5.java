@@ -35,7 +35,7 @@ public class VelsaVanPlay$5 implements View.OnClickListener {
     public static void initJoinPoint() {
         Factory factory = new Factory("VelsaVanPlay.java", VelsaVanPlay$5.class);
         clickPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
-                factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.VelsaVanPlay$8", "android.view.View", "view", "", "void"), 175);
+                factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.VelsaVanPlay$5", "android.view.View", "view", "", "void"), 175);
     }
 
     @Override
@@ -50,6 +50,7 @@ public class VelsaVanPlay$5 implements View.OnClickListener {
             buyVideo(listener,view,proceedingJoinPoint);
             return ;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -59,12 +60,14 @@ public class VelsaVanPlay$5 implements View.OnClickListener {
                 Logger.log("AOP", "the click method is except=" + isExceptMethod);
                 if (isExceptMethod) {
                     Logger.log("AOP", "the click method is except, so proceed it");
+                    proceeded = true;
                     buyVideo(listener,view,proceedingJoinPoint);
                     return;
                 }
             }
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 buyVideo(listener,view,proceedingJoinPoint);
             } else {
                 Logger.log("AOP", "throttle the click event, view id = ");
@@ -72,7 +75,9 @@ public class VelsaVanPlay$5 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", e.getMessage());
-            buyVideo(listener,view,proceedingJoinPoint);
+            if (!proceeded) {
+                buyVideo(listener,view,proceedingJoinPoint);
+            }
         }
     }
     public static final void buyVideo(VelsaVanPlay$5 listener, View view, JoinPoint joinPoint){
