@@ -31,7 +31,7 @@ public class VelsaVanPlay$8 implements View.OnClickListener {
     public static void initJoinPoint() {
         Factory factory = new Factory("VelsaVanPlay.java", VelsaVanPlay$8.class);
         clickPoint = factory.makeSJP(JoinPoint.METHOD_EXECUTION,
-                factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.VelsaVanPlay$3", "android.view.View", "v", "", "void"), 116);
+                factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.VelsaVanPlay$8", "android.view.View", "v", "", "void"), 116);
     }
 
     @Override
@@ -46,6 +46,7 @@ public class VelsaVanPlay$8 implements View.OnClickListener {
             closeScreen(listener,view,proceedingJoinPoint);
             return ;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -55,12 +56,14 @@ public class VelsaVanPlay$8 implements View.OnClickListener {
                 Logger.log("AOP", "the click method is except=" + isExceptMethod);
                 if (isExceptMethod) {
                     Logger.log("AOP", "the click method is except, so proceed it");
+                    proceeded = true;
                     closeScreen(listener,view,proceedingJoinPoint);
                     return;
                 }
             }
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 closeScreen(listener,view,proceedingJoinPoint);
             } else {
                 Logger.log("AOP", "throttle the click event, view id = ");
@@ -68,7 +71,9 @@ public class VelsaVanPlay$8 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", e.getMessage());
-            closeScreen(listener,view,proceedingJoinPoint);
+            if (!proceeded) {
+                closeScreen(listener,view,proceedingJoinPoint);
+            }
         }
     }
     public static final void closeScreen(VelsaVanPlay$8 listener, View view, JoinPoint joinPoint){
