@@ -60,6 +60,7 @@ class YaloAnRecommendDialog$1 implements BaseQuickAdapter.OnItemClickListener {
          onRecommendItemClick(listener, adapter, view, position, proceedingJoinPoint);
          return;
       }
+      boolean proceeded = false;
       try {
          Signature signature = proceedingJoinPoint.getSignature();
          if (signature instanceof MethodSignature) {
@@ -69,6 +70,7 @@ class YaloAnRecommendDialog$1 implements BaseQuickAdapter.OnItemClickListener {
             Logger.d("AOP", new Object[]{"the click method is except=" + except});
             if (except) {
                Logger.d("AOP", new Object[]{"the click method is except, so proceed it"});
+               proceeded = true;
                onRecommendItemClick(listener, adapter, view, position, proceedingJoinPoint);
                return;
             }
@@ -78,6 +80,7 @@ class YaloAnRecommendDialog$1 implements BaseQuickAdapter.OnItemClickListener {
          // a tap at 6000 runs.
          if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
             SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+            proceeded = true;
             onRecommendItemClick(listener, adapter, view, position, proceedingJoinPoint);
          } else {
             Logger.d("AOP", new Object[]{"throttle the click event, view id = "});
@@ -85,7 +88,9 @@ class YaloAnRecommendDialog$1 implements BaseQuickAdapter.OnItemClickListener {
       } catch (Throwable e) {
          e.printStackTrace();
          Logger.d("AOP", new Object[]{e.getMessage()});
-         onRecommendItemClick(listener, adapter, view, position, proceedingJoinPoint);
+         if (!proceeded) {
+            onRecommendItemClick(listener, adapter, view, position, proceedingJoinPoint);
+         }
       }
    }
 
