@@ -37,7 +37,7 @@ public class YaloAnRecommendDialog$3 implements View.OnClickListener {
       Factory factory;
       onClickJoinPoint = (factory = new Factory("YaloAnRecommendDialog.java", YaloAnRecommendDialog$3.class)).makeSJP(
               "method-execution",
-              factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.YaloAnRecommendDialog$2",
+              factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.YaloAnRecommendDialog$3",
                       "android.view.View",
                       "v",
                       "",
@@ -61,6 +61,7 @@ public class YaloAnRecommendDialog$3 implements View.OnClickListener {
          onCloseClick(listener, view, proceedingJoinPoint);
          return;
       }
+      boolean proceeded = false;
       try {
          Signature signature = proceedingJoinPoint.getSignature();
          if (signature instanceof MethodSignature) {
@@ -70,6 +71,7 @@ public class YaloAnRecommendDialog$3 implements View.OnClickListener {
             Logger.d("AOP", new Object[]{"the click method is except=" + except});
             if (except) {
                Logger.d("AOP", new Object[]{"the click method is except, so proceed it"});
+               proceeded = true;
                onCloseClick(listener, view, proceedingJoinPoint);
                return;
             }
@@ -78,6 +80,7 @@ public class YaloAnRecommendDialog$3 implements View.OnClickListener {
          // 2000 ms blocks a close tap at 2500 ms, while one at 3000 ms runs.
          if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
             SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+            proceeded = true;
             onCloseClick(listener, view, proceedingJoinPoint);
          } else {
             Logger.d("AOP", new Object[]{"throttle the click event, view id = "});
@@ -85,7 +88,9 @@ public class YaloAnRecommendDialog$3 implements View.OnClickListener {
       } catch (Throwable e) {
          e.printStackTrace();
          Logger.d("AOP", new Object[]{e.getMessage()});
-         onCloseClick(listener, view, proceedingJoinPoint);
+         if (!proceeded) {
+            onCloseClick(listener, view, proceedingJoinPoint);
+         }
       }
    }
 
