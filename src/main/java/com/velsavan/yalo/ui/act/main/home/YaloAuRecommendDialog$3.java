@@ -40,6 +40,7 @@ public class YaloAuRecommendDialog$3 implements View.OnClickListener {
             onClick_aroundBody(o, v, point);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = point.getSignature();
             if (signature instanceof MethodSignature) {
@@ -52,6 +53,7 @@ public class YaloAuRecommendDialog$3 implements View.OnClickListener {
                      * Exempt methods bypass the throttling.
                      */
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClick_aroundBody(o, v, point);
 
                     return;
@@ -64,6 +66,7 @@ public class YaloAuRecommendDialog$3 implements View.OnClickListener {
             if ((System.currentTimeMillis() - SingleClickAspect.getLastClickTime()) >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
 
+                proceeded = true;
                 onClick_aroundBody(o, v, point);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -75,7 +78,9 @@ public class YaloAuRecommendDialog$3 implements View.OnClickListener {
             /*
              * On error the click is still handled.
              */
-            onClick_aroundBody(o, v, point);
+            if (!proceeded) {
+                onClick_aroundBody(o, v, point);
+            }
         }
     }
 
