@@ -39,6 +39,7 @@ public class YaloAuRecommendDialog$4 implements View.OnClickListener {
             onClick_aroundBody(o, v, point);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = point.getSignature();
             if (signature instanceof MethodSignature) {
@@ -51,6 +52,7 @@ public class YaloAuRecommendDialog$4 implements View.OnClickListener {
                      * Exempt methods bypass the throttling.
                      */
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClick_aroundBody(o, v, point);
 
                     return;
@@ -63,6 +65,7 @@ public class YaloAuRecommendDialog$4 implements View.OnClickListener {
             if ((System.currentTimeMillis() - SingleClickAspect.getLastClickTime()) >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
 
+                proceeded = true;
                 onClick_aroundBody(o, v, point);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -74,7 +77,9 @@ public class YaloAuRecommendDialog$4 implements View.OnClickListener {
             /*
              * On error the click is still handled.
              */
-            onClick_aroundBody(o, v, point);
+            if (!proceeded) {
+                onClick_aroundBody(o, v, point);
+            }
         }
     }
 
