@@ -36,7 +36,7 @@ public class YaloHomePage$1 implements View.OnClickListener {
 
         // The throttle looks up its SingleClick exemption through the Method these names and types
         // resolve to.
-        onClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.homepage.YaloHomePage$8", "android.view.View", "v", "", "void"), 1019);
+        onClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.homepage.YaloHomePage$1", "android.view.View", "v", "", "void"), 1019);
 
     }
 
@@ -53,6 +53,7 @@ public class YaloHomePage$1 implements View.OnClickListener {
             YaloHomePage$1.handleBlockClick(page, view, pjp);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = pjp.getSignature();
             if (signature instanceof MethodSignature) {
@@ -66,6 +67,7 @@ public class YaloHomePage$1 implements View.OnClickListener {
                 Logger.logTag("AOP", new Object[]{"the click method is except=" + isExcept});
                 if (isExcept) {
                     Logger.logTag("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     YaloHomePage$1.handleBlockClick(page, view, pjp);
                     return;
                 }
@@ -78,11 +80,14 @@ public class YaloHomePage$1 implements View.OnClickListener {
                 return;
             }
             SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+            proceeded = true;
             YaloHomePage$1.handleBlockClick(page, view, pjp);
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.logTag("AOP", new Object[]{e.getMessage()});
-            YaloHomePage$1.handleBlockClick(page, view, pjp);
+            if (!proceeded) {
+                YaloHomePage$1.handleBlockClick(page, view, pjp);
+            }
         }
     }
 
