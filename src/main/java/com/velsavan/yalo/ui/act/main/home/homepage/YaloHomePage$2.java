@@ -50,7 +50,7 @@ public class YaloHomePage$2 implements BaseQuickAdapter.OnItemClickListener {
     public static void initPoints() {
         Factory factory = new Factory("YaloHomePage.java", YaloHomePage$2.class);
 
-        onBannerClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.main.home.homepage.YaloHomePage$6", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 710);
+        onBannerClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.main.home.homepage.YaloHomePage$2", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 710);
 
     }
 
@@ -67,6 +67,7 @@ public class YaloHomePage$2 implements BaseQuickAdapter.OnItemClickListener {
             YaloHomePage$2.handleBannerClick(page, adapter, view, pos, pjp);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = pjp.getSignature();
             if (signature instanceof MethodSignature) {
@@ -80,6 +81,7 @@ public class YaloHomePage$2 implements BaseQuickAdapter.OnItemClickListener {
                 Logger.logTag("AOP", new Object[]{"the click method is except=" + isExcept});
                 if (isExcept) {
                     Logger.logTag("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     YaloHomePage$2.handleBannerClick(page, adapter, view, pos, pjp);
                     return;
                 }
@@ -92,11 +94,14 @@ public class YaloHomePage$2 implements BaseQuickAdapter.OnItemClickListener {
                 return;
             }
             SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+            proceeded = true;
             YaloHomePage$2.handleBannerClick(page, adapter, view, pos, pjp);
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.logTag("AOP", new Object[]{e.getMessage()});
-            YaloHomePage$2.handleBannerClick(page, adapter, view, pos, pjp);
+            if (!proceeded) {
+                YaloHomePage$2.handleBannerClick(page, adapter, view, pos, pjp);
+            }
         }
     }
 
