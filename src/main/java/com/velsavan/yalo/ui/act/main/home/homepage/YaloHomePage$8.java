@@ -58,6 +58,7 @@ public class YaloHomePage$8 implements BaseQuickAdapter.OnItemClickListener {
             YaloHomePage$8.handleVideoClick(page, adapter, view, pos, pjp);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = pjp.getSignature();
             if (signature instanceof MethodSignature) {
@@ -71,6 +72,7 @@ public class YaloHomePage$8 implements BaseQuickAdapter.OnItemClickListener {
                 Logger.logTag("AOP", new Object[]{"the click method is except=" + isExcept});
                 if (isExcept) {
                     Logger.logTag("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     YaloHomePage$8.handleVideoClick(page, adapter, view, pos, pjp);
                     return;
                 }
@@ -83,11 +85,14 @@ public class YaloHomePage$8 implements BaseQuickAdapter.OnItemClickListener {
                 return;
             }
             SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+            proceeded = true;
             YaloHomePage$8.handleVideoClick(page, adapter, view, pos, pjp);
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.logTag("AOP", new Object[]{e.getMessage()});
-            YaloHomePage$8.handleVideoClick(page, adapter, view, pos, pjp);
+            if (!proceeded) {
+                YaloHomePage$8.handleVideoClick(page, adapter, view, pos, pjp);
+            }
         }
     }
 
