@@ -79,7 +79,7 @@ public class UserListFragment$3 implements View.OnClickListener {
     public static void ajc$preClinit() {
         Factory factory = new Factory("UserListFragment.java", UserListFragment$3.class);
         // "1" is the public modifier; this signature is what the @SingleClick check resolves.
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.userlist.UserListFragment$1", "android.view.View", "v", "", "void"), 112);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.userlist.UserListFragment$3", "android.view.View", "v", "", "void"), 112);
     }
 
     public static final void singleClickMethod(UserListFragment$3 byWhat, View view2, JoinPoint joinPoint) {
