@@ -50,6 +50,7 @@ public class UserListFragment$5 implements BaseQuickAdapter.OnItemChildClickList
             singleClickMethod(byWhat, baseQuickAdapter, view2, which, point);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = point.getSignature();
             if (signature instanceof MethodSignature) {
@@ -60,6 +61,7 @@ public class UserListFragment$5 implements BaseQuickAdapter.OnItemChildClickList
                 if (isExcept) {
                     Logger.log("AOP", "the click method is except, so proceed it");
 
+                    proceeded = true;
                     singleClickMethod(byWhat, baseQuickAdapter, view2, which, point);
                     return;
                 }
@@ -67,6 +69,7 @@ public class UserListFragment$5 implements BaseQuickAdapter.OnItemChildClickList
 
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 singleClickMethod(byWhat, baseQuickAdapter, view2, which, point);
             } else {
                 Logger.log("AOP", "throttle the click event, view id = ");
@@ -76,14 +79,16 @@ public class UserListFragment$5 implements BaseQuickAdapter.OnItemChildClickList
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", e.getMessage());
-            singleClickMethod(byWhat, baseQuickAdapter, view2, which, point);
+            if (!proceeded) {
+                singleClickMethod(byWhat, baseQuickAdapter, view2, which, point);
+            }
         }
     }
 
     public static void ajc$preClinit() {
         Factory factory = new Factory("UserListFragment.java", UserListFragment$5.class);
         // Parameter types are colon-separated and pair with the names "adapter:view:position".
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemChildClick", "com.velsavan.yalo.ui.act.main.home.userlist.UserListFragment$3", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 131);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemChildClick", "com.velsavan.yalo.ui.act.main.home.userlist.UserListFragment$5", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 131);
     }
 
     public static final void singleClickMethod(UserListFragment$5 byWhat, BaseQuickAdapter baseQuickAdapter, View view2, int which, JoinPoint joinPoint) {
