@@ -43,6 +43,7 @@ public class UserListFragment$8 implements BaseQuickAdapter.OnItemClickListener 
             singleClickMethod(byWhat, baseQuickAdapter, view2, which, point);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = point.getSignature();
             if (signature instanceof MethodSignature) {
@@ -53,6 +54,7 @@ public class UserListFragment$8 implements BaseQuickAdapter.OnItemClickListener 
                 if (isExcept) {
                     Logger.log("AOP", "the click method is except, so proceed it");
 
+                    proceeded = true;
                     singleClickMethod(byWhat, baseQuickAdapter, view2, which, point);
                     return;
                 }
@@ -60,6 +62,7 @@ public class UserListFragment$8 implements BaseQuickAdapter.OnItemClickListener 
 
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 singleClickMethod(byWhat, baseQuickAdapter, view2, which, point);
             } else {
                 Logger.log("AOP", "throttle the click event, view id = ");
@@ -70,13 +73,15 @@ public class UserListFragment$8 implements BaseQuickAdapter.OnItemClickListener 
             // A failure in the signature lookup still delivers the click.
             e.printStackTrace();
             Logger.log("AOP", e.getMessage());
-            singleClickMethod(byWhat, baseQuickAdapter, view2, which, point);
+            if (!proceeded) {
+                singleClickMethod(byWhat, baseQuickAdapter, view2, which, point);
+            }
         }
     }
 
     public static void ajc$preClinit() {
         Factory factory = new Factory("UserListFragment.java", UserListFragment$8.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.main.home.userlist.UserListFragment$2", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 123);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.main.home.userlist.UserListFragment$8", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 123);
     }
 
     public static final void singleClickMethod(UserListFragment$8 byWhat, BaseQuickAdapter baseQuickAdapter, View view2, int which, JoinPoint joinPoint) {
