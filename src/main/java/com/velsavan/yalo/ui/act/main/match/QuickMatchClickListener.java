@@ -38,13 +38,14 @@ public class QuickMatchClickListener implements View.OnClickListener {
         // Built once when the class loads. Every click reuses this static part to make its join
         // point.
         Factory factory = new Factory("YaloAuQuickMatch.java", QuickMatchClickListener.class);
-        clickStaticPart = factory.makeSJP("method-execution",factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.match.YaloAuQuickMatch$3", "android.view.View", "v", "", "void"), 140);
+        clickStaticPart = factory.makeSJP("method-execution",factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.match.QuickMatchClickListener", "android.view.View", "v", "", "void"), 140);
     }
 
     // Throttles clicks to one per second unless the click method carries the exempting annotation.
     public static final void onClickAround(QuickMatchClickListener listener, View v, JoinPoint jointPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
         // With the aspect disabled, every click reaches toggleMatching.
         if (SingleClickAspect.isEnabled(singleClickAspect)) {
+            boolean proceeded = false;
             try {
                 Signature signature = proceedingJoinPoint.getSignature();
                 boolean isExcepted = false;
@@ -56,6 +57,7 @@ public class QuickMatchClickListener implements View.OnClickListener {
                     Logger.logWithTag("AOP", new Object[]{"the click method is except=" + isExcepted});
                     if (isExcepted) {
                         Logger.logWithTag("AOP", new Object[]{"the click method is except, so proceed it"});
+                        proceeded = true;
                         onClickBody(listener, v, proceedingJoinPoint);
                         return;
                     }
@@ -67,12 +69,15 @@ public class QuickMatchClickListener implements View.OnClickListener {
                     Logger.logWithTag("AOP", new Object[]{"throttle the click event, view id = "});
                 } else {
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                    proceeded = true;
                     onClickBody(listener, v, proceedingJoinPoint);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
                 Logger.logWithTag("AOP", new Object[]{e.getMessage()});
-                onClickBody(listener, v, proceedingJoinPoint);
+                if (!proceeded) {
+                    onClickBody(listener, v, proceedingJoinPoint);
+                }
             }
         } else {
             onClickBody(listener, v, proceedingJoinPoint);
