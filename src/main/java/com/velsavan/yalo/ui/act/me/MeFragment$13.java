@@ -42,7 +42,7 @@ public class MeFragment$13 implements View.OnClickListener {
 
     public static void initStaticPart() {
         Factory factory = new Factory("MeFragment.java", MeFragment$13.class);
-        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$15", "android.view.View", "view", "", "void"), 291);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$13", "android.view.View", "view", "", "void"), 291);
     }
 
     // Drops clicks that follow the previous one within a second, unless the method is exempt.
