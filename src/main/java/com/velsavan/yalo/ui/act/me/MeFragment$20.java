@@ -42,7 +42,7 @@ public class MeFragment$20 implements View.OnClickListener {
 
     public static void ajc$preClinit() {
         Factory factory = new Factory("MeFragment.java", MeFragment$20.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$19", "android.view.View", "v", "", "void"), 398);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$20", "android.view.View", "v", "", "void"), 398);
     }
 
     // Lets a click through at most once per second unless the method is exempt.
