@@ -35,7 +35,7 @@ public class MeFragment$4 implements View.OnClickListener {
 
 	public static void ajc$preClinit() {
 		Factory factory = new Factory("MeFragment.java", MeFragment$4.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$13", "android.view.View",
+		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$4", "android.view.View",
 				"v", "", "void"), 276);
 	}
 
