@@ -31,7 +31,7 @@ public class MeFragment$5 implements View.OnClickListener {
 
 	public static void ajc$preClinit() {
 		Factory factory = new Factory("MeFragment.java", MeFragment$5.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$7", "android.view.View",
+		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$5", "android.view.View",
 				"v", "", "void"), 232);
 	}
 
