@@ -31,7 +31,7 @@ public class MeFragment$6 implements View.OnClickListener {
 
 	public static void ajc$preClinit() {
 		Factory factory = new Factory("MeFragment.java", MeFragment$6.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$8", "android.view.View",
+		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$6", "android.view.View",
 				"v", "", "void"), 239);
 	}
 
