@@ -38,7 +38,7 @@ public class YaloSearch$4 implements BaseQuickAdapter.OnItemClickListener {
 
     public static void initPointcuts() {
         Factory makeJP = new Factory("YaloSearch.java", YaloSearch$4.class);
-        pointcut = makeJP.makeSJP("method-execution", makeJP.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.me.mec.settings.YaloSearch$5", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 143);
+        pointcut = makeJP.makeSJP("method-execution", makeJP.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.me.mec.settings.YaloSearch$4", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 143);
     }
 
     @Override
