@@ -46,7 +46,7 @@ public class YaloStore$9 implements BaseQuickAdapter.OnItemClickListener {
 
 	public static void initJoinPoints() {
 		Factory factory = new Factory("YaloStore.java", YaloStore$9.class);
-		itemClickPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.me.mec.store.YaloStore$8", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 519);
+		itemClickPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.me.mec.store.YaloStore$9", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 519);
 	}
 
 	@Override
