@@ -52,6 +52,7 @@ public class YaloMissOrder$3 implements View.OnClickListener {
             onClickBody(listener, view, joinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -65,6 +66,7 @@ public class YaloMissOrder$3 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + except});
                 if (except) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onClickBody(listener, view, joinPoint);
                     return;
                 }
@@ -73,6 +75,7 @@ public class YaloMissOrder$3 implements View.OnClickListener {
             // only logged. The stored time moves forward only when a tap is accepted.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onClickBody(listener, view, joinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -81,7 +84,9 @@ public class YaloMissOrder$3 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             // Errors during the annotation check still switch the tab.
-            onClickBody(listener, view, joinPoint);
+            if (!proceeded) {
+                onClickBody(listener, view, joinPoint);
+            }
         }
     }
 
