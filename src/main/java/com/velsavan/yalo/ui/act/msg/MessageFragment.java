@@ -536,6 +536,7 @@ public class MessageFragment extends LazyFragment implements MessageView, View.O
             handleClick(fragment, v, proceedingPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -549,6 +550,7 @@ public class MessageFragment extends LazyFragment implements MessageView, View.O
                 Logger.log("AOP", new Object[]{"the click method is except=" + except});
                 if (except) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     handleClick(fragment, v, proceedingPoint);
                     return;
                 }
@@ -557,6 +559,7 @@ public class MessageFragment extends LazyFragment implements MessageView, View.O
             // within 1000 ms also blocks this one.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 handleClick(fragment, v, proceedingPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -564,7 +567,9 @@ public class MessageFragment extends LazyFragment implements MessageView, View.O
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            handleClick(fragment, v, proceedingPoint);
+            if (!proceeded) {
+                handleClick(fragment, v, proceedingPoint);
+            }
         }
     }
 
