@@ -62,6 +62,7 @@ public class YaloCallsRecord$1 implements BaseQuickAdapter.OnItemClickListener {
             onItemClickBody(listener, adapter, view, position, proceedingPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -77,6 +78,7 @@ public class YaloCallsRecord$1 implements BaseQuickAdapter.OnItemClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + exempt});
                 if (exempt) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onItemClickBody(listener, adapter, view, position, proceedingPoint);
                     return;
                 }
@@ -88,6 +90,7 @@ public class YaloCallsRecord$1 implements BaseQuickAdapter.OnItemClickListener {
                 // Only clicks that pass update the time, so dropped clicks do not extend the
                 // window.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onItemClickBody(listener, adapter, view, position, proceedingPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -95,7 +98,9 @@ public class YaloCallsRecord$1 implements BaseQuickAdapter.OnItemClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            onItemClickBody(listener, adapter, view, position, proceedingPoint);
+            if (!proceeded) {
+                onItemClickBody(listener, adapter, view, position, proceedingPoint);
+            }
         }
     }
 
