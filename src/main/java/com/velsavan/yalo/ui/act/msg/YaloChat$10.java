@@ -61,6 +61,7 @@ public class YaloChat$10 implements BaseQuickAdapter.OnItemChildClickListener {
             onItemChildClickBody(listener, adapter, view, position, proceedingPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -75,6 +76,7 @@ public class YaloChat$10 implements BaseQuickAdapter.OnItemChildClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + exempt});
                 if (exempt) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onItemChildClickBody(listener, adapter, view, position, proceedingPoint);
                     return;
                 }
@@ -84,6 +86,7 @@ public class YaloChat$10 implements BaseQuickAdapter.OnItemChildClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 // Only clicks that pass update the shared time.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onItemChildClickBody(listener, adapter, view, position, proceedingPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -92,7 +95,9 @@ public class YaloChat$10 implements BaseQuickAdapter.OnItemChildClickListener {
             // If anything in the check throws, the click is still handled.
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            onItemChildClickBody(listener, adapter, view, position, proceedingPoint);
+            if (!proceeded) {
+                onItemChildClickBody(listener, adapter, view, position, proceedingPoint);
+            }
         }
     }
 
