@@ -42,7 +42,7 @@ public class YaloOfficialItemClickListener implements BaseQuickAdapter.OnItemCli
 
     public static void initJoinPoints() {
         Factory factory = new Factory("YaloOfficial.java", YaloOfficialItemClickListener.class);
-        onItemClickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.msg.YaloOfficial$1", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 54);
+        onItemClickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.msg.YaloOfficialItemClickListener", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 54);
     }
 
     public static final void onItemClickBody(YaloOfficialItemClickListener yaloOfficialItemClickListener, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
