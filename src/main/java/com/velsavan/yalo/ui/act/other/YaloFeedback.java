@@ -150,6 +150,7 @@ public class YaloFeedback extends BaseToolbarActivity implements View.OnClickLis
     // Click throttling woven around onClick; methods marked with SingleClick are never throttled
     public static final void aroundClick(YaloFeedback feedback, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         if (SingleClickAspect.isEnabled(aspect)) {
+            boolean proceeded = false;
             try {
                 Signature signature = proceedingJoinPoint.getSignature();
                 if (signature instanceof MethodSignature) {
@@ -160,6 +161,7 @@ public class YaloFeedback extends BaseToolbarActivity implements View.OnClickLis
                     Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                     if (excepted) {
                         Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                        proceeded = true;
                         handleClick(feedback, view, proceedingJoinPoint);
                         return;
                     }
@@ -170,6 +172,7 @@ public class YaloFeedback extends BaseToolbarActivity implements View.OnClickLis
                 // mark.
                 if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                    proceeded = true;
                     handleClick(feedback, view, proceedingJoinPoint);
                 } else {
                     Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -177,7 +180,9 @@ public class YaloFeedback extends BaseToolbarActivity implements View.OnClickLis
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
                 Logger.log("AOP", new Object[]{throwable.getMessage()});
-                handleClick(feedback, view, proceedingJoinPoint);
+                if (!proceeded) {
+                    handleClick(feedback, view, proceedingJoinPoint);
+                }
             }
         } else {
             // With the aspect disabled, every click is handled.
