@@ -60,6 +60,7 @@ public class YaloPhoto$1 implements View.OnClickListener {
     // Click throttling woven around onClick; methods marked with SingleClick are never throttled
     public static final void aroundClick(YaloPhoto$1 listener, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         if (SingleClickAspect.isEnabled(aspect)) {
+            boolean proceeded = false;
             try {
                 Signature signature = proceedingJoinPoint.getSignature();
                 if (signature instanceof MethodSignature) {
@@ -68,6 +69,7 @@ public class YaloPhoto$1 implements View.OnClickListener {
                     Logger.log("AOP", new Object[]{"the click method is except=" + excepted});
                     if (excepted) {
                         Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                        proceeded = true;
                         handleClick(listener, view, proceedingJoinPoint);
                         return;
                     }
@@ -78,6 +80,7 @@ public class YaloPhoto$1 implements View.OnClickListener {
                 // finishAfterTransition from running twice on a double tap.
                 if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                    proceeded = true;
                     handleClick(listener, view, proceedingJoinPoint);
                 } else {
                     Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -86,7 +89,9 @@ public class YaloPhoto$1 implements View.OnClickListener {
                 throwable.printStackTrace();
                 Logger.log("AOP", new Object[]{throwable.getMessage()});
                 // If the throttle check throws, the photo still closes.
-                handleClick(listener, view, proceedingJoinPoint);
+                if (!proceeded) {
+                    handleClick(listener, view, proceedingJoinPoint);
+                }
             }
         } else {
             handleClick(listener, view, proceedingJoinPoint);
