@@ -40,7 +40,7 @@ public class YaloRechargeDialog$2 implements View.OnClickListener {
 
     public static void initJoinPoints() {
         Factory factory = new Factory("YaloRechargeDialog.java", YaloRechargeDialog$2.class);
-        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.other.YaloRechargeDialog$5", "android.view.View", "view", "", "void"), 276);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.other.YaloRechargeDialog$2", "android.view.View", "view", "", "void"), 276);
     }
 
     public static final void aroundClick(YaloRechargeDialog$2 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
@@ -49,6 +49,7 @@ public class YaloRechargeDialog$2 implements View.OnClickListener {
             finishDialog(listener, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             boolean excepted = false;
             Signature signature = proceedingJoinPoint.getSignature();
@@ -61,6 +62,7 @@ public class YaloRechargeDialog$2 implements View.OnClickListener {
                 Logger.log("AOP", "the click method is except=" + excepted);
                 if (excepted) {
                     Logger.log("AOP", "the click method is except, so proceed it");
+                    proceeded = true;
                     finishDialog(listener, view, proceedingJoinPoint);
                     return;
                 }
@@ -70,6 +72,7 @@ public class YaloRechargeDialog$2 implements View.OnClickListener {
                 // The last-click time is shared through SingleClickAspect. A recent click anywhere
                 // that uses it also drops this one.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 finishDialog(listener, view, proceedingJoinPoint);
                 return;
             }
@@ -78,7 +81,9 @@ public class YaloRechargeDialog$2 implements View.OnClickListener {
             // If the throttle check throws, the click still proceeds.
             throwable.printStackTrace();
             Logger.log("AOP", throwable.getMessage());
-            finishDialog(listener, view, proceedingJoinPoint);
+            if (!proceeded) {
+                finishDialog(listener, view, proceedingJoinPoint);
+            }
         }
     }
 
