@@ -44,7 +44,7 @@ public class YaloRechargeDialog$4 implements BaseQuickAdapter.OnItemClickListene
 
     public static void initJoinPoints() {
         Factory factory = new Factory("YaloRechargeDialog.java", YaloRechargeDialog$4.class);
-        onItemClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.other.YaloRechargeDialog$6", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 292);
+        onItemClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.other.YaloRechargeDialog$4", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 292);
     }
 
     public static final void aroundItemClick(YaloRechargeDialog$4 listener, BaseQuickAdapter baseQuickAdapter, View view, int position, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
@@ -53,6 +53,7 @@ public class YaloRechargeDialog$4 implements BaseQuickAdapter.OnItemClickListene
             onGoodsSelected(listener, baseQuickAdapter, view, position, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             boolean excepted = false;
             Signature signature = proceedingJoinPoint.getSignature();
@@ -65,6 +66,7 @@ public class YaloRechargeDialog$4 implements BaseQuickAdapter.OnItemClickListene
                 Logger.log("AOP", "the click method is except=" + excepted);
                 if (excepted) {
                     Logger.log("AOP", "the click method is except, so proceed it");
+                    proceeded = true;
                     onGoodsSelected(listener, baseQuickAdapter, view, position, proceedingJoinPoint);
                     return;
                 }
@@ -74,6 +76,7 @@ public class YaloRechargeDialog$4 implements BaseQuickAdapter.OnItemClickListene
                 // The timestamp is shared with the close button. A close click and a goods click
                 // less than 1000 ms apart throttle each other.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onGoodsSelected(listener, baseQuickAdapter, view, position, proceedingJoinPoint);
                 return;
             }
@@ -82,7 +85,9 @@ public class YaloRechargeDialog$4 implements BaseQuickAdapter.OnItemClickListene
             // If the throttle check throws, the purchase still starts.
             throwable.printStackTrace();
             Logger.log("AOP", throwable.getMessage());
-            onGoodsSelected(listener, baseQuickAdapter, view, position, proceedingJoinPoint);
+            if (!proceeded) {
+                onGoodsSelected(listener, baseQuickAdapter, view, position, proceedingJoinPoint);
+            }
         }
     }
 
