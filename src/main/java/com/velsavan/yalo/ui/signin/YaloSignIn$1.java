@@ -44,6 +44,7 @@ public class YaloSignIn$1 implements View.OnClickListener {
             YaloSignIn$1.doClick$advice(this1, v, joinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -53,6 +54,7 @@ public class YaloSignIn$1 implements View.OnClickListener {
                 Logger.log("AOP", new Object[]{"the click method is except=" + isExcept});
                 if (isExcept) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     YaloSignIn$1.doClick$advice(this1, v, joinPoint);
                     return;
                 }
@@ -60,6 +62,7 @@ public class YaloSignIn$1 implements View.OnClickListener {
             // drop clicks that come within a second of the last accepted one
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 YaloSignIn$1.doClick$advice(this1, v, joinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -69,7 +72,9 @@ public class YaloSignIn$1 implements View.OnClickListener {
             Logger.log("AOP", new Object[]{e.getMessage()});
             // Any failure inside the throttle logic still delivers the click, so back never stops
             // working.
-            YaloSignIn$1.doClick$advice(this1, v, joinPoint);
+            if (!proceeded) {
+                YaloSignIn$1.doClick$advice(this1, v, joinPoint);
+            }
         }
     }
 
