@@ -39,6 +39,7 @@ public class YaloSignIn$5 implements View.OnClickListener {
         if (!SingleClickAspect.isEnabled(aspect)) {
             doClick$advice(this1, v, joinPoint);
         } else {
+            boolean proceeded = false;
             try {
                 Signature signature = joinPoint.getSignature();
                 boolean isExcept = false;
@@ -57,6 +58,7 @@ public class YaloSignIn$5 implements View.OnClickListener {
                     Logger.log("AOP", new Object[] {
                             "the click method is except, so proceed it"
                     });
+                    proceeded = true;
                     doClick$advice(this1, v, joinPoint);
                 } else {
                     // drop clicks that come within a second of the last accepted one
@@ -67,6 +69,7 @@ public class YaloSignIn$5 implements View.OnClickListener {
                         return;
                     }
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                    proceeded = true;
                     doClick$advice(this1, v, joinPoint);
                 }
             } catch (Throwable e) {
@@ -75,7 +78,9 @@ public class YaloSignIn$5 implements View.OnClickListener {
                         e.getMessage()
                 });
                 // If reading the signature or logging fails, the dialog is still shown.
-                doClick$advice(this1, v, joinPoint);
+                if (!proceeded) {
+                    doClick$advice(this1, v, joinPoint);
+                }
             }
         }
     }
@@ -93,7 +98,7 @@ public class YaloSignIn$5 implements View.OnClickListener {
                         factory.makeMethodSig(
                                 "1",
                                 "onClick",
-                                "com.velsavan.yalo.ui.signin.YaloSignIn$2",
+                                "com.velsavan.yalo.ui.signin.YaloSignIn$5",
                                 "android.view.View", "v", "", "void"), 97);
     }
 
