@@ -39,7 +39,7 @@ public class YaloCallingWait$4 implements View.OnClickListener {
 
     public static void ajc$preClinit() {
         final Factory factory = new Factory("YaloCallingWait.java", YaloCallingWait$4.class);
-        YaloCallingWait$4.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.video.activity.YaloCallingWait$3", "android.view.View", "v", "", "void"), 218);
+        YaloCallingWait$4.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.video.activity.YaloCallingWait$4", "android.view.View", "v", "", "void"), 218);
     }
 
     public static final void aroundClick(final YaloCallingWait$4 yaloCallingWait$4, final View view, final JoinPoint joinPoint, final SingleClickAspect singleClickAspect, final ProceedingJoinPoint proceedingJoinPoint) {
@@ -47,6 +47,7 @@ public class YaloCallingWait$4 implements View.OnClickListener {
             openSettings(yaloCallingWait$4, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             final Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -61,6 +62,7 @@ public class YaloCallingWait$4 implements View.OnClickListener {
                 Logger.debugTag("AOP", new Object[]{"the click method is except=" + b});
                 if (b) {
                     Logger.debugTag("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     openSettings(yaloCallingWait$4, view, proceedingJoinPoint);
                     return;
                 }
@@ -69,6 +71,7 @@ public class YaloCallingWait$4 implements View.OnClickListener {
             // runs and records 6000.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 openSettings(yaloCallingWait$4, view, proceedingJoinPoint);
             }
             else {
@@ -78,7 +81,9 @@ public class YaloCallingWait$4 implements View.OnClickListener {
         catch (Throwable t) {
             t.printStackTrace();
             Logger.debugTag("AOP", new Object[]{t.getMessage()});
-            openSettings(yaloCallingWait$4, view, proceedingJoinPoint);
+            if (!proceeded) {
+                openSettings(yaloCallingWait$4, view, proceedingJoinPoint);
+            }
         }
     }
 
