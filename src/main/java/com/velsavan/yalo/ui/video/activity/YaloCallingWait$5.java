@@ -35,7 +35,7 @@ public class YaloCallingWait$5 implements View.OnClickListener {
 
     public static void ajc$preClinit() {
         final Factory factory = new Factory("YaloCallingWait.java", YaloCallingWait$5.class);
-        YaloCallingWait$5.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.video.activity.YaloCallingWait$2", "android.view.View", "v", "", "void"), 203);
+        YaloCallingWait$5.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.video.activity.YaloCallingWait$5", "android.view.View", "v", "", "void"), 203);
     }
 
     public static final void aroundClick(final YaloCallingWait$5 yaloCallingWait$5, final View view, final JoinPoint joinPoint, final SingleClickAspect singleClickAspect, final ProceedingJoinPoint proceedingJoinPoint) {
@@ -43,6 +43,7 @@ public class YaloCallingWait$5 implements View.OnClickListener {
             onHangUpButtonClick(yaloCallingWait$5, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             final Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -57,6 +58,7 @@ public class YaloCallingWait$5 implements View.OnClickListener {
                 Logger.debugTag("AOP", new Object[]{"the click method is except=" + b});
                 if (b) {
                     Logger.debugTag("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     onHangUpButtonClick(yaloCallingWait$5, view, proceedingJoinPoint);
                     return;
                 }
@@ -65,6 +67,7 @@ public class YaloCallingWait$5 implements View.OnClickListener {
             // the new last click.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 onHangUpButtonClick(yaloCallingWait$5, view, proceedingJoinPoint);
             }
             else {
@@ -74,7 +77,9 @@ public class YaloCallingWait$5 implements View.OnClickListener {
         catch (Throwable t) {
             t.printStackTrace();
             Logger.debugTag("AOP", new Object[]{t.getMessage()});
-            onHangUpButtonClick(yaloCallingWait$5, view, proceedingJoinPoint);
+            if (!proceeded) {
+                onHangUpButtonClick(yaloCallingWait$5, view, proceedingJoinPoint);
+            }
         }
     }
 
