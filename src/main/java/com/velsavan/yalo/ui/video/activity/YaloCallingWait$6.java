@@ -38,7 +38,7 @@ public class YaloCallingWait$6 implements View.OnClickListener {
 
     public static void ajc$preClinit() {
         final Factory factory = new Factory("YaloCallingWait.java", YaloCallingWait$6.class);
-        YaloCallingWait$6.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.video.activity.YaloCallingWait$4", "android.view.View", "v", "", "void"), 230);
+        YaloCallingWait$6.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.video.activity.YaloCallingWait$6", "android.view.View", "v", "", "void"), 230);
     }
 
     public static final void aroundClick(final YaloCallingWait$6 yaloCallingWait$6, final View view, final JoinPoint joinPoint, final SingleClickAspect singleClickAspect, final ProceedingJoinPoint proceedingJoinPoint) {
@@ -46,6 +46,7 @@ public class YaloCallingWait$6 implements View.OnClickListener {
             confirmCancel(yaloCallingWait$6, view, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             final Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -60,12 +61,14 @@ public class YaloCallingWait$6 implements View.OnClickListener {
                 Logger.debugTag("AOP", new Object[]{"the click method is except=" + b});
                 if (b) {
                     Logger.debugTag("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     confirmCancel(yaloCallingWait$6, view, proceedingJoinPoint);
                     return;
                 }
             }
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 confirmCancel(yaloCallingWait$6, view, proceedingJoinPoint);
             }
             else {
@@ -75,7 +78,9 @@ public class YaloCallingWait$6 implements View.OnClickListener {
         catch (Throwable t) {
             t.printStackTrace();
             Logger.debugTag("AOP", new Object[]{t.getMessage()});
-            confirmCancel(yaloCallingWait$6, view, proceedingJoinPoint);
+            if (!proceeded) {
+                confirmCancel(yaloCallingWait$6, view, proceedingJoinPoint);
+            }
         }
     }
 
