@@ -39,4 +39,20 @@ public class SingleClickAspectTest {
         listener.onClick(view);
         assertEquals(2, clicks[0]);
     }
+
+    @Test
+    public void aClickThatFailsRunsOnce() {
+        final int[] clicks = new int[1];
+        ThrottleClickListener listener = new ThrottleClickListener(0) {
+            @Override
+            public void onSingleClick(View v) {
+                clicks[0]++;
+                throw new IllegalStateException("the next screen failed to open");
+            }
+        };
+        SingleClickAspect.setLastClickTime(0);
+
+        listener.onClick(new View(RuntimeEnvironment.getApplication()));
+        assertEquals(1, clicks[0]);
+    }
 }
