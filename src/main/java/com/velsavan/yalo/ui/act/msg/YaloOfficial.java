@@ -131,6 +131,10 @@ public class YaloOfficial extends BaseRefreshActivity implements OfficialView {
     @Override
     public void showError(int code, String error) {
         showLoading();
+        if (adapter.isLoading()) {
+            page--;
+            adapter.loadMoreFail();
+        }
         // The empty view appears only when nothing is listed; a failed later page leaves the rows
         // already shown.
         if (adapter.getData().size() == 0){
