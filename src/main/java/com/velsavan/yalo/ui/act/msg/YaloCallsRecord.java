@@ -117,6 +117,10 @@ public class YaloCallsRecord extends BaseRefreshActivity implements CallsRecordV
 
     @Override
     public void showError(int code, String errorMsg) {
+        if (adapter.isLoading()) {
+            page--;
+            adapter.loadMoreFail();
+        }
         // An error with no message is ignored completely: no warning view and no toast.
         if (TextUtils.isEmpty(errorMsg)) {
             return;
