@@ -456,6 +456,10 @@ public class MessageFragment extends LazyFragment implements MessageView, View.O
     @Override
     public void showError(int errorCode, String errorMsg) {
         hideLoading();
+        if (messageAdapter.isLoading()) {
+            page -= 1;
+            messageAdapter.loadMoreFail();
+        }
         // An empty list means the failure was a load; otherwise the failure is counted as a delete
         // failure.
         if (messageAdapter.getData().isEmpty()) {
