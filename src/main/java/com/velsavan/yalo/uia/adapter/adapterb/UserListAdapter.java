@@ -52,7 +52,7 @@ public class UserListAdapter extends BaseQuickAdapter<UserListResponse.SingleCha
             TextDrawables.setStartDrawables((TextView) helper.getView(2131297471), -1);    //hide user premium icon
         }
 
-        // Status values other than 0, 1 and 2 set no text here and pass 0 as the icon.
+        // Status values other than 0, 1 and 2 clear the text and pass 0 as the icon.
         int status = item.status;
 
         int iconResId = 0;
@@ -68,6 +68,9 @@ public class UserListAdapter extends BaseQuickAdapter<UserListResponse.SingleCha
             case 2:
                 helper.setText(2131297415, mContext.getString(2131755118));
                 iconResId = 2131232600;
+                break;
+            default:
+                helper.setText(2131297415, "");
                 break;
         }
 
