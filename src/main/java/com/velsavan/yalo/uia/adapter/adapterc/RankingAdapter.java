@@ -83,7 +83,7 @@ public class RankingAdapter extends BaseQuickAdapter<RankResponse.RankBean, Base
 
 
         // drawableRight is reused here for the status icon. Status 0 is offline, 1 online and 2
-        // live. An unknown status clears the icon but leaves the previous status text.
+        // live. An unknown status clears the icon and the status text.
         switch (item.status) {
             case 1:
                 drawableRight = R.drawable.icon_ranking_online;
@@ -99,6 +99,7 @@ public class RankingAdapter extends BaseQuickAdapter<RankResponse.RankBean, Base
                 break;
             default:
                 drawableRight = 0;
+                helper.setText(R.id.tv_online_status, "");
                 break;
         }
         TextDrawables.setStartDrawableWithPadding((TextView) helper.getView(R.id.tv_online_status),
