@@ -97,11 +97,9 @@ public class MessageAdapter extends BaseQuickAdapter<MessageListBean, BaseViewHo
             }
         }
         MessageListBean.Message message = item.msg;
-        // No last message means an empty preview. The return also skips the iv_top_setting update
-        // below.
+        // No last message means an empty preview.
         if (message == null) {
             holder.setText(R.id.cac_content, "");
-            return;
         } else {
             switch (message.msgType) {
                 // 2 voice, 3 image, 4 video, as in MessageType.MsgContentType
@@ -136,6 +134,8 @@ public class MessageAdapter extends BaseQuickAdapter<MessageListBean, BaseViewHo
                     if (item.msg.msgInfo != null) {
                         // call_type 0 is a video call and any other value is a voice call.
                         holder.setText(R.id.cac_content, mContext.getString(item.msg.msgInfo.call_type == 0 ? R.string.msg_video_call : R.string.msg_voice_call));
+                    } else {
+                        holder.setText(R.id.cac_content, "");
                     }
                      break;
                 default:
