@@ -34,7 +34,10 @@ public class MoneyDetailTest {
         State state = local.server.state;
         State.User me = state.user(local.use(local.signIn("saver@example.com", "Saver")).uid);
         for (int i = 1; i <= 24; i++) {
-            state.addLedger(me, State.ACT_RECHARGE, "recharge " + i, State.IN, i, "", "", 0);
+            State.Ledger record = state.addLedger(me, State.ACT_RECHARGE, "recharge " + i, State.IN, i, "", "", 0);
+            // type-10 records: 24 and 5 of one record id, apart on the first page, and 14 of another
+            record.actType = i == 5 || i == 14 || i == 24 ? 10 : record.actType;
+            record.recordId = i == 5 || i == 24 ? 1000 : record.recordId;
         }
         YaloMoneyDetail detail = Robolectric.buildActivity(YaloMoneyDetail.class).setup().get();
         waitFor(() -> detail.adapter.getData().size() == State.PAGE_SIZE);
@@ -47,6 +50,8 @@ public class MoneyDetailTest {
         waitFor(() -> detail.adapter.getData().size() == 25);
 
         assertEquals(2, detail.page);
+        assertEquals(24, detail.adapter.getData().get(0).change);
+        assertEquals(5, detail.adapter.getData().get(19).change);
         assertEquals("new user reward", detail.adapter.getData().get(24).title);
         assertFalse(detail.adapter.isLoadMoreEnable());
     }
