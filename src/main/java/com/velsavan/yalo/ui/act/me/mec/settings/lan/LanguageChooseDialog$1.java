@@ -54,6 +54,7 @@ public class LanguageChooseDialog$1 implements View.OnClickListener {
             submitLanguage(listener, v, joinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = joinPoint.getSignature();
             boolean exempt = false;
@@ -66,6 +67,7 @@ public class LanguageChooseDialog$1 implements View.OnClickListener {
                 Logger.log("AOP", "the click method is except=" + exempt);
                 if (exempt) {
                     Logger.log("AOP", "the click method is except, so proceed it");
+                    proceeded = true;
                     submitLanguage(listener, v, joinPoint);
                     return;
                 }
@@ -75,6 +77,7 @@ public class LanguageChooseDialog$1 implements View.OnClickListener {
             // and one at 6000 passes.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 submitLanguage(listener, v, joinPoint);
             } else {
                 Logger.log("AOP", "throttle the click event, view id = ");
@@ -82,7 +85,9 @@ public class LanguageChooseDialog$1 implements View.OnClickListener {
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", e.getMessage());
-            submitLanguage(listener, v, joinPoint);
+            if (!proceeded) {
+                submitLanguage(listener, v, joinPoint);
+            }
         }
     }
 
