@@ -18,15 +18,15 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> implements Us
 
     @Override
     public void loadUserInfo(String authorId) {
-        getView().hideLoading();
+        getView().showLoading();
         addSubscription(model.fetchUserInfo(authorId)
                 .subscribe(callRate -> {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showUserInfo(callRate);
                 }, new ErrorConsumer() {
                     @Override
                     public void onError2(int code, String error) {
-                        getView().showLoading();
+                        getView().hideLoading();
                         getView().showError(code, error);
                     }
                 }));
