@@ -1,6 +1,7 @@
 package com.velsavan.yalo.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +53,8 @@ public class YaloIdLoginTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(YaloMain.class.getName(), next.getComponent().getClassName());
+        // the progress shown for the request is gone once the answer is in
+        ShadowLooper.idleMainLooper();
+        assertFalse(login.loadingDialog.isAdded());
     }
 }
