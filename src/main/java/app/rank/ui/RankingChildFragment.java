@@ -89,7 +89,7 @@ public class RankingChildFragment extends LazyFragment implements RankView , Vie
 
     public static void initJoinPoints() {
         Factory factory = new Factory("RankingChildFragment.java", RankingChildFragment.class);
-        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.rank.rank.RankingChildFragment", "android.view.View", "view", "", "void"), 277);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "app.rank.ui.RankingChildFragment", "android.view.View", "view", "", "void"), 277);
     }
 
     @Override
@@ -178,6 +178,7 @@ public class RankingChildFragment extends LazyFragment implements RankView , Vie
             handleClick(fragment, v, proceedingJoinPoint);
             return;
         }
+        boolean proceeded = false;
         try {
             Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
@@ -187,6 +188,7 @@ public class RankingChildFragment extends LazyFragment implements RankView , Vie
                 Logger.log("AOP", new Object[]{"the click method is except=" + except});
                 if (except) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+                    proceeded = true;
                     handleClick(fragment, v, proceedingJoinPoint);
                     return;
                 }
@@ -196,6 +198,7 @@ public class RankingChildFragment extends LazyFragment implements RankView , Vie
             // taps at 0, 600 and 1000 ms run, drop and run.
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+                proceeded = true;
                 handleClick(fragment, v, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -203,8 +206,11 @@ public class RankingChildFragment extends LazyFragment implements RankView , Vie
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
-            // If anything fails here, the click is still handled, so a tap is never lost.
-            handleClick(fragment, v, proceedingJoinPoint);
+            // If anything fails before the click is handled, it is still handled, so a tap is never
+            // lost; a click that failed itself is not run again.
+            if (!proceeded) {
+                handleClick(fragment, v, proceedingJoinPoint);
+            }
         }
     }
 
