@@ -196,6 +196,7 @@ public class YaloIdLogin extends BaseToolbarActivity implements LoginView, View.
       onClickBody(login, view, proceedingJoinPoint);
       return;
     }
+    boolean proceeded = false;
     try {
       Signature signature = proceedingJoinPoint.getSignature();
       if (signature instanceof MethodSignature) {
@@ -204,12 +205,14 @@ public class YaloIdLogin extends BaseToolbarActivity implements LoginView, View.
         Logger.log("AOP", new Object[]{"the click method is except=" + isExcept});
         if (isExcept) {
           Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
+          proceeded = true;
           onClickBody(login, view, proceedingJoinPoint);
           return;
         }
       }
       if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
         SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+        proceeded = true;
         onClickBody(login, view, proceedingJoinPoint);
       } else {
         Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -217,7 +220,9 @@ public class YaloIdLogin extends BaseToolbarActivity implements LoginView, View.
     } catch (Throwable e) {
       e.printStackTrace();
       Logger.log("AOP", new Object[]{e.getMessage()});
-      onClickBody(login, view, proceedingJoinPoint);
+      if (!proceeded) {
+        onClickBody(login, view, proceedingJoinPoint);
+      }
     }
   }
 
