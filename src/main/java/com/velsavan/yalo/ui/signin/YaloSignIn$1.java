@@ -20,7 +20,7 @@ import app.util.log.Logger;
  */
 public class YaloSignIn$1 implements View.OnClickListener {
     public static JoinPoint.StaticPart ajc$tjp_0;
-    public final YaloSignIn this$0;
+    public final YaloSignIn signIn;
 
     static {
         // The static part must exist before the first onClick, because onClick passes it to
@@ -29,7 +29,7 @@ public class YaloSignIn$1 implements View.OnClickListener {
     }
 
     public YaloSignIn$1(YaloSignIn yaloSignIn) {
-        this.this$0 = yaloSignIn;
+        this.signIn = yaloSignIn;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class YaloSignIn$1 implements View.OnClickListener {
     }
 
     public static final void doClick$advice(YaloSignIn$1 this1, View v, final JoinPoint joinPoint_la) {
-        this1.this$0.finish();
+        this1.signIn.finish();
     }
 
     public static void ajc$preClinit() {

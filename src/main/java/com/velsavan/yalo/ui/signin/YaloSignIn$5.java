@@ -22,10 +22,10 @@ import app.util.log.Logger;
  */
 public class YaloSignIn$5 implements View.OnClickListener {
 
-    public final YaloSignIn this$0;
+    public final YaloSignIn signIn;
 
     public YaloSignIn$5(YaloSignIn signIn) {
-        this.this$0 = signIn;
+        this.signIn = signIn;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class YaloSignIn$5 implements View.OnClickListener {
 
     public static final void doClick$advice(YaloSignIn$5 this1, View v,
                                             JoinPoint joinPoint_la) {
-        DialogFactory.showAboutDialog(this1.this$0);
+        DialogFactory.showAboutDialog(this1.signIn);
     }
 
     public static void ajc$preClinit() {

@@ -23,14 +23,14 @@ public class MeFragment$4 implements View.OnClickListener {
 	 * first click arrives.
 	 */
 	public static JoinPoint.StaticPart ajc$tjp_0;
-	public final MeFragment this$0;
+	public final MeFragment fragment;
 
 	static {
 		ajc$preClinit();
 	}
 
 	public MeFragment$4(MeFragment fragment) {
-		this$0 = fragment;
+		this.fragment = fragment;
 	}
 
 	public static void ajc$preClinit() {
@@ -108,6 +108,6 @@ public class MeFragment$4 implements View.OnClickListener {
 	public static final void openWallet(MeFragment$4 paramListener, View paramView, JoinPoint paramJoinPoint) {
 		// Logged before navigating, so the event is counted even if toWallet throws.
 		AnalyticsManager.getInstance().onEvent("nav_wallet_click");
-		LoginManager.getInstance().toWallet(paramListener.this$0.getActivity());
+		LoginManager.getInstance().toWallet(paramListener.fragment.getActivity());
 	}
 }

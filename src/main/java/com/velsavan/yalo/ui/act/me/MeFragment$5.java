@@ -18,7 +18,7 @@ import app.util.log.Logger;
 
 public class MeFragment$5 implements View.OnClickListener {
 	public static JoinPoint.StaticPart ajc$tjp_0;
-	public final MeFragment this$0;
+	public final MeFragment fragment;
 
 	static {
 		// Must run before any click, since onClick reads ajc$tjp_0.
@@ -26,7 +26,7 @@ public class MeFragment$5 implements View.OnClickListener {
 	}
 
 	public MeFragment$5(MeFragment fragment) {
-		this$0 = fragment;
+		this.fragment = fragment;
 	}
 
 	public static void ajc$preClinit() {
@@ -102,6 +102,6 @@ public class MeFragment$5 implements View.OnClickListener {
 
 	public static final void openFollowers(MeFragment$5 paramListener, View paramView, JoinPoint paramJoinPoint) {
 		// Uses the fragment's context, which is null once the fragment is detached.
-		LoginManager.getInstance().goFollowers(paramListener.this$0.getContext());
+		LoginManager.getInstance().goFollowers(paramListener.fragment.getContext());
 	}
 }

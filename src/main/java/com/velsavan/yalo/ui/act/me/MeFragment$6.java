@@ -18,7 +18,7 @@ import app.util.log.Logger;
 
 public class MeFragment$6 implements View.OnClickListener {
 	public static JoinPoint.StaticPart ajc$tjp_0;
-	public final MeFragment this$0;
+	public final MeFragment fragment;
 
 	static {
 		// Fills ajc$tjp_0 once per class, ahead of any onClick.
@@ -26,7 +26,7 @@ public class MeFragment$6 implements View.OnClickListener {
 	}
 
 	public MeFragment$6(MeFragment fragment) {
-		this$0 = fragment;
+		this.fragment = fragment;
 	}
 
 	public static void ajc$preClinit() {
@@ -102,6 +102,6 @@ public class MeFragment$6 implements View.OnClickListener {
 
 	public static final void openStore(MeFragment$6 paramListener, View paramView, JoinPoint paramJoinPoint) {
 		// Passes the host activity, which is null once the fragment is detached.
-		LoginManager.getInstance().toStore(paramListener.this$0.getActivity(), false);
+		LoginManager.getInstance().toStore(paramListener.fragment.getActivity(), false);
 	}
 }

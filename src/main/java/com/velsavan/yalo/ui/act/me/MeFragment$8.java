@@ -21,7 +21,7 @@ import app.util.log.Logger;
 
 public class MeFragment$8 implements View.OnClickListener {
 	public static JoinPoint.StaticPart ajc$tjp_0;
-	public final MeFragment this$0;
+	public final MeFragment fragment;
 	/**
 	 * Captured when the listener is built; a click uses these values even if newer data has
 	 * arrived since.
@@ -33,7 +33,7 @@ public class MeFragment$8 implements View.OnClickListener {
 	}
 
 	public MeFragment$8(MeFragment fragment, CustomIdResponse response) {
-		this$0 = fragment;
+		this.fragment = fragment;
 		this.response = response;
 	}
 
@@ -109,16 +109,16 @@ public class MeFragment$8 implements View.OnClickListener {
 	public static final void openPremiumService(MeFragment$8 paramListener, View paramView, JoinPoint paramJoinPoint) {
 		// The event is sent on every click, whichever branch follows, including when neither runs.
 		AnalyticsManager.getInstance().onEvent("nav_premium_service_click");
-		if (MeFragment.isPremium(paramListener.this$0))
+		if (MeFragment.isPremium(paramListener.fragment))
 		{
 			CustomIdResponse response = paramListener.response;
 			// The uid, name and head come from response, which must be non-null here; it is only
 			// read on this branch.
-			LoginManager.getInstance().textChat(paramListener.this$0.getContext(), true, response.uid, response.name, response.head, 2);
+			LoginManager.getInstance().textChat(paramListener.fragment.getContext(), true, response.uid, response.name, response.head, 2);
 		}
-		else if (paramListener.this$0.getActivity() != null)
+		else if (paramListener.fragment.getActivity() != null)
 		{
-			DialogFactory.showNotPremiumDialog(paramListener.this$0.getActivity(), 2131755619, 2131755119);
+			DialogFactory.showNotPremiumDialog(paramListener.fragment.getActivity(), 2131755619, 2131755119);
 		}
 	}
 }

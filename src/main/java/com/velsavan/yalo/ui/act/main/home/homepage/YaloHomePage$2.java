@@ -30,7 +30,7 @@ import app.util.log.Logger;
  */
 public class YaloHomePage$2 implements BaseQuickAdapter.OnItemClickListener {
     public static JoinPoint.StaticPart onBannerClickPoint;
-    public final YaloHomePage this$0;
+    public final YaloHomePage page;
     /**
      * Number of usable banners before the list was cut to 3.
      */
@@ -42,7 +42,7 @@ public class YaloHomePage$2 implements BaseQuickAdapter.OnItemClickListener {
     }
 
     public YaloHomePage$2(YaloHomePage page, int i, List list) {
-        this.this$0 = page;
+        this.page = page;
         this.bannerCount = i;
         this.banners = list;
     }
@@ -109,14 +109,14 @@ public class YaloHomePage$2 implements BaseQuickAdapter.OnItemClickListener {
         // With more than 3 banners, the third cell (position 2) opens the full album instead of a
         // photo. E.g. with 5 banners, positions 0 and 1 open photos and 2 opens the album.
         if (pos == 2 && page.bannerCount > 3) {
-            YaloAlbumActivity.start(page.this$0, YaloHomePage.getTargetAid(page.this$0));
+            YaloAlbumActivity.start(page.page, YaloHomePage.getTargetAid(page.page));
         } else {
-            Intent intent = new Intent(page.this$0, YaloPhoto.class);
+            Intent intent = new Intent(page.page, YaloPhoto.class);
             // pos indexes the captured list, which holds at most 3 entries.
             intent.putExtra("URL", ((BannerListBean) page.banners.get(pos)).image);
             // The animation scales up from the tapped cell's centre, e.g. a 300x300 px cell starts
             // at (150, 150) with zero size.
-            page.this$0.startActivity(intent, ActivityOptionsCompat.makeScaleUpAnimation(view, view.getWidth() / 2, view.getHeight() / 2, 0, 0).toBundle());
+            page.page.startActivity(intent, ActivityOptionsCompat.makeScaleUpAnimation(view, view.getWidth() / 2, view.getHeight() / 2, 0, 0).toBundle());
         }
     }
 }

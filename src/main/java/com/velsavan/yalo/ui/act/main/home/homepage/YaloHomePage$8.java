@@ -26,14 +26,14 @@ import app.util.log.Logger;
  */
 public class YaloHomePage$8 implements BaseQuickAdapter.OnItemClickListener {
     public static JoinPoint.StaticPart onVideoClickPoint;
-    public final YaloHomePage this$0;
+    public final YaloHomePage page;
 
     static {
         YaloHomePage$8.initPoints();
     }
 
     public YaloHomePage$8(YaloHomePage page) {
-        this.this$0 = page;
+        this.page = page;
     }
 
     public static void initPoints() {
@@ -99,12 +99,12 @@ public class YaloHomePage$8 implements BaseQuickAdapter.OnItemClickListener {
     public static final void handleVideoClick(YaloHomePage$8 page, BaseQuickAdapter adapter, View view, int pos, JoinPoint jp) {
         // Positions past the end of videoList and items still uploading are ignored, so
         // placeholders added by showGiftCount cannot be opened.
-        if (YaloHomePage.getVideoList(page.this$0) != null && pos < YaloHomePage.getVideoList(page.this$0).size() && !((UserVideoResponse) YaloHomePage.getVideoList(page.this$0).get(pos)).isUploading) {
+        if (YaloHomePage.getVideoList(page.page) != null && pos < YaloHomePage.getVideoList(page.page).size() && !((UserVideoResponse) YaloHomePage.getVideoList(page.page).get(pos)).isUploading) {
             // sendScene is called with the target id before the player opens.
-            ChatConnection.getInstance().sendScene(2, YaloHomePage.getTargetAid(page.this$0));
+            ChatConnection.getInstance().sendScene(2, YaloHomePage.getTargetAid(page.page));
             // The player receives the whole list and the start index, so videoList must keep the
             // grid's order.
-            VelsaVanPlayViewPagerActivity.start(page.this$0, YaloHomePage.getVideoList(page.this$0), pos);
+            VelsaVanPlayViewPagerActivity.start(page.page, YaloHomePage.getVideoList(page.page), pos);
         }
     }
 }

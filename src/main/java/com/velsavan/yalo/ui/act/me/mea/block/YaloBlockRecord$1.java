@@ -27,14 +27,14 @@ import app.util.log.Logger;
  */
 public class YaloBlockRecord$1 implements BaseQuickAdapter.OnItemClickListener {
     public static JoinPoint.StaticPart itemClickPart;
-    public final YaloBlockRecord this$0;
+    public final YaloBlockRecord record;
 
     static {
         initStaticParts();
     }
 
     public YaloBlockRecord$1(YaloBlockRecord record) {
-        this$0 = record;
+        this.record = record;
     }
 
     /**
@@ -108,13 +108,13 @@ public class YaloBlockRecord$1 implements BaseQuickAdapter.OnItemClickListener {
             int position, JoinPoint point) {
         // Ignores positions past the current data, for example when a refresh shrank the list
         // before the click arrived.
-        if (position < YaloBlockRecord.getAdapter(listener.this$0).getData().size()) {
+        if (position < YaloBlockRecord.getAdapter(listener.record).getData().size()) {
             AnalyticsManager.getInstance().onEvent("block_go_homepage");
-            Intent intent = new Intent(listener.this$0, YaloHomePage.class);
+            Intent intent = new Intent(listener.record, YaloHomePage.class);
             // Passes the blocked user's uid as the "aid" extra.
-            intent.putExtra("aid", ((BlockListResponse.BlockUserResponse) YaloBlockRecord.getAdapter(listener.this$0)
+            intent.putExtra("aid", ((BlockListResponse.BlockUserResponse) YaloBlockRecord.getAdapter(listener.record)
                     .getData().get(position)).uid);
-            listener.this$0.startActivity(intent);
+            listener.record.startActivity(intent);
         }
     }
 }

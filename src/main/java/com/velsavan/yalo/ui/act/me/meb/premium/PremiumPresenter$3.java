@@ -6,14 +6,14 @@ import app.net.callback.ErrorConsumer;
  * Error handler for fetchMyInfo; it forwards the code and message to the view unchanged.
  */
 public class PremiumPresenter$3 extends ErrorConsumer {
-    public final PremiumPresenter this$0;
+    public final PremiumPresenter presenter;
 
     public PremiumPresenter$3(PremiumPresenter presenter) {
-        this.this$0 = presenter;
+        this.presenter = presenter;
     }
 
     @Override
     public void onError2(int errorCode, String error) {
-        this.this$0.getView().showError(errorCode, error);
+        this.presenter.getView().showError(errorCode, error);
     }
 }

@@ -8,14 +8,14 @@ import io.reactivex.functions.Consumer;
  * Success handler for fetchMyInfo; it passes the profile response to the view without checking it.
  */
 public class PremiumPresenter$4 implements Consumer<PersonalInfoResponse> {
-    public final PremiumPresenter this$0;
+    public final PremiumPresenter presenter;
 
     public PremiumPresenter$4(PremiumPresenter presenter) {
-        this.this$0 = presenter;
+        this.presenter = presenter;
     }
 
     @Override
     public void accept(PersonalInfoResponse response) {
-        this.this$0.getView().showPersonalInfo(response);
+        this.presenter.getView().showPersonalInfo(response);
     }
 }

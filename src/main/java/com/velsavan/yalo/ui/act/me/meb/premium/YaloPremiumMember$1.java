@@ -22,7 +22,7 @@ import app.util.log.Logger;
  */
 public class YaloPremiumMember$1 implements View.OnClickListener {
     public static JoinPoint.StaticPart ajc$tjp_0;
-    public final YaloPremiumMember this$0;
+    public final YaloPremiumMember member;
     public final AlertDialog val$alertDialog;
 
     static {
@@ -30,7 +30,7 @@ public class YaloPremiumMember$1 implements View.OnClickListener {
     }
 
     public YaloPremiumMember$1(YaloPremiumMember member, AlertDialog alertDialog) {
-        this.this$0 = member;
+        this.member = member;
         this.val$alertDialog = alertDialog;
     }
 
@@ -88,6 +88,6 @@ public class YaloPremiumMember$1 implements View.OnClickListener {
     public static final void onClick_aroundBody0(YaloPremiumMember$1 this$1, View v, JoinPoint joinPoint) {
         // The dialog is dismissed before finish so its window does not outlive the activity.
         this$1.val$alertDialog.dismiss();
-        this$1.this$0.finish();
+        this$1.member.finish();
     }
 }

@@ -19,14 +19,14 @@ import app.util.log.Logger;
  */
 public class YaloPremiumMember$3 implements View.OnClickListener {
     public static JoinPoint.StaticPart ajc$tjp_0;
-    public final YaloPremiumMember this$0;
+    public final YaloPremiumMember member;
 
     static {
         ajc$preClinit();
     }
 
     public YaloPremiumMember$3(YaloPremiumMember member) {
-        this.this$0 = member;
+        this.member = member;
     }
 
     public static void ajc$preClinit() {
@@ -81,6 +81,6 @@ public class YaloPremiumMember$3 implements View.OnClickListener {
     }
 
     public static final void onClick_aroundBody0(YaloPremiumMember$3 this$1, View v, JoinPoint joinPoint) {
-        YaloPremiumMember.performBuyClick(this$1.this$0);
+        YaloPremiumMember.performBuyClick(this$1.member);
     }
 }

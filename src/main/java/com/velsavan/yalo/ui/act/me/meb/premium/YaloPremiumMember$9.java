@@ -23,7 +23,7 @@ import app.util.log.Logger;
  */
 public class YaloPremiumMember$9 implements View.OnClickListener {
     public static JoinPoint.StaticPart ajc$tjp_0;
-    public final YaloPremiumMember this$0;
+    public final YaloPremiumMember member;
     public final AlertDialog val$alertDialog;
 
     static {
@@ -31,7 +31,7 @@ public class YaloPremiumMember$9 implements View.OnClickListener {
     }
 
     public YaloPremiumMember$9(YaloPremiumMember member, AlertDialog alertDialog) {
-        this.this$0 = member;
+        this.member = member;
         this.val$alertDialog = alertDialog;
     }
 
@@ -90,6 +90,6 @@ public class YaloPremiumMember$9 implements View.OnClickListener {
         // The dialog is dismissed first. The activity is passed on to toStore and is not finished
         // here.
         this$1.val$alertDialog.dismiss();
-        LoginManager.getInstance().toStore(this$1.this$0, false);
+        LoginManager.getInstance().toStore(this$1.member, false);
     }
 }

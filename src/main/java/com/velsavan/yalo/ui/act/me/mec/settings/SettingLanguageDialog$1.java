@@ -26,10 +26,10 @@ import app.util.log.Logger;
  */
 public class SettingLanguageDialog$1 implements android.view.View.OnClickListener {
     public static JoinPoint.StaticPart ajc$tjp_0;
-    public final SettingLanguageDialog this$0;
+    public final SettingLanguageDialog dialog;
 
     public SettingLanguageDialog$1(SettingLanguageDialog settingLanguageDialog) {
-        this.this$0 = settingLanguageDialog;
+        this.dialog = settingLanguageDialog;
     }
 
     /**
@@ -57,24 +57,24 @@ public class SettingLanguageDialog$1 implements android.view.View.OnClickListene
      */
     public static final void onClickBody(SettingLanguageDialog$1 listener, View view, JoinPoint joinPoint) {
         String selectLanguage = PreferenceUtils.getString2("setting_language_code", null);
-        if (TextUtils.equals(listener.this$0.selectedCode, selectLanguage)) {
-            listener.this$0.dismiss();
+        if (TextUtils.equals(listener.dialog.selectedCode, selectLanguage)) {
+            listener.dialog.dismiss();
             return;
         }
-        AnalyticsManager.getInstance().onEvent("click_switch_" + listener.this$0.selectedCode);
+        AnalyticsManager.getInstance().onEvent("click_switch_" + listener.dialog.selectedCode);
         // is_ar is rewritten on every switch, so it is true only while the saved code is exactly
         // "ar".
-        PreferenceUtils.putBoolean("is_ar", TextUtils.equals("ar", listener.this$0.selectedCode));
-        PreferenceUtils.putString2("setting_language_code", listener.this$0.selectedCode);
+        PreferenceUtils.putBoolean("is_ar", TextUtils.equals("ar", listener.dialog.selectedCode));
+        PreferenceUtils.putString2("setting_language_code", listener.dialog.selectedCode);
         // Restart the app so the new language is applied everywhere
-        Intent intent = new Intent(listener.this$0.getContext(), YaloSplash.class);
+        Intent intent = new Intent(listener.dialog.getContext(), YaloSplash.class);
         // NEW_TASK with CLEAR_TASK clears the current task, leaving the splash as its only
         // activity. The process is then killed so every screen reloads under the new code.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        listener.this$0.getContext().startActivity(intent);
+        listener.dialog.getContext().startActivity(intent);
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
-        listener.this$0.dismiss();
+        listener.dialog.dismiss();
     }
 
     // Drops clicks that come within a second of the previous one, unless the method is marked SingleClick
