@@ -22,9 +22,9 @@ public class VideoChatFragment$3$1 implements View.OnClickListener {
     public final VideoChatFragment$3 adapter;
     public final int position;
 
-    public VideoChatFragment$3$1(VideoChatFragment$3 videoChatFragment$3, int val$index) {
+    public VideoChatFragment$3$1(VideoChatFragment$3 videoChatFragment$3, int index) {
         this.adapter = videoChatFragment$3;
-        this.position = val$index;
+        this.position = index;
     }
 
     public static final void doClick(VideoChatFragment$3$1 videoChatFragment$3$1, View v, JoinPoint joinPoint) {

@@ -19,27 +19,27 @@ import app.ui.util.ScreenUtils;
  */
 public class VideoChatFragment$3 extends CommonNavigatorAdapter {
     public final VideoChatFragment fragment;
-    public final List val$iconIds;
-    public final List val$titles;
+    public final List iconIds;
+    public final List titles;
 
     public VideoChatFragment$3(VideoChatFragment fragment, List list, List list2) {
         this.fragment = fragment;
-        this.val$titles = list;
-        this.val$iconIds = list2;
+        this.titles = list;
+        this.iconIds = list2;
     }
 
     @Override
     public int getCount() {
         // The count comes from titles alone, so iconIds needs at least as many entries or
         // getTitleView fails on the missing index.
-        return this.val$titles.size();
+        return this.titles.size();
     }
 
     @Override
     public IPagerTitleView getTitleView(Context context, int index) {
         PagerTitleViewGroup pagerTitleViewGroup = new PagerTitleViewGroup(context, null);
-        pagerTitleViewGroup.setTitle((String) this.val$titles.get(index));
-        pagerTitleViewGroup.setImageSource(((Integer) this.val$iconIds.get(index)).intValue());
+        pagerTitleViewGroup.setTitle((String) this.titles.get(index));
+        pagerTitleViewGroup.setImageSource(((Integer) this.iconIds.get(index)).intValue());
         // Each title captures its own index, so tapping it selects that page.
         pagerTitleViewGroup.setOnClickListener(new VideoChatFragment$3$1(this, index));
         return pagerTitleViewGroup;

@@ -25,15 +25,15 @@ public final class DialogFactory$10 implements View.OnClickListener {
     public static JoinPoint.StaticPart clickJoinPoint;
     public static void ajc$preClinit() { Factory factory = new Factory("DialogFactory.java", DialogFactory$10.class);
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$10", "android.view.View", "v", "", "void"), 488); }
-    public final AlertDialog val$dialog;
+    public final AlertDialog dialog;
     static {
         // Must run during class initialization, because onClick passes clickJoinPoint to
         // Factory.makeJP.
         ajc$preClinit();
     }
 
-    public DialogFactory$10(final AlertDialog val$dialog) {
-        this.val$dialog = val$dialog;
+    public DialogFactory$10(final AlertDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
@@ -91,6 +91,6 @@ public final class DialogFactory$10 implements View.OnClickListener {
 
 
     public static final void performClick(DialogFactory$10 outerThe, View v, JoinPoint linkClosureAndJoinPoint) {
-        outerThe.val$dialog.dismiss();
+        outerThe.dialog.dismiss();
     }
 }

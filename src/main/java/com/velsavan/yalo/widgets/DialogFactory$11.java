@@ -18,13 +18,13 @@ import org.aspectj.runtime.reflect.Factory;
 import app.util.log.Logger;
 
 /**
- * Dismisses its dialog and then forwards the click to val$listener, throttled by the shared
+ * Dismisses its dialog and then forwards the click to listener, throttled by the shared
  * one-second window.
  */
 public final class DialogFactory$11 implements View.OnClickListener {
 
-    public final AlertDialog val$dialog;
-    public final View.OnClickListener val$listener;
+    public final AlertDialog dialog;
+    public final View.OnClickListener listener;
     public static JoinPoint.StaticPart clickJoinPoint;
     public static void ajc$preClinit() { Factory factory = new Factory("DialogFactory.java", DialogFactory$11.class);
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$11", "android.view.View", "v", "", "void"), 495); }
@@ -33,9 +33,9 @@ public final class DialogFactory$11 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    public DialogFactory$11(final AlertDialog val$dialog, final View.OnClickListener val$listener) {
-        this.val$dialog = val$dialog;
-        this.val$listener = val$listener;
+    public DialogFactory$11(final AlertDialog dialog, final View.OnClickListener listener) {
+        this.dialog = dialog;
+        this.listener = listener;
     }
 
     @Override
@@ -91,10 +91,10 @@ public final class DialogFactory$11 implements View.OnClickListener {
     }
 
     /**
-     * The dialog is closed before val$listener runs, so it is already dismissed even if the
-     * listener throws. val$listener must be non-null and receives the same view that was clicked.
+     * The dialog is closed before listener runs, so it is already dismissed even if the
+     * listener throws. listener must be non-null and receives the same view that was clicked.
      */
-    public static final void performClick(DialogFactory$11 outerThe, View v, JoinPoint linkClosureAndJoinPoint) { outerThe.val$dialog.dismiss();
-        outerThe.val$listener.onClick(v);
+    public static final void performClick(DialogFactory$11 outerThe, View v, JoinPoint linkClosureAndJoinPoint) { outerThe.dialog.dismiss();
+        outerThe.listener.onClick(v);
     }
 }

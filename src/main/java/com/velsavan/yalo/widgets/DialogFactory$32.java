@@ -23,18 +23,18 @@ import app.util.log.Logger;
  */
 public final class DialogFactory$32 implements View.OnClickListener {
     public static JoinPoint.StaticPart clickPoint;
-    public final DialogFactory.ItemSelectListener val$listener;
-    public final TextView val$view;
-    public final AlertDialog val$dialog;
+    public final DialogFactory.ItemSelectListener listener;
+    public final TextView view;
+    public final AlertDialog dialog;
 
     static {
         initClickPoint();
     }
 
     public DialogFactory$32(DialogFactory.ItemSelectListener listener, TextView view, AlertDialog dialog) {
-        val$listener = listener;
-        val$view = view;
-        val$dialog = dialog;
+        this.listener = listener;
+        this.view = view;
+        this.dialog = dialog;
     }
 
     public static void initClickPoint() {
@@ -99,13 +99,13 @@ public final class DialogFactory$32 implements View.OnClickListener {
     }
 
     public static final void onClickBody(DialogFactory$32 o, View view, JoinPoint point) {
-        DialogFactory.ItemSelectListener listener = o.val$listener;
+        DialogFactory.ItemSelectListener listener = o.listener;
         if (listener != null) {
             // The index comes from the tag of the view captured at construction, not the clicked
             // view. That tag must be an Integer, or the cast throws ClassCastException.
-            listener.onItemSelect((Integer) o.val$view.getTag());
+            listener.onItemSelect((Integer) o.view.getTag());
         }
         // The dialog closes whether or not a listener was given.
-        o.val$dialog.dismiss();
+        o.dialog.dismiss();
     }
 }

@@ -21,16 +21,16 @@ import app.util.log.Logger;
  */
 public final class DialogFactory$33 implements View.OnClickListener {
     public static JoinPoint.StaticPart clickPoint;
-    public final DialogFactory.ItemSelectListener val$listener;
-    public final CircularRevealPopupWindow val$popup;
+    public final DialogFactory.ItemSelectListener listener;
+    public final CircularRevealPopupWindow popup;
 
     static {
         initClickPoint();
     }
 
     public DialogFactory$33(DialogFactory.ItemSelectListener listener, CircularRevealPopupWindow popup) {
-        val$listener = listener;
-        val$popup = popup;
+        this.listener = listener;
+        this.popup = popup;
     }
 
     public static void initClickPoint() {
@@ -95,14 +95,14 @@ public final class DialogFactory$33 implements View.OnClickListener {
     }
 
     public static final void onClickBody(DialogFactory$33 o, View view, JoinPoint point) {
-        DialogFactory.ItemSelectListener listener = o.val$listener;
+        DialogFactory.ItemSelectListener listener = o.listener;
         if (listener != null) {
             // Here the index comes from the tag of the clicked view. Every item view wired to this
             // listener needs an Integer tag, or the cast throws.
             listener.onItemSelect((Integer) view.getTag());
             // The popup is dismissed only inside this branch. With a null listener a click does
             // nothing and the popup stays open.
-            o.val$popup.dismiss();
+            o.popup.dismiss();
         }
     }
 }

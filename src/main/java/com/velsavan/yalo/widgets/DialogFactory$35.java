@@ -26,16 +26,16 @@ import app.util.log.Logger;
  */
 public final class DialogFactory$35 implements View.OnClickListener {
     public static JoinPoint.StaticPart clickPoint;
-    public final AlertDialog val$dialog;
-    public final Context val$context;
+    public final AlertDialog dialog;
+    public final Context context;
 
     static {
         initClickPoint();
     }
 
     public DialogFactory$35(AlertDialog dialog, Context context) {
-        val$dialog = dialog;
-        val$context = context;
+        this.dialog = dialog;
+        this.context = context;
     }
 
     /**
@@ -102,8 +102,8 @@ public final class DialogFactory$35 implements View.OnClickListener {
 
     public static final void onClickBody(DialogFactory$35 o, View view, JoinPoint point) {
         // The dialog is dismissed before startActivity, so a failing start still leaves it closed.
-        o.val$dialog.dismiss();
-        Context context = o.val$context;
+        o.dialog.dismiss();
+        Context context = o.context;
         // The Intent adds no FLAG_ACTIVITY_NEW_TASK, so context needs to be an Activity for this
         // start to be accepted.
         context.startActivity(new Intent(context, YaloSignIn.class));

@@ -21,14 +21,14 @@ import app.util.log.Logger;
  */
 public final class DialogFactory$36 implements View.OnClickListener {
     public static JoinPoint.StaticPart clickPoint;
-    public final AlertDialog val$dialog;
+    public final AlertDialog dialog;
 
     static {
         initClickPoint();
     }
 
     public DialogFactory$36(AlertDialog dialog) {
-        val$dialog = dialog;
+        this.dialog = dialog;
     }
 
     public static void initClickPoint() {
@@ -92,6 +92,6 @@ public final class DialogFactory$36 implements View.OnClickListener {
     }
 
     public static final void onClickBody(DialogFactory$36 o, View view, JoinPoint point) {
-        o.val$dialog.dismiss();
+        o.dialog.dismiss();
     }
 }

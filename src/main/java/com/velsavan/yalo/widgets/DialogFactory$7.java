@@ -27,27 +27,27 @@ import app.util.log.Logger;
  * listener.
  */
 public final class DialogFactory$7 implements View.OnClickListener {
-    public final FragmentActivity val$activity;
-    public final CheckBox val$checkBox1;
-    public final CheckBox val$checkBox2;
-    public final CheckBox val$checkBox3;
-    public final CheckBox val$checkBox4;
-    public final CheckBox val$checkBox5;
-    public final CheckBox val$checkBox6;
-    public final AlertDialog val$dialog;
-    public final DialogFactory.ReportListener val$reportListener;
+    public final FragmentActivity activity;
+    public final CheckBox checkBox1;
+    public final CheckBox checkBox2;
+    public final CheckBox checkBox3;
+    public final CheckBox checkBox4;
+    public final CheckBox checkBox5;
+    public final CheckBox checkBox6;
+    public final AlertDialog dialog;
+    public final DialogFactory.ReportListener reportListener;
     public static JoinPoint.StaticPart clickJoinPoint;
 
     public DialogFactory$7(CheckBox checkBox, CheckBox checkBox2, CheckBox checkBox3, CheckBox checkBox4, CheckBox checkBox5, CheckBox checkBox6, FragmentActivity fragmentActivity, AlertDialog alertDialog, DialogFactory.ReportListener reportListener) {
-        this.val$checkBox1 = checkBox;
-        this.val$checkBox2 = checkBox2;
-        this.val$checkBox3 = checkBox3;
-        this.val$checkBox4 = checkBox4;
-        this.val$checkBox5 = checkBox5;
-        this.val$checkBox6 = checkBox6;
-        this.val$activity = fragmentActivity;
-        this.val$dialog = alertDialog;
-        this.val$reportListener = reportListener;
+        this.checkBox1 = checkBox;
+        this.checkBox2 = checkBox2;
+        this.checkBox3 = checkBox3;
+        this.checkBox4 = checkBox4;
+        this.checkBox5 = checkBox5;
+        this.checkBox6 = checkBox6;
+        this.activity = fragmentActivity;
+        this.dialog = alertDialog;
+        this.reportListener = reportListener;
     }
 
     public static void initJoinPoints() {
@@ -74,33 +74,33 @@ public final class DialogFactory$7 implements View.OnClickListener {
      */
     public static final void submitSelectedItems(DialogFactory$7 dialogFactory$7, View view, JoinPoint joinPoint) {
         StringBuilder sb = new StringBuilder();
-        if (dialogFactory$7.val$checkBox1.isChecked()) {
-            sb.append((Object) dialogFactory$7.val$checkBox1.getText());
+        if (dialogFactory$7.checkBox1.isChecked()) {
+            sb.append((Object) dialogFactory$7.checkBox1.getText());
         }
-        if (dialogFactory$7.val$checkBox2.isChecked()) {
-            sb.append((Object) dialogFactory$7.val$checkBox2.getText());
+        if (dialogFactory$7.checkBox2.isChecked()) {
+            sb.append((Object) dialogFactory$7.checkBox2.getText());
         }
-        if (dialogFactory$7.val$checkBox3.isChecked()) {
-            sb.append((Object) dialogFactory$7.val$checkBox3.getText());
+        if (dialogFactory$7.checkBox3.isChecked()) {
+            sb.append((Object) dialogFactory$7.checkBox3.getText());
         }
-        if (dialogFactory$7.val$checkBox4.isChecked()) {
-            sb.append((Object) dialogFactory$7.val$checkBox4.getText());
+        if (dialogFactory$7.checkBox4.isChecked()) {
+            sb.append((Object) dialogFactory$7.checkBox4.getText());
         }
-        if (dialogFactory$7.val$checkBox5.isChecked()) {
-            sb.append((Object) dialogFactory$7.val$checkBox5.getText());
+        if (dialogFactory$7.checkBox5.isChecked()) {
+            sb.append((Object) dialogFactory$7.checkBox5.getText());
         }
-        if (dialogFactory$7.val$checkBox6.isChecked()) {
-            sb.append((Object) dialogFactory$7.val$checkBox6.getText());
+        if (dialogFactory$7.checkBox6.isChecked()) {
+            sb.append((Object) dialogFactory$7.checkBox6.getText());
         }
         // If nothing is checked, or every checked label is empty, a toast is shown and the dialog
         // stays open for another try.
         if (TextUtils.isEmpty(sb.toString())) {
-            ToastUtils.showToast(dialogFactory$7.val$activity.getString(R.string.you_should_choice));
+            ToastUtils.showToast(dialogFactory$7.activity.getString(R.string.you_should_choice));
             return;
         }
         // The dialog is dismissed before the callback runs, so the listener always sees it closed.
-        dialogFactory$7.val$dialog.dismiss();
-        dialogFactory$7.val$reportListener.onReport(sb.toString());
+        dialogFactory$7.dialog.dismiss();
+        dialogFactory$7.reportListener.onReport(sb.toString());
     }
 
     // Lets the click through only if it comes at least one second after the last accepted one,

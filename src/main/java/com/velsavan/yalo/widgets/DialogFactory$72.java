@@ -21,11 +21,11 @@ import app.util.log.Logger;
  * Close button of the bind phone dialog. Clicks are throttled before the dialog is dismissed.
  */
 public final class DialogFactory$72 implements View.OnClickListener {
-    public final AlertDialog val$dialog;
+    public final AlertDialog dialog;
     public static JoinPoint.StaticPart clickJoinPoint;
 
     public DialogFactory$72(AlertDialog alertDialog) {
-        this.val$dialog = alertDialog;
+        this.dialog = alertDialog;
     }
 
     public static void initJoinPoints() {
@@ -50,7 +50,7 @@ public final class DialogFactory$72 implements View.OnClickListener {
      */
     public static final void closeBindPhoneDialog(DialogFactory$72 dialogFactory$72, View view, JoinPoint joinPoint) {
         AnalyticsManager.getInstance().onEvent("vip_bind_phone_dialog_close");
-        dialogFactory$72.val$dialog.dismiss();
+        dialogFactory$72.dialog.dismiss();
     }
 
     // Lets the click through only if it comes at least one second after the last accepted one,

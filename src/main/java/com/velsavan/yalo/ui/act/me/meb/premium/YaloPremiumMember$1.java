@@ -23,7 +23,7 @@ import app.util.log.Logger;
 public class YaloPremiumMember$1 implements View.OnClickListener {
     public static JoinPoint.StaticPart ajc$tjp_0;
     public final YaloPremiumMember member;
-    public final AlertDialog val$alertDialog;
+    public final AlertDialog alertDialog;
 
     static {
         ajc$preClinit();
@@ -31,7 +31,7 @@ public class YaloPremiumMember$1 implements View.OnClickListener {
 
     public YaloPremiumMember$1(YaloPremiumMember member, AlertDialog alertDialog) {
         this.member = member;
-        this.val$alertDialog = alertDialog;
+        this.alertDialog = alertDialog;
     }
 
     public static void ajc$preClinit() {
@@ -87,7 +87,7 @@ public class YaloPremiumMember$1 implements View.OnClickListener {
 
     public static final void onClick_aroundBody0(YaloPremiumMember$1 this$1, View v, JoinPoint joinPoint) {
         // The dialog is dismissed before finish so its window does not outlive the activity.
-        this$1.val$alertDialog.dismiss();
+        this$1.alertDialog.dismiss();
         this$1.member.finish();
     }
 }

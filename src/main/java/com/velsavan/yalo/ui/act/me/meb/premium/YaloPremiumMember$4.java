@@ -21,14 +21,14 @@ import app.util.log.Logger;
  */
 public class YaloPremiumMember$4 implements View.OnClickListener {
     public static JoinPoint.StaticPart ajc$tjp_0;
-    public final BottomSheetDialog val$dialog;
+    public final BottomSheetDialog dialog;
 
     static {
         ajc$preClinit();
     }
 
     public YaloPremiumMember$4(YaloPremiumMember member, BottomSheetDialog bottomSheetDialog) {
-        this.val$dialog = bottomSheetDialog;
+        this.dialog = bottomSheetDialog;
     }
 
     public static void ajc$preClinit() {
@@ -83,6 +83,6 @@ public class YaloPremiumMember$4 implements View.OnClickListener {
     }
 
     public static final void onClick_aroundBody0(YaloPremiumMember$4 this$1, View v, JoinPoint joinPoint) {
-        this$1.val$dialog.dismiss();
+        this$1.dialog.dismiss();
     }
 }

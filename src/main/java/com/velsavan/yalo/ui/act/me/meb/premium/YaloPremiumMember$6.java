@@ -25,14 +25,14 @@ import app.util.log.Logger;
  */
 public class YaloPremiumMember$6 implements BaseQuickAdapter.OnItemClickListener {
     public static JoinPoint.StaticPart ajc$tjp_0;
-    public final YaloPremiumMember val$member;
+    public final YaloPremiumMember member;
 
     static {
         ajc$preClinit();
     }
 
     public YaloPremiumMember$6(YaloPremiumMember member) {
-        this.val$member = member;
+        this.member = member;
     }
 
     public static void ajc$preClinit() {
@@ -89,17 +89,17 @@ public class YaloPremiumMember$6 implements BaseQuickAdapter.OnItemClickListener
     public static final void onItemClick_aroundBody0(YaloPremiumMember$6 this$1, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
         // A tap on the already-selected item, or at a position past the list end, changes nothing.
         // selectedIndex must still be a valid index into priceItems here.
-        if (YaloPremiumMember.getSelectedIndex(this$1.val$member) != position && position < YaloPremiumMember.getPriceItems(this$1.val$member).size()) {
-            ((PremiumItem) YaloPremiumMember.getPriceItems(this$1.val$member).get(YaloPremiumMember.getSelectedIndex(this$1.val$member))).isChecked = false;
-            ((PremiumItem) YaloPremiumMember.getPriceItems(this$1.val$member).get(position)).isChecked = true;
+        if (YaloPremiumMember.getSelectedIndex(this$1.member) != position && position < YaloPremiumMember.getPriceItems(this$1.member).size()) {
+            ((PremiumItem) YaloPremiumMember.getPriceItems(this$1.member).get(YaloPremiumMember.getSelectedIndex(this$1.member))).isChecked = false;
+            ((PremiumItem) YaloPremiumMember.getPriceItems(this$1.member).get(position)).isChecked = true;
             // The old item is unchecked before the new one is checked and stored, so two items are
             // never checked at once.
-            YaloPremiumMember.setSelectedIndex(this$1.val$member, position);
+            YaloPremiumMember.setSelectedIndex(this$1.member, position);
         }
         // The event name carries the position. Tapping position 2 logs
         // "premium_bottom_dialog_item_click_2".
         AnalyticsManager.getInstance().onEvent("premium_bottom_dialog_item_click_" + position);
         // The list is refreshed even when the selection did not change.
-        YaloPremiumMember.getPriceAdapter(this$1.val$member).notifyDataSetChanged();
+        YaloPremiumMember.getPriceAdapter(this$1.member).notifyDataSetChanged();
     }
 }

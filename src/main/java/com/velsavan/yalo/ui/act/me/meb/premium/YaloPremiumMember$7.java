@@ -24,16 +24,16 @@ import app.util.log.Logger;
  */
 public class YaloPremiumMember$7 implements View.OnClickListener {
     public static JoinPoint.StaticPart ajc$tjp_0;
-    public final YaloPremiumMember val$member;
-    public final BottomSheetDialog val$dialog;
+    public final YaloPremiumMember member;
+    public final BottomSheetDialog dialog;
 
     static {
         ajc$preClinit();
     }
 
     public YaloPremiumMember$7(YaloPremiumMember member, BottomSheetDialog bottomSheetDialog) {
-        this.val$member = member;
-        this.val$dialog = bottomSheetDialog;
+        this.member = member;
+        this.dialog = bottomSheetDialog;
     }
 
     public static void ajc$preClinit() {
@@ -89,13 +89,13 @@ public class YaloPremiumMember$7 implements View.OnClickListener {
 
     public static final void onClick_aroundBody0(YaloPremiumMember$7 this$1, View v, JoinPoint joinPoint) {
         // The sheet is closed whether or not a request follows.
-        this$1.val$dialog.dismiss();
+        this$1.dialog.dismiss();
         AnalyticsManager.getInstance().onEvent("premium_bottom_dialog_buy_click");
         // When the list is empty or selectedIndex is out of range, no request is sent. For
         // example, index 0 with no items sends nothing.
-        if (YaloPremiumMember.getSelectedIndex(this$1.val$member) < YaloPremiumMember.getPriceItems(this$1.val$member).size()) {
-            YaloPremiumMember.getPresenter(this$1.val$member)
-                    .requestChange(((PremiumItem) YaloPremiumMember.getPriceItems(this$1.val$member).get(YaloPremiumMember.getSelectedIndex(this$1.val$member))).pid);
+        if (YaloPremiumMember.getSelectedIndex(this$1.member) < YaloPremiumMember.getPriceItems(this$1.member).size()) {
+            YaloPremiumMember.getPresenter(this$1.member)
+                    .requestChange(((PremiumItem) YaloPremiumMember.getPriceItems(this$1.member).get(YaloPremiumMember.getSelectedIndex(this$1.member))).pid);
         }
     }
 }

@@ -24,7 +24,7 @@ import app.util.log.Logger;
 public class YaloPremiumMember$9 implements View.OnClickListener {
     public static JoinPoint.StaticPart ajc$tjp_0;
     public final YaloPremiumMember member;
-    public final AlertDialog val$alertDialog;
+    public final AlertDialog alertDialog;
 
     static {
         ajc$preClinit();
@@ -32,7 +32,7 @@ public class YaloPremiumMember$9 implements View.OnClickListener {
 
     public YaloPremiumMember$9(YaloPremiumMember member, AlertDialog alertDialog) {
         this.member = member;
-        this.val$alertDialog = alertDialog;
+        this.alertDialog = alertDialog;
     }
 
     public static void ajc$preClinit() {
@@ -89,7 +89,7 @@ public class YaloPremiumMember$9 implements View.OnClickListener {
     public static final void onClick_aroundBody0(YaloPremiumMember$9 this$1, View v, JoinPoint joinPoint) {
         // The dialog is dismissed first. The activity is passed on to toStore and is not finished
         // here.
-        this$1.val$alertDialog.dismiss();
+        this$1.alertDialog.dismiss();
         LoginManager.getInstance().toStore(this$1.member, false);
     }
 }
