@@ -50,21 +50,21 @@ public final class DialogFactory$55 implements View.OnClickListener {
     onClick_aroundBody1$advice(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
-  public static final void onClick_aroundBody0(DialogFactory$55 this$0, View v, JoinPoint joinPoint2) {
+  public static final void onClick_aroundBody0(DialogFactory$55 target, View v, JoinPoint joinPoint2) {
     // getLaunchIntentForPackage returns null when the package is absent or has no launcher entry,
     // and that selects the store branch.
-    Intent intent = this$0.activity.getPackageManager().getLaunchIntentForPackage("com.chacha.videochat");
+    Intent intent = target.activity.getPackageManager().getLaunchIntentForPackage("com.chacha.videochat");
     if (intent != null) {
-      this$0.activity.startActivity(intent);
+      target.activity.startActivity(intent);
     } else {
       // Not installed: send the user to the store page instead
-      MetaDataReader.openMarket(this$0.activity, "com.chacha.videochat");
+      MetaDataReader.openMarket(target.activity, "com.chacha.videochat");
     }
   }
 
-  public static final void onClick_aroundBody1$advice(DialogFactory$55 this$0, View v, JoinPoint clickJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+  public static final void onClick_aroundBody1$advice(DialogFactory$55 target, View v, JoinPoint clickJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
     if (!SingleClickAspect.isEnabled(aspectOf)) {
-      onClick_aroundBody0(this$0, v, joinPoint);
+      onClick_aroundBody0(target, v, joinPoint);
       return;
     }
     boolean proceeded = false;
@@ -79,7 +79,7 @@ public final class DialogFactory$55 implements View.OnClickListener {
       if (isChecked) {
         Logger.log("AOP", new Object[] {"the click method is except, so proceed it"});
         proceeded = true;
-        onClick_aroundBody0(this$0, v, joinPoint);
+        onClick_aroundBody0(target, v, joinPoint);
         return;
       }
     }
@@ -92,12 +92,12 @@ public final class DialogFactory$55 implements View.OnClickListener {
     }
     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
     proceeded = true;
-    onClick_aroundBody0(this$0, v, joinPoint);
+    onClick_aroundBody0(target, v, joinPoint);
         } catch (Throwable itself) {
       itself.printStackTrace();
       Logger.log("AOP", new Object[] {itself.getMessage()});
       if (!proceeded) {
-        onClick_aroundBody0(this$0, v, joinPoint);
+        onClick_aroundBody0(target, v, joinPoint);
       }
     }
   }

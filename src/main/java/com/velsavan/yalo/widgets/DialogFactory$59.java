@@ -57,19 +57,19 @@ public final class DialogFactory$59 implements View.OnClickListener {
    * Dismiss and reset happen before the callback, so the listener always runs with the dialog
    * closed. The dialog and waveView must be non-null.
    */
-  public static final void onClick_aroundBody0(DialogFactory$59 this$0, View v, JoinPoint joinPoint6) {
-    this$0.dialog.dismiss();
-    this$0.waveView.reset();
+  public static final void onClick_aroundBody0(DialogFactory$59 target, View v, JoinPoint joinPoint6) {
+    target.dialog.dismiss();
+    target.waveView.reset();
 
-    if (this$0.listener != null) {
+    if (target.listener != null) {
       // Reports false, whereas the listener with identical fields reports true.
-      this$0.listener.onAction(false);
+      target.listener.onAction(false);
     }
   }
 
-  public static final void onClick_aroundBody1$advice(DialogFactory$59 this$0, View v, JoinPoint clickJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+  public static final void onClick_aroundBody1$advice(DialogFactory$59 target, View v, JoinPoint clickJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
     if (!SingleClickAspect.isEnabled(aspectOf)) {
-      onClick_aroundBody0(this$0, v, joinPoint);
+      onClick_aroundBody0(target, v, joinPoint);
       return;
     }
     boolean proceeded = false;
@@ -84,7 +84,7 @@ public final class DialogFactory$59 implements View.OnClickListener {
       if (isChecked) {
         Logger.log("AOP", new Object[] {"the click method is except, so proceed it"});
         proceeded = true;
-        onClick_aroundBody0(this$0, v, joinPoint);
+        onClick_aroundBody0(target, v, joinPoint);
         return;
       }
     }
@@ -98,12 +98,12 @@ public final class DialogFactory$59 implements View.OnClickListener {
     }
     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
     proceeded = true;
-    onClick_aroundBody0(this$0, v, joinPoint);
+    onClick_aroundBody0(target, v, joinPoint);
         } catch (Throwable itself) {
       itself.printStackTrace();
       Logger.log("AOP", new Object[] {itself.getMessage()});
       if (!proceeded) {
-        onClick_aroundBody0(this$0, v, joinPoint);
+        onClick_aroundBody0(target, v, joinPoint);
       }
     }
   }

@@ -47,14 +47,14 @@ public final class DialogFactory$6 implements View.OnClickListener {
     onClick_aroundBody1$advice(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
-  public static final void onClick_aroundBody0(DialogFactory$6 this$0, View v, JoinPoint joinPoint1) {
-    this$0.dialog.dismiss();
+  public static final void onClick_aroundBody0(DialogFactory$6 target, View v, JoinPoint joinPoint1) {
+    target.dialog.dismiss();
   }
 
-  public static final void onClick_aroundBody1$advice(DialogFactory$6 this$0, View v, JoinPoint clickJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+  public static final void onClick_aroundBody1$advice(DialogFactory$6 target, View v, JoinPoint clickJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
     // With the aspect disabled, the dialog closes on every tap, with no time check and no logging.
     if (!SingleClickAspect.isEnabled(aspectOf)) {
-      onClick_aroundBody0(this$0, v, joinPoint);
+      onClick_aroundBody0(target, v, joinPoint);
       return;
     }
     boolean proceeded = false;
@@ -69,7 +69,7 @@ public final class DialogFactory$6 implements View.OnClickListener {
       if (isChecked) {
         Logger.log("AOP", new Object[] {"the click method is except, so proceed it"});
         proceeded = true;
-        onClick_aroundBody0(this$0, v, joinPoint);
+        onClick_aroundBody0(target, v, joinPoint);
         return;
       }
     }
@@ -82,12 +82,12 @@ public final class DialogFactory$6 implements View.OnClickListener {
     // the earlier checks.
     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
     proceeded = true;
-    onClick_aroundBody0(this$0, v, joinPoint);
+    onClick_aroundBody0(target, v, joinPoint);
         } catch (Throwable itself) {
       itself.printStackTrace();
       Logger.log("AOP", new Object[] {itself.getMessage()});
       if (!proceeded) {
-        onClick_aroundBody0(this$0, v, joinPoint);
+        onClick_aroundBody0(target, v, joinPoint);
       }
     }
   }

@@ -11,8 +11,8 @@ import app.common.core.account.session.SessionUtil;
 public class MeFragment$19$1_ implements DialogInterface.OnClickListener {
     public final MeFragment$19 owner;
 
-    public MeFragment$19$1_(MeFragment$19 this$0) {
-        this.owner = this$0;
+    public MeFragment$19$1_(MeFragment$19 owner) {
+        this.owner = owner;
     }
 
     @Override // android.content.DialogInterface.OnClickListener

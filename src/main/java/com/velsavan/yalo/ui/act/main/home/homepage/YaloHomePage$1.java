@@ -48,9 +48,9 @@ public class YaloHomePage$1 implements View.OnClickListener {
     }
 
     // Drops clicks that come within a second of the previous one
-    public static final void throttleBlockClickAspect(YaloHomePage$1 page, View view, JoinPoint point, SingleClickAspect aspect, ProceedingJoinPoint pjp) {
+    public static final void throttleBlockClickAspect(YaloHomePage$1 listener, View view, JoinPoint point, SingleClickAspect aspect, ProceedingJoinPoint pjp) {
         if (!SingleClickAspect.isEnabled(aspect)) {
-            YaloHomePage$1.handleBlockClick(page, view, pjp);
+            YaloHomePage$1.handleBlockClick(listener, view, pjp);
             return;
         }
         boolean proceeded = false;
@@ -68,7 +68,7 @@ public class YaloHomePage$1 implements View.OnClickListener {
                 if (isExcept) {
                     Logger.logTag("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    YaloHomePage$1.handleBlockClick(page, view, pjp);
+                    YaloHomePage$1.handleBlockClick(listener, view, pjp);
                     return;
                 }
             }
@@ -81,20 +81,20 @@ public class YaloHomePage$1 implements View.OnClickListener {
             }
             SingleClickAspect.setLastClickTime(System.currentTimeMillis());
             proceeded = true;
-            YaloHomePage$1.handleBlockClick(page, view, pjp);
+            YaloHomePage$1.handleBlockClick(listener, view, pjp);
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.logTag("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                YaloHomePage$1.handleBlockClick(page, view, pjp);
+                YaloHomePage$1.handleBlockClick(listener, view, pjp);
             }
         }
     }
 
-    public static final void handleBlockClick(YaloHomePage$1 page, View view, JoinPoint jp) {
+    public static final void handleBlockClick(YaloHomePage$1 listener, View view, JoinPoint jp) {
         AnalyticsManager.getInstance().onEvent("home_block_click");
         // in_block 0 sends 1 and anything else sends 0. userInfo must be loaded, which handleClick
         // checks before showing the dialog.
-        YaloHomePage.getPresenter(page.page).updateFollowState(YaloHomePage.getTargetAid(page.page), YaloHomePage.getUserInfo(page.page).in_block == 0 ? 1 : 0);
+        YaloHomePage.getPresenter(listener.page).updateFollowState(YaloHomePage.getTargetAid(listener.page), YaloHomePage.getUserInfo(listener.page).in_block == 0 ? 1 : 0);
     }
 }

@@ -62,9 +62,9 @@ public class YaloHomePage$2 implements BaseQuickAdapter.OnItemClickListener {
     }
 
     // Drops clicks that come within a second of the previous one
-    public static final void throttleBannerClickAspect(YaloHomePage$2 page, BaseQuickAdapter adapter, View view, int pos, JoinPoint point, SingleClickAspect aspect, ProceedingJoinPoint pjp) {
+    public static final void throttleBannerClickAspect(YaloHomePage$2 listener, BaseQuickAdapter adapter, View view, int pos, JoinPoint point, SingleClickAspect aspect, ProceedingJoinPoint pjp) {
         if (!SingleClickAspect.isEnabled(aspect)) {
-            YaloHomePage$2.handleBannerClick(page, adapter, view, pos, pjp);
+            YaloHomePage$2.handleBannerClick(listener, adapter, view, pos, pjp);
             return;
         }
         boolean proceeded = false;
@@ -82,7 +82,7 @@ public class YaloHomePage$2 implements BaseQuickAdapter.OnItemClickListener {
                 if (isExcept) {
                     Logger.logTag("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    YaloHomePage$2.handleBannerClick(page, adapter, view, pos, pjp);
+                    YaloHomePage$2.handleBannerClick(listener, adapter, view, pos, pjp);
                     return;
                 }
             }
@@ -95,28 +95,28 @@ public class YaloHomePage$2 implements BaseQuickAdapter.OnItemClickListener {
             }
             SingleClickAspect.setLastClickTime(System.currentTimeMillis());
             proceeded = true;
-            YaloHomePage$2.handleBannerClick(page, adapter, view, pos, pjp);
+            YaloHomePage$2.handleBannerClick(listener, adapter, view, pos, pjp);
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.logTag("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                YaloHomePage$2.handleBannerClick(page, adapter, view, pos, pjp);
+                YaloHomePage$2.handleBannerClick(listener, adapter, view, pos, pjp);
             }
         }
     }
 
-    public static final void handleBannerClick(YaloHomePage$2 page, BaseQuickAdapter adapter, View view, int pos, JoinPoint jp) {
+    public static final void handleBannerClick(YaloHomePage$2 listener, BaseQuickAdapter adapter, View view, int pos, JoinPoint jp) {
         // With more than 3 banners, the third cell (position 2) opens the full album instead of a
         // photo. E.g. with 5 banners, positions 0 and 1 open photos and 2 opens the album.
-        if (pos == 2 && page.bannerCount > 3) {
-            YaloAlbumActivity.start(page.page, YaloHomePage.getTargetAid(page.page));
+        if (pos == 2 && listener.bannerCount > 3) {
+            YaloAlbumActivity.start(listener.page, YaloHomePage.getTargetAid(listener.page));
         } else {
-            Intent intent = new Intent(page.page, YaloPhoto.class);
+            Intent intent = new Intent(listener.page, YaloPhoto.class);
             // pos indexes the captured list, which holds at most 3 entries.
-            intent.putExtra("URL", ((BannerListBean) page.banners.get(pos)).image);
+            intent.putExtra("URL", ((BannerListBean) listener.banners.get(pos)).image);
             // The animation scales up from the tapped cell's centre, e.g. a 300x300 px cell starts
             // at (150, 150) with zero size.
-            page.page.startActivity(intent, ActivityOptionsCompat.makeScaleUpAnimation(view, view.getWidth() / 2, view.getHeight() / 2, 0, 0).toBundle());
+            listener.page.startActivity(intent, ActivityOptionsCompat.makeScaleUpAnimation(view, view.getWidth() / 2, view.getHeight() / 2, 0, 0).toBundle());
         }
     }
 }

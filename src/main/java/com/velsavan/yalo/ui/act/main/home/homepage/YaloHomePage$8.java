@@ -53,9 +53,9 @@ public class YaloHomePage$8 implements BaseQuickAdapter.OnItemClickListener {
     }
 
     // Drops clicks that come within a second of the previous one
-    public static final void throttleVideoClickAspect(YaloHomePage$8 page, BaseQuickAdapter adapter, View view, int pos, JoinPoint point, SingleClickAspect aspect, ProceedingJoinPoint pjp) {
+    public static final void throttleVideoClickAspect(YaloHomePage$8 listener, BaseQuickAdapter adapter, View view, int pos, JoinPoint point, SingleClickAspect aspect, ProceedingJoinPoint pjp) {
         if (!SingleClickAspect.isEnabled(aspect)) {
-            YaloHomePage$8.handleVideoClick(page, adapter, view, pos, pjp);
+            YaloHomePage$8.handleVideoClick(listener, adapter, view, pos, pjp);
             return;
         }
         boolean proceeded = false;
@@ -73,7 +73,7 @@ public class YaloHomePage$8 implements BaseQuickAdapter.OnItemClickListener {
                 if (isExcept) {
                     Logger.logTag("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    YaloHomePage$8.handleVideoClick(page, adapter, view, pos, pjp);
+                    YaloHomePage$8.handleVideoClick(listener, adapter, view, pos, pjp);
                     return;
                 }
             }
@@ -86,25 +86,25 @@ public class YaloHomePage$8 implements BaseQuickAdapter.OnItemClickListener {
             }
             SingleClickAspect.setLastClickTime(System.currentTimeMillis());
             proceeded = true;
-            YaloHomePage$8.handleVideoClick(page, adapter, view, pos, pjp);
+            YaloHomePage$8.handleVideoClick(listener, adapter, view, pos, pjp);
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.logTag("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                YaloHomePage$8.handleVideoClick(page, adapter, view, pos, pjp);
+                YaloHomePage$8.handleVideoClick(listener, adapter, view, pos, pjp);
             }
         }
     }
 
-    public static final void handleVideoClick(YaloHomePage$8 page, BaseQuickAdapter adapter, View view, int pos, JoinPoint jp) {
+    public static final void handleVideoClick(YaloHomePage$8 listener, BaseQuickAdapter adapter, View view, int pos, JoinPoint jp) {
         // Positions past the end of videoList and items still uploading are ignored, so
         // placeholders added by showGiftCount cannot be opened.
-        if (YaloHomePage.getVideoList(page.page) != null && pos < YaloHomePage.getVideoList(page.page).size() && !((UserVideoResponse) YaloHomePage.getVideoList(page.page).get(pos)).isUploading) {
+        if (YaloHomePage.getVideoList(listener.page) != null && pos < YaloHomePage.getVideoList(listener.page).size() && !((UserVideoResponse) YaloHomePage.getVideoList(listener.page).get(pos)).isUploading) {
             // sendScene is called with the target id before the player opens.
-            ChatConnection.getInstance().sendScene(2, YaloHomePage.getTargetAid(page.page));
+            ChatConnection.getInstance().sendScene(2, YaloHomePage.getTargetAid(listener.page));
             // The player receives the whole list and the start index, so videoList must keep the
             // grid's order.
-            VelsaVanPlayViewPagerActivity.start(page.page, YaloHomePage.getVideoList(page.page), pos);
+            VelsaVanPlayViewPagerActivity.start(listener.page, YaloHomePage.getVideoList(listener.page), pos);
         }
     }
 }

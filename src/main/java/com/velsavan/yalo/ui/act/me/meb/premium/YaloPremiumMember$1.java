@@ -46,10 +46,10 @@ public class YaloPremiumMember$1 implements View.OnClickListener {
     }
 
     // Throttles clicks to one per second unless the method carries the exception annotation.
-    public static final void onClick_aroundBody1$advice(YaloPremiumMember$1 this$1, View v, JoinPoint thisJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+    public static final void onClick_aroundBody1$advice(YaloPremiumMember$1 listener, View v, JoinPoint thisJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
         // When the aspect is disabled, every click goes through.
         if (!SingleClickAspect.isEnabled(aspectOf)) {
-            onClick_aroundBody0(this$1, v, joinPoint);
+            onClick_aroundBody0(listener, v, joinPoint);
             return;
         }
         boolean proceeded = false;
@@ -63,7 +63,7 @@ public class YaloPremiumMember$1 implements View.OnClickListener {
                 if (is) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onClick_aroundBody0(this$1, v, joinPoint);
+                    onClick_aroundBody0(listener, v, joinPoint);
                     return;
                 }
             }
@@ -72,7 +72,7 @@ public class YaloPremiumMember$1 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onClick_aroundBody0(this$1, v, joinPoint);
+                onClick_aroundBody0(listener, v, joinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -80,14 +80,14 @@ public class YaloPremiumMember$1 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                onClick_aroundBody0(this$1, v, joinPoint);
+                onClick_aroundBody0(listener, v, joinPoint);
             }
         }
     }
 
-    public static final void onClick_aroundBody0(YaloPremiumMember$1 this$1, View v, JoinPoint joinPoint) {
+    public static final void onClick_aroundBody0(YaloPremiumMember$1 listener, View v, JoinPoint joinPoint) {
         // The dialog is dismissed before finish so its window does not outlive the activity.
-        this$1.alertDialog.dismiss();
-        this$1.member.finish();
+        listener.alertDialog.dismiss();
+        listener.member.finish();
     }
 }

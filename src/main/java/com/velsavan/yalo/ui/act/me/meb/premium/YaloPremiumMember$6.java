@@ -47,10 +47,10 @@ public class YaloPremiumMember$6 implements BaseQuickAdapter.OnItemClickListener
     }
 
     // Throttles clicks to one per second unless the method carries the exception annotation.
-    public static final void onItemClick_aroundBody1$advice(YaloPremiumMember$6 this$1, BaseQuickAdapter adapter, View view, int position, JoinPoint thisJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+    public static final void onItemClick_aroundBody1$advice(YaloPremiumMember$6 listener, BaseQuickAdapter adapter, View view, int position, JoinPoint thisJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
         // With the aspect disabled, each tap updates the selection.
         if (!SingleClickAspect.isEnabled(aspectOf)) {
-            onItemClick_aroundBody0(this$1, adapter, view, position, joinPoint);
+            onItemClick_aroundBody0(listener, adapter, view, position, joinPoint);
             return;
         }
         boolean proceeded = false;
@@ -64,7 +64,7 @@ public class YaloPremiumMember$6 implements BaseQuickAdapter.OnItemClickListener
                 if (is) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onItemClick_aroundBody0(this$1, adapter, view, position, joinPoint);
+                    onItemClick_aroundBody0(listener, adapter, view, position, joinPoint);
                     return;
                 }
             }
@@ -73,7 +73,7 @@ public class YaloPremiumMember$6 implements BaseQuickAdapter.OnItemClickListener
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onItemClick_aroundBody0(this$1, adapter, view, position, joinPoint);
+                onItemClick_aroundBody0(listener, adapter, view, position, joinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -81,25 +81,25 @@ public class YaloPremiumMember$6 implements BaseQuickAdapter.OnItemClickListener
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                onItemClick_aroundBody0(this$1, adapter, view, position, joinPoint);
+                onItemClick_aroundBody0(listener, adapter, view, position, joinPoint);
             }
         }
     }
 
-    public static final void onItemClick_aroundBody0(YaloPremiumMember$6 this$1, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
+    public static final void onItemClick_aroundBody0(YaloPremiumMember$6 listener, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
         // A tap on the already-selected item, or at a position past the list end, changes nothing.
         // selectedIndex must still be a valid index into priceItems here.
-        if (YaloPremiumMember.getSelectedIndex(this$1.member) != position && position < YaloPremiumMember.getPriceItems(this$1.member).size()) {
-            ((PremiumItem) YaloPremiumMember.getPriceItems(this$1.member).get(YaloPremiumMember.getSelectedIndex(this$1.member))).isChecked = false;
-            ((PremiumItem) YaloPremiumMember.getPriceItems(this$1.member).get(position)).isChecked = true;
+        if (YaloPremiumMember.getSelectedIndex(listener.member) != position && position < YaloPremiumMember.getPriceItems(listener.member).size()) {
+            ((PremiumItem) YaloPremiumMember.getPriceItems(listener.member).get(YaloPremiumMember.getSelectedIndex(listener.member))).isChecked = false;
+            ((PremiumItem) YaloPremiumMember.getPriceItems(listener.member).get(position)).isChecked = true;
             // The old item is unchecked before the new one is checked and stored, so two items are
             // never checked at once.
-            YaloPremiumMember.setSelectedIndex(this$1.member, position);
+            YaloPremiumMember.setSelectedIndex(listener.member, position);
         }
         // The event name carries the position. Tapping position 2 logs
         // "premium_bottom_dialog_item_click_2".
         AnalyticsManager.getInstance().onEvent("premium_bottom_dialog_item_click_" + position);
         // The list is refreshed even when the selection did not change.
-        YaloPremiumMember.getPriceAdapter(this$1.member).notifyDataSetChanged();
+        YaloPremiumMember.getPriceAdapter(listener.member).notifyDataSetChanged();
     }
 }

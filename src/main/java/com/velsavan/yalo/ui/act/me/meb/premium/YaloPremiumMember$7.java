@@ -48,10 +48,10 @@ public class YaloPremiumMember$7 implements View.OnClickListener {
     }
 
     // Throttles clicks to one per second unless the method carries the exception annotation.
-    public static final void onClick_aroundBody1$advice(YaloPremiumMember$7 this$1, View v, JoinPoint thisJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+    public static final void onClick_aroundBody1$advice(YaloPremiumMember$7 listener, View v, JoinPoint thisJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
         // With the aspect disabled, each tap sends a request.
         if (!SingleClickAspect.isEnabled(aspectOf)) {
-            onClick_aroundBody0(this$1, v, joinPoint);
+            onClick_aroundBody0(listener, v, joinPoint);
             return;
         }
         boolean proceeded = false;
@@ -65,7 +65,7 @@ public class YaloPremiumMember$7 implements View.OnClickListener {
                 if (is) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onClick_aroundBody0(this$1, v, joinPoint);
+                    onClick_aroundBody0(listener, v, joinPoint);
                     return;
                 }
             }
@@ -74,7 +74,7 @@ public class YaloPremiumMember$7 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onClick_aroundBody0(this$1, v, joinPoint);
+                onClick_aroundBody0(listener, v, joinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -82,20 +82,20 @@ public class YaloPremiumMember$7 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                onClick_aroundBody0(this$1, v, joinPoint);
+                onClick_aroundBody0(listener, v, joinPoint);
             }
         }
     }
 
-    public static final void onClick_aroundBody0(YaloPremiumMember$7 this$1, View v, JoinPoint joinPoint) {
+    public static final void onClick_aroundBody0(YaloPremiumMember$7 listener, View v, JoinPoint joinPoint) {
         // The sheet is closed whether or not a request follows.
-        this$1.dialog.dismiss();
+        listener.dialog.dismiss();
         AnalyticsManager.getInstance().onEvent("premium_bottom_dialog_buy_click");
         // When the list is empty or selectedIndex is out of range, no request is sent. For
         // example, index 0 with no items sends nothing.
-        if (YaloPremiumMember.getSelectedIndex(this$1.member) < YaloPremiumMember.getPriceItems(this$1.member).size()) {
-            YaloPremiumMember.getPresenter(this$1.member)
-                    .requestChange(((PremiumItem) YaloPremiumMember.getPriceItems(this$1.member).get(YaloPremiumMember.getSelectedIndex(this$1.member))).pid);
+        if (YaloPremiumMember.getSelectedIndex(listener.member) < YaloPremiumMember.getPriceItems(listener.member).size()) {
+            YaloPremiumMember.getPresenter(listener.member)
+                    .requestChange(((PremiumItem) YaloPremiumMember.getPriceItems(listener.member).get(YaloPremiumMember.getSelectedIndex(listener.member))).pid);
         }
     }
 }
