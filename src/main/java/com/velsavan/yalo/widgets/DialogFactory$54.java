@@ -41,19 +41,19 @@ public final class DialogFactory$54 implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-    onClick_aroundBody1$advice(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    aroundClick(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
-  public static final void onClick_aroundBody0(DialogFactory$54 target, View v, JoinPoint joinPoint1) {
+  public static final void dismissDialog(DialogFactory$54 target, View v, JoinPoint joinPoint1) {
     target.dialog.dismiss();
   }
 
   /**
    * With the aspect disabled, the body runs at once, with no throttle and no logging.
    */
-  public static final void onClick_aroundBody1$advice(DialogFactory$54 target, View v, JoinPoint clickJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+  public static final void aroundClick(DialogFactory$54 target, View v, JoinPoint clickJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
     if (!SingleClickAspect.isEnabled(aspectOf)) {
-      onClick_aroundBody0(target, v, joinPoint);
+      dismissDialog(target, v, joinPoint);
       return;
     }
     boolean proceeded = false;
@@ -69,7 +69,7 @@ public final class DialogFactory$54 implements View.OnClickListener {
       if (isChecked) {
         Logger.log("AOP", new Object[] {"the click method is except, so proceed it"});
         proceeded = true;
-        onClick_aroundBody0(target, v, joinPoint);
+        dismissDialog(target, v, joinPoint);
         return;
       }
     }
@@ -83,12 +83,12 @@ public final class DialogFactory$54 implements View.OnClickListener {
     }
     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
     proceeded = true;
-    onClick_aroundBody0(target, v, joinPoint);
+    dismissDialog(target, v, joinPoint);
         } catch (Throwable itself) {
       itself.printStackTrace();
       Logger.log("AOP", new Object[] {itself.getMessage()});
       if (!proceeded) {
-        onClick_aroundBody0(target, v, joinPoint);
+        dismissDialog(target, v, joinPoint);
       }
     }
   }

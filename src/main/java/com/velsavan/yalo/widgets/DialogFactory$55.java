@@ -47,10 +47,10 @@ public final class DialogFactory$55 implements View.OnClickListener {
     JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
     // The cast holds because join points from the AspectJ runtime Factory also implement
     // ProceedingJoinPoint.
-    onClick_aroundBody1$advice(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    aroundClick(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
-  public static final void onClick_aroundBody0(DialogFactory$55 target, View v, JoinPoint joinPoint2) {
+  public static final void launchAppOrOpenMarket(DialogFactory$55 target, View v, JoinPoint joinPoint2) {
     // getLaunchIntentForPackage returns null when the package is absent or has no launcher entry,
     // and that selects the store branch.
     Intent intent = target.activity.getPackageManager().getLaunchIntentForPackage("com.chacha.videochat");
@@ -62,9 +62,9 @@ public final class DialogFactory$55 implements View.OnClickListener {
     }
   }
 
-  public static final void onClick_aroundBody1$advice(DialogFactory$55 target, View v, JoinPoint clickJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+  public static final void aroundClick(DialogFactory$55 target, View v, JoinPoint clickJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
     if (!SingleClickAspect.isEnabled(aspectOf)) {
-      onClick_aroundBody0(target, v, joinPoint);
+      launchAppOrOpenMarket(target, v, joinPoint);
       return;
     }
     boolean proceeded = false;
@@ -79,7 +79,7 @@ public final class DialogFactory$55 implements View.OnClickListener {
       if (isChecked) {
         Logger.log("AOP", new Object[] {"the click method is except, so proceed it"});
         proceeded = true;
-        onClick_aroundBody0(target, v, joinPoint);
+        launchAppOrOpenMarket(target, v, joinPoint);
         return;
       }
     }
@@ -92,12 +92,12 @@ public final class DialogFactory$55 implements View.OnClickListener {
     }
     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
     proceeded = true;
-    onClick_aroundBody0(target, v, joinPoint);
+    launchAppOrOpenMarket(target, v, joinPoint);
         } catch (Throwable itself) {
       itself.printStackTrace();
       Logger.log("AOP", new Object[] {itself.getMessage()});
       if (!proceeded) {
-        onClick_aroundBody0(target, v, joinPoint);
+        launchAppOrOpenMarket(target, v, joinPoint);
       }
     }
   }

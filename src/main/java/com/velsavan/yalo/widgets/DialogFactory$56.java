@@ -47,10 +47,10 @@ public final class DialogFactory$56 implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-    onClick_aroundBody1$advice(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    aroundClick(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
-  public static final void onClick_aroundBody0(DialogFactory$56 target, View v, JoinPoint joinPoint3) {
+  public static final void trackChatAndDismiss(DialogFactory$56 target, View v, JoinPoint joinPoint3) {
     // The event is sent on every executed click, even when the sheet then stays open.
     AnalyticsManager.getInstance().onEvent("call_type_dialog_click_chat");
     // A null listener, or one that is not available, leaves the sheet showing, and nothing else is
@@ -60,9 +60,9 @@ public final class DialogFactory$56 implements View.OnClickListener {
     }
   }
 
-  public static final void onClick_aroundBody1$advice(DialogFactory$56 target, View v, JoinPoint clickJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+  public static final void aroundClick(DialogFactory$56 target, View v, JoinPoint clickJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
     if (!SingleClickAspect.isEnabled(aspectOf)) {
-      onClick_aroundBody0(target, v, joinPoint);
+      trackChatAndDismiss(target, v, joinPoint);
       return;
     }
     boolean proceeded = false;
@@ -77,7 +77,7 @@ public final class DialogFactory$56 implements View.OnClickListener {
       if (isChecked) {
         Logger.log("AOP", new Object[] {"the click method is except, so proceed it"});
         proceeded = true;
-        onClick_aroundBody0(target, v, joinPoint);
+        trackChatAndDismiss(target, v, joinPoint);
         return;
       }
     }
@@ -88,14 +88,14 @@ public final class DialogFactory$56 implements View.OnClickListener {
     }
     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
     proceeded = true;
-    onClick_aroundBody0(target, v, joinPoint);
+    trackChatAndDismiss(target, v, joinPoint);
         } catch (Throwable itself) {
       itself.printStackTrace();
       Logger.log("AOP", new Object[] {itself.getMessage()});
       // Any Throwable raised in the try, including one from the body, leads here, and the body is
       // run only if it has not already been started.
       if (!proceeded) {
-        onClick_aroundBody0(target, v, joinPoint);
+        trackChatAndDismiss(target, v, joinPoint);
       }
     }
   }

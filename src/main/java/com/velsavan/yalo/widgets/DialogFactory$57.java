@@ -44,17 +44,17 @@ public final class DialogFactory$57 implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-    onClick_aroundBody1$advice(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    aroundClick(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
-  public static final void onClick_aroundBody0(DialogFactory$57 target, View v, JoinPoint joinPoint4) {
+  public static final void openPremiumMember(DialogFactory$57 target, View v, JoinPoint joinPoint4) {
     YaloPremiumMember.startActivity(target.context, "homepage");
   }
 
-  public static final void onClick_aroundBody1$advice(DialogFactory$57 target, View v, JoinPoint clickJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+  public static final void aroundClick(DialogFactory$57 target, View v, JoinPoint clickJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
     // When the aspect is disabled, the screen opens on every tap with no time check.
     if (!SingleClickAspect.isEnabled(aspectOf)) {
-      onClick_aroundBody0(target, v, joinPoint);
+      openPremiumMember(target, v, joinPoint);
       return;
     }
     boolean proceeded = false;
@@ -70,7 +70,7 @@ public final class DialogFactory$57 implements View.OnClickListener {
       if (isChecked) {
         Logger.log("AOP", new Object[] {"the click method is except, so proceed it"});
         proceeded = true;
-        onClick_aroundBody0(target, v, joinPoint);
+        openPremiumMember(target, v, joinPoint);
         return;
       }
     }
@@ -83,12 +83,12 @@ public final class DialogFactory$57 implements View.OnClickListener {
     // starts from now.
     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
     proceeded = true;
-    onClick_aroundBody0(target, v, joinPoint);
+    openPremiumMember(target, v, joinPoint);
         } catch (Throwable itself) {
       itself.printStackTrace();
       Logger.log("AOP", new Object[] {itself.getMessage()});
       if (!proceeded) {
-        onClick_aroundBody0(target, v, joinPoint);
+        openPremiumMember(target, v, joinPoint);
       }
     }
   }

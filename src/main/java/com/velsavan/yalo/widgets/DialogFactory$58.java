@@ -51,23 +51,23 @@ public final class DialogFactory$58 implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-    onClick_aroundBody1$advice(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    aroundClick(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
   /**
    * Dismiss and reset run before the callback, so the listener sees the dialog already closed. The
    * dialog and waveView must be non-null; only the listener is optional.
    */
-  public static final void onClick_aroundBody0(DialogFactory$58 target, View v, JoinPoint joinPoint5) {
+  public static final void dismissAndNotify(DialogFactory$58 target, View v, JoinPoint joinPoint5) {
     target.dialog.dismiss();
     target.waveView.reset();
     // Passes true, whereas the listener with identical fields passes false.
     if (target.listener != null) target.listener.onAction(true);
   }
 
-  public static final void onClick_aroundBody1$advice(DialogFactory$58 target, View v, JoinPoint clickJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+  public static final void aroundClick(DialogFactory$58 target, View v, JoinPoint clickJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
     if (!SingleClickAspect.isEnabled(aspectOf)) {
-      onClick_aroundBody0(target, v, joinPoint);
+      dismissAndNotify(target, v, joinPoint);
       return;
     }
     boolean proceeded = false;
@@ -82,7 +82,7 @@ public final class DialogFactory$58 implements View.OnClickListener {
       if (isChecked) {
         Logger.log("AOP", new Object[] {"the click method is except, so proceed it"});
         proceeded = true;
-        onClick_aroundBody0(target, v, joinPoint);
+        dismissAndNotify(target, v, joinPoint);
         return;
       }
     }
@@ -95,12 +95,12 @@ public final class DialogFactory$58 implements View.OnClickListener {
     }
     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
     proceeded = true;
-    onClick_aroundBody0(target, v, joinPoint);
+    dismissAndNotify(target, v, joinPoint);
         } catch (Throwable itself) {
       itself.printStackTrace();
       Logger.log("AOP", new Object[] {itself.getMessage()});
       if (!proceeded) {
-        onClick_aroundBody0(target, v, joinPoint);
+        dismissAndNotify(target, v, joinPoint);
       }
     }
   }

@@ -50,14 +50,14 @@ public final class DialogFactory$59 implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
-    onClick_aroundBody1$advice(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    aroundClick(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
   /**
    * Dismiss and reset happen before the callback, so the listener always runs with the dialog
    * closed. The dialog and waveView must be non-null.
    */
-  public static final void onClick_aroundBody0(DialogFactory$59 target, View v, JoinPoint joinPoint6) {
+  public static final void dismissAndNotify(DialogFactory$59 target, View v, JoinPoint joinPoint6) {
     target.dialog.dismiss();
     target.waveView.reset();
 
@@ -67,9 +67,9 @@ public final class DialogFactory$59 implements View.OnClickListener {
     }
   }
 
-  public static final void onClick_aroundBody1$advice(DialogFactory$59 target, View v, JoinPoint clickJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+  public static final void aroundClick(DialogFactory$59 target, View v, JoinPoint clickJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
     if (!SingleClickAspect.isEnabled(aspectOf)) {
-      onClick_aroundBody0(target, v, joinPoint);
+      dismissAndNotify(target, v, joinPoint);
       return;
     }
     boolean proceeded = false;
@@ -84,7 +84,7 @@ public final class DialogFactory$59 implements View.OnClickListener {
       if (isChecked) {
         Logger.log("AOP", new Object[] {"the click method is except, so proceed it"});
         proceeded = true;
-        onClick_aroundBody0(target, v, joinPoint);
+        dismissAndNotify(target, v, joinPoint);
         return;
       }
     }
@@ -98,12 +98,12 @@ public final class DialogFactory$59 implements View.OnClickListener {
     }
     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
     proceeded = true;
-    onClick_aroundBody0(target, v, joinPoint);
+    dismissAndNotify(target, v, joinPoint);
         } catch (Throwable itself) {
       itself.printStackTrace();
       Logger.log("AOP", new Object[] {itself.getMessage()});
       if (!proceeded) {
-        onClick_aroundBody0(target, v, joinPoint);
+        dismissAndNotify(target, v, joinPoint);
       }
     }
   }

@@ -44,17 +44,17 @@ public final class DialogFactory$6 implements View.OnClickListener {
     JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
     // The same join point is passed twice, the second time cast to ProceedingJoinPoint, which
     // AspectJ runtime join points implement.
-    onClick_aroundBody1$advice(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    aroundClick(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
-  public static final void onClick_aroundBody0(DialogFactory$6 target, View v, JoinPoint joinPoint1) {
+  public static final void dismissDialog(DialogFactory$6 target, View v, JoinPoint joinPoint1) {
     target.dialog.dismiss();
   }
 
-  public static final void onClick_aroundBody1$advice(DialogFactory$6 target, View v, JoinPoint clickJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+  public static final void aroundClick(DialogFactory$6 target, View v, JoinPoint clickJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
     // With the aspect disabled, the dialog closes on every tap, with no time check and no logging.
     if (!SingleClickAspect.isEnabled(aspectOf)) {
-      onClick_aroundBody0(target, v, joinPoint);
+      dismissDialog(target, v, joinPoint);
       return;
     }
     boolean proceeded = false;
@@ -69,7 +69,7 @@ public final class DialogFactory$6 implements View.OnClickListener {
       if (isChecked) {
         Logger.log("AOP", new Object[] {"the click method is except, so proceed it"});
         proceeded = true;
-        onClick_aroundBody0(target, v, joinPoint);
+        dismissDialog(target, v, joinPoint);
         return;
       }
     }
@@ -82,12 +82,12 @@ public final class DialogFactory$6 implements View.OnClickListener {
     // the earlier checks.
     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
     proceeded = true;
-    onClick_aroundBody0(target, v, joinPoint);
+    dismissDialog(target, v, joinPoint);
         } catch (Throwable itself) {
       itself.printStackTrace();
       Logger.log("AOP", new Object[] {itself.getMessage()});
       if (!proceeded) {
-        onClick_aroundBody0(target, v, joinPoint);
+        dismissDialog(target, v, joinPoint);
       }
     }
   }

@@ -41,23 +41,23 @@ public class VideoPlayFragment$1 implements View.OnClickListener {
     public void onClick(View view) {
         // A new join point is built per click so the throttling advice can inspect the method.
         JoinPoint makeJP = Factory.makeJP(clickJoinPoint, this, this, view);
-        onClick_aroundBody1$advice(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        aroundClick(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
     }
 
     /**
      * Without an attached activity the click does nothing.
      */
-    public static final void onClick_aroundBody0(VideoPlayFragment$1 listener, View view, JoinPoint joinPoint) {
+    public static final void finishActivity(VideoPlayFragment$1 listener, View view, JoinPoint joinPoint) {
         if (listener.fragment.getActivity() != null) {
             listener.fragment.getActivity().finish();
         }
     }
 
     // Lets one click through per second unless the clicked method is exempted by annotation
-    public static final void onClick_aroundBody1$advice(VideoPlayFragment$1 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+    public static final void aroundClick(VideoPlayFragment$1 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
         // With the aspect disabled, clicks run unthrottled and nothing is logged.
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            onClick_aroundBody0(listener, view, proceedingJoinPoint);
+            finishActivity(listener, view, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
@@ -70,7 +70,7 @@ public class VideoPlayFragment$1 implements View.OnClickListener {
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                    finishActivity(listener, view, proceedingJoinPoint);
                     return;
                 }
             }
@@ -80,7 +80,7 @@ public class VideoPlayFragment$1 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                finishActivity(listener, view, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -89,7 +89,7 @@ public class VideoPlayFragment$1 implements View.OnClickListener {
             th.printStackTrace();
             Logger.log("AOP", new Object[]{th.getMessage()});
             if (!proceeded) {
-                onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                finishActivity(listener, view, proceedingJoinPoint);
             }
         }
     }

@@ -42,10 +42,10 @@ public class VideoPlayFragment$10 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint makeJP = Factory.makeJP(clickJoinPoint, this, this, view);
-        onClick_aroundBody1$advice(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        aroundClick(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
     }
 
-    public static final void onClick_aroundBody0(VideoPlayFragment$10 listener, View view, JoinPoint joinPoint) {
+    public static final void unlockOrOpenStore(VideoPlayFragment$10 listener, View view, JoinPoint joinPoint) {
         // Goes to the store when videoInfo is missing or gold is below the price. Otherwise it
         // asks the presenter to unlock, using the author aid and the video id. Example: with a
         // price of 30, 29 gold opens the store and 30 gold unlocks. The presenter must already be
@@ -59,10 +59,10 @@ public class VideoPlayFragment$10 implements View.OnClickListener {
     }
 
     // Lets one click through per second unless the clicked method is exempted by annotation
-    public static final void onClick_aroundBody1$advice(VideoPlayFragment$10 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+    public static final void aroundClick(VideoPlayFragment$10 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
         // With the aspect disabled, the purchase runs on every click without throttling.
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            onClick_aroundBody0(listener, view, proceedingJoinPoint);
+            unlockOrOpenStore(listener, view, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
@@ -75,7 +75,7 @@ public class VideoPlayFragment$10 implements View.OnClickListener {
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                    unlockOrOpenStore(listener, view, proceedingJoinPoint);
                     return;
                 }
             }
@@ -84,7 +84,7 @@ public class VideoPlayFragment$10 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                unlockOrOpenStore(listener, view, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -93,7 +93,7 @@ public class VideoPlayFragment$10 implements View.OnClickListener {
             th.printStackTrace();
             Logger.log("AOP", new Object[]{th.getMessage()});
             if (!proceeded) {
-                onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                unlockOrOpenStore(listener, view, proceedingJoinPoint);
             }
         }
     }

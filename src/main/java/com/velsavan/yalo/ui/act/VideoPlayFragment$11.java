@@ -41,10 +41,10 @@ public class VideoPlayFragment$11 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint makeJP = Factory.makeJP(clickJoinPoint, this, this, view);
-        onClick_aroundBody1$advice(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        aroundClick(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
     }
 
-    public static final void onClick_aroundBody0(VideoPlayFragment$11 listener, View view, JoinPoint joinPoint) {
+    public static final void openAuthorHomePage(VideoPlayFragment$11 listener, View view, JoinPoint joinPoint) {
         // Does nothing until videoInfo has loaded, since the author aid comes from it. The
         // analytics event is sent only after navigation has been requested.
         if (VideoPlayFragment.getVideoInfo(listener.fragment) != null) {
@@ -54,10 +54,10 @@ public class VideoPlayFragment$11 implements View.OnClickListener {
     }
 
     // Lets one click through per second unless the clicked method is exempted by annotation
-    public static final void onClick_aroundBody1$advice(VideoPlayFragment$11 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+    public static final void aroundClick(VideoPlayFragment$11 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
         // With the aspect disabled, the click runs without throttling or logging.
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            onClick_aroundBody0(listener, view, proceedingJoinPoint);
+            openAuthorHomePage(listener, view, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
@@ -70,7 +70,7 @@ public class VideoPlayFragment$11 implements View.OnClickListener {
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                    openAuthorHomePage(listener, view, proceedingJoinPoint);
                     return;
                 }
             }
@@ -79,7 +79,7 @@ public class VideoPlayFragment$11 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                openAuthorHomePage(listener, view, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -88,7 +88,7 @@ public class VideoPlayFragment$11 implements View.OnClickListener {
             th.printStackTrace();
             Logger.log("AOP", new Object[]{th.getMessage()});
             if (!proceeded) {
-                onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                openAuthorHomePage(listener, view, proceedingJoinPoint);
             }
         }
     }

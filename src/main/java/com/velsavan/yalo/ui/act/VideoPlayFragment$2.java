@@ -39,20 +39,20 @@ public class VideoPlayFragment$2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint makeJP = Factory.makeJP(clickJoinPoint, this, this, view);
-        onClick_aroundBody1$advice(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        aroundClick(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
     }
 
-    public static final void onClick_aroundBody0(VideoPlayFragment$2 listener, View view, JoinPoint joinPoint) {
+    public static final void praise(VideoPlayFragment$2 listener, View view, JoinPoint joinPoint) {
         // Goes through praise so the login check and the pending-request guard still apply.
         VideoPlayFragment.invokePraise(listener.fragment, true);
     }
 
     // Lets one click through per second unless the clicked method is exempted by annotation
-    public static final void onClick_aroundBody1$advice(VideoPlayFragment$2 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+    public static final void aroundClick(VideoPlayFragment$2 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
         // With the aspect disabled, every press reaches praise. The fragment's likeRequesting flag
         // still limits this to one request at a time.
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            onClick_aroundBody0(listener, view, proceedingJoinPoint);
+            praise(listener, view, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
@@ -65,7 +65,7 @@ public class VideoPlayFragment$2 implements View.OnClickListener {
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                    praise(listener, view, proceedingJoinPoint);
                     return;
                 }
             }
@@ -73,7 +73,7 @@ public class VideoPlayFragment$2 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                praise(listener, view, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -82,7 +82,7 @@ public class VideoPlayFragment$2 implements View.OnClickListener {
             th.printStackTrace();
             Logger.log("AOP", new Object[]{th.getMessage()});
             if (!proceeded) {
-                onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                praise(listener, view, proceedingJoinPoint);
             }
         }
     }

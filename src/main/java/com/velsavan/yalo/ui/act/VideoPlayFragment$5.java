@@ -43,10 +43,10 @@ public class VideoPlayFragment$5 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint makeJP = Factory.makeJP(clickJoinPoint, this, this, view);
-        onClick_aroundBody1$advice(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        aroundClick(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
     }
 
-    public static final void onClick_aroundBody0(VideoPlayFragment$5 listener, View view, JoinPoint joinPoint) {
+    public static final void watchFree(VideoPlayFragment$5 listener, View view, JoinPoint joinPoint) {
         // The analytics event is sent for every allowed click, before the tier is checked. Premium
         // or VIP plays at once without contacting the presenter. Any other user gets a dialog
         // built from the watch_free and upgrade_watch_free strings.
@@ -59,10 +59,10 @@ public class VideoPlayFragment$5 implements View.OnClickListener {
     }
 
     // Lets one click through per second unless the clicked method is exempted by annotation
-    public static final void onClick_aroundBody1$advice(VideoPlayFragment$5 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+    public static final void aroundClick(VideoPlayFragment$5 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
         // With the aspect disabled, the click runs without throttling or logging.
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            onClick_aroundBody0(listener, view, proceedingJoinPoint);
+            watchFree(listener, view, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
@@ -75,7 +75,7 @@ public class VideoPlayFragment$5 implements View.OnClickListener {
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                    watchFree(listener, view, proceedingJoinPoint);
                     return;
                 }
             }
@@ -84,7 +84,7 @@ public class VideoPlayFragment$5 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                watchFree(listener, view, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -93,7 +93,7 @@ public class VideoPlayFragment$5 implements View.OnClickListener {
             th.printStackTrace();
             Logger.log("AOP", new Object[]{th.getMessage()});
             if (!proceeded) {
-                onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                watchFree(listener, view, proceedingJoinPoint);
             }
         }
     }

@@ -39,10 +39,10 @@ public class VideoPlayFragment$6 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint makeJP = Factory.makeJP(clickJoinPoint, this, this, view);
-        onClick_aroundBody1$advice(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        aroundClick(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
     }
 
-    public static final void onClick_aroundBody0(VideoPlayFragment$6 listener, View view, JoinPoint joinPoint) {
+    public static final void startVideoCall(VideoPlayFragment$6 listener, View view, JoinPoint joinPoint) {
         // Ignored until videoInfo has loaded. needsRefresh is set before the hearts stop, so the
         // next resume restarts them. The call itself still passes through the login check in
         // goToVideoCall.
@@ -55,10 +55,10 @@ public class VideoPlayFragment$6 implements View.OnClickListener {
     }
 
     // Lets one click through per second unless the clicked method is exempted by annotation
-    public static final void onClick_aroundBody1$advice(VideoPlayFragment$6 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+    public static final void aroundClick(VideoPlayFragment$6 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
         // With the aspect disabled, each click tries to start a call.
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            onClick_aroundBody0(listener, view, proceedingJoinPoint);
+            startVideoCall(listener, view, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
@@ -71,7 +71,7 @@ public class VideoPlayFragment$6 implements View.OnClickListener {
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                    startVideoCall(listener, view, proceedingJoinPoint);
                     return;
                 }
             }
@@ -80,7 +80,7 @@ public class VideoPlayFragment$6 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                startVideoCall(listener, view, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -89,7 +89,7 @@ public class VideoPlayFragment$6 implements View.OnClickListener {
             th.printStackTrace();
             Logger.log("AOP", new Object[]{th.getMessage()});
             if (!proceeded) {
-                onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                startVideoCall(listener, view, proceedingJoinPoint);
             }
         }
     }

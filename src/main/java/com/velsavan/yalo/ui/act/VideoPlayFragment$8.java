@@ -40,10 +40,10 @@ public class VideoPlayFragment$8 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint makeJP = Factory.makeJP(clickJoinPoint, this, this, view);
-        onClick_aroundBody1$advice(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        aroundClick(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
     }
 
-    public static final void onClick_aroundBody0(VideoPlayFragment$8 listener, View view, JoinPoint joinPoint) {
+    public static final void follow(VideoPlayFragment$8 listener, View view, JoinPoint joinPoint) {
         // isFollowed is set before the request and is not reset here on failure. The button itself
         // is hidden only by showFollowed. Nothing happens until videoInfo has loaded, and the
         // presenter must already be set.
@@ -55,10 +55,10 @@ public class VideoPlayFragment$8 implements View.OnClickListener {
     }
 
     // Lets one click through per second unless the clicked method is exempted by annotation
-    public static final void onClick_aroundBody1$advice(VideoPlayFragment$8 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+    public static final void aroundClick(VideoPlayFragment$8 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
         // With the aspect disabled, repeated presses each send a follow request.
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            onClick_aroundBody0(listener, view, proceedingJoinPoint);
+            follow(listener, view, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
@@ -71,7 +71,7 @@ public class VideoPlayFragment$8 implements View.OnClickListener {
                 if (excepted) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                    follow(listener, view, proceedingJoinPoint);
                     return;
                 }
             }
@@ -80,7 +80,7 @@ public class VideoPlayFragment$8 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                follow(listener, view, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -89,7 +89,7 @@ public class VideoPlayFragment$8 implements View.OnClickListener {
             th.printStackTrace();
             Logger.log("AOP", new Object[]{th.getMessage()});
             if (!proceeded) {
-                onClick_aroundBody0(listener, view, proceedingJoinPoint);
+                follow(listener, view, proceedingJoinPoint);
             }
         }
     }

@@ -35,13 +35,13 @@ public class YaloSignIn$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint_la = Factory.makeJP(ajc$tjp_0, this, this, v);
-        YaloSignIn$1.aroundClick_aroundBody1(this, v, joinPoint_la, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint_la);
+        YaloSignIn$1.aroundClick(this, v, joinPoint_la, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint_la);
     }
 
-    public static final void aroundClick_aroundBody1(YaloSignIn$1 listener, View v, JoinPoint joinPoint_la, SingleClickAspect aspect, ProceedingJoinPoint joinPoint) {
+    public static final void aroundClick(YaloSignIn$1 listener, View v, JoinPoint joinPoint_la, SingleClickAspect aspect, ProceedingJoinPoint joinPoint) {
         // With the aspect disabled, every click goes straight through, with no throttling.
         if (!SingleClickAspect.isEnabled(aspect)) {
-            YaloSignIn$1.doClick$advice(listener, v, joinPoint);
+            YaloSignIn$1.finishSignIn(listener, v, joinPoint);
             return;
         }
         boolean proceeded = false;
@@ -55,7 +55,7 @@ public class YaloSignIn$1 implements View.OnClickListener {
                 if (isExcept) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    YaloSignIn$1.doClick$advice(listener, v, joinPoint);
+                    YaloSignIn$1.finishSignIn(listener, v, joinPoint);
                     return;
                 }
             }
@@ -63,7 +63,7 @@ public class YaloSignIn$1 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                YaloSignIn$1.doClick$advice(listener, v, joinPoint);
+                YaloSignIn$1.finishSignIn(listener, v, joinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -73,12 +73,12 @@ public class YaloSignIn$1 implements View.OnClickListener {
             // Any failure inside the throttle logic still delivers the click, so back never stops
             // working.
             if (!proceeded) {
-                YaloSignIn$1.doClick$advice(listener, v, joinPoint);
+                YaloSignIn$1.finishSignIn(listener, v, joinPoint);
             }
         }
     }
 
-    public static final void doClick$advice(YaloSignIn$1 listener, View v, final JoinPoint joinPoint_la) {
+    public static final void finishSignIn(YaloSignIn$1 listener, View v, final JoinPoint joinPoint_la) {
         listener.signIn.finish();
     }
 

@@ -37,7 +37,7 @@ public class YaloSignIn$5 implements View.OnClickListener {
 
     public static final void aroundClick(YaloSignIn$5 listener, View v, JoinPoint joinPoint_la, SingleClickAspect aspect, ProceedingJoinPoint joinPoint) {
         if (!SingleClickAspect.isEnabled(aspect)) {
-            doClick$advice(listener, v, joinPoint);
+            showAboutDialog(listener, v, joinPoint);
         } else {
             boolean proceeded = false;
             try {
@@ -59,7 +59,7 @@ public class YaloSignIn$5 implements View.OnClickListener {
                             "the click method is except, so proceed it"
                     });
                     proceeded = true;
-                    doClick$advice(listener, v, joinPoint);
+                    showAboutDialog(listener, v, joinPoint);
                 } else {
                     // drop clicks that come within a second of the last accepted one
                     if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() < 1000L) {
@@ -70,7 +70,7 @@ public class YaloSignIn$5 implements View.OnClickListener {
                     }
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                     proceeded = true;
-                    doClick$advice(listener, v, joinPoint);
+                    showAboutDialog(listener, v, joinPoint);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -79,13 +79,13 @@ public class YaloSignIn$5 implements View.OnClickListener {
                 });
                 // If reading the signature or logging fails, the dialog is still shown.
                 if (!proceeded) {
-                    doClick$advice(listener, v, joinPoint);
+                    showAboutDialog(listener, v, joinPoint);
                 }
             }
         }
     }
 
-    public static final void doClick$advice(YaloSignIn$5 listener, View v,
+    public static final void showAboutDialog(YaloSignIn$5 listener, View v,
                                             JoinPoint joinPoint_la) {
         DialogFactory.showAboutDialog(listener.signIn);
     }

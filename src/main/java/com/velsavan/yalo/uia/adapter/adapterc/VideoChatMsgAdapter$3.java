@@ -47,10 +47,10 @@ public class VideoChatMsgAdapter$3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
-        onSingleClick_aroundBody1$advice(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        aroundClick(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    public static final void onSingleClick_aroundBody1$advice(VideoChatMsgAdapter$3 this_, View view, JoinPoint thisJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+    public static final void aroundClick(VideoChatMsgAdapter$3 this_, View view, JoinPoint thisJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
         if (SingleClickAspect.isEnabled(aspectOf)) {
             boolean proceeded = false;
             try {
@@ -67,7 +67,7 @@ public class VideoChatMsgAdapter$3 implements View.OnClickListener {
                     if (isExcepted) {
                         Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                         proceeded = true;
-                        onSingleClick_aroundBody0(this_, view, joinPoint);
+                        requestTranslation(this_, view, joinPoint);
                         return;
                     }
                 }
@@ -81,24 +81,24 @@ public class VideoChatMsgAdapter$3 implements View.OnClickListener {
                 // it forward.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onSingleClick_aroundBody0(this_, view, joinPoint);
+                requestTranslation(this_, view, joinPoint);
                 return;
             } catch (Throwable th) {
                 th.printStackTrace();
                 Logger.log("AOP", new Object[]{th.getMessage()});
                 if (!proceeded) {
-                    onSingleClick_aroundBody0(this_, view, joinPoint);
+                    requestTranslation(this_, view, joinPoint);
                 }
                 return;
             }
         }
-        onSingleClick_aroundBody0(this_, view, joinPoint);
+        requestTranslation(this_, view, joinPoint);
     }
 
     /**
      * The actual click body: hand off to the adapter to begin translating this item.
      */
-    public static final void onSingleClick_aroundBody0(VideoChatMsgAdapter$3 listener, View v, JoinPoint joinPoint) {
+    public static final void requestTranslation(VideoChatMsgAdapter$3 listener, View v, JoinPoint joinPoint) {
         VideoChatMsgAdapter.requestTranslation(listener.adapter, listener.holder, listener.item);
     }
 }

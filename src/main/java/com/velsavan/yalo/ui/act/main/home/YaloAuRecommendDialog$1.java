@@ -28,14 +28,14 @@ public class YaloAuRecommendDialog$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
-        onClick_advice(this, v, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
+        onClickAround(this, v, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Throttles repeated clicks unless the method is exempt.
-    public static final void onClick_advice(YaloAuRecommendDialog$1 o, View v, JoinPoint joinPoint, SingleClickAspect throttlingClickAspect, ProceedingJoinPoint point) {
+    public static final void onClickAround(YaloAuRecommendDialog$1 listener, View v, JoinPoint joinPoint, SingleClickAspect throttlingClickAspect, ProceedingJoinPoint point) {
         // With throttling disabled, every click runs at once.
         if (!SingleClickAspect.isEnabled(throttlingClickAspect)) {
-            onClick_aroundBody(o, v, point);
+            onBackgroundClick(listener, v, point);
             return;
         }
         boolean proceeded = false;
@@ -53,7 +53,7 @@ public class YaloAuRecommendDialog$1 implements View.OnClickListener {
                      */
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onClick_aroundBody(o, v, point);
+                    onBackgroundClick(listener, v, point);
 
                     return;
                 }
@@ -67,7 +67,7 @@ public class YaloAuRecommendDialog$1 implements View.OnClickListener {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
 
                 proceeded = true;
-                onClick_aroundBody(o, v, point);
+                onBackgroundClick(listener, v, point);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -79,14 +79,14 @@ public class YaloAuRecommendDialog$1 implements View.OnClickListener {
              * On error the click is still handled.
              */
             if (!proceeded) {
-                onClick_aroundBody(o, v, point);
+                onBackgroundClick(listener, v, point);
             }
         }
     }
 
-    public static final void onClick_aroundBody(YaloAuRecommendDialog$1 o, View v, JoinPoint joinPoint) {
-        o.dialog.setResult(102);
-        o.dialog.finish();
+    public static final void onBackgroundClick(YaloAuRecommendDialog$1 listener, View v, JoinPoint joinPoint) {
+        listener.dialog.setResult(102);
+        listener.dialog.finish();
     }
 
     public static JoinPoint.StaticPart staticPart;

@@ -30,14 +30,14 @@ public class YaloAuRecommendDialog$3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
-        onClick_advice(this, v, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
+        onClickAround(this, v, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Throttles repeated clicks unless the method is exempt.
-    public static final void onClick_advice(YaloAuRecommendDialog$3 o, View v, JoinPoint joinPoint, SingleClickAspect throttlingClickAspect, ProceedingJoinPoint point) {
+    public static final void onClickAround(YaloAuRecommendDialog$3 listener, View v, JoinPoint joinPoint, SingleClickAspect throttlingClickAspect, ProceedingJoinPoint point) {
         // When throttling is off, each tap requests permissions again without any time check.
         if (!SingleClickAspect.isEnabled(throttlingClickAspect)) {
-            onClick_aroundBody(o, v, point);
+            onCallClick(listener, v, point);
             return;
         }
         boolean proceeded = false;
@@ -54,7 +54,7 @@ public class YaloAuRecommendDialog$3 implements View.OnClickListener {
                      */
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onClick_aroundBody(o, v, point);
+                    onCallClick(listener, v, point);
 
                     return;
                 }
@@ -67,7 +67,7 @@ public class YaloAuRecommendDialog$3 implements View.OnClickListener {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
 
                 proceeded = true;
-                onClick_aroundBody(o, v, point);
+                onCallClick(listener, v, point);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -79,20 +79,20 @@ public class YaloAuRecommendDialog$3 implements View.OnClickListener {
              * On error the click is still handled.
              */
             if (!proceeded) {
-                onClick_aroundBody(o, v, point);
+                onCallClick(listener, v, point);
             }
         }
     }
 
-    public static final void onClick_aroundBody(YaloAuRecommendDialog$3 o, View v, JoinPoint joinPoint) {
+    public static final void onCallClick(YaloAuRecommendDialog$3 listener, View v, JoinPoint joinPoint) {
         // A null or empty aid makes the tap a no-op, with no analytics event and no permission
         // request.
-        if (!TextUtils.isEmpty(YaloAuRecommendDialog.accessAid(o.dialog))) {
+        if (!TextUtils.isEmpty(YaloAuRecommendDialog.accessAid(listener.dialog))) {
             AnalyticsManager.getInstance().onEvent("match_user_recommend_dialog_call_click");
-            YaloAuRecommendDialog dialog = o.dialog;
+            YaloAuRecommendDialog dialog = listener.dialog;
             // aid is passed as the uid, along with the stored callType and an empty message
             // string.
-            YaloAuRecommendDialog.accessRequestCallPermission(dialog, YaloAuRecommendDialog.accessAid(dialog), YaloAuRecommendDialog.accessCallType(o.dialog), "");
+            YaloAuRecommendDialog.accessRequestCallPermission(dialog, YaloAuRecommendDialog.accessAid(dialog), YaloAuRecommendDialog.accessCallType(listener.dialog), "");
         }
     }
 

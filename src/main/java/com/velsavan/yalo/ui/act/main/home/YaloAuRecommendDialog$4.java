@@ -29,14 +29,14 @@ public class YaloAuRecommendDialog$4 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
-        onClick_advice(this, v, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
+        onClickAround(this, v, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Throttles repeated clicks unless the method is exempt.
-    public static final void onClick_advice(YaloAuRecommendDialog$4 o, View v, JoinPoint joinPoint, SingleClickAspect throttlingClickAspect, ProceedingJoinPoint point) {
+    public static final void onClickAround(YaloAuRecommendDialog$4 listener, View v, JoinPoint joinPoint, SingleClickAspect throttlingClickAspect, ProceedingJoinPoint point) {
         // With throttling disabled, close runs on every tap.
         if (!SingleClickAspect.isEnabled(throttlingClickAspect)) {
-            onClick_aroundBody(o, v, point);
+            onCloseClick(listener, v, point);
             return;
         }
         boolean proceeded = false;
@@ -53,7 +53,7 @@ public class YaloAuRecommendDialog$4 implements View.OnClickListener {
                      */
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onClick_aroundBody(o, v, point);
+                    onCloseClick(listener, v, point);
 
                     return;
                 }
@@ -66,7 +66,7 @@ public class YaloAuRecommendDialog$4 implements View.OnClickListener {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
 
                 proceeded = true;
-                onClick_aroundBody(o, v, point);
+                onCloseClick(listener, v, point);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -78,16 +78,16 @@ public class YaloAuRecommendDialog$4 implements View.OnClickListener {
              * On error the click is still handled.
              */
             if (!proceeded) {
-                onClick_aroundBody(o, v, point);
+                onCloseClick(listener, v, point);
             }
         }
     }
 
-    public static final void onClick_aroundBody(YaloAuRecommendDialog$4 o, View v, JoinPoint joinPoint) {
+    public static final void onCloseClick(YaloAuRecommendDialog$4 listener, View v, JoinPoint joinPoint) {
         AnalyticsManager.getInstance().onEvent("match_user_recommend_dialog_close");
         // setResult has to come before finish, or the caller may not receive 100.
-        o.dialog.setResult(100);
-        o.dialog.finish();
+        listener.dialog.setResult(100);
+        listener.dialog.finish();
     }
 
     public static JoinPoint.StaticPart staticPart;

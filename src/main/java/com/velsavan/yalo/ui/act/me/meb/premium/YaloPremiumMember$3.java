@@ -37,14 +37,14 @@ public class YaloPremiumMember$3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
-        onClick_aroundBody1$advice(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        aroundClick(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Throttles clicks to one per second unless the method carries the exception annotation.
-    public static final void onClick_aroundBody1$advice(YaloPremiumMember$3 listener, View v, JoinPoint thisJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+    public static final void aroundClick(YaloPremiumMember$3 listener, View v, JoinPoint thisJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
         // With the aspect disabled, clicks run unthrottled.
         if (!SingleClickAspect.isEnabled(aspectOf)) {
-            onClick_aroundBody0(listener, v, joinPoint);
+            buy(listener, v, joinPoint);
             return;
         }
         boolean proceeded = false;
@@ -58,7 +58,7 @@ public class YaloPremiumMember$3 implements View.OnClickListener {
                 if (is) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onClick_aroundBody0(listener, v, joinPoint);
+                    buy(listener, v, joinPoint);
                     return;
                 }
             }
@@ -67,7 +67,7 @@ public class YaloPremiumMember$3 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onClick_aroundBody0(listener, v, joinPoint);
+                buy(listener, v, joinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -75,12 +75,12 @@ public class YaloPremiumMember$3 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                onClick_aroundBody0(listener, v, joinPoint);
+                buy(listener, v, joinPoint);
             }
         }
     }
 
-    public static final void onClick_aroundBody0(YaloPremiumMember$3 listener, View v, JoinPoint joinPoint) {
+    public static final void buy(YaloPremiumMember$3 listener, View v, JoinPoint joinPoint) {
         YaloPremiumMember.performBuyClick(listener.member);
     }
 }

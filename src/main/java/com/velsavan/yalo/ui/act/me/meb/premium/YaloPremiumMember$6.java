@@ -43,14 +43,14 @@ public class YaloPremiumMember$6 implements BaseQuickAdapter.OnItemClickListener
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{adapter, view, Conversions.intObject(position)});
-        onItemClick_aroundBody1$advice(this, adapter, view, position, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        aroundItemClick(this, adapter, view, position, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Throttles clicks to one per second unless the method carries the exception annotation.
-    public static final void onItemClick_aroundBody1$advice(YaloPremiumMember$6 listener, BaseQuickAdapter adapter, View view, int position, JoinPoint thisJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+    public static final void aroundItemClick(YaloPremiumMember$6 listener, BaseQuickAdapter adapter, View view, int position, JoinPoint thisJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
         // With the aspect disabled, each tap updates the selection.
         if (!SingleClickAspect.isEnabled(aspectOf)) {
-            onItemClick_aroundBody0(listener, adapter, view, position, joinPoint);
+            selectPrice(listener, adapter, view, position, joinPoint);
             return;
         }
         boolean proceeded = false;
@@ -64,7 +64,7 @@ public class YaloPremiumMember$6 implements BaseQuickAdapter.OnItemClickListener
                 if (is) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onItemClick_aroundBody0(listener, adapter, view, position, joinPoint);
+                    selectPrice(listener, adapter, view, position, joinPoint);
                     return;
                 }
             }
@@ -73,7 +73,7 @@ public class YaloPremiumMember$6 implements BaseQuickAdapter.OnItemClickListener
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onItemClick_aroundBody0(listener, adapter, view, position, joinPoint);
+                selectPrice(listener, adapter, view, position, joinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -81,12 +81,12 @@ public class YaloPremiumMember$6 implements BaseQuickAdapter.OnItemClickListener
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                onItemClick_aroundBody0(listener, adapter, view, position, joinPoint);
+                selectPrice(listener, adapter, view, position, joinPoint);
             }
         }
     }
 
-    public static final void onItemClick_aroundBody0(YaloPremiumMember$6 listener, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
+    public static final void selectPrice(YaloPremiumMember$6 listener, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
         // A tap on the already-selected item, or at a position past the list end, changes nothing.
         // selectedIndex must still be a valid index into priceItems here.
         if (YaloPremiumMember.getSelectedIndex(listener.member) != position && position < YaloPremiumMember.getPriceItems(listener.member).size()) {

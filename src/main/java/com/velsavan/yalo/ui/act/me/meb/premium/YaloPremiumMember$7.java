@@ -44,14 +44,14 @@ public class YaloPremiumMember$7 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
-        onClick_aroundBody1$advice(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        aroundClick(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Throttles clicks to one per second unless the method carries the exception annotation.
-    public static final void onClick_aroundBody1$advice(YaloPremiumMember$7 listener, View v, JoinPoint thisJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+    public static final void aroundClick(YaloPremiumMember$7 listener, View v, JoinPoint thisJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
         // With the aspect disabled, each tap sends a request.
         if (!SingleClickAspect.isEnabled(aspectOf)) {
-            onClick_aroundBody0(listener, v, joinPoint);
+            dismissAndRequestChange(listener, v, joinPoint);
             return;
         }
         boolean proceeded = false;
@@ -65,7 +65,7 @@ public class YaloPremiumMember$7 implements View.OnClickListener {
                 if (is) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onClick_aroundBody0(listener, v, joinPoint);
+                    dismissAndRequestChange(listener, v, joinPoint);
                     return;
                 }
             }
@@ -74,7 +74,7 @@ public class YaloPremiumMember$7 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onClick_aroundBody0(listener, v, joinPoint);
+                dismissAndRequestChange(listener, v, joinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -82,12 +82,12 @@ public class YaloPremiumMember$7 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                onClick_aroundBody0(listener, v, joinPoint);
+                dismissAndRequestChange(listener, v, joinPoint);
             }
         }
     }
 
-    public static final void onClick_aroundBody0(YaloPremiumMember$7 listener, View v, JoinPoint joinPoint) {
+    public static final void dismissAndRequestChange(YaloPremiumMember$7 listener, View v, JoinPoint joinPoint) {
         // The sheet is closed whether or not a request follows.
         listener.dialog.dismiss();
         AnalyticsManager.getInstance().onEvent("premium_bottom_dialog_buy_click");

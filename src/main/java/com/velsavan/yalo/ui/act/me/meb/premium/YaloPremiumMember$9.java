@@ -43,14 +43,14 @@ public class YaloPremiumMember$9 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
-        onClick_aroundBody1$advice(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        aroundClick(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Throttles clicks to one per second unless the method carries the exception annotation.
-    public static final void onClick_aroundBody1$advice(YaloPremiumMember$9 listener, View v, JoinPoint thisJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+    public static final void aroundClick(YaloPremiumMember$9 listener, View v, JoinPoint thisJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
         // With the aspect disabled, each tap goes straight to the store.
         if (!SingleClickAspect.isEnabled(aspectOf)) {
-            onClick_aroundBody0(listener, v, joinPoint);
+            dismissAndOpenStore(listener, v, joinPoint);
             return;
         }
         boolean proceeded = false;
@@ -64,7 +64,7 @@ public class YaloPremiumMember$9 implements View.OnClickListener {
                 if (is) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onClick_aroundBody0(listener, v, joinPoint);
+                    dismissAndOpenStore(listener, v, joinPoint);
                     return;
                 }
             }
@@ -73,7 +73,7 @@ public class YaloPremiumMember$9 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onClick_aroundBody0(listener, v, joinPoint);
+                dismissAndOpenStore(listener, v, joinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -81,12 +81,12 @@ public class YaloPremiumMember$9 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                onClick_aroundBody0(listener, v, joinPoint);
+                dismissAndOpenStore(listener, v, joinPoint);
             }
         }
     }
 
-    public static final void onClick_aroundBody0(YaloPremiumMember$9 listener, View v, JoinPoint joinPoint) {
+    public static final void dismissAndOpenStore(YaloPremiumMember$9 listener, View v, JoinPoint joinPoint) {
         // The dialog is dismissed first. The activity is passed on to toStore and is not finished
         // here.
         listener.alertDialog.dismiss();

@@ -89,9 +89,9 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
     @MethodTag(userDefine = 1)
     public static void startActivity(Context context, String reason) {
         JoinPoint joinPoint = Factory.makeJP(startActivityPoint, null, null, context, reason);
-        // The body runs only through the advice. Calling startActivity_aroundBody0 directly would
+        // The body runs only through the advice. Calling startActivityBody directly would
         // skip the login check.
-        startActivity_aroundBody1$advice(context, reason, joinPoint, LoginCheckAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        startActivityAround(context, reason, joinPoint, LoginCheckAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**
@@ -101,7 +101,7 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
     @MethodTag(userDefine = 1)
     private void showBottomBuyDialog() {
         JoinPoint joinPoint = Factory.makeJP(showBottomBuyDialogPoint, this, this);
-        showBottomBuyDialog_aroundBody3$advice(this, joinPoint, LoginCheckAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        showBottomBuyDialogAround(this, joinPoint, LoginCheckAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**
@@ -421,7 +421,7 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
         }, delayMillis);
     }
 
-    public static final void startActivity_aroundBody0(Context context, String reason, JoinPoint joinPoint) {
+    public static final void startActivityBody(Context context, String reason, JoinPoint joinPoint) {
         AnalyticsManager.getInstance().onEvent("enter_prem");
         // A null reason still logs, as "enter_prem_null".
         AnalyticsManager.getInstance().onEvent("enter_prem_" + reason);
@@ -430,7 +430,7 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
     }
 
     // Runs the method only for a logged-in user; otherwise hands the tag's userDefine to the login flow.
-    public static final void startActivity_aroundBody1$advice(Context context, String reason, JoinPoint thisJoinPoint, LoginCheckAspect aspectOf, ProceedingJoinPoint joinPoint) {
+    public static final void startActivityAround(Context context, String reason, JoinPoint thisJoinPoint, LoginCheckAspect aspectOf, ProceedingJoinPoint joinPoint) {
         MethodSignature signature = (MethodSignature) joinPoint.getSignature();
         // With no signature or method available, the body runs without the login check.
         if (signature != null && signature.getMethod() != null) {
@@ -440,16 +440,16 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
                 return;
             }
             if (LoginManager.getInstance().isLoggedIn()) {
-                startActivity_aroundBody0(context, reason, joinPoint);
+                startActivityBody(context, reason, joinPoint);
             } else {
                 LoginManager.getInstance().handleUserDefine(methodTag.userDefine());
             }
         } else {
-            startActivity_aroundBody0(context, reason, joinPoint);
+            startActivityBody(context, reason, joinPoint);
         }
     }
 
-    public static final void showBottomBuyDialog_aroundBody2(YaloPremiumMember yaloPremiumMember, JoinPoint joinPoint) {
+    public static final void showBottomBuyDialogBody(YaloPremiumMember yaloPremiumMember, JoinPoint joinPoint) {
         AnalyticsManager.getInstance().onEvent("premium_show_bottom_buy_dialog");
         // A new sheet and a new RecyclerView are built on each call, so the 14 dp item decoration
         // is added only once per view.
@@ -472,7 +472,7 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
     }
 
     // Runs the method only for a logged-in user; otherwise hands the tag's userDefine to the login flow.
-    public static final void showBottomBuyDialog_aroundBody3$advice(YaloPremiumMember yaloPremiumMember, JoinPoint thisJoinPoint, LoginCheckAspect aspectOf, ProceedingJoinPoint joinPoint) {
+    public static final void showBottomBuyDialogAround(YaloPremiumMember yaloPremiumMember, JoinPoint thisJoinPoint, LoginCheckAspect aspectOf, ProceedingJoinPoint joinPoint) {
         MethodSignature signature = (MethodSignature) joinPoint.getSignature();
         if (signature != null && signature.getMethod() != null) {
             MethodTag methodTag = signature.getMethod().getAnnotation(MethodTag.class);
@@ -480,12 +480,12 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
                 return;
             }
             if (LoginManager.getInstance().isLoggedIn()) {
-                showBottomBuyDialog_aroundBody2(yaloPremiumMember, joinPoint);
+                showBottomBuyDialogBody(yaloPremiumMember, joinPoint);
             } else {
                 LoginManager.getInstance().handleUserDefine(methodTag.userDefine());
             }
         } else {
-            showBottomBuyDialog_aroundBody2(yaloPremiumMember, joinPoint);
+            showBottomBuyDialogBody(yaloPremiumMember, joinPoint);
         }
     }
 }
