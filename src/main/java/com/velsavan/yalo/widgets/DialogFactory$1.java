@@ -56,11 +56,11 @@ public final class DialogFactory$1 implements View.OnClickListener {
     }
 
     // Runs the click unless another click was handled less than a second ago.
-    public static final void throttleClick(DialogFactory$1 outerThe, View v, JoinPoint linkClosureAndJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+    public static final void throttleClick(DialogFactory$1 target, View v, JoinPoint linkClosureAndJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
         // When the aspect is disabled the click runs at once and the last-click time is neither
         // read nor updated.
         if (!SingleClickAspect.isEnabled(aspectOf)) {
-            performClick(outerThe, v, joinPoint);
+            performClick(target, v, joinPoint);
             return;
         }
         boolean clicked = false;
@@ -74,7 +74,7 @@ public final class DialogFactory$1 implements View.OnClickListener {
                 if (b) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     clicked = true;
-                    performClick(outerThe, v, joinPoint);
+                    performClick(target, v, joinPoint);
                     return;
                 }
             }
@@ -86,7 +86,7 @@ public final class DialogFactory$1 implements View.OnClickListener {
                 // than the one just compared.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 clicked = true;
-                performClick(outerThe, v, joinPoint);
+                performClick(target, v, joinPoint);
                 return;
             }
             Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -95,17 +95,17 @@ public final class DialogFactory$1 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!clicked) {
-                performClick(outerThe, v, joinPoint);
+                performClick(target, v, joinPoint);
             }
         }
     }
 
 
-    public static final void performClick(DialogFactory$1 outerThe, View v, JoinPoint linkClosureAndJoinPoint) {
+    public static final void performClick(DialogFactory$1 target, View v, JoinPoint linkClosureAndJoinPoint) {
         // The event is logged before the dialog is dismissed, and the store opens last with
         // storeFlag.
         AnalyticsManager.getInstance().onEvent("chat_gold_not_enough_charge");
-        outerThe.dialog.dismiss();
-        LoginManager.getInstance().toStore(outerThe.activity, outerThe.storeFlag);
+        target.dialog.dismiss();
+        LoginManager.getInstance().toStore(target.activity, target.storeFlag);
     }
 }

@@ -46,11 +46,11 @@ public final class DialogFactory$10 implements View.OnClickListener {
     }
 
     // Runs the click unless another click was handled less than a second ago.
-    public static final void throttleClick(DialogFactory$10 outerThis, View v, JoinPoint linkClosureAndJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+    public static final void throttleClick(DialogFactory$10 target, View v, JoinPoint linkClosureAndJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
         // With the aspect disabled, the dialog is dismissed straight away and no timestamp is
         // touched.
         if (!SingleClickAspect.isEnabled(aspectOf)) {
-            performClick(outerThis, v, joinPoint);
+            performClick(target, v, joinPoint);
             return;
         }
         boolean proceeded = false;
@@ -64,7 +64,7 @@ public final class DialogFactory$10 implements View.OnClickListener {
                 if (b) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    performClick(outerThis, v, joinPoint);
+                    performClick(target, v, joinPoint);
                     return;
                 }
             }
@@ -75,7 +75,7 @@ public final class DialogFactory$10 implements View.OnClickListener {
                 // extend the window.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                performClick(outerThis, v, joinPoint);
+                performClick(target, v, joinPoint);
                 return;
             }
             Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -84,13 +84,13 @@ public final class DialogFactory$10 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                performClick(outerThis, v, joinPoint);
+                performClick(target, v, joinPoint);
             }
         }
     }
 
 
-    public static final void performClick(DialogFactory$10 outerThe, View v, JoinPoint linkClosureAndJoinPoint) {
-        outerThe.dialog.dismiss();
+    public static final void performClick(DialogFactory$10 target, View v, JoinPoint linkClosureAndJoinPoint) {
+        target.dialog.dismiss();
     }
 }

@@ -48,11 +48,11 @@ public final class DialogFactory$11 implements View.OnClickListener {
     }
 
     // Runs the click unless another click was handled less than a second ago.
-    public static final void throttleClick(DialogFactory$11 outerThis, View v, JoinPoint linkClosureAndJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+    public static final void throttleClick(DialogFactory$11 target, View v, JoinPoint linkClosureAndJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
         // With the aspect off, the dismiss and the forwarded click happen at once, and the
         // last-click time stays as it was.
         if (!SingleClickAspect.isEnabled(aspectOf)) {
-            performClick(outerThis, v, joinPoint);
+            performClick(target, v, joinPoint);
             return;
         }
         boolean proceeded = false;
@@ -66,7 +66,7 @@ public final class DialogFactory$11 implements View.OnClickListener {
                 if (b) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    performClick(outerThis, v, joinPoint);
+                    performClick(target, v, joinPoint);
                     return;
                 }
             }
@@ -75,7 +75,7 @@ public final class DialogFactory$11 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                performClick(outerThis, v, joinPoint);
+                performClick(target, v, joinPoint);
                 return;
             }
             Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -85,7 +85,7 @@ public final class DialogFactory$11 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                performClick(outerThis, v, joinPoint);
+                performClick(target, v, joinPoint);
             }
         }
     }
@@ -94,7 +94,7 @@ public final class DialogFactory$11 implements View.OnClickListener {
      * The dialog is closed before listener runs, so it is already dismissed even if the
      * listener throws. listener must be non-null and receives the same view that was clicked.
      */
-    public static final void performClick(DialogFactory$11 outerThe, View v, JoinPoint linkClosureAndJoinPoint) { outerThe.dialog.dismiss();
-        outerThe.listener.onClick(v);
+    public static final void performClick(DialogFactory$11 target, View v, JoinPoint linkClosureAndJoinPoint) { target.dialog.dismiss();
+        target.listener.onClick(v);
     }
 }

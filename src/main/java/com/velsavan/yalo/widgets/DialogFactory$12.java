@@ -45,11 +45,11 @@ public final class DialogFactory$12 implements View.OnClickListener {
     }
 
     // Runs the click unless another click was handled less than a second ago.
-    public static final void throttleClick(DialogFactory$12 innerThis, View v, JoinPoint linkClosureAndJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+    public static final void throttleClick(DialogFactory$12 target, View v, JoinPoint linkClosureAndJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
         // While the aspect is disabled, every click dismisses the dialog and the shared timestamp
         // is left alone.
         if (!SingleClickAspect.isEnabled(aspectOf)) {
-            performClick(innerThis, v, joinPoint);
+            performClick(target, v, joinPoint);
             return;
         }
         boolean proceeded = false;
@@ -63,7 +63,7 @@ public final class DialogFactory$12 implements View.OnClickListener {
                 if (b) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    performClick(innerThis, v, joinPoint);
+                    performClick(target, v, joinPoint);
                     return;
                 }
             }
@@ -74,7 +74,7 @@ public final class DialogFactory$12 implements View.OnClickListener {
                 // the last one that ran.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                performClick(innerThis, v, joinPoint);
+                performClick(target, v, joinPoint);
                 return;
             }
             Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -83,10 +83,10 @@ public final class DialogFactory$12 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                performClick(innerThis, v, joinPoint);
+                performClick(target, v, joinPoint);
             }
         }
     }
 
-    public static final void performClick(DialogFactory$12 innerThis, View v, JoinPoint linkClosureAndJoinPoint) { innerThis.dialog.dismiss(); }
+    public static final void performClick(DialogFactory$12 target, View v, JoinPoint linkClosureAndJoinPoint) { target.dialog.dismiss(); }
 }

@@ -45,11 +45,11 @@ public final class DialogFactory$14 implements View.OnClickListener {
     }
 
     // Runs the click unless another click was handled less than a second ago.
-    public static final void throttleClick(DialogFactory$14 thi, View v, JoinPoint linkClosureAndJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+    public static final void throttleClick(DialogFactory$14 target, View v, JoinPoint linkClosureAndJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
         // If the aspect is disabled, the dialog closes immediately and the last-click time is not
         // updated.
         if (!SingleClickAspect.isEnabled(aspectOf)) {
-            performClick(thi, v, joinPoint);
+            performClick(target, v, joinPoint);
             return;
         }
         boolean proceeded = false;
@@ -63,7 +63,7 @@ public final class DialogFactory$14 implements View.OnClickListener {
                 if (b) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    performClick(thi, v, joinPoint);
+                    performClick(target, v, joinPoint);
                     return;
                 }
             }
@@ -74,7 +74,7 @@ public final class DialogFactory$14 implements View.OnClickListener {
                 // further out.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                performClick(thi, v, joinPoint);
+                performClick(target, v, joinPoint);
                 return;
             }
             Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -83,13 +83,13 @@ public final class DialogFactory$14 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                performClick(thi, v, joinPoint);
+                performClick(target, v, joinPoint);
             }
         }
     }
 
 
-    public static final void performClick(DialogFactory$14 thi, View v, JoinPoint linkClosureAndJoinPoint) {
-        thi.dialog.dismiss();
+    public static final void performClick(DialogFactory$14 target, View v, JoinPoint linkClosureAndJoinPoint) {
+        target.dialog.dismiss();
     }
 }

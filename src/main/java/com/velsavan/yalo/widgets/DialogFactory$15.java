@@ -45,11 +45,11 @@ public final class DialogFactory$15 implements View.OnClickListener {
     }
 
     // Runs the click unless another click was handled less than a second ago.
-    public static final void throttleClick(DialogFactory$15 innerThis, View v, JoinPoint linkClosureAndJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+    public static final void throttleClick(DialogFactory$15 target, View v, JoinPoint linkClosureAndJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
         // With the aspect off, the click dismisses right away and the shared timestamp stays
         // unchanged.
         if (!SingleClickAspect.isEnabled(aspectOf)) {
-            performClick(innerThis, v, joinPoint);
+            performClick(target, v, joinPoint);
             return;
         }
         boolean proceeded = false;
@@ -63,7 +63,7 @@ public final class DialogFactory$15 implements View.OnClickListener {
                 if (b) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    performClick(innerThis, v, joinPoint);
+                    performClick(target, v, joinPoint);
                     return;
                 }
             }
@@ -73,7 +73,7 @@ public final class DialogFactory$15 implements View.OnClickListener {
                 // Stored only on acceptance, so dropped clicks leave the window where it was.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                performClick(innerThis, v, joinPoint);
+                performClick(target, v, joinPoint);
                 return;
             }
             Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -82,12 +82,12 @@ public final class DialogFactory$15 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                performClick(innerThis, v, joinPoint);
+                performClick(target, v, joinPoint);
             }
         }
     }
 
-    public static final void performClick(DialogFactory$15 innerThis, View v, JoinPoint linkClosureAndJoinPoint) {
-        innerThis.dialog.dismiss();
+    public static final void performClick(DialogFactory$15 target, View v, JoinPoint linkClosureAndJoinPoint) {
+        target.dialog.dismiss();
     }
 }

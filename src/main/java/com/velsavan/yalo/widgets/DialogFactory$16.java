@@ -46,11 +46,11 @@ public final class DialogFactory$16 implements View.OnClickListener {
     }
 
     // Runs the click unless another click was handled less than a second ago.
-    public static final void throttleClick(DialogFactory$16 outerThe, View v, JoinPoint linkClosureAndJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
+    public static final void throttleClick(DialogFactory$16 target, View v, JoinPoint linkClosureAndJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
         // A disabled aspect lets every click dismiss at once, without reading or writing the
         // last-click time.
         if (!SingleClickAspect.isEnabled(aspectOf)) {
-            performClick(outerThe, v, joinPoint);
+            performClick(target, v, joinPoint);
             return;
         }
         boolean proceeded = false;
@@ -64,7 +64,7 @@ public final class DialogFactory$16 implements View.OnClickListener {
                 if (b) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    performClick(outerThe, v, joinPoint);
+                    performClick(target, v, joinPoint);
                     return;
                 }
             }
@@ -75,7 +75,7 @@ public final class DialogFactory$16 implements View.OnClickListener {
                 // wait.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                performClick(outerThe, v, joinPoint);
+                performClick(target, v, joinPoint);
                 return;
             }
             Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -84,10 +84,10 @@ public final class DialogFactory$16 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                performClick(outerThe, v, joinPoint);
+                performClick(target, v, joinPoint);
             }
         }
     }
 
-    public static final void performClick(DialogFactory$16 outerThe, View v, JoinPoint linkClosureAndJoinPoint) { outerThe.dialog.dismiss(); }
+    public static final void performClick(DialogFactory$16 target, View v, JoinPoint linkClosureAndJoinPoint) { target.dialog.dismiss(); }
 }

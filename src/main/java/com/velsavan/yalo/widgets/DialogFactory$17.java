@@ -67,12 +67,12 @@ public final class DialogFactory$17 implements View.OnClickListener
     private static final long THROTTLE_CLICK = 1000L;
 
     public static final void aroundClick(
-            DialogFactory$17 dialogfactory17, View v, JoinPoint joinPoint, SingleClickAspect singleClickAspect,
+            DialogFactory$17 target, View v, JoinPoint joinPoint, SingleClickAspect singleClickAspect,
             ProceedingJoinPoint proceedingJoinPoint) {
 
         // With the aspect disabled, the action runs at once with no throttle.
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            dismissAndNotify(dialogfactory17, v, proceedingJoinPoint);
+            dismissAndNotify(target, v, proceedingJoinPoint);
             return;
         }
 
@@ -97,7 +97,7 @@ public final class DialogFactory$17 implements View.OnClickListener
                             , new Object[]{"the click method is except, so proceed it"}
                     );
                     proceeded = true;
-                    dismissAndNotify(dialogfactory17, v, proceedingJoinPoint);
+                    dismissAndNotify(target, v, proceedingJoinPoint);
                     return;
                 }
             }
@@ -119,7 +119,7 @@ public final class DialogFactory$17 implements View.OnClickListener
                 // runs is throttled.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                dismissAndNotify(dialogfactory17, v, proceedingJoinPoint);
+                dismissAndNotify(target, v, proceedingJoinPoint);
             }
         } catch (Throwable throwable) {
             // The action is called inside the try. A Throwable thrown by the action lands here
@@ -127,16 +127,16 @@ public final class DialogFactory$17 implements View.OnClickListener
             throwable.printStackTrace();
             Logger.log("AOP", new Object[]{throwable.getMessage()});
             if (!proceeded) {
-                dismissAndNotify(dialogfactory17, v, proceedingJoinPoint);
+                dismissAndNotify(target, v, proceedingJoinPoint);
             }
         }
     }
 
-    public static final void dismissAndNotify(DialogFactory$17 dialogfactory17, View v, JoinPoint joinPoint) {
+    public static final void dismissAndNotify(DialogFactory$17 target, View v, JoinPoint joinPoint) {
         // Dismiss comes first, so the listener always sees the dialog already dismissed. A null
         // listener throws only after the dismiss.
-        dialogfactory17.dialog.dismiss();
-        dialogfactory17.listener.onClick(v);
+        target.dialog.dismiss();
+        target.listener.onClick(v);
     }
 
 }

@@ -61,12 +61,12 @@ public final class DialogFactory$18 implements View.OnClickListener
     private static final long THROTTLE_CLICK = 1000L;
 
     public static final void aroundClick(
-            DialogFactory$18 dialogfactory18, View v, JoinPoint joinPoint, SingleClickAspect singleClickAspect,
+            DialogFactory$18 target, View v, JoinPoint joinPoint, SingleClickAspect singleClickAspect,
             ProceedingJoinPoint proceedingJoinPoint) {
 
         // With the aspect disabled, the cancel runs immediately without throttling.
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            trackCancelAndDismiss(dialogfactory18, v, proceedingJoinPoint);
+            trackCancelAndDismiss(target, v, proceedingJoinPoint);
             return;
         }
 
@@ -91,7 +91,7 @@ public final class DialogFactory$18 implements View.OnClickListener
                             , new Object[]{"the click method is except, so proceed it"}
                     );
                     proceeded = true;
-                    trackCancelAndDismiss(dialogfactory18, v, proceedingJoinPoint);
+                    trackCancelAndDismiss(target, v, proceedingJoinPoint);
                     return;
                 }
             }
@@ -110,7 +110,7 @@ public final class DialogFactory$18 implements View.OnClickListener
             } else {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                trackCancelAndDismiss(dialogfactory18, v, proceedingJoinPoint);
+                trackCancelAndDismiss(target, v, proceedingJoinPoint);
             }
         } catch (Throwable throwable) {
             // A failure in the check still runs the cancel, so the click is not lost. A Throwable
@@ -118,14 +118,14 @@ public final class DialogFactory$18 implements View.OnClickListener
             throwable.printStackTrace();
             Logger.log("AOP", new Object[]{throwable.getMessage()});
             if (!proceeded) {
-                trackCancelAndDismiss(dialogfactory18, v, proceedingJoinPoint);
+                trackCancelAndDismiss(target, v, proceedingJoinPoint);
             }
         }
     }
 
-    public static final void trackCancelAndDismiss(DialogFactory$18 dialogfactory18, View v, JoinPoint joinPoint) {
+    public static final void trackCancelAndDismiss(DialogFactory$18 target, View v, JoinPoint joinPoint) {
         // The event is sent before dismiss, so it is recorded even if dismiss throws.
         AnalyticsManager.getInstance().onEvent("chat_start_cancel_confirm_dialog_cancel");
-        dialogfactory18.dialog.dismiss();
+        target.dialog.dismiss();
     }
 }

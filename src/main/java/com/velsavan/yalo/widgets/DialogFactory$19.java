@@ -57,12 +57,12 @@ import app.util.log.Logger;
         private static final long THROTTLE_CLICK = 1000L;
 
         public static final void aroundClick(
-                DialogFactory$19 dialogfactory25, View v, JoinPoint joinPoint, SingleClickAspect singleClickAspect,
+                DialogFactory$19 target, View v, JoinPoint joinPoint, SingleClickAspect singleClickAspect,
                 ProceedingJoinPoint proceedingJoinPoint) {
 
             // With the aspect disabled, the dialog is dismissed at once with no time check.
             if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-                dismissDialog(dialogfactory25, v, proceedingJoinPoint);
+                dismissDialog(target, v, proceedingJoinPoint);
                 return;
             }
 
@@ -91,7 +91,7 @@ import app.util.log.Logger;
                                 , new Object[]{"the click method is except, so proceed it"}
                         );
                         proceeded = true;
-                        dismissDialog(dialogfactory25, v, proceedingJoinPoint);
+                        dismissDialog(target, v, proceedingJoinPoint);
                         return;
                     }
                 }
@@ -112,7 +112,7 @@ import app.util.log.Logger;
                     // Stamping before dismiss means a second tap during dismissal is dropped.
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                     proceeded = true;
-                    dismissDialog(dialogfactory25, v, proceedingJoinPoint);
+                    dismissDialog(target, v, proceedingJoinPoint);
                 }
             } catch (Throwable throwable) {
                 // Any failure above still dismisses the dialog. A Throwable from dismiss itself
@@ -120,13 +120,13 @@ import app.util.log.Logger;
                 throwable.printStackTrace();
                 Logger.log("AOP", new Object[]{throwable.getMessage()});
                 if (!proceeded) {
-                    dismissDialog(dialogfactory25, v, proceedingJoinPoint);
+                    dismissDialog(target, v, proceedingJoinPoint);
                 }
             }
         }
 
-        public static final void dismissDialog(DialogFactory$19 dialogfactory25, View v, JoinPoint joinPoint) {
-            dialogfactory25.dialog.dismiss();
+        public static final void dismissDialog(DialogFactory$19 target, View v, JoinPoint joinPoint) {
+            target.dialog.dismiss();
         }
 
     }

@@ -77,12 +77,12 @@ public final class DialogFactory$2 implements android.view.View.OnClickListener
         private static final long THROTTLE_CLICK = 1000L;
 
         public static final void aroundClick(
-                DialogFactory$2 dialogfactory2, View v, JoinPoint joinPoint, SingleClickAspect singleClickAspect,
+                DialogFactory$2 target, View v, JoinPoint joinPoint, SingleClickAspect singleClickAspect,
                 ProceedingJoinPoint proceedingJoinPoint) {
 
             // With the aspect disabled, the store flow starts immediately without the time check.
             if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-                trackAndDismissToStore(dialogfactory2, v, proceedingJoinPoint);
+                trackAndDismissToStore(target, v, proceedingJoinPoint);
                 return;
             }
 
@@ -107,7 +107,7 @@ public final class DialogFactory$2 implements android.view.View.OnClickListener
                                 , new Object[]{"the click method is except, so proceed it"}
                         );
                         proceeded = true;
-                        trackAndDismissToStore(dialogfactory2, v, proceedingJoinPoint);
+                        trackAndDismissToStore(target, v, proceedingJoinPoint);
                         return;
                     }
                 }
@@ -128,7 +128,7 @@ public final class DialogFactory$2 implements android.view.View.OnClickListener
                     // throttled.
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                     proceeded = true;
-                    trackAndDismissToStore(dialogfactory2, v, proceedingJoinPoint);
+                    trackAndDismissToStore(target, v, proceedingJoinPoint);
                 }
             } catch (Throwable throwable) {
                 // Check failures still run the action. A Throwable from the action itself is
@@ -136,17 +136,17 @@ public final class DialogFactory$2 implements android.view.View.OnClickListener
                 throwable.printStackTrace();
                 Logger.log("AOP", new Object[]{throwable.getMessage()});
                 if (!proceeded) {
-                    trackAndDismissToStore(dialogfactory2, v, proceedingJoinPoint);
+                    trackAndDismissToStore(target, v, proceedingJoinPoint);
                 }
             }
         }
 
-        public static final void trackAndDismissToStore(DialogFactory$2 dialogfactory2, View v, JoinPoint joinPoint) {
+        public static final void trackAndDismissToStore(DialogFactory$2 target, View v, JoinPoint joinPoint) {
             // Order is event, dismiss, then toStore. A throw from dismiss means toStore is not
             // reached.
             AnalyticsManager.getInstance()
                     .onEvent("chat_gold_not_enough_charge");
-            dialogfactory2.dialog.dismiss();
-            LoginManager.getInstance().toStore(dialogfactory2.activity, dialogfactory2.finish);
+            target.dialog.dismiss();
+            LoginManager.getInstance().toStore(target.activity, target.finish);
         }
     }

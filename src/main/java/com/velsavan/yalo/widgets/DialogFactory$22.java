@@ -58,12 +58,12 @@ import app.util.log.Logger;
         private static final long THROTTLE_CLICK = 1000L;
 
         public static final void aroundClick(
-                DialogFactory$22 dialogfactory77, View v, JoinPoint joinPoint, SingleClickAspect singleClickAspect,
+                DialogFactory$22 target, View v, JoinPoint joinPoint, SingleClickAspect singleClickAspect,
                 ProceedingJoinPoint proceedingJoinPoint) {
 
             // With the aspect disabled, the dialog is dismissed at once with no time check.
             if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-                dismissDialog(dialogfactory77, v, proceedingJoinPoint);
+                dismissDialog(target, v, proceedingJoinPoint);
                 return;
             }
 
@@ -90,7 +90,7 @@ import app.util.log.Logger;
                                 , new Object[]{"the click method is except, so proceed it"}
                         );
                         proceeded = true;
-                        dismissDialog(dialogfactory77, v, proceedingJoinPoint);
+                        dismissDialog(target, v, proceedingJoinPoint);
                         return;
                     }
                 }
@@ -111,7 +111,7 @@ import app.util.log.Logger;
                     // throttled.
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                     proceeded = true;
-                    dismissDialog(dialogfactory77, v, proceedingJoinPoint);
+                    dismissDialog(target, v, proceedingJoinPoint);
                 }
             } catch (Throwable throwable) {
                 // Failures still dismiss the dialog. A Throwable from dismiss itself lands here
@@ -119,13 +119,13 @@ import app.util.log.Logger;
                 throwable.printStackTrace();
                 Logger.log("AOP", new Object[]{throwable.getMessage()});
                 if (!proceeded) {
-                    dismissDialog(dialogfactory77, v, proceedingJoinPoint);
+                    dismissDialog(target, v, proceedingJoinPoint);
                 }
             }
         }
 
-        public static final void dismissDialog(DialogFactory$22 dialogfactory77, View v, JoinPoint joinPoint) {
-            dialogfactory77.dialog.dismiss();
+        public static final void dismissDialog(DialogFactory$22 target, View v, JoinPoint joinPoint) {
+            target.dialog.dismiss();
         }
 
     }

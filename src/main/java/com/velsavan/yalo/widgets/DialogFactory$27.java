@@ -61,13 +61,13 @@ import app.util.log.Logger;
         private static final long THROTTLE_CLICK = 1000L;
 
         public static final void aroundClick(
-                DialogFactory$27 dialogfactory52, View v, JoinPoint joinPoint, SingleClickAspect singleClickAspect,
+                DialogFactory$27 target, View v, JoinPoint joinPoint, SingleClickAspect singleClickAspect,
                 ProceedingJoinPoint proceedingJoinPoint) {
 
             // With the aspect disabled, the close event and dismiss run at once with no time
             // check.
             if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-                trackCloseAndDismiss(dialogfactory52, v, proceedingJoinPoint);
+                trackCloseAndDismiss(target, v, proceedingJoinPoint);
                 return;
             }
 
@@ -93,7 +93,7 @@ import app.util.log.Logger;
                                 , new Object[]{"the click method is except, so proceed it"}
                         );
                         closeStarted = true;
-                        trackCloseAndDismiss(dialogfactory52, v, proceedingJoinPoint);
+                        trackCloseAndDismiss(target, v, proceedingJoinPoint);
                         return;
                     }
                 }
@@ -114,7 +114,7 @@ import app.util.log.Logger;
                     // twice.
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                     closeStarted = true;
-                    trackCloseAndDismiss(dialogfactory52, v, proceedingJoinPoint);
+                    trackCloseAndDismiss(target, v, proceedingJoinPoint);
                 }
             } catch (Throwable throwable) {
                 // Failures in the check still close the dialog. A Throwable from the close itself
@@ -122,17 +122,17 @@ import app.util.log.Logger;
                 throwable.printStackTrace();
                 Logger.log("AOP", new Object[]{throwable.getMessage()});
                 if (!closeStarted) {
-                    trackCloseAndDismiss(dialogfactory52, v, proceedingJoinPoint);
+                    trackCloseAndDismiss(target, v, proceedingJoinPoint);
                 }
             }
         }
 
-        public static final void trackCloseAndDismiss(DialogFactory$27 dialogfactory52, View v, JoinPoint joinPoint) {
+        public static final void trackCloseAndDismiss(DialogFactory$27 target, View v, JoinPoint joinPoint) {
             // The event is sent before dismiss, so it is recorded even if dismiss throws.
             AnalyticsManager.getInstance()
                     .onEvent("dialog_show_record_video_tip_close");
 
-            dialogfactory52.dialog.dismiss();
+            target.dialog.dismiss();
         }
 
     }

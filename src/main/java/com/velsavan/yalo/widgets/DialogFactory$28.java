@@ -67,12 +67,12 @@ public final class DialogFactory$28 implements android.view.View.OnClickListener
         private static final long THROTTLE_CLICK = 1000L;
 
         public static final void aroundClick(
-                DialogFactory$28 dialogfactory9, View v1, JoinPoint joinPoint, SingleClickAspect singleClickAspect,
+                DialogFactory$28 target, View v1, JoinPoint joinPoint, SingleClickAspect singleClickAspect,
                 ProceedingJoinPoint proceedingJoinPoint) {
 
             // With the aspect disabled, the screen opens at once with no throttle.
             if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-                openPremiumMember(dialogfactory9, v1, proceedingJoinPoint);
+                openPremiumMember(target, v1, proceedingJoinPoint);
                 return;
             }
 
@@ -99,7 +99,7 @@ public final class DialogFactory$28 implements android.view.View.OnClickListener
                                 , new Object[]{"the click method is except, so proceed it"}
                         );
                         proceeded = true;
-                        openPremiumMember(dialogfactory9, v1, proceedingJoinPoint);
+                        openPremiumMember(target, v1, proceedingJoinPoint);
                         return;
                     }
                 }
@@ -119,7 +119,7 @@ public final class DialogFactory$28 implements android.view.View.OnClickListener
                     // Stamped before the screen starts, so a double tap does not start it twice.
                     SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                     proceeded = true;
-                    openPremiumMember(dialogfactory9, v1, proceedingJoinPoint);
+                    openPremiumMember(target, v1, proceedingJoinPoint);
                 }
             } catch (Throwable throwable) {
                 // Any failure still opens the screen. A Throwable from the start itself lands here
@@ -127,15 +127,15 @@ public final class DialogFactory$28 implements android.view.View.OnClickListener
                 throwable.printStackTrace();
                 Logger.log("AOP", new Object[]{throwable.getMessage()});
                 if (!proceeded) {
-                    openPremiumMember(dialogfactory9, v1, proceedingJoinPoint);
+                    openPremiumMember(target, v1, proceedingJoinPoint);
                 }
             }
         }
 
-        public static final void openPremiumMember(DialogFactory$28 dialogfactory9, View v1, JoinPoint joinPoint) {
+        public static final void openPremiumMember(DialogFactory$28 target, View v1, JoinPoint joinPoint) {
             // The activity is used as stored, and the constructor does not check it for null. The
             // second argument is always "message".
-            YaloPremiumMember.startActivity(dialogfactory9.activity, "message");
+            YaloPremiumMember.startActivity(target.activity, "message");
         }
 
     }

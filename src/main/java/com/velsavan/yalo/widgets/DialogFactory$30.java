@@ -49,10 +49,10 @@ public final class DialogFactory$30 implements View.OnClickListener {
     }
 
     // Lets a click through at most once per second unless the aspect is off or the method is exempt.
-    public static final void onClickAdvice(DialogFactory$30 o, View view, JoinPoint point, SingleClickAspect aspect,
+    public static final void onClickAdvice(DialogFactory$30 target, View view, JoinPoint point, SingleClickAspect aspect,
             ProceedingJoinPoint proceedingPoint) {
         if (!SingleClickAspect.isEnabled(aspect)) {
-            onClickBody(o, view, proceedingPoint);
+            onClickBody(target, view, proceedingPoint);
             return;
         }
         boolean proceeded = false;
@@ -70,7 +70,7 @@ public final class DialogFactory$30 implements View.OnClickListener {
                 if (contains) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onClickBody(o, view, proceedingPoint);
+                    onClickBody(target, view, proceedingPoint);
                     return;
                 }
             }
@@ -80,7 +80,7 @@ public final class DialogFactory$30 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onClickBody(o, view, proceedingPoint);
+                onClickBody(target, view, proceedingPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -88,18 +88,18 @@ public final class DialogFactory$30 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                onClickBody(o, view, proceedingPoint);
+                onClickBody(target, view, proceedingPoint);
             }
         }
     }
 
-    public static final void onClickBody(DialogFactory$30 o, View view, JoinPoint point) {
-        DialogFactory.InputListener listener = o.listener;
+    public static final void onClickBody(DialogFactory$30 target, View view, JoinPoint point) {
+        DialogFactory.InputListener listener = target.listener;
         if (listener != null) {
             // The text is read and handed over before the dialog is dismissed. With a null
             // listener the dialog still closes.
-            listener.onInput(o.editText.getText().toString());
+            listener.onInput(target.editText.getText().toString());
         }
-        o.dialog.dismiss();
+        target.dialog.dismiss();
     }
 }

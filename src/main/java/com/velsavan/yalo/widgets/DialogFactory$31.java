@@ -46,10 +46,10 @@ public final class DialogFactory$31 implements View.OnClickListener {
     }
 
     // Lets a click through at most once per second unless the aspect is off or the method is exempt.
-    public static final void onClickAdvice(DialogFactory$31 o, View view, JoinPoint point, SingleClickAspect aspect,
+    public static final void onClickAdvice(DialogFactory$31 target, View view, JoinPoint point, SingleClickAspect aspect,
             ProceedingJoinPoint proceedingPoint) {
         if (!SingleClickAspect.isEnabled(aspect)) {
-            onClickBody(o, view, proceedingPoint);
+            onClickBody(target, view, proceedingPoint);
             return;
         }
         boolean proceeded = false;
@@ -67,7 +67,7 @@ public final class DialogFactory$31 implements View.OnClickListener {
                 if (contains) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onClickBody(o, view, proceedingPoint);
+                    onClickBody(target, view, proceedingPoint);
                     return;
                 }
             }
@@ -76,7 +76,7 @@ public final class DialogFactory$31 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onClickBody(o, view, proceedingPoint);
+                onClickBody(target, view, proceedingPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -84,12 +84,12 @@ public final class DialogFactory$31 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                onClickBody(o, view, proceedingPoint);
+                onClickBody(target, view, proceedingPoint);
             }
         }
     }
 
-    public static final void onClickBody(DialogFactory$31 o, View view, JoinPoint point) {
-        o.dialog.dismiss();
+    public static final void onClickBody(DialogFactory$31 target, View view, JoinPoint point) {
+        target.dialog.dismiss();
     }
 }

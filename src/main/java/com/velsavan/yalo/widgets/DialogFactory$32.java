@@ -53,10 +53,10 @@ public final class DialogFactory$32 implements View.OnClickListener {
     }
 
     // Lets a click through at most once per second unless the aspect is off or the method is exempt.
-    public static final void onClickAdvice(DialogFactory$32 o, View view, JoinPoint point, SingleClickAspect aspect,
+    public static final void onClickAdvice(DialogFactory$32 target, View view, JoinPoint point, SingleClickAspect aspect,
             ProceedingJoinPoint proceedingPoint) {
         if (!SingleClickAspect.isEnabled(aspect)) {
-            onClickBody(o, view, proceedingPoint);
+            onClickBody(target, view, proceedingPoint);
             return;
         }
         boolean proceeded = false;
@@ -78,14 +78,14 @@ public final class DialogFactory$32 implements View.OnClickListener {
                 if (contains) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onClickBody(o, view, proceedingPoint);
+                    onClickBody(target, view, proceedingPoint);
                     return;
                 }
             }
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onClickBody(o, view, proceedingPoint);
+                onClickBody(target, view, proceedingPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -93,19 +93,19 @@ public final class DialogFactory$32 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                onClickBody(o, view, proceedingPoint);
+                onClickBody(target, view, proceedingPoint);
             }
         }
     }
 
-    public static final void onClickBody(DialogFactory$32 o, View view, JoinPoint point) {
-        DialogFactory.ItemSelectListener listener = o.listener;
+    public static final void onClickBody(DialogFactory$32 target, View view, JoinPoint point) {
+        DialogFactory.ItemSelectListener listener = target.listener;
         if (listener != null) {
             // The index comes from the tag of the view captured at construction, not the clicked
             // view. That tag must be an Integer, or the cast throws ClassCastException.
-            listener.onItemSelect((Integer) o.view.getTag());
+            listener.onItemSelect((Integer) target.view.getTag());
         }
         // The dialog closes whether or not a listener was given.
-        o.dialog.dismiss();
+        target.dialog.dismiss();
     }
 }

@@ -49,12 +49,12 @@ public final class DialogFactory$33 implements View.OnClickListener {
     }
 
     // Lets a click through at most once per second unless the aspect is off or the method is exempt.
-    public static final void onClickAdvice(DialogFactory$33 o, View view, JoinPoint point, SingleClickAspect aspect,
+    public static final void onClickAdvice(DialogFactory$33 target, View view, JoinPoint point, SingleClickAspect aspect,
             ProceedingJoinPoint proceedingPoint) {
         // When the aspect is disabled, the body runs on every click with no time check and no
         // logging.
         if (!SingleClickAspect.isEnabled(aspect)) {
-            onClickBody(o, view, proceedingPoint);
+            onClickBody(target, view, proceedingPoint);
             return;
         }
         boolean proceeded = false;
@@ -72,7 +72,7 @@ public final class DialogFactory$33 implements View.OnClickListener {
                 if (contains) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onClickBody(o, view, proceedingPoint);
+                    onClickBody(target, view, proceedingPoint);
                     return;
                 }
             }
@@ -81,7 +81,7 @@ public final class DialogFactory$33 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onClickBody(o, view, proceedingPoint);
+                onClickBody(target, view, proceedingPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -89,20 +89,20 @@ public final class DialogFactory$33 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                onClickBody(o, view, proceedingPoint);
+                onClickBody(target, view, proceedingPoint);
             }
         }
     }
 
-    public static final void onClickBody(DialogFactory$33 o, View view, JoinPoint point) {
-        DialogFactory.ItemSelectListener listener = o.listener;
+    public static final void onClickBody(DialogFactory$33 target, View view, JoinPoint point) {
+        DialogFactory.ItemSelectListener listener = target.listener;
         if (listener != null) {
             // Here the index comes from the tag of the clicked view. Every item view wired to this
             // listener needs an Integer tag, or the cast throws.
             listener.onItemSelect((Integer) view.getTag());
             // The popup is dismissed only inside this branch. With a null listener a click does
             // nothing and the popup stays open.
-            o.popup.dismiss();
+            target.popup.dismiss();
         }
     }
 }

@@ -57,10 +57,10 @@ public final class DialogFactory$35 implements View.OnClickListener {
     }
 
     // Lets a click through at most once per second unless the aspect is off or the method is exempt.
-    public static final void onClickAdvice(DialogFactory$35 o, View view, JoinPoint point, SingleClickAspect aspect,
+    public static final void onClickAdvice(DialogFactory$35 target, View view, JoinPoint point, SingleClickAspect aspect,
             ProceedingJoinPoint proceedingPoint) {
         if (!SingleClickAspect.isEnabled(aspect)) {
-            onClickBody(o, view, proceedingPoint);
+            onClickBody(target, view, proceedingPoint);
             return;
         }
         boolean proceeded = false;
@@ -78,7 +78,7 @@ public final class DialogFactory$35 implements View.OnClickListener {
                 if (contains) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onClickBody(o, view, proceedingPoint);
+                    onClickBody(target, view, proceedingPoint);
                     return;
                 }
             }
@@ -87,7 +87,7 @@ public final class DialogFactory$35 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onClickBody(o, view, proceedingPoint);
+                onClickBody(target, view, proceedingPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -95,15 +95,15 @@ public final class DialogFactory$35 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                onClickBody(o, view, proceedingPoint);
+                onClickBody(target, view, proceedingPoint);
             }
         }
     }
 
-    public static final void onClickBody(DialogFactory$35 o, View view, JoinPoint point) {
+    public static final void onClickBody(DialogFactory$35 target, View view, JoinPoint point) {
         // The dialog is dismissed before startActivity, so a failing start still leaves it closed.
-        o.dialog.dismiss();
-        Context context = o.context;
+        target.dialog.dismiss();
+        Context context = target.context;
         // The Intent adds no FLAG_ACTIVITY_NEW_TASK, so context needs to be an Activity for this
         // start to be accepted.
         context.startActivity(new Intent(context, YaloSignIn.class));

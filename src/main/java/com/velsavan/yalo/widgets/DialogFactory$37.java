@@ -45,12 +45,12 @@ public final class DialogFactory$37 implements View.OnClickListener {
     }
 
     // Lets a click through at most once per second unless the aspect is off or the method is exempt.
-    public static final void onClickAdvice(DialogFactory$37 o, View view, JoinPoint point, SingleClickAspect aspect,
+    public static final void onClickAdvice(DialogFactory$37 target, View view, JoinPoint point, SingleClickAspect aspect,
             ProceedingJoinPoint proceedingPoint) {
         // The enabled state is checked on every click, so turning the aspect off takes effect on
         // the next click without rebuilding the listener.
         if (!SingleClickAspect.isEnabled(aspect)) {
-            onClickBody(o, view, proceedingPoint);
+            onClickBody(target, view, proceedingPoint);
             return;
         }
         boolean proceeded = false;
@@ -68,7 +68,7 @@ public final class DialogFactory$37 implements View.OnClickListener {
                 if (contains) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onClickBody(o, view, proceedingPoint);
+                    onClickBody(target, view, proceedingPoint);
                     return;
                 }
             }
@@ -76,7 +76,7 @@ public final class DialogFactory$37 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onClickBody(o, view, proceedingPoint);
+                onClickBody(target, view, proceedingPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -84,15 +84,15 @@ public final class DialogFactory$37 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                onClickBody(o, view, proceedingPoint);
+                onClickBody(target, view, proceedingPoint);
             }
         }
     }
 
-    public static final void onClickBody(DialogFactory$37 o, View view, JoinPoint point) {
+    public static final void onClickBody(DialogFactory$37 target, View view, JoinPoint point) {
         // The event is sent before dismiss. It is recorded only for clicks that reach the body,
         // and it is kept even if dismiss then throws.
         AnalyticsManager.getInstance().onEvent("dialog_click_goto_bind_phone");
-        o.dialog.dismiss();
+        target.dialog.dismiss();
     }
 }

@@ -49,17 +49,17 @@ public final class DialogFactory$69 implements View.OnClickListener {
     /**
      * Logs the close event before dismissing. The join point argument is not read.
      */
-    public static final void closeDialog(DialogFactory$69 dialogFactory$69, View view, JoinPoint joinPoint) {
+    public static final void closeDialog(DialogFactory$69 target, View view, JoinPoint joinPoint) {
         AnalyticsManager.getInstance().onEvent("vip_dialog_close");
-        dialogFactory$69.dialog.dismiss();
+        target.dialog.dismiss();
     }
 
     // Lets the click through only if it comes at least one second after the last accepted one,
     // unless throttling is off or the method carries the exempt annotation.
-    public static final void throttleClick(DialogFactory$69 dialogFactory$69, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint2) {
+    public static final void throttleClick(DialogFactory$69 target, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint2) {
         // With throttling off, every click closes the dialog.
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            closeDialog(dialogFactory$69, view, joinPoint2);
+            closeDialog(target, view, joinPoint2);
             return;
         }
         boolean proceeded = false;
@@ -72,7 +72,7 @@ public final class DialogFactory$69 implements View.OnClickListener {
                 if (z) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    closeDialog(dialogFactory$69, view, joinPoint2);
+                    closeDialog(target, view, joinPoint2);
                     return;
                 }
             }
@@ -82,7 +82,7 @@ public final class DialogFactory$69 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                closeDialog(dialogFactory$69, view, joinPoint2);
+                closeDialog(target, view, joinPoint2);
                 return;
             }
             Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -90,7 +90,7 @@ public final class DialogFactory$69 implements View.OnClickListener {
             th.printStackTrace();
             Logger.log("AOP", new Object[]{th.getMessage()});
             if (!proceeded) {
-                closeDialog(dialogFactory$69, view, joinPoint2);
+                closeDialog(target, view, joinPoint2);
             }
         }
     }

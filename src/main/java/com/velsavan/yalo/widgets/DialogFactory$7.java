@@ -72,43 +72,43 @@ public final class DialogFactory$7 implements View.OnClickListener {
      * checking boxes two and five labelled "Spam" and "Abuse" gives "SpamAbuse", which the
      * listener receives as a single string.
      */
-    public static final void submitSelectedItems(DialogFactory$7 dialogFactory$7, View view, JoinPoint joinPoint) {
+    public static final void submitSelectedItems(DialogFactory$7 target, View view, JoinPoint joinPoint) {
         StringBuilder sb = new StringBuilder();
-        if (dialogFactory$7.checkBox1.isChecked()) {
-            sb.append((Object) dialogFactory$7.checkBox1.getText());
+        if (target.checkBox1.isChecked()) {
+            sb.append((Object) target.checkBox1.getText());
         }
-        if (dialogFactory$7.checkBox2.isChecked()) {
-            sb.append((Object) dialogFactory$7.checkBox2.getText());
+        if (target.checkBox2.isChecked()) {
+            sb.append((Object) target.checkBox2.getText());
         }
-        if (dialogFactory$7.checkBox3.isChecked()) {
-            sb.append((Object) dialogFactory$7.checkBox3.getText());
+        if (target.checkBox3.isChecked()) {
+            sb.append((Object) target.checkBox3.getText());
         }
-        if (dialogFactory$7.checkBox4.isChecked()) {
-            sb.append((Object) dialogFactory$7.checkBox4.getText());
+        if (target.checkBox4.isChecked()) {
+            sb.append((Object) target.checkBox4.getText());
         }
-        if (dialogFactory$7.checkBox5.isChecked()) {
-            sb.append((Object) dialogFactory$7.checkBox5.getText());
+        if (target.checkBox5.isChecked()) {
+            sb.append((Object) target.checkBox5.getText());
         }
-        if (dialogFactory$7.checkBox6.isChecked()) {
-            sb.append((Object) dialogFactory$7.checkBox6.getText());
+        if (target.checkBox6.isChecked()) {
+            sb.append((Object) target.checkBox6.getText());
         }
         // If nothing is checked, or every checked label is empty, a toast is shown and the dialog
         // stays open for another try.
         if (TextUtils.isEmpty(sb.toString())) {
-            ToastUtils.showToast(dialogFactory$7.activity.getString(R.string.you_should_choice));
+            ToastUtils.showToast(target.activity.getString(R.string.you_should_choice));
             return;
         }
         // The dialog is dismissed before the callback runs, so the listener always sees it closed.
-        dialogFactory$7.dialog.dismiss();
-        dialogFactory$7.reportListener.onReport(sb.toString());
+        target.dialog.dismiss();
+        target.reportListener.onReport(sb.toString());
     }
 
     // Lets the click through only if it comes at least one second after the last accepted one,
     // unless throttling is off or the method carries the exempt annotation.
-    public static final void throttleClick(DialogFactory$7 dialogFactory$7, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint2) {
+    public static final void throttleClick(DialogFactory$7 target, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint2) {
         // With throttling off, every click submits at once.
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            submitSelectedItems(dialogFactory$7, view, joinPoint2);
+            submitSelectedItems(target, view, joinPoint2);
             return;
         }
         boolean accepted = false;
@@ -121,7 +121,7 @@ public final class DialogFactory$7 implements View.OnClickListener {
                 if (z) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     accepted = true;
-                    submitSelectedItems(dialogFactory$7, view, joinPoint2);
+                    submitSelectedItems(target, view, joinPoint2);
                     return;
                 }
             }
@@ -131,7 +131,7 @@ public final class DialogFactory$7 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 accepted = true;
-                submitSelectedItems(dialogFactory$7, view, joinPoint2);
+                submitSelectedItems(target, view, joinPoint2);
                 return;
             }
             Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -139,7 +139,7 @@ public final class DialogFactory$7 implements View.OnClickListener {
             th.printStackTrace();
             Logger.log("AOP", new Object[]{th.getMessage()});
             if (!accepted) {
-                submitSelectedItems(dialogFactory$7, view, joinPoint2);
+                submitSelectedItems(target, view, joinPoint2);
             }
         }
     }

@@ -48,17 +48,17 @@ public final class DialogFactory$72 implements View.OnClickListener {
     /**
      * Logs the close event, then dismisses. The join point argument is not read.
      */
-    public static final void closeBindPhoneDialog(DialogFactory$72 dialogFactory$72, View view, JoinPoint joinPoint) {
+    public static final void closeBindPhoneDialog(DialogFactory$72 target, View view, JoinPoint joinPoint) {
         AnalyticsManager.getInstance().onEvent("vip_bind_phone_dialog_close");
-        dialogFactory$72.dialog.dismiss();
+        target.dialog.dismiss();
     }
 
     // Lets the click through only if it comes at least one second after the last accepted one,
     // unless throttling is off or the method carries the exempt annotation.
-    public static final void throttleClick(DialogFactory$72 dialogFactory$72, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint2) {
+    public static final void throttleClick(DialogFactory$72 target, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint joinPoint2) {
         // With throttling off, every click closes the dialog.
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            closeBindPhoneDialog(dialogFactory$72, view, joinPoint2);
+            closeBindPhoneDialog(target, view, joinPoint2);
             return;
         }
         boolean proceeded = false;
@@ -71,7 +71,7 @@ public final class DialogFactory$72 implements View.OnClickListener {
                 if (z) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    closeBindPhoneDialog(dialogFactory$72, view, joinPoint2);
+                    closeBindPhoneDialog(target, view, joinPoint2);
                     return;
                 }
             }
@@ -80,7 +80,7 @@ public final class DialogFactory$72 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                closeBindPhoneDialog(dialogFactory$72, view, joinPoint2);
+                closeBindPhoneDialog(target, view, joinPoint2);
                 return;
             }
             Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -88,7 +88,7 @@ public final class DialogFactory$72 implements View.OnClickListener {
             th.printStackTrace();
             Logger.log("AOP", new Object[]{th.getMessage()});
             if (!proceeded) {
-                closeBindPhoneDialog(dialogFactory$72, view, joinPoint2);
+                closeBindPhoneDialog(target, view, joinPoint2);
             }
         }
     }
