@@ -35,16 +35,14 @@ public class YaloSearch$2 implements View.OnClickListener {
      * part.
      */
     public static void initPointcuts() {
-        Factory makeJP = new Factory("YaloSearch.java", YaloSearch$2.class);
-        pointcut = makeJP.makeSJP("method-execution", makeJP.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.mec.settings.YaloSearch$2", "android.view.View", "v", "", "void"), 134);
+        Factory factory = new Factory("YaloSearch.java", YaloSearch$2.class);
+        pointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.mec.settings.YaloSearch$2", "android.view.View", "v", "", "void"), 134);
     }
 
     @Override
     public void onClick(View view) {
-        YaloSearch$2 yaloSearch$2 = this;
-        View view2 = view;
-        JoinPoint makeJP = Factory.makeJP(pointcut, yaloSearch$2, yaloSearch$2, view2);
-        throttleClick(yaloSearch$2, view2, makeJP, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
+        throttleClick(this, view, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     public static final void handleClick(YaloSearch$2 listener, View view, JoinPoint joinPoint) {

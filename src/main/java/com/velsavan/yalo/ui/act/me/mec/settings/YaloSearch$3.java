@@ -30,16 +30,14 @@ public class YaloSearch$3 implements View.OnClickListener {
     }
 
     public static void initPointcuts() {
-        Factory makeJP = new Factory("YaloSearch.java", YaloSearch$3.class);
-        pointcut = makeJP.makeSJP("method-execution", makeJP.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.mec.settings.YaloSearch$3", "android.view.View", "v", "", "void"), 124);
+        Factory factory = new Factory("YaloSearch.java", YaloSearch$3.class);
+        pointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.mec.settings.YaloSearch$3", "android.view.View", "v", "", "void"), 124);
     }
 
     @Override
     public void onClick(View view) {
-        YaloSearch$3 yaloSearch$3 = this;
-        View view2 = view;
-        JoinPoint makeJP = Factory.makeJP(pointcut, yaloSearch$3, yaloSearch$3, view2);
-        throttleClick(yaloSearch$3, view2, makeJP, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, view);
+        throttleClick(this, view, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     public static final void handleClick(YaloSearch$3 listener, View view, JoinPoint joinPoint) {

@@ -37,19 +37,15 @@ public class YaloSearch$4 implements BaseQuickAdapter.OnItemClickListener {
     }
 
     public static void initPointcuts() {
-        Factory makeJP = new Factory("YaloSearch.java", YaloSearch$4.class);
-        pointcut = makeJP.makeSJP("method-execution", makeJP.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.me.mec.settings.YaloSearch$4", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 143);
+        Factory factory = new Factory("YaloSearch.java", YaloSearch$4.class);
+        pointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.me.mec.settings.YaloSearch$4", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 143);
     }
 
     @Override
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        YaloSearch$4 yaloSearch$4 = this;
-        BaseQuickAdapter baseQuickAdapter2 = baseQuickAdapter;
-        View view2 = view;
-        int i2 = i;
         // The join point takes its arguments as objects, so the position is boxed.
-        JoinPoint makeJP = Factory.makeJP(pointcut, yaloSearch$4, yaloSearch$4, new Object[]{baseQuickAdapter2, view2, Conversions.intObject(i2)});
-        throttleItemClick(yaloSearch$4, baseQuickAdapter2, view2, i2, makeJP, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(pointcut, this, this, new Object[]{baseQuickAdapter, view, Conversions.intObject(i)});
+        throttleItemClick(this, baseQuickAdapter, view, i, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     public static final void handleItemClick(YaloSearch$4 listener, BaseQuickAdapter baseQuickAdapter, View view, int i, JoinPoint joinPoint) {
