@@ -104,7 +104,7 @@ public class VideoChatFragment$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        JoinPoint makeJP = Factory.makeJP(clickPointcut, this, this, view);
-        VideoChatFragment$1.aroundClick(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
+        VideoChatFragment$1.aroundClick(this, view, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 }

@@ -91,7 +91,7 @@ public class VideoChatFragment$3$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        JoinPoint makeJP = Factory.makeJP(clickPointcut, this, this, view);
-        VideoChatFragment$3$1.aroundClick(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
+        VideoChatFragment$3$1.aroundClick(this, view, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 }

@@ -110,8 +110,8 @@ public class LoginManager implements LoginMarker {
     public void toSimpleVideoPlay(Context context, String str) {
         // The join point carries this as both this and target, plus the call's arguments. It is
         // handed on as a ProceedingJoinPoint so the guard can read the method signature.
-        JoinPoint makeJP = Factory.makeJP(toSimpleVideoPlayPoint, this, this, context, str);
-        guardToSimpleVideoPlay(this, context, str, makeJP, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(toSimpleVideoPlayPoint, this, this, context, str);
+        guardToSimpleVideoPlay(this, context, str, joinPoint, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**
@@ -145,8 +145,8 @@ public class LoginManager implements LoginMarker {
 
     @MethodTag(userDefine = 1)
     public void toStore(FragmentActivity mContext) {
-        JoinPoint makeJP = Factory.makeJP(toStorePoint, this, this, mContext);
-        guardToStore(this, mContext, makeJP, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(toStorePoint, this, this, mContext);
+        guardToStore(this, mContext, joinPoint, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     public static final void guardToStoreWithFinish(LoginManager loginManager, FragmentActivity fragmentActivity, boolean shouldFinish, JoinPoint joinPoint, LoginCheckAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
@@ -169,8 +169,8 @@ public class LoginManager implements LoginMarker {
     public void toStore(FragmentActivity fragmentActivity, boolean shouldFinish) {
         // The boolean is boxed only for the join point's arguments. The guard still receives the
         // primitive.
-        JoinPoint makeJP = Factory.makeJP(toStoreWithFinishPoint, this, this, fragmentActivity, Conversions.booleanObject(shouldFinish));
-        guardToStoreWithFinish(this, fragmentActivity, shouldFinish, makeJP, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(toStoreWithFinishPoint, this, this, fragmentActivity, Conversions.booleanObject(shouldFinish));
+        guardToStoreWithFinish(this, fragmentActivity, shouldFinish, joinPoint, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     public static final void guardToRecharge(LoginManager loginManager, FragmentActivity fragmentActivity, boolean get2000, JoinPoint joinPoint, LoginCheckAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
@@ -191,8 +191,8 @@ public class LoginManager implements LoginMarker {
 
     @MethodTag(userDefine = 1)
     public void toRecharge(FragmentActivity fragmentActivity, boolean get2000) {
-        JoinPoint makeJP = Factory.makeJP(toRechargePoint, this, this, fragmentActivity, Conversions.booleanObject(get2000));
-        guardToRecharge(this, fragmentActivity, get2000, makeJP, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(toRechargePoint, this, this, fragmentActivity, Conversions.booleanObject(get2000));
+        guardToRecharge(this, fragmentActivity, get2000, joinPoint, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     public static final void guardToBlockRecord(LoginManager loginManager, Context context, JoinPoint joinPoint, LoginCheckAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
@@ -213,8 +213,8 @@ public class LoginManager implements LoginMarker {
 
     @MethodTag(userDefine = 1)
     public void toBlockRecord(Context context) {
-        JoinPoint makeJP = Factory.makeJP(toBlockRecordPoint, this, this, context);
-        guardToBlockRecord(this, context, makeJP, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(toBlockRecordPoint, this, this, context);
+        guardToBlockRecord(this, context, joinPoint, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     public static final void guardToAutoReply(LoginManager loginManager, Context context, JoinPoint joinPoint, LoginCheckAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
@@ -235,8 +235,8 @@ public class LoginManager implements LoginMarker {
 
     @MethodTag(userDefine = 1)
     public void toAutoReply(Context context) {
-        JoinPoint makeJP = Factory.makeJP(toAutoReplyPoint, this, this, context);
-        guardToAutoReply(this, context, makeJP, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(toAutoReplyPoint, this, this, context);
+        guardToAutoReply(this, context, joinPoint, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**
@@ -245,8 +245,8 @@ public class LoginManager implements LoginMarker {
      */
     @MethodTag
     public void toHomePage(Context mContext) {
-        JoinPoint makeJP = Factory.makeJP(toHomePagePoint, this, this, mContext);
-        guardToHomePage(this, mContext, makeJP, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(toHomePagePoint, this, this, mContext);
+        guardToHomePage(this, mContext, joinPoint, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     public static final void guardToHomePage(LoginManager loginManager, Context mContext, JoinPoint joinPoint, LoginCheckAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
@@ -316,8 +316,8 @@ public class LoginManager implements LoginMarker {
 
     @MethodTag(userDefine = 1)
     public void goWallet(FragmentActivity mContext, boolean shouldFinish) {
-        JoinPoint makeJP = Factory.makeJP(goWalletPoint, this, this, mContext, Conversions.booleanObject(shouldFinish));
-        guardGoWallet(this, mContext, shouldFinish, makeJP, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(goWalletPoint, this, this, mContext, Conversions.booleanObject(shouldFinish));
+        guardGoWallet(this, mContext, shouldFinish, joinPoint, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     public static final void guardVideoChat(LoginManager loginManager, FragmentActivity fragmentActivity, VChatMsg vChatMsg, JoinPoint joinPoint, LoginCheckAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
@@ -338,8 +338,8 @@ public class LoginManager implements LoginMarker {
 
     @MethodTag(userDefine = 1)
     public void videoChat(FragmentActivity fragmentActivity, VChatMsg vChatMsg) {
-        JoinPoint makeJP = Factory.makeJP(videoChatPoint, this, this, fragmentActivity, vChatMsg);
-        guardVideoChat(this, fragmentActivity, vChatMsg, makeJP, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(videoChatPoint, this, this, fragmentActivity, vChatMsg);
+        guardVideoChat(this, fragmentActivity, vChatMsg, joinPoint, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**
@@ -366,8 +366,8 @@ public class LoginManager implements LoginMarker {
     public void textChat(Context context, boolean isCustom, String aid, String name, String head, int gender) {
         // With more than two arguments the join point takes an Object array. Primitives are boxed
         // so the array can hold them.
-        JoinPoint makeJP = Factory.makeJP(textChatPoint, this, this, new Object[]{context, Conversions.booleanObject(isCustom), aid, name, head, Conversions.intObject(gender)});
-        guardTextChat(this, context, isCustom, aid, name, head, gender, makeJP, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(textChatPoint, this, this, new Object[]{context, Conversions.booleanObject(isCustom), aid, name, head, Conversions.intObject(gender)});
+        guardTextChat(this, context, isCustom, aid, name, head, gender, joinPoint, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     public static final void guardGoFollowers(LoginManager loginManager, Context context, JoinPoint joinPoint, LoginCheckAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
@@ -388,8 +388,8 @@ public class LoginManager implements LoginMarker {
 
     @MethodTag(userDefine = 1)
     public void goFollowers(Context context) {
-        JoinPoint makeJP = Factory.makeJP(goFollowersPoint, this, this, context);
-        guardGoFollowers(this, context, makeJP, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(goFollowersPoint, this, this, context);
+        guardGoFollowers(this, context, joinPoint, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     public static final void guardGoFollowing(LoginManager loginManager, Context context, JoinPoint joinPoint, LoginCheckAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
@@ -410,8 +410,8 @@ public class LoginManager implements LoginMarker {
 
     @MethodTag(userDefine = 1)
     public void goFollowing(Context context) {
-        JoinPoint makeJP = Factory.makeJP(goFollowingPoint, this, this, context);
-        guardGoFollowing(this, context, makeJP, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(goFollowingPoint, this, this, context);
+        guardGoFollowing(this, context, joinPoint, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     public static final void guardGoInfoEdit(LoginManager loginManager, Context context, JoinPoint joinPoint, LoginCheckAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
@@ -432,8 +432,8 @@ public class LoginManager implements LoginMarker {
 
     @MethodTag(userDefine = 1)
     public void goInfoEdit(Context context) {
-        JoinPoint makeJP = Factory.makeJP(goInfoEditPoint, this, this, context);
-        guardGoInfoEdit(this, context, makeJP, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(goInfoEditPoint, this, this, context);
+        guardGoInfoEdit(this, context, joinPoint, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**
@@ -457,14 +457,14 @@ public class LoginManager implements LoginMarker {
 
     @MethodTag(userDefine = 1)
     public void quickMatch(Context context, ArrayList<String> data) {
-        JoinPoint makeJP = Factory.makeJP(quickMatchPoint, this, this, context, data);
-        guardQuickMatch(this, context, data, makeJP, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(quickMatchPoint, this, this, context, data);
+        guardQuickMatch(this, context, data, joinPoint, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     @MethodTag
     private void loginIm() {
-        JoinPoint makeJP = Factory.makeJP(loginImPoint, this, this);
-        guardLoginIm(this, makeJP, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(loginImPoint, this, this);
+        guardLoginIm(this, joinPoint, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**
@@ -505,8 +505,8 @@ public class LoginManager implements LoginMarker {
 
     @MethodTag(userDefine = 1)
     public void goCallsRecord(Context context) {
-        JoinPoint makeJP = Factory.makeJP(goCallsRecordPoint, this, this, context);
-        guardGoCallsRecord(this, context, makeJP, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(goCallsRecordPoint, this, this, context);
+        guardGoCallsRecord(this, context, joinPoint, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**

@@ -42,8 +42,8 @@ public final class DialogFactory$38 implements View.OnClickListener {
     public void onClick(View view) {
         // Every click goes through throttleClick instead of running the body directly, so whether
         // the body runs is decided there.
-        JoinPoint makeJP = Factory.makeJP(DialogFactory$38.clickJoinPoint, this, this, view);
-        DialogFactory$38.throttleClick(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint)makeJP);
+        JoinPoint joinPoint = Factory.makeJP(DialogFactory$38.clickJoinPoint, this, this, view);
+        DialogFactory$38.throttleClick(this, view, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint)joinPoint);
     }
 
     /**

@@ -43,9 +43,9 @@ public final class DialogFactory$39 implements View.OnClickListener {
     @Override
     @SingleClick
     public void onClick(View view) {
-        JoinPoint makeJP = Factory.makeJP(DialogFactory$39.clickJoinPoint, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(DialogFactory$39.clickJoinPoint, this, this, view);
         // The body runs only through throttleClick, never straight from onClick.
-        DialogFactory$39.throttleClick(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint)makeJP);
+        DialogFactory$39.throttleClick(this, view, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint)joinPoint);
     }
 
     /**

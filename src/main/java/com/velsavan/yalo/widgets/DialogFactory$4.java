@@ -44,10 +44,10 @@ public final class DialogFactory$4 implements View.OnClickListener {
     @Override
     @SingleClick
     public void onClick(View view) {
-        JoinPoint makeJP = Factory.makeJP(DialogFactory$4.clickJoinPoint, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(DialogFactory$4.clickJoinPoint, this, this, view);
         // The click is routed through throttleClick so repeated taps inside one second can be
         // dropped.
-        DialogFactory$4.throttleClick(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint)makeJP);
+        DialogFactory$4.throttleClick(this, view, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint)joinPoint);
     }
 
     /**

@@ -49,10 +49,10 @@ public final class DialogFactory$40 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        JoinPoint makeJP = Factory.makeJP(DialogFactory$40.clickJoinPoint, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(DialogFactory$40.clickJoinPoint, this, this, view);
         // onClick never runs the body itself. throttleClick decides whether it runs now or is
         // dropped.
-        DialogFactory$40.throttleClick(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint)makeJP);
+        DialogFactory$40.throttleClick(this, view, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint)joinPoint);
     }
 
     /**

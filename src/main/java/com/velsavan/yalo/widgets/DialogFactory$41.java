@@ -47,9 +47,9 @@ public final class DialogFactory$41 implements View.OnClickListener {
     @Override
     @SingleClick
     public void onClick(View view) {
-        JoinPoint makeJP = Factory.makeJP(DialogFactory$41.clickJoinPoint, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(DialogFactory$41.clickJoinPoint, this, this, view);
         // Clicks pass through throttleClick, which may drop them instead of running the body.
-        DialogFactory$41.throttleClick(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint)makeJP);
+        DialogFactory$41.throttleClick(this, view, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint)joinPoint);
     }
 
     /**

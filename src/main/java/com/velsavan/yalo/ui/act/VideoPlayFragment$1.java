@@ -40,8 +40,8 @@ public class VideoPlayFragment$1 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A new join point is built per click so the throttling advice can inspect the method.
-        JoinPoint makeJP = Factory.makeJP(clickJoinPoint, this, this, view);
-        aroundClick(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
+        aroundClick(this, view, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**

@@ -41,8 +41,8 @@ public class VideoPlayFragment$10 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        JoinPoint makeJP = Factory.makeJP(clickJoinPoint, this, this, view);
-        aroundClick(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
+        aroundClick(this, view, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     public static final void unlockOrOpenStore(VideoPlayFragment$10 listener, View view, JoinPoint joinPoint) {

@@ -39,8 +39,8 @@ public class MeFragment$17 implements View.OnClickListener {
     public void onClick(View v) {
         // The join point holds this listener and the clicked view. The throttle reads the method
         // signature from it.
-        JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
-        throttleClick(this, v, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        throttleClick(this, v, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     public static void ajc$preClinit() {

@@ -42,10 +42,10 @@ public class MeFragment$18 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     @MethodTag(userDefine = 1)
     public void onClick(View v) {
-        JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         // The login check runs outside the throttle. Clicks from a logged-out user therefore never
         // update the shared click time.
-        checkLogin(this, v, makeJP, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        checkLogin(this, v, joinPoint, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     public static void ajc$preClinit() {

@@ -31,9 +31,9 @@ public class MessageFragment$2 implements BaseQuickAdapter.OnItemClickListener {
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The position is boxed so it can travel in the join point's argument array.
-        JoinPoint makeJP = Factory.makeJP(onItemClickPoint, this,
+        JoinPoint joinPoint = Factory.makeJP(onItemClickPoint, this,
                 this, new Object[]{adapter, view, Conversions.intObject(position)});
-        MessageFragment$2.aspectClickThrottle(this, adapter, view, position, makeJP, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) makeJP);
+        MessageFragment$2.aspectClickThrottle(this, adapter, view, position, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     public static final void openChat(MessageFragment$2 listener, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {

@@ -94,7 +94,7 @@ public class YaloCallingWait$4 implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        final JoinPoint makeJP = Factory.makeJP(YaloCallingWait$4.ajc$tjp_0, this, this, view);
-        aroundClick(this, view, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+        final JoinPoint joinPoint = Factory.makeJP(YaloCallingWait$4.ajc$tjp_0, this, this, view);
+        aroundClick(this, view, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 }

@@ -51,8 +51,8 @@ public class YaloStore$9 implements BaseQuickAdapter.OnItemClickListener {
 
 	@Override
 	public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-		JoinPoint makeJP = Factory.makeJP(itemClickPart, this, this, new Object[]{adapter, view, Conversions.intObject(position)});
-		aroundItemClick(this, adapter, view, position, makeJP, SingleClickAspect.getInstance(), (ProceedingJoinPoint) makeJP);
+		JoinPoint joinPoint = Factory.makeJP(itemClickPart, this, this, new Object[]{adapter, view, Conversions.intObject(position)});
+		aroundItemClick(this, adapter, view, position, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
 	}
 
 	public static final void aroundItemClick(YaloStore$9 prdAdapter, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint proceedingJoinPoint) {
