@@ -46,16 +46,16 @@ public class MeFragment$1 implements android.view.View.OnClickListener {
     }
 
     // Drops clicks that follow the previous one within a second, unless the method is exempt.
-    public static final void aroundThrottledClick(MeFragment$1 _this, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint joinPoint2) {
+    public static final void aroundThrottledClick(MeFragment$1 listener, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // When the aspect is disabled, the action runs at once and the last click time is not
         // updated.
         if (!SingleClickAspect.isEnabled(aspect)) {
-            onHomePageClick(_this, view, joinPoint2);
+            onHomePageClick(listener, view, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
         try {
-            Signature signature = joinPoint2.getSignature();
+            Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
                 boolean flag;
                 Method method = ((MethodSignature) signature).getMethod();
@@ -70,7 +70,7 @@ public class MeFragment$1 implements android.view.View.OnClickListener {
                 if (flag) {
                     Logger.singleLog("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onHomePageClick(_this, view, joinPoint2);
+                    onHomePageClick(listener, view, proceedingJoinPoint);
                     return;
                 }
             }
@@ -80,7 +80,7 @@ public class MeFragment$1 implements android.view.View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onHomePageClick(_this, view, joinPoint2);
+                onHomePageClick(listener, view, proceedingJoinPoint);
                 return;
             }
             Logger.singleLog("AOP", new Object[]{"throttle the click event, view id = "});
@@ -89,12 +89,12 @@ public class MeFragment$1 implements android.view.View.OnClickListener {
             e.printStackTrace();
             Logger.singleLog("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                onHomePageClick(_this, view, joinPoint2);
+                onHomePageClick(listener, view, proceedingJoinPoint);
             }
         }
     }
 
-    public static final void onHomePageClick(MeFragment$1 _this, View view, JoinPoint joinPoint) {
-        LoginManager.getInstance().toHomePage(_this.fragment.getContext());
+    public static final void onHomePageClick(MeFragment$1 listener, View view, JoinPoint joinPoint) {
+        LoginManager.getInstance().toHomePage(listener.fragment.getContext());
     }
 }

@@ -47,16 +47,16 @@ public class MeFragment$10 implements View.OnClickListener {
     }
 
     // Drops clicks that follow the previous one within a second, unless the method is exempt.
-    public static final void aroundThrottledClick(MeFragment$10 _this, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint joinPoint2) {
+    public static final void aroundThrottledClick(MeFragment$10 listener, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // With the aspect disabled there is no throttling, and the shared last click time stays as
         // it was.
         if (!SingleClickAspect.isEnabled(aspect)) {
-            onSettingsClick(_this, view, joinPoint2);
+            onSettingsClick(listener, view, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
         try {
-            Signature signature = joinPoint2.getSignature();
+            Signature signature = proceedingJoinPoint.getSignature();
             // A signature that is not a MethodSignature skips the exemption test and goes straight
             // to the time check.
             if (signature instanceof MethodSignature) {
@@ -71,7 +71,7 @@ public class MeFragment$10 implements View.OnClickListener {
                 if (flag) {
                     Logger.singleLog("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onSettingsClick(_this, view, joinPoint2);
+                    onSettingsClick(listener, view, proceedingJoinPoint);
                     return;
                 }
             }
@@ -80,7 +80,7 @@ public class MeFragment$10 implements View.OnClickListener {
                 // further out. Example: clicks at 0, 500 and 1,000 ms run the first and third.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onSettingsClick(_this, view, joinPoint2);
+                onSettingsClick(listener, view, proceedingJoinPoint);
                 return;
             }
             Logger.singleLog("AOP", new Object[]{"throttle the click event, view id = "});
@@ -89,14 +89,14 @@ public class MeFragment$10 implements View.OnClickListener {
             e.printStackTrace();
             Logger.singleLog("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                onSettingsClick(_this, view, joinPoint2);
+                onSettingsClick(listener, view, proceedingJoinPoint);
             }
         }
     }
 
-    public static final void onSettingsClick(MeFragment$10 _this, View view, JoinPoint joinPoint) {
+    public static final void onSettingsClick(MeFragment$10 listener, View view, JoinPoint joinPoint) {
         // Sent before the activity starts, so a throttled click records no event.
         AnalyticsManager.getInstance().onEvent("nav_settings_click");
-        _this.fragment.startActivity(new Intent(_this.fragment.getContext(), YaloSettings.class));
+        listener.fragment.startActivity(new Intent(listener.fragment.getContext(), YaloSettings.class));
     }
 }

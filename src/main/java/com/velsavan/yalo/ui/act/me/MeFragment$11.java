@@ -47,15 +47,15 @@ public class MeFragment$11 implements View.OnClickListener {
     }
 
     // Drops clicks that follow the previous one within a second, unless the method is exempt.
-    public static final void aroundThrottledClick(MeFragment$11 _this, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint joinPoint2) {
+    public static final void aroundThrottledClick(MeFragment$11 listener, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // With throttling switched off, the action runs unconditionally.
         if (!SingleClickAspect.isEnabled(aspect)) {
-            onCallRecordsClick(_this, view, joinPoint2);
+            onCallRecordsClick(listener, view, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
         try {
-            Signature signature = joinPoint2.getSignature();
+            Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
                 boolean flag;
                 Method method = ((MethodSignature) signature).getMethod();
@@ -69,7 +69,7 @@ public class MeFragment$11 implements View.OnClickListener {
                 if (flag) {
                     Logger.singleLog("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onCallRecordsClick(_this, view, joinPoint2);
+                    onCallRecordsClick(listener, view, proceedingJoinPoint);
                     return;
                 }
             }
@@ -81,7 +81,7 @@ public class MeFragment$11 implements View.OnClickListener {
                 // above.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onCallRecordsClick(_this, view, joinPoint2);
+                onCallRecordsClick(listener, view, proceedingJoinPoint);
                 return;
             }
             Logger.singleLog("AOP", new Object[]{"throttle the click event, view id = "});
@@ -90,14 +90,14 @@ public class MeFragment$11 implements View.OnClickListener {
             e.printStackTrace();
             Logger.singleLog("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                onCallRecordsClick(_this, view, joinPoint2);
+                onCallRecordsClick(listener, view, proceedingJoinPoint);
             }
         }
     }
 
-    public static final void onCallRecordsClick(MeFragment$11 _this, View view, JoinPoint joinPoint) {
+    public static final void onCallRecordsClick(MeFragment$11 listener, View view, JoinPoint joinPoint) {
         // Sent only when the click got through, so throttled taps are not counted.
         AnalyticsManager.getInstance().onEvent("me_call_records");
-        LoginManager.getInstance().goCallsRecord(_this.fragment.getContext());
+        LoginManager.getInstance().goCallsRecord(listener.fragment.getContext());
     }
 }

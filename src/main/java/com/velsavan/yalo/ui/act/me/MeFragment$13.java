@@ -46,15 +46,15 @@ public class MeFragment$13 implements View.OnClickListener {
     }
 
     // Drops clicks that follow the previous one within a second, unless the method is exempt.
-    public static final void aroundThrottledClick(MeFragment$13 _this, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint joinPoint2) {
+    public static final void aroundThrottledClick(MeFragment$13 listener, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // A disabled aspect means every click runs and none is recorded.
         if (!SingleClickAspect.isEnabled(aspect)) {
-            onBlockRecordsClick(_this, view, joinPoint2);
+            onBlockRecordsClick(listener, view, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
         try {
-            Signature signature = joinPoint2.getSignature();
+            Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
                 boolean flag;
                 Method method = ((MethodSignature) signature).getMethod();
@@ -69,7 +69,7 @@ public class MeFragment$13 implements View.OnClickListener {
                 if (flag) {
                     Logger.singleLog("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onBlockRecordsClick(_this, view, joinPoint2);
+                    onBlockRecordsClick(listener, view, proceedingJoinPoint);
                     return;
                 }
             }
@@ -78,7 +78,7 @@ public class MeFragment$13 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onBlockRecordsClick(_this, view, joinPoint2);
+                onBlockRecordsClick(listener, view, proceedingJoinPoint);
                 return;
             }
             Logger.singleLog("AOP", new Object[]{"throttle the click event, view id = "});
@@ -87,14 +87,14 @@ public class MeFragment$13 implements View.OnClickListener {
             e.printStackTrace();
             Logger.singleLog("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                onBlockRecordsClick(_this, view, joinPoint2);
+                onBlockRecordsClick(listener, view, proceedingJoinPoint);
             }
         }
     }
 
-    public static final void onBlockRecordsClick(MeFragment$13 _this, View view, JoinPoint joinPoint) {
+    public static final void onBlockRecordsClick(MeFragment$13 listener, View view, JoinPoint joinPoint) {
         // Analytics is sent before navigation, and dropped clicks record no event.
         AnalyticsManager.getInstance().onEvent("me_block_records");
-        LoginManager.getInstance().toBlockRecord(_this.fragment.getContext());
+        LoginManager.getInstance().toBlockRecord(listener.fragment.getContext());
     }
 }

@@ -45,15 +45,15 @@ public class MeFragment$14 implements View.OnClickListener {
     }
 
     // Drops clicks that follow the previous one within a second, unless the method is exempt.
-    public static final void aroundThrottledClick(MeFragment$14 _this, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint joinPoint2) {
+    public static final void aroundThrottledClick(MeFragment$14 listener, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // There is no throttling when the aspect is disabled.
         if (!SingleClickAspect.isEnabled(aspect)) {
-            onPremiumClick(_this, view, joinPoint2);
+            onPremiumClick(listener, view, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
         try {
-            Signature signature = joinPoint2.getSignature();
+            Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
                 boolean flag;
                 Method method = ((MethodSignature) signature).getMethod();
@@ -68,7 +68,7 @@ public class MeFragment$14 implements View.OnClickListener {
                 if (flag) {
                     Logger.singleLog("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onPremiumClick(_this, view, joinPoint2);
+                    onPremiumClick(listener, view, proceedingJoinPoint);
                     return;
                 }
             }
@@ -79,7 +79,7 @@ public class MeFragment$14 implements View.OnClickListener {
                 // fails.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onPremiumClick(_this, view, joinPoint2);
+                onPremiumClick(listener, view, proceedingJoinPoint);
                 return;
             }
             Logger.singleLog("AOP", new Object[]{"throttle the click event, view id = "});
@@ -88,13 +88,13 @@ public class MeFragment$14 implements View.OnClickListener {
             e.printStackTrace();
             Logger.singleLog("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                onPremiumClick(_this, view, joinPoint2);
+                onPremiumClick(listener, view, proceedingJoinPoint);
             }
         }
     }
 
-    public static final void onPremiumClick(MeFragment$14 _this, View view, JoinPoint joinPoint) {
+    public static final void onPremiumClick(MeFragment$14 listener, View view, JoinPoint joinPoint) {
         // This entry sends no analytics event before opening the screen.
-        YaloPremiumMember.startActivity(_this.fragment.getContext(), "nav_click");
+        YaloPremiumMember.startActivity(listener.fragment.getContext(), "nav_click");
     }
 }

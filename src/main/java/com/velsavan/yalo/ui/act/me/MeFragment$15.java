@@ -44,15 +44,15 @@ public class MeFragment$15 implements View.OnClickListener {
     }
 
     // Drops clicks that follow the previous one within a second, unless the method is exempt.
-    public static final void aroundThrottledClick(MeFragment$15 _this, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint joinPoint2) {
+    public static final void aroundThrottledClick(MeFragment$15 listener, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // With the aspect disabled, the report opens on every click.
         if (!SingleClickAspect.isEnabled(aspect)) {
-            onReportClick(_this, view, joinPoint2);
+            onReportClick(listener, view, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
         try {
-            Signature signature = joinPoint2.getSignature();
+            Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
                 boolean flag;
                 Method method = ((MethodSignature) signature).getMethod();
@@ -66,7 +66,7 @@ public class MeFragment$15 implements View.OnClickListener {
                 if (flag) {
                     Logger.singleLog("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onReportClick(_this, view, joinPoint2);
+                    onReportClick(listener, view, proceedingJoinPoint);
                     return;
                 }
             }
@@ -77,7 +77,7 @@ public class MeFragment$15 implements View.OnClickListener {
                 // Recorded only when a click passes.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onReportClick(_this, view, joinPoint2);
+                onReportClick(listener, view, proceedingJoinPoint);
                 return;
             }
             Logger.singleLog("AOP", new Object[]{"throttle the click event, view id = "});
@@ -86,13 +86,13 @@ public class MeFragment$15 implements View.OnClickListener {
             e.printStackTrace();
             Logger.singleLog("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                onReportClick(_this, view, joinPoint2);
+                onReportClick(listener, view, proceedingJoinPoint);
             }
         }
     }
 
-    public static final void onReportClick(MeFragment$15 _this, View view, JoinPoint joinPoint) {
+    public static final void onReportClick(MeFragment$15 listener, View view, JoinPoint joinPoint) {
         // getContext() is null while the fragment is not attached.
-        YaloReport.startActivity(_this.fragment.getContext());
+        YaloReport.startActivity(listener.fragment.getContext());
     }
 }

@@ -58,17 +58,17 @@ public class MeFragment$16 implements View.OnClickListener {
     }
 
     // Once the login check has passed, the click still goes through the throttle.
-    public static final void onLoginChecked(MeFragment$16 _this, View view, JoinPoint joinPoint) {
-        aroundThrottledClick(_this, view, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    public static final void onLoginChecked(MeFragment$16 listener, View view, JoinPoint joinPoint) {
+        aroundThrottledClick(listener, view, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    public static final void aroundLoginCheck(MeFragment$16 _this, View view, JoinPoint joinPoint, LoginCheckAspect aspect, ProceedingJoinPoint joinPoint2) {
+    public static final void aroundLoginCheck(MeFragment$16 listener, View view, JoinPoint joinPoint, LoginCheckAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         MethodTag methodTag;
-        MethodSignature method = (MethodSignature) joinPoint2.getSignature();
+        MethodSignature method = (MethodSignature) proceedingJoinPoint.getSignature();
         // Without a resolvable method, the login check is skipped and the click goes to the
         // throttle.
         if (method == null || method.getMethod() == null) {
-            onLoginChecked(_this, view, joinPoint2);
+            onLoginChecked(listener, view, proceedingJoinPoint);
             return;
         }
         methodTag = method.getMethod().getAnnotation(MethodTag.class);
@@ -78,7 +78,7 @@ public class MeFragment$16 implements View.OnClickListener {
         }
         // When logged in, the click continues to the throttle.
         if (LoginManager.getInstance().isLoggedIn()) {
-            onLoginChecked(_this, view, joinPoint2);
+            onLoginChecked(listener, view, proceedingJoinPoint);
         } else {
             // When logged out, LoginManager receives the tagged value, here 1, and the sign-in
             // screen is not opened from this path.
@@ -87,14 +87,14 @@ public class MeFragment$16 implements View.OnClickListener {
     }
 
     // Drops clicks that follow the previous one within a second, unless the method is exempt.
-    public static final void aroundThrottledClick(MeFragment$16 _this, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint joinPoint2) {
+    public static final void aroundThrottledClick(MeFragment$16 listener, View view, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         if (!SingleClickAspect.isEnabled(aspect)) {
-            onSignInClick(_this, view, joinPoint2);
+            onSignInClick(listener, view, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
         try {
-            Signature signature = joinPoint2.getSignature();
+            Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
                 boolean flag;
                 Method method = ((MethodSignature) signature).getMethod();
@@ -107,7 +107,7 @@ public class MeFragment$16 implements View.OnClickListener {
                 if (flag) {
                     Logger.singleLog("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onSignInClick(_this, view, joinPoint2);
+                    onSignInClick(listener, view, proceedingJoinPoint);
                     return;
                 }
             }
@@ -116,7 +116,7 @@ public class MeFragment$16 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onSignInClick(_this, view, joinPoint2);
+                onSignInClick(listener, view, proceedingJoinPoint);
                 return;
             }
             Logger.singleLog("AOP", new Object[]{"throttle the click event, view id = "});
@@ -125,14 +125,14 @@ public class MeFragment$16 implements View.OnClickListener {
             e.printStackTrace();
             Logger.singleLog("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                onSignInClick(_this, view, joinPoint2);
+                onSignInClick(listener, view, proceedingJoinPoint);
             }
         }
     }
 
-    public static final void onSignInClick(MeFragment$16 _this, View view, JoinPoint joinPoint) {
+    public static final void onSignInClick(MeFragment$16 listener, View view, JoinPoint joinPoint) {
         AnalyticsManager.getInstance().onEvent("enter_sign");
         // The intent is built with getActivity() rather than getContext().
-        _this.fragment.startActivity(new Intent(_this.fragment.getActivity(), YaloSignIn.class));
+        listener.fragment.startActivity(new Intent(listener.fragment.getActivity(), YaloSignIn.class));
     }
 }

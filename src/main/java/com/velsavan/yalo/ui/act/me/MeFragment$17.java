@@ -49,15 +49,15 @@ public class MeFragment$17 implements View.OnClickListener {
     }
 
     // Lets a click through at most once per second unless the method is exempt.
-    public static final void throttleClick(MeFragment$17 $this, View v, JoinPoint joinPoint, SingleClickAspect joinPoint2, ProceedingJoinPoint joinPoint3) {
+    public static final void throttleClick(MeFragment$17 listener, View v, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // While the aspect is disabled, every click goes straight through with no time check.
-        if (!SingleClickAspect.isEnabled(joinPoint2)) {
-            openFind($this, v, joinPoint3);
+        if (!SingleClickAspect.isEnabled(aspect)) {
+            openFind(listener, v, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
         try {
-            Signature signature = joinPoint3.getSignature();
+            Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
                 Method method = ((MethodSignature) signature).getMethod();
                 boolean isContainAnno = method != null && method.isAnnotationPresent(SingleClick.class);
@@ -65,7 +65,7 @@ public class MeFragment$17 implements View.OnClickListener {
                 if (isContainAnno) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    openFind($this, v, joinPoint3);
+                    openFind(listener, v, proceedingJoinPoint);
                     return;
                 }
             }
@@ -78,7 +78,7 @@ public class MeFragment$17 implements View.OnClickListener {
                 // is still throttled.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                openFind($this, v, joinPoint3);
+                openFind(listener, v, proceedingJoinPoint);
                 return;
             }
             Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -86,15 +86,15 @@ public class MeFragment$17 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                openFind($this, v, joinPoint3);
+                openFind(listener, v, proceedingJoinPoint);
             }
         }
     }
 
-    public static final void openFind(MeFragment$17 $this, View v, JoinPoint joinPoint) {
+    public static final void openFind(MeFragment$17 listener, View v, JoinPoint joinPoint) {
         // A detached fragment has no context, and then the click does nothing.
-        if ($this.fragment.getContext() != null) {
-            YaloFind.Companion.start($this.fragment.getContext());
+        if (listener.fragment.getContext() != null) {
+            YaloFind.Companion.start(listener.fragment.getContext());
         }
     }
 }

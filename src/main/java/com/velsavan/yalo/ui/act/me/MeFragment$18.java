@@ -54,14 +54,14 @@ public class MeFragment$18 implements View.OnClickListener {
     }
 
     // Proceeds only for a logged-in user; otherwise hands the annotation's value to the login manager.
-    public static final void checkLogin(MeFragment$18 $this, View v, JoinPoint joinPoint, LoginCheckAspect joinPoint2, ProceedingJoinPoint joinPoint3) {
+    public static final void checkLogin(MeFragment$18 listener, View v, JoinPoint joinPoint, LoginCheckAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // The cast relies on the join point being a method execution, which is how ajc$tjp_0 is
         // built.
-        MethodSignature signature = (MethodSignature) joinPoint3.getSignature();
+        MethodSignature signature = (MethodSignature) proceedingJoinPoint.getSignature();
         // If the method cannot be resolved, the login check is skipped and the click goes on to
         // the throttle.
         if (signature == null || signature.getMethod() == null) {
-            runThrottled($this, v, joinPoint3);
+            runThrottled(listener, v, proceedingJoinPoint);
             return;
         }
         MethodTag methodAnnotation = (MethodTag) signature.getMethod().getAnnotation(MethodTag.class);
@@ -70,7 +70,7 @@ public class MeFragment$18 implements View.OnClickListener {
             return;
         }
         if (LoginManager.getInstance().isLoggedIn()) {
-            runThrottled($this, v, joinPoint3);
+            runThrottled(listener, v, proceedingJoinPoint);
         } else {
             // A logged-out click skips the throttle and the screen. Only the tag's userDefine
             // value reaches the login manager.
@@ -82,19 +82,19 @@ public class MeFragment$18 implements View.OnClickListener {
      * Second stage of the chain. It applies the throttle to the same join point the login check
      * received.
      */
-    public static final void runThrottled(MeFragment$18 $this, View v, JoinPoint joinPoint) {
-        throttleClick($this, v, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
+    public static final void runThrottled(MeFragment$18 listener, View v, JoinPoint joinPoint) {
+        throttleClick(listener, v, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Lets a click through at most once per second unless the method is exempt.
-    public static final void throttleClick(MeFragment$18 $this, View v, JoinPoint joinPoint, SingleClickAspect joinPoint2, ProceedingJoinPoint joinPoint3) {
-        if (!SingleClickAspect.isEnabled(joinPoint2)) {
-            openAccount($this, v, joinPoint3);
+    public static final void throttleClick(MeFragment$18 listener, View v, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
+        if (!SingleClickAspect.isEnabled(aspect)) {
+            openAccount(listener, v, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
         try {
-            Signature signature = joinPoint3.getSignature();
+            Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
                 Method method = ((MethodSignature) signature).getMethod();
                 boolean isContainAnno = method != null && method.isAnnotationPresent(SingleClick.class);
@@ -102,7 +102,7 @@ public class MeFragment$18 implements View.OnClickListener {
                 if (isContainAnno) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    openAccount($this, v, joinPoint3);
+                    openAccount(listener, v, proceedingJoinPoint);
                     return;
                 }
             }
@@ -111,7 +111,7 @@ public class MeFragment$18 implements View.OnClickListener {
             if (System.currentTimeMillis() - lastClickTime >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                openAccount($this, v, joinPoint3);
+                openAccount(listener, v, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
             }
@@ -119,15 +119,15 @@ public class MeFragment$18 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                openAccount($this, v, joinPoint3);
+                openAccount(listener, v, proceedingJoinPoint);
             }
         }
     }
 
-    public static final void openAccount(MeFragment$18 $this, View v, JoinPoint joinPoint) {
+    public static final void openAccount(MeFragment$18 listener, View v, JoinPoint joinPoint) {
         // No context means a detached fragment, and the account screen is not started.
-        if ($this.fragment.getContext() != null) {
-            YaloAccount.start($this.fragment.getContext());
+        if (listener.fragment.getContext() != null) {
+            YaloAccount.start(listener.fragment.getContext());
         }
     }
 }

@@ -52,14 +52,14 @@ public class MeFragment$19 implements View.OnClickListener {
     }
 
     // Lets a click through at most once per second unless the method is exempt.
-    public static final void throttleClick(MeFragment$19 $this, View v, JoinPoint joinPoint, SingleClickAspect joinPoint2, ProceedingJoinPoint joinPoint3) {
-        if (!SingleClickAspect.isEnabled(joinPoint2)) {
-            showLogoutDialog($this, v, joinPoint3);
+    public static final void throttleClick(MeFragment$19 listener, View v, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
+        if (!SingleClickAspect.isEnabled(aspect)) {
+            showLogoutDialog(listener, v, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
         try {
-            Signature signature = joinPoint3.getSignature();
+            Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
                 Method method = ((MethodSignature) signature).getMethod();
                 boolean isContainAnno = method != null && method.isAnnotationPresent(SingleClick.class);
@@ -67,7 +67,7 @@ public class MeFragment$19 implements View.OnClickListener {
                 if (isContainAnno) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    showLogoutDialog($this, v, joinPoint3);
+                    showLogoutDialog(listener, v, proceedingJoinPoint);
                     return;
                 }
             }
@@ -76,7 +76,7 @@ public class MeFragment$19 implements View.OnClickListener {
             if (System.currentTimeMillis() - lastClickTime >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                showLogoutDialog($this, v, joinPoint3);
+                showLogoutDialog(listener, v, proceedingJoinPoint);
                 return;
             }
             Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -84,7 +84,7 @@ public class MeFragment$19 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                showLogoutDialog($this, v, joinPoint3);
+                showLogoutDialog(listener, v, proceedingJoinPoint);
             }
         }
     }
@@ -93,17 +93,17 @@ public class MeFragment$19 implements View.OnClickListener {
      * Needs an attached fragment. getActivity() supplies both the guest logout and the dialog's
      * context.
      */
-    public static final void showLogoutDialog(MeFragment$19 $this, View v, JoinPoint joinPoint) {
+    public static final void showLogoutDialog(MeFragment$19 listener, View v, JoinPoint joinPoint) {
         // guests leave at once, others confirm first
         if (SessionUtil.isGuest()) {
-            SessionUtil.logoutGuest($this.fragment.getActivity(), "");
+            SessionUtil.logoutGuest(listener.fragment.getActivity(), "");
             return;
         }
         // Both button listeners keep this listener and reach the fragment through it when tapped.
-        final DialogInterface.OnClickListener negativeListener = new MeFragment$19$1($this);
-        final DialogInterface.OnClickListener positiveListener = new MeFragment$19$1_($this);
+        final DialogInterface.OnClickListener negativeListener = new MeFragment$19$1(listener);
+        final DialogInterface.OnClickListener positiveListener = new MeFragment$19$1_(listener);
         // The title and message are formatted with the app name. Cancelable means the back key
         // closes the dialog without logging out. Only the positive button ends the session.
-        new AlertDialog.Builder($this.fragment.getActivity()).setCancelable(true).setTitle(App.getInstance().getString(R.string.common_exit_tip, $this.fragment.getString(R.string.app_name))).setMessage(App.getInstance().getString(R.string.face_common_exit_msg, $this.fragment.getString(R.string.app_name))).setPositiveButton((int) R.string.anno_ok, positiveListener).setNegativeButton((int) R.string.anno_cancel_upper, negativeListener).show();
+        new AlertDialog.Builder(listener.fragment.getActivity()).setCancelable(true).setTitle(App.getInstance().getString(R.string.common_exit_tip, listener.fragment.getString(R.string.app_name))).setMessage(App.getInstance().getString(R.string.face_common_exit_msg, listener.fragment.getString(R.string.app_name))).setPositiveButton((int) R.string.anno_ok, positiveListener).setNegativeButton((int) R.string.anno_cancel_upper, negativeListener).show();
     }
 }

@@ -46,16 +46,16 @@ public class MeFragment$20 implements View.OnClickListener {
     }
 
     // Lets a click through at most once per second unless the method is exempt.
-    public static final void throttleClick(MeFragment$20 $this, View v, JoinPoint joinPoint, SingleClickAspect joinPoint2, ProceedingJoinPoint joinPoint3) {
-        if (!SingleClickAspect.isEnabled(joinPoint2)) {
+    public static final void throttleClick(MeFragment$20 listener, View v, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
+        if (!SingleClickAspect.isEnabled(aspect)) {
             // With the aspect disabled, every click goes through and the analytics event fires
             // each time.
-            openAutoReply($this, v, joinPoint3);
+            openAutoReply(listener, v, proceedingJoinPoint);
             return;
         }
         boolean handled = false;
         try {
-            Signature signature = joinPoint3.getSignature();
+            Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
                 Method method = ((MethodSignature) signature).getMethod();
                 boolean isContainAnno = method != null && method.isAnnotationPresent(SingleClick.class);
@@ -63,7 +63,7 @@ public class MeFragment$20 implements View.OnClickListener {
                 if (isContainAnno) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     handled = true;
-                    openAutoReply($this, v, joinPoint3);
+                    openAutoReply(listener, v, proceedingJoinPoint);
                     return;
                 }
             }
@@ -73,7 +73,7 @@ public class MeFragment$20 implements View.OnClickListener {
             if (System.currentTimeMillis() - lastClickTime >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 handled = true;
-                openAutoReply($this, v, joinPoint3);
+                openAutoReply(listener, v, proceedingJoinPoint);
                 return;
             }
             Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -82,17 +82,17 @@ public class MeFragment$20 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!handled) {
-                openAutoReply($this, v, joinPoint3);
+                openAutoReply(listener, v, proceedingJoinPoint);
             }
         }
     }
 
-    public static final void openAutoReply(MeFragment$20 $this, View v, JoinPoint joinPoint) {
+    public static final void openAutoReply(MeFragment$20 listener, View v, JoinPoint joinPoint) {
         // The event is logged before navigation on every path that reaches here, including the
         // disabled and error paths.
         AnalyticsManager.getInstance().onEvent("me_goto_auto_reply");
         // Unlike the find and account listeners, this one does not check for a null context before
         // the call.
-        LoginManager.getInstance().toAutoReply($this.fragment.getContext());
+        LoginManager.getInstance().toAutoReply(listener.fragment.getContext());
     }
 }

@@ -46,15 +46,15 @@ public class MeFragment$21 implements View.OnClickListener {
     }
 
     // Lets a click through at most once per second unless the method is exempt.
-    public static final void throttleClick(MeFragment$21 $this, View v, JoinPoint joinPoint, SingleClickAspect joinPoint2, ProceedingJoinPoint joinPoint3) {
+    public static final void throttleClick(MeFragment$21 listener, View v, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // A disabled aspect lets every click through with no timing.
-        if (!SingleClickAspect.isEnabled(joinPoint2)) {
-            openFollowing($this, v, joinPoint3);
+        if (!SingleClickAspect.isEnabled(aspect)) {
+            openFollowing(listener, v, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
         try {
-            Signature signature = joinPoint3.getSignature();
+            Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
                 Method method = ((MethodSignature) signature).getMethod();
                 boolean isContainAnno = method != null && method.isAnnotationPresent(SingleClick.class);
@@ -62,7 +62,7 @@ public class MeFragment$21 implements View.OnClickListener {
                 if (isContainAnno) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    openFollowing($this, v, joinPoint3);
+                    openFollowing(listener, v, proceedingJoinPoint);
                     return;
                 }
             }
@@ -72,7 +72,7 @@ public class MeFragment$21 implements View.OnClickListener {
             if (System.currentTimeMillis() - lastClickTime >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                openFollowing($this, v, joinPoint3);
+                openFollowing(listener, v, proceedingJoinPoint);
                 return;
             }
             Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -80,13 +80,13 @@ public class MeFragment$21 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                openFollowing($this, v, joinPoint3);
+                openFollowing(listener, v, proceedingJoinPoint);
             }
         }
     }
 
-    public static final void openFollowing(MeFragment$21 $this, View v, JoinPoint joinPoint) {
+    public static final void openFollowing(MeFragment$21 listener, View v, JoinPoint joinPoint) {
         // The context is passed without a null check, so a detached fragment hands over null.
-        LoginManager.getInstance().goFollowing($this.fragment.getContext());
+        LoginManager.getInstance().goFollowing(listener.fragment.getContext());
     }
 }

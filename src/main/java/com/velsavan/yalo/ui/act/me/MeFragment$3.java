@@ -46,15 +46,15 @@ public class MeFragment$3 implements View.OnClickListener {
     }
 
     // Lets a click through at most once per second unless the method is exempt.
-    public static final void throttleClick(MeFragment$3 $this, View v, JoinPoint joinPoint, SingleClickAspect joinPoint2, ProceedingJoinPoint joinPoint3) {
+    public static final void throttleClick(MeFragment$3 listener, View v, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // When the aspect is disabled, clicks are never timed or dropped.
-        if (!SingleClickAspect.isEnabled(joinPoint2)) {
-            openInfoEdit($this, v, joinPoint3);
+        if (!SingleClickAspect.isEnabled(aspect)) {
+            openInfoEdit(listener, v, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
         try {
-            Signature signature = joinPoint3.getSignature();
+            Signature signature = proceedingJoinPoint.getSignature();
             if (signature instanceof MethodSignature) {
                 Method method = ((MethodSignature) signature).getMethod();
                 boolean isContainAnno = method != null && method.isAnnotationPresent(SingleClick.class);
@@ -62,7 +62,7 @@ public class MeFragment$3 implements View.OnClickListener {
                 if (isContainAnno) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    openInfoEdit($this, v, joinPoint3);
+                    openInfoEdit(listener, v, proceedingJoinPoint);
                     return;
                 }
             }
@@ -71,7 +71,7 @@ public class MeFragment$3 implements View.OnClickListener {
             if (System.currentTimeMillis() - lastClickTime >= 1000) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                openInfoEdit($this, v, joinPoint3);
+                openInfoEdit(listener, v, proceedingJoinPoint);
                 return;
             }
             Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -79,13 +79,13 @@ public class MeFragment$3 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                openInfoEdit($this, v, joinPoint3);
+                openInfoEdit(listener, v, proceedingJoinPoint);
             }
         }
     }
 
-    public static final void openInfoEdit(MeFragment$3 $this, View v, JoinPoint joinPoint) {
+    public static final void openInfoEdit(MeFragment$3 listener, View v, JoinPoint joinPoint) {
         // The fragment's context is handed over as is, with no null check first.
-        LoginManager.getInstance().goInfoEdit($this.fragment.getContext());
+        LoginManager.getInstance().goInfoEdit(listener.fragment.getContext());
     }
 }
