@@ -31,27 +31,27 @@ public class VideoChatFragment$1 implements View.OnClickListener {
      * gclid users not yet over24 go to recharge with true. Other users go to recharge with false
      * only on their first recharge. Everyone else goes to the store.
      */
-    public static final void doClick(VideoChatFragment$1 videoChatFragment$1, View v, JoinPoint joinPoint) {
+    public static final void doClick(VideoChatFragment$1 listener, View v, JoinPoint joinPoint) {
         if (UserManager.getInstance().isGclid()) {
             if (!UserManager.getInstance().isOver24()) {
-                LoginManager.getInstance().toRecharge(videoChatFragment$1.fragment.getActivity(), true);
+                LoginManager.getInstance().toRecharge(listener.fragment.getActivity(), true);
             } else {
-                LoginManager.getInstance().toStore(videoChatFragment$1.fragment.getActivity());
+                LoginManager.getInstance().toStore(listener.fragment.getActivity());
             }
         } else {
             if (UserManager.getInstance().isFirstRecharge()) {
-                LoginManager.getInstance().toRecharge(videoChatFragment$1.fragment.getActivity(), false);
+                LoginManager.getInstance().toRecharge(listener.fragment.getActivity(), false);
             } else {
-                LoginManager.getInstance().toStore(videoChatFragment$1.fragment.getActivity());
+                LoginManager.getInstance().toStore(listener.fragment.getActivity());
             }
         }
     }
 
     // Ignores clicks within 1000 ms of the previous one unless the method is exempt
-    public static final void aroundClick(VideoChatFragment$1 videoChatFragment$1, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+    public static final void aroundClick(VideoChatFragment$1 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
         // While the aspect is disabled, every click runs without throttling.
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            doClick(videoChatFragment$1, view, proceedingJoinPoint);
+            doClick(listener, view, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
@@ -65,7 +65,7 @@ public class VideoChatFragment$1 implements View.OnClickListener {
                 if (z) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    doClick(videoChatFragment$1, view, proceedingJoinPoint);
+                    doClick(listener, view, proceedingJoinPoint);
                     return;
                 }
             }
@@ -77,7 +77,7 @@ public class VideoChatFragment$1 implements View.OnClickListener {
                 // window.
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                doClick(videoChatFragment$1, view, proceedingJoinPoint);
+                doClick(listener, view, proceedingJoinPoint);
                 return;
             }
             Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -85,7 +85,7 @@ public class VideoChatFragment$1 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", new Object[]{e.getMessage()});
             if (!proceeded) {
-                doClick(videoChatFragment$1, view, proceedingJoinPoint);
+                doClick(listener, view, proceedingJoinPoint);
             }
         }
     }

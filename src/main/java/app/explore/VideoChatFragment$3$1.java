@@ -22,22 +22,22 @@ public class VideoChatFragment$3$1 implements View.OnClickListener {
     public final VideoChatFragment$3 adapter;
     public final int position;
 
-    public VideoChatFragment$3$1(VideoChatFragment$3 videoChatFragment$3, int index) {
-        this.adapter = videoChatFragment$3;
+    public VideoChatFragment$3$1(VideoChatFragment$3 adapter, int index) {
+        this.adapter = adapter;
         this.position = index;
     }
 
-    public static final void doClick(VideoChatFragment$3$1 videoChatFragment$3$1, View v, JoinPoint joinPoint) {
+    public static final void doClick(VideoChatFragment$3$1 listener, View v, JoinPoint joinPoint) {
         // setupContent assigns viewPager before the navigator is built, so it is set by the time a
         // title can be tapped.
-        VideoChatFragment.getViewPager(videoChatFragment$3$1.adapter.fragment).setCurrentItem(videoChatFragment$3$1.position);
+        VideoChatFragment.getViewPager(listener.adapter.fragment).setCurrentItem(listener.position);
     }
 
     // Ignores clicks within 1000 ms of the previous one unless the method is exempt
-    public static final void aroundClick(VideoChatFragment$3$1 videoChatFragment$3$1, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+    public static final void aroundClick(VideoChatFragment$3$1 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
         // While the aspect is disabled, taps are not throttled.
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            doClick(videoChatFragment$3$1, view, proceedingJoinPoint);
+            doClick(listener, view, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
@@ -55,7 +55,7 @@ public class VideoChatFragment$3$1 implements View.OnClickListener {
                 if (z) {
                     Logger.log("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    doClick(videoChatFragment$3$1, view, proceedingJoinPoint);
+                    doClick(listener, view, proceedingJoinPoint);
                     return;
                 }
             }
@@ -64,7 +64,7 @@ public class VideoChatFragment$3$1 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                doClick(videoChatFragment$3$1, view, proceedingJoinPoint);
+                doClick(listener, view, proceedingJoinPoint);
                 return;
             }
             Logger.log("AOP", new Object[]{"throttle the click event, view id = "});
@@ -73,7 +73,7 @@ public class VideoChatFragment$3$1 implements View.OnClickListener {
             Logger.log("AOP", new Object[]{e.getMessage()});
             // Errors during the check still switch the tab rather than dropping the tap.
             if (!proceeded) {
-                doClick(videoChatFragment$3$1, view, proceedingJoinPoint);
+                doClick(listener, view, proceedingJoinPoint);
             }
         }
     }

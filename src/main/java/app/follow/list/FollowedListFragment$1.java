@@ -50,10 +50,10 @@ public class FollowedListFragment$1 implements View.OnClickListener {
      * throttle. Any other click runs only when at least 1000 ms have passed since the last
      * recorded click.
      */
-    public static final void throttleClick(FollowedListFragment$1 listFragment$1, View paramView, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+    public static final void throttleClick(FollowedListFragment$1 listener, View paramView, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
         boolean flag;
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            FollowedListFragment$1.doClick(listFragment$1, paramView, proceedingJoinPoint);
+            FollowedListFragment$1.doClick(listener, paramView, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
@@ -70,7 +70,7 @@ public class FollowedListFragment$1 implements View.OnClickListener {
                 if (flag) {
                     Logger.log("AOP", "the click method is except, so proceed it");
                     proceeded = true;
-                    FollowedListFragment$1.doClick(listFragment$1, paramView, proceedingJoinPoint);
+                    FollowedListFragment$1.doClick(listener, paramView, proceedingJoinPoint);
                     return;
                 }
             }
@@ -79,7 +79,7 @@ public class FollowedListFragment$1 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                FollowedListFragment$1.doClick(listFragment$1, paramView, proceedingJoinPoint);
+                FollowedListFragment$1.doClick(listener, paramView, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", "throttle the click event, view id = ");
             }
@@ -88,12 +88,12 @@ public class FollowedListFragment$1 implements View.OnClickListener {
             throwable.printStackTrace();
             Logger.log("AOP", throwable.getMessage());
             if (!proceeded) {
-                FollowedListFragment$1.doClick(listFragment$1, paramView, proceedingJoinPoint);
+                FollowedListFragment$1.doClick(listener, paramView, proceedingJoinPoint);
             }
         }
     }
 
-    public static final void doClick(FollowedListFragment$1 followedListFragment$1, View view, JoinPoint joinPoint) {
-        followedListFragment$1.fragment.loadData();
+    public static final void doClick(FollowedListFragment$1 listener, View view, JoinPoint joinPoint) {
+        listener.fragment.loadData();
     }
 }

@@ -52,10 +52,10 @@ public class FollowedListFragment$2 implements BaseQuickAdapter.OnItemClickListe
      * Uses the same order of rules as the warning view's click: a disabled aspect, then
      * SingleClick, then the 1000 ms window, with a thrown error still letting the click through.
      */
-    public static final void throttleItemClick(FollowedListFragment$2 listFragment$2, BaseQuickAdapter paramBaseQuickAdapter, View paramView, int paramInt, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
+    public static final void throttleItemClick(FollowedListFragment$2 listener, BaseQuickAdapter paramBaseQuickAdapter, View paramView, int paramInt, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint proceedingJoinPoint) {
         boolean flag;
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            FollowedListFragment$2.doItemClick(listFragment$2, paramBaseQuickAdapter, paramView, paramInt, proceedingJoinPoint);
+            FollowedListFragment$2.doItemClick(listener, paramBaseQuickAdapter, paramView, paramInt, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
@@ -72,7 +72,7 @@ public class FollowedListFragment$2 implements BaseQuickAdapter.OnItemClickListe
                 if (flag) {
                     Logger.log("AOP", "the click method is except, so proceed it");
                     proceeded = true;
-                    FollowedListFragment$2.doItemClick(listFragment$2, paramBaseQuickAdapter, paramView, paramInt, proceedingJoinPoint);
+                    FollowedListFragment$2.doItemClick(listener, paramBaseQuickAdapter, paramView, paramInt, proceedingJoinPoint);
                     return;
                 }
             }
@@ -81,7 +81,7 @@ public class FollowedListFragment$2 implements BaseQuickAdapter.OnItemClickListe
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                FollowedListFragment$2.doItemClick(listFragment$2, paramBaseQuickAdapter, paramView, paramInt, proceedingJoinPoint);
+                FollowedListFragment$2.doItemClick(listener, paramBaseQuickAdapter, paramView, paramInt, proceedingJoinPoint);
             } else {
                 Logger.log("AOP", "throttle the click event, view id = ");
             }
@@ -89,12 +89,12 @@ public class FollowedListFragment$2 implements BaseQuickAdapter.OnItemClickListe
             throwable.printStackTrace();
             Logger.log("AOP", throwable.getMessage());
             if (!proceeded) {
-                FollowedListFragment$2.doItemClick(listFragment$2, paramBaseQuickAdapter, paramView, paramInt, proceedingJoinPoint);
+                FollowedListFragment$2.doItemClick(listener, paramBaseQuickAdapter, paramView, paramInt, proceedingJoinPoint);
             }
         }
     }
 
-    public static final void doItemClick(FollowedListFragment$2 listFragment$2, BaseQuickAdapter paramBaseQuickAdapter, View paramView, int paramInt, JoinPoint joinPoint) {
+    public static final void doItemClick(FollowedListFragment$2 listener, BaseQuickAdapter paramBaseQuickAdapter, View paramView, int paramInt, JoinPoint joinPoint) {
         // The event is recorded before the position check, so clicks with a negative position are
         // counted too.
         AnalyticsManager.getInstance().onEvent("following_list_item_click");
@@ -103,6 +103,6 @@ public class FollowedListFragment$2 implements BaseQuickAdapter.OnItemClickListe
         // The position is used as an index into followList, so it must match the adapter's row
         // order.
         LoginManager.getInstance()
-                .toHomePageWithAid(listFragment$2.fragment.getContext(), ((UserListResponse.SingleChatBean) FollowedListFragment.getFollowList(listFragment$2.fragment).get(paramInt)).aid);
+                .toHomePageWithAid(listener.fragment.getContext(), ((UserListResponse.SingleChatBean) FollowedListFragment.getFollowList(listener.fragment).get(paramInt)).aid);
     }
 }

@@ -94,14 +94,14 @@ public class FollowersFragment$3 implements BaseQuickAdapter.OnItemClickListener
           }
         }
 
-    public static final void handleItemClick(FollowersFragment$3 followersFragment$3, BaseQuickAdapter adapter, View view, int position, JoinPoint root) {
+    public static final void handleItemClick(FollowersFragment$3 listener, BaseQuickAdapter adapter, View view, int position, JoinPoint root) {
     // Negative positions stop before any lookup. A row with no item also stops, so no page opens
     // and no event is logged.
     if (position < 0) return;
     // The row is read from the fragment's own adapter, not from the adapter argument.
-    UserListResponse.SingleChatBean item = FollowersFragment.getAdapter(followersFragment$3.fragment).getItem(position);
+    UserListResponse.SingleChatBean item = FollowersFragment.getAdapter(listener.fragment).getItem(position);
     if (item == null) return;
-    LoginManager.getInstance().toHomePageWithAid(followersFragment$3.fragment.getActivity(), item.aid);
+    LoginManager.getInstance().toHomePageWithAid(listener.fragment.getActivity(), item.aid);
     // The event is recorded only after navigation was requested for a real item.
     EventTracker.getInstance().onEvent("follower_list_item_click");
   }

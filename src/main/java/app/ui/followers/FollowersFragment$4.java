@@ -94,16 +94,16 @@ public class FollowersFragment$4 implements BaseQuickAdapter.OnItemChildClickLis
           }
         }
 
-    public static final void handleItemChildClick(FollowersFragment$4 followersFragment$4, BaseQuickAdapter adapter, View view, int position, JoinPoint root) {
-    UserListResponse.SingleChatBean item = FollowersFragment.getAdapter(followersFragment$4.fragment).getItem(position);
+    public static final void handleItemChildClick(FollowersFragment$4 listener, BaseQuickAdapter adapter, View view, int position, JoinPoint root) {
+    UserListResponse.SingleChatBean item = FollowersFragment.getAdapter(listener.fragment).getItem(position);
     // A null item ends the tap with no request sent.
     if (item == null) return;
     // An eoFollowed value of 1 sends unFollow. Any other value, including 0, sends follow. The row
     // data is not changed here.
     if (item.eoFollowed == 1) {
-      FollowersFragment.getPresenter(followersFragment$4.fragment).unFollow(item.aid);
+      FollowersFragment.getPresenter(listener.fragment).unFollow(item.aid);
     } else {
-      FollowersFragment.getPresenter(followersFragment$4.fragment).follow(item.aid);
+      FollowersFragment.getPresenter(listener.fragment).follow(item.aid);
     }
   }
 

@@ -42,9 +42,9 @@ public class YaloCallingWait$4 implements View.OnClickListener {
         YaloCallingWait$4.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.video.activity.YaloCallingWait$4", "android.view.View", "v", "", "void"), 218);
     }
 
-    public static final void aroundClick(final YaloCallingWait$4 yaloCallingWait$4, final View view, final JoinPoint joinPoint, final SingleClickAspect singleClickAspect, final ProceedingJoinPoint proceedingJoinPoint) {
+    public static final void aroundClick(final YaloCallingWait$4 listener, final View view, final JoinPoint joinPoint, final SingleClickAspect singleClickAspect, final ProceedingJoinPoint proceedingJoinPoint) {
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            openSettings(yaloCallingWait$4, view, proceedingJoinPoint);
+            openSettings(listener, view, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
@@ -63,7 +63,7 @@ public class YaloCallingWait$4 implements View.OnClickListener {
                 if (b) {
                     Logger.debugTag("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    openSettings(yaloCallingWait$4, view, proceedingJoinPoint);
+                    openSettings(listener, view, proceedingJoinPoint);
                     return;
                 }
             }
@@ -72,7 +72,7 @@ public class YaloCallingWait$4 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                openSettings(yaloCallingWait$4, view, proceedingJoinPoint);
+                openSettings(listener, view, proceedingJoinPoint);
             }
             else {
                 Logger.debugTag("AOP", new Object[]{"throttle the click event, view id = "});
@@ -82,13 +82,13 @@ public class YaloCallingWait$4 implements View.OnClickListener {
             t.printStackTrace();
             Logger.debugTag("AOP", new Object[]{t.getMessage()});
             if (!proceeded) {
-                openSettings(yaloCallingWait$4, view, proceedingJoinPoint);
+                openSettings(listener, view, proceedingJoinPoint);
             }
         }
     }
 
-    public static final void openSettings(final YaloCallingWait$4 yaloCallingWait$4, final View view, final JoinPoint joinPoint) {
-        Activity activity = yaloCallingWait$4.wait;
+    public static final void openSettings(final YaloCallingWait$4 listener, final View view, final JoinPoint joinPoint) {
+        Activity activity = listener.wait;
         activity.startActivity(new Intent(activity, YaloSettings.class));
     }
 

@@ -38,9 +38,9 @@ public class YaloCallingWait$5 implements View.OnClickListener {
         YaloCallingWait$5.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.video.activity.YaloCallingWait$5", "android.view.View", "v", "", "void"), 203);
     }
 
-    public static final void aroundClick(final YaloCallingWait$5 yaloCallingWait$5, final View view, final JoinPoint joinPoint, final SingleClickAspect singleClickAspect, final ProceedingJoinPoint proceedingJoinPoint) {
+    public static final void aroundClick(final YaloCallingWait$5 listener, final View view, final JoinPoint joinPoint, final SingleClickAspect singleClickAspect, final ProceedingJoinPoint proceedingJoinPoint) {
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            onHangUpButtonClick(yaloCallingWait$5, view, proceedingJoinPoint);
+            onHangUpButtonClick(listener, view, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
@@ -59,7 +59,7 @@ public class YaloCallingWait$5 implements View.OnClickListener {
                 if (b) {
                     Logger.debugTag("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    onHangUpButtonClick(yaloCallingWait$5, view, proceedingJoinPoint);
+                    onHangUpButtonClick(listener, view, proceedingJoinPoint);
                     return;
                 }
             }
@@ -68,7 +68,7 @@ public class YaloCallingWait$5 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                onHangUpButtonClick(yaloCallingWait$5, view, proceedingJoinPoint);
+                onHangUpButtonClick(listener, view, proceedingJoinPoint);
             }
             else {
                 Logger.debugTag("AOP", new Object[]{"throttle the click event, view id = "});
@@ -78,19 +78,19 @@ public class YaloCallingWait$5 implements View.OnClickListener {
             t.printStackTrace();
             Logger.debugTag("AOP", new Object[]{t.getMessage()});
             if (!proceeded) {
-                onHangUpButtonClick(yaloCallingWait$5, view, proceedingJoinPoint);
+                onHangUpButtonClick(listener, view, proceedingJoinPoint);
             }
         }
     }
 
-    public static final void onHangUpButtonClick(final YaloCallingWait$5 yaloCallingWait$5, final View view, final JoinPoint joinPoint) {
+    public static final void onHangUpButtonClick(final YaloCallingWait$5 listener, final View view, final JoinPoint joinPoint) {
         // The choice follows chatMsg.isSelfCaller at click time, not at the time the listener was
         // created.
-        if (YaloCallingWait.getChatMsg(yaloCallingWait$5.wait).isSelfCaller) {
-            YaloCallingWait.onCancelClicked(yaloCallingWait$5.wait);
+        if (YaloCallingWait.getChatMsg(listener.wait).isSelfCaller) {
+            YaloCallingWait.onCancelClicked(listener.wait);
         }
         else {
-            YaloCallingWait.onHangUpClicked(yaloCallingWait$5.wait);
+            YaloCallingWait.onHangUpClicked(listener.wait);
         }
     }
 

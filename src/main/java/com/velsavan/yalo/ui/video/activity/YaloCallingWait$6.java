@@ -41,9 +41,9 @@ public class YaloCallingWait$6 implements View.OnClickListener {
         YaloCallingWait$6.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.video.activity.YaloCallingWait$6", "android.view.View", "v", "", "void"), 230);
     }
 
-    public static final void aroundClick(final YaloCallingWait$6 yaloCallingWait$6, final View view, final JoinPoint joinPoint, final SingleClickAspect singleClickAspect, final ProceedingJoinPoint proceedingJoinPoint) {
+    public static final void aroundClick(final YaloCallingWait$6 listener, final View view, final JoinPoint joinPoint, final SingleClickAspect singleClickAspect, final ProceedingJoinPoint proceedingJoinPoint) {
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            confirmCancel(yaloCallingWait$6, view, proceedingJoinPoint);
+            confirmCancel(listener, view, proceedingJoinPoint);
             return;
         }
         boolean proceeded = false;
@@ -62,14 +62,14 @@ public class YaloCallingWait$6 implements View.OnClickListener {
                 if (b) {
                     Logger.debugTag("AOP", new Object[]{"the click method is except, so proceed it"});
                     proceeded = true;
-                    confirmCancel(yaloCallingWait$6, view, proceedingJoinPoint);
+                    confirmCancel(listener, view, proceedingJoinPoint);
                     return;
                 }
             }
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                confirmCancel(yaloCallingWait$6, view, proceedingJoinPoint);
+                confirmCancel(listener, view, proceedingJoinPoint);
             }
             else {
                 Logger.debugTag("AOP", new Object[]{"throttle the click event, view id = "});
@@ -79,7 +79,7 @@ public class YaloCallingWait$6 implements View.OnClickListener {
             t.printStackTrace();
             Logger.debugTag("AOP", new Object[]{t.getMessage()});
             if (!proceeded) {
-                confirmCancel(yaloCallingWait$6, view, proceedingJoinPoint);
+                confirmCancel(listener, view, proceedingJoinPoint);
             }
         }
     }
@@ -89,13 +89,13 @@ public class YaloCallingWait$6 implements View.OnClickListener {
      * for real calls, because sendCallSignal skips virtual and fake ones. The status returns to
      * idle before finish, and onDestroy then runs its own cleanup.
      */
-    public static final void confirmCancel(final YaloCallingWait$6 yaloCallingWait$6, final View view, final JoinPoint joinPoint) {
+    public static final void confirmCancel(final YaloCallingWait$6 listener, final View view, final JoinPoint joinPoint) {
         AnalyticsManager.getInstance().onEvent("chat_start_cancel_confirm_dialog_ok");
-        YaloCallingWait.getHangupButton(yaloCallingWait$6.wait).setEnabled(false);
-        YaloCallingWait.getHangupButton(yaloCallingWait$6.wait).setImageResource(R.drawable.call_cancel_ing);
-        yaloCallingWait$6.wait.sendCallSignal(2, YaloCallingWait.getChatMsg(yaloCallingWait$6.wait).cid, YaloCallingWait.getChatMsg(yaloCallingWait$6.wait).aid, 1);
+        YaloCallingWait.getHangupButton(listener.wait).setEnabled(false);
+        YaloCallingWait.getHangupButton(listener.wait).setImageResource(R.drawable.call_cancel_ing);
+        listener.wait.sendCallSignal(2, YaloCallingWait.getChatMsg(listener.wait).cid, YaloCallingWait.getChatMsg(listener.wait).aid, 1);
         UserManager.getInstance().setUserStatus(1);
-        yaloCallingWait$6.wait.finish();
+        listener.wait.finish();
     }
 
     @Override

@@ -37,9 +37,9 @@ public class YaloCallingWait$8 implements View.OnClickListener {
         YaloCallingWait$8.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.video.activity.YaloCallingWait$8", "android.view.View", "v", "", "void"), 196);
     }
 
-    public static final void aroundClick(final YaloCallingWait$8 yaloCallingWait$8, final View view, final JoinPoint joinPoint, final SingleClickAspect singleClickAspect, final ProceedingJoinPoint proceedingJoinPoint) {
+    public static final void aroundClick(final YaloCallingWait$8 listener, final View view, final JoinPoint joinPoint, final SingleClickAspect singleClickAspect, final ProceedingJoinPoint proceedingJoinPoint) {
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            onAnswerButtonClick(yaloCallingWait$8, view, proceedingJoinPoint);
+            onAnswerButtonClick(listener, view, proceedingJoinPoint);
             return;
         }
         boolean handled = false;
@@ -58,14 +58,14 @@ public class YaloCallingWait$8 implements View.OnClickListener {
                 if (b) {
                     Logger.debugTag("AOP", new Object[]{"the click method is except, so proceed it"});
                     handled = true;
-                    onAnswerButtonClick(yaloCallingWait$8, view, proceedingJoinPoint);
+                    onAnswerButtonClick(listener, view, proceedingJoinPoint);
                     return;
                 }
             }
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 handled = true;
-                onAnswerButtonClick(yaloCallingWait$8, view, proceedingJoinPoint);
+                onAnswerButtonClick(listener, view, proceedingJoinPoint);
             }
             else {
                 Logger.debugTag("AOP", new Object[]{"throttle the click event, view id = "});
@@ -75,13 +75,13 @@ public class YaloCallingWait$8 implements View.OnClickListener {
             t.printStackTrace();
             Logger.debugTag("AOP", new Object[]{t.getMessage()});
             if (!handled) {
-                onAnswerButtonClick(yaloCallingWait$8, view, proceedingJoinPoint);
+                onAnswerButtonClick(listener, view, proceedingJoinPoint);
             }
         }
     }
 
-    public static final void onAnswerButtonClick(final YaloCallingWait$8 yaloCallingWait$8, final View view, final JoinPoint joinPoint) {
-        YaloCallingWait.onAnswerClicked(yaloCallingWait$8.wait);
+    public static final void onAnswerButtonClick(final YaloCallingWait$8 listener, final View view, final JoinPoint joinPoint) {
+        YaloCallingWait.onAnswerClicked(listener.wait);
     }
 
     @Override

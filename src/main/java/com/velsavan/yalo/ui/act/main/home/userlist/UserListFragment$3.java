@@ -25,20 +25,20 @@ public class UserListFragment$3 implements View.OnClickListener {
         ajc$preClinit();
     }
 
-    public UserListFragment$3(UserListFragment byWhat) {
-        this.fragment = byWhat;
+    public UserListFragment$3(UserListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onClick(View view2) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view2);
-        aspectOnClick(this, view2, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
+    public void onClick(View view) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        aspectOnClick(this, view, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
 
     }
 
-    public static final void aspectOnClick(UserListFragment$3 byWhat, View view2, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint point) {
+    public static final void aspectOnClick(UserListFragment$3 listener, View view, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint point) {
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            singleClickMethod(byWhat, view2, point);
+            singleClickMethod(listener, view, point);
             return;
         }
         boolean proceeded = false;
@@ -53,7 +53,7 @@ public class UserListFragment$3 implements View.OnClickListener {
                     Logger.log("AOP", "the click method is except, so proceed it");
 
                     proceeded = true;
-                    singleClickMethod(byWhat, view2, point);
+                    singleClickMethod(listener, view, point);
                     return;
                 }
             }
@@ -61,7 +61,7 @@ public class UserListFragment$3 implements View.OnClickListener {
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                singleClickMethod(byWhat, view2, point);
+                singleClickMethod(listener, view, point);
             } else {
                 Logger.log("AOP", "throttle the click event, view id = ");
 
@@ -71,7 +71,7 @@ public class UserListFragment$3 implements View.OnClickListener {
             e.printStackTrace();
             Logger.log("AOP", e.getMessage());
             if (!proceeded) {
-                singleClickMethod(byWhat, view2, point);
+                singleClickMethod(listener, view, point);
             }
         }
     }
@@ -82,8 +82,8 @@ public class UserListFragment$3 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.userlist.UserListFragment$3", "android.view.View", "v", "", "void"), 112);
     }
 
-    public static final void singleClickMethod(UserListFragment$3 byWhat, View view2, JoinPoint joinPoint) {
-        byWhat.fragment.hideLoading();
-        byWhat.fragment.loadData();
+    public static final void singleClickMethod(UserListFragment$3 listener, View view, JoinPoint joinPoint) {
+        listener.fragment.hideLoading();
+        listener.fragment.loadData();
     }
 }

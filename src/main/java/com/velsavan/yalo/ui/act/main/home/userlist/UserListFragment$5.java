@@ -29,14 +29,14 @@ public class UserListFragment$5 implements BaseQuickAdapter.OnItemChildClickList
         ajc$preClinit();
     }
 
-    public UserListFragment$5(UserListFragment byWhat) {
-        this.fragment = byWhat;
+    public UserListFragment$5(UserListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view2, int which) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{baseQuickAdapter, view2, Conversions.intObject(which)});
-        aspectOnItemChildClick(this, baseQuickAdapter, view2, which, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
+    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int which) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{baseQuickAdapter, view, Conversions.intObject(which)});
+        aspectOnItemChildClick(this, baseQuickAdapter, view, which, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
 
     }
 
@@ -45,9 +45,9 @@ public class UserListFragment$5 implements BaseQuickAdapter.OnItemChildClickList
      * runs again since the gap test is >=. With the aspect disabled, or on any error, the click
      * always runs.
      */
-    public static final void aspectOnItemChildClick(UserListFragment$5 byWhat, BaseQuickAdapter baseQuickAdapter, View view2, int which, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint point) {
+    public static final void aspectOnItemChildClick(UserListFragment$5 listener, BaseQuickAdapter baseQuickAdapter, View view, int which, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint point) {
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            singleClickMethod(byWhat, baseQuickAdapter, view2, which, point);
+            singleClickMethod(listener, baseQuickAdapter, view, which, point);
             return;
         }
         boolean proceeded = false;
@@ -62,7 +62,7 @@ public class UserListFragment$5 implements BaseQuickAdapter.OnItemChildClickList
                     Logger.log("AOP", "the click method is except, so proceed it");
 
                     proceeded = true;
-                    singleClickMethod(byWhat, baseQuickAdapter, view2, which, point);
+                    singleClickMethod(listener, baseQuickAdapter, view, which, point);
                     return;
                 }
             }
@@ -70,7 +70,7 @@ public class UserListFragment$5 implements BaseQuickAdapter.OnItemChildClickList
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                singleClickMethod(byWhat, baseQuickAdapter, view2, which, point);
+                singleClickMethod(listener, baseQuickAdapter, view, which, point);
             } else {
                 Logger.log("AOP", "throttle the click event, view id = ");
 
@@ -80,7 +80,7 @@ public class UserListFragment$5 implements BaseQuickAdapter.OnItemChildClickList
             e.printStackTrace();
             Logger.log("AOP", e.getMessage());
             if (!proceeded) {
-                singleClickMethod(byWhat, baseQuickAdapter, view2, which, point);
+                singleClickMethod(listener, baseQuickAdapter, view, which, point);
             }
         }
     }
@@ -91,10 +91,10 @@ public class UserListFragment$5 implements BaseQuickAdapter.OnItemChildClickList
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemChildClick", "com.velsavan.yalo.ui.act.main.home.userlist.UserListFragment$5", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 131);
     }
 
-    public static final void singleClickMethod(UserListFragment$5 byWhat, BaseQuickAdapter baseQuickAdapter, View view2, int which, JoinPoint joinPoint) {
+    public static final void singleClickMethod(UserListFragment$5 listener, BaseQuickAdapter baseQuickAdapter, View view, int which, JoinPoint joinPoint) {
         // Taps on other child views are ignored.
-        if (view2.getId() == R.id.uic_chart_grid_view_item_chat_now) {
-            byWhat.fragment.onItemClicked(view2, which);
+        if (view.getId() == R.id.uic_chart_grid_view_item_chat_now) {
+            listener.fragment.onItemClicked(view, which);
         }
     }
 }

@@ -27,20 +27,20 @@ public class UserListFragment$8 implements BaseQuickAdapter.OnItemClickListener 
         ajc$preClinit();
     }
 
-    public UserListFragment$8(UserListFragment byWhat) {
-        this.fragment = byWhat;
+    public UserListFragment$8(UserListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view2, int which) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{baseQuickAdapter, view2, Conversions.intObject(which)});
-        aspectOnItemClick(this, baseQuickAdapter, view2, which, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int which) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{baseQuickAdapter, view, Conversions.intObject(which)});
+        aspectOnItemClick(this, baseQuickAdapter, view, which, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
 
     }
 
-    public static final void aspectOnItemClick(UserListFragment$8 byWhat, BaseQuickAdapter baseQuickAdapter, View view2, int which, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint point) {
+    public static final void aspectOnItemClick(UserListFragment$8 listener, BaseQuickAdapter baseQuickAdapter, View view, int which, JoinPoint joinPoint, SingleClickAspect singleClickAspect, ProceedingJoinPoint point) {
         if (!SingleClickAspect.isEnabled(singleClickAspect)) {
-            singleClickMethod(byWhat, baseQuickAdapter, view2, which, point);
+            singleClickMethod(listener, baseQuickAdapter, view, which, point);
             return;
         }
         boolean proceeded = false;
@@ -55,7 +55,7 @@ public class UserListFragment$8 implements BaseQuickAdapter.OnItemClickListener 
                     Logger.log("AOP", "the click method is except, so proceed it");
 
                     proceeded = true;
-                    singleClickMethod(byWhat, baseQuickAdapter, view2, which, point);
+                    singleClickMethod(listener, baseQuickAdapter, view, which, point);
                     return;
                 }
             }
@@ -63,7 +63,7 @@ public class UserListFragment$8 implements BaseQuickAdapter.OnItemClickListener 
             if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 1000L) {
                 SingleClickAspect.setLastClickTime(System.currentTimeMillis());
                 proceeded = true;
-                singleClickMethod(byWhat, baseQuickAdapter, view2, which, point);
+                singleClickMethod(listener, baseQuickAdapter, view, which, point);
             } else {
                 Logger.log("AOP", "throttle the click event, view id = ");
 
@@ -74,7 +74,7 @@ public class UserListFragment$8 implements BaseQuickAdapter.OnItemClickListener 
             e.printStackTrace();
             Logger.log("AOP", e.getMessage());
             if (!proceeded) {
-                singleClickMethod(byWhat, baseQuickAdapter, view2, which, point);
+                singleClickMethod(listener, baseQuickAdapter, view, which, point);
             }
         }
     }
@@ -84,7 +84,7 @@ public class UserListFragment$8 implements BaseQuickAdapter.OnItemClickListener 
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.main.home.userlist.UserListFragment$8", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 123);
     }
 
-    public static final void singleClickMethod(UserListFragment$8 byWhat, BaseQuickAdapter baseQuickAdapter, View view2, int which, JoinPoint joinPoint) {
-        byWhat.fragment.onItemClicked(view2, which);
+    public static final void singleClickMethod(UserListFragment$8 listener, BaseQuickAdapter baseQuickAdapter, View view, int which, JoinPoint joinPoint) {
+        listener.fragment.onItemClicked(view, which);
     }
 }

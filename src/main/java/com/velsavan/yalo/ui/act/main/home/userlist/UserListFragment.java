@@ -657,7 +657,7 @@ public class UserListFragment extends LazyFragment
         aspectReportUserLook(this, joinPoint, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
-    public static final void aspectReportUserLook(UserListFragment byWhat, JoinPoint joinPoint, LoginCheckAspect loginCheckAspect, ProceedingJoinPoint point) {
+    public static final void aspectReportUserLook(UserListFragment fragment, JoinPoint joinPoint, LoginCheckAspect loginCheckAspect, ProceedingJoinPoint point) {
         MethodSignature methodSignature = (MethodSignature) point.getSignature();
         if (methodSignature != null && methodSignature.getMethod() != null) {
             // 获取修饰的方法上是否讲过注解
@@ -667,13 +667,13 @@ public class UserListFragment extends LazyFragment
             }
             // 已经登录了就直接执行
             if (LoginManager.getInstance().isLoggedIn()) {
-                reportVisibleHosts(byWhat, point);
+                reportVisibleHosts(fragment, point);
             } else {
                 // 这里是当前没登录
                 LoginManager.getInstance().handleUserDefine(tag.userDefine());
             }
         } else {
-            reportVisibleHosts(byWhat, point);
+            reportVisibleHosts(fragment, point);
         }
     }
 
@@ -688,27 +688,27 @@ public class UserListFragment extends LazyFragment
      * Sends command 10074 with a HostShowToUser holding the aid of each fully visible item.
      * Skipped for female users, once the activity is destroyed, and while loading.
      */
-    public static final void reportVisibleHosts(UserListFragment byWhat, JoinPoint joinPoint) {
-        if (byWhat.getActivity()==null||byWhat.getActivity().isDestroyed()){
+    public static final void reportVisibleHosts(UserListFragment fragment, JoinPoint joinPoint) {
+        if (fragment.getActivity()==null||fragment.getActivity().isDestroyed()){
             return;
         }
         // 如果是女人就不处理
         if (UserManager.getInstance().isFemale()){
             return;
         }
-        int[] pos = byWhat.getCompletelyVisiblePositions();
+        int[] pos = fragment.getCompletelyVisiblePositions();
         if (pos == null) {
             return;
         }
         // The whole span is skipped if either end lies outside the data.
-        if (pos[0] >= 0 && pos[1] < byWhat.adapter.getData().size()) {
+        if (pos[0] >= 0 && pos[1] < fragment.adapter.getData().size()) {
             Logger.log(
                     "position=" + pos[0] + "->" + pos[1]
             );
             for (int i = pos[0]; i <= pos[1]; i++) {
                 UserListResponse.SingleChatBean data = null;
                 try {
-                    data = (UserListResponse.SingleChatBean) byWhat.adapter.getData().get(i);
+                    data = (UserListResponse.SingleChatBean) fragment.adapter.getData().get(i);
                 } catch (Throwable ignored) {
 
                 }
