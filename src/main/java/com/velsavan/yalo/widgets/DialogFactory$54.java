@@ -44,7 +44,7 @@ public final class DialogFactory$54 implements View.OnClickListener {
     aroundClick(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
-  public static final void dismissDialog(DialogFactory$54 target, View v, JoinPoint joinPoint1) {
+  public static final void dismissDialog(DialogFactory$54 target, View v, JoinPoint joinPoint) {
     target.dialog.dismiss();
   }
 

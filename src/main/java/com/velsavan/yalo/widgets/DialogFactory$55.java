@@ -50,7 +50,7 @@ public final class DialogFactory$55 implements View.OnClickListener {
     aroundClick(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
-  public static final void launchAppOrOpenMarket(DialogFactory$55 target, View v, JoinPoint joinPoint2) {
+  public static final void launchAppOrOpenMarket(DialogFactory$55 target, View v, JoinPoint joinPoint) {
     // getLaunchIntentForPackage returns null when the package is absent or has no launcher entry,
     // and that selects the store branch.
     Intent intent = target.activity.getPackageManager().getLaunchIntentForPackage("com.chacha.videochat");

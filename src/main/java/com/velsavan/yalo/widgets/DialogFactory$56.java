@@ -50,7 +50,7 @@ public final class DialogFactory$56 implements View.OnClickListener {
     aroundClick(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
-  public static final void trackChatAndDismiss(DialogFactory$56 target, View v, JoinPoint joinPoint3) {
+  public static final void trackChatAndDismiss(DialogFactory$56 target, View v, JoinPoint joinPoint) {
     // The event is sent on every executed click, even when the sheet then stays open.
     AnalyticsManager.getInstance().onEvent("call_type_dialog_click_chat");
     // A null listener, or one that is not available, leaves the sheet showing, and nothing else is

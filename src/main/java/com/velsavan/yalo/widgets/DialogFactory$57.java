@@ -47,7 +47,7 @@ public final class DialogFactory$57 implements View.OnClickListener {
     aroundClick(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
-  public static final void openPremiumMember(DialogFactory$57 target, View v, JoinPoint joinPoint4) {
+  public static final void openPremiumMember(DialogFactory$57 target, View v, JoinPoint joinPoint) {
     YaloPremiumMember.startActivity(target.context, "homepage");
   }
 

@@ -58,7 +58,7 @@ public final class DialogFactory$58 implements View.OnClickListener {
    * Dismiss and reset run before the callback, so the listener sees the dialog already closed. The
    * dialog and waveView must be non-null; only the listener is optional.
    */
-  public static final void dismissAndNotify(DialogFactory$58 target, View v, JoinPoint joinPoint5) {
+  public static final void dismissAndNotify(DialogFactory$58 target, View v, JoinPoint joinPoint) {
     target.dialog.dismiss();
     target.waveView.reset();
     // Passes true, whereas the listener with identical fields passes false.

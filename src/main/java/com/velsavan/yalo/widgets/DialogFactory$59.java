@@ -57,7 +57,7 @@ public final class DialogFactory$59 implements View.OnClickListener {
    * Dismiss and reset happen before the callback, so the listener always runs with the dialog
    * closed. The dialog and waveView must be non-null.
    */
-  public static final void dismissAndNotify(DialogFactory$59 target, View v, JoinPoint joinPoint6) {
+  public static final void dismissAndNotify(DialogFactory$59 target, View v, JoinPoint joinPoint) {
     target.dialog.dismiss();
     target.waveView.reset();
 

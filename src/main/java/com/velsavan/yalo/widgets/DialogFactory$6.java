@@ -47,7 +47,7 @@ public final class DialogFactory$6 implements View.OnClickListener {
     aroundClick(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 
-  public static final void dismissDialog(DialogFactory$6 target, View v, JoinPoint joinPoint1) {
+  public static final void dismissDialog(DialogFactory$6 target, View v, JoinPoint joinPoint) {
     target.dialog.dismiss();
   }
 
