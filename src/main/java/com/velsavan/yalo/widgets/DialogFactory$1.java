@@ -33,7 +33,7 @@ public final class DialogFactory$1 implements View.OnClickListener {
     static {
         // Runs when the class loads, so clickJoinPoint is set before the first onClick builds a
         // join point from it.
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     public DialogFactory$1(final AlertDialog dialog, final FragmentActivity activity, final boolean storeFlag) {
@@ -42,7 +42,7 @@ public final class DialogFactory$1 implements View.OnClickListener {
         this.storeFlag = storeFlag;
     }
 
-    public static void ajc$preClinit() { Factory factory = new Factory("DialogFactory.java", DialogFactory$1.class);
+    public static void initJoinPoint() { Factory factory = new Factory("DialogFactory.java", DialogFactory$1.class);
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$1", "android.view.View", "v", "", "void"), 199); }
 
     @Override

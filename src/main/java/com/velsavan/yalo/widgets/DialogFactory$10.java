@@ -23,13 +23,13 @@ import app.util.log.Logger;
  */
 public final class DialogFactory$10 implements View.OnClickListener {
     public static JoinPoint.StaticPart clickJoinPoint;
-    public static void ajc$preClinit() { Factory factory = new Factory("DialogFactory.java", DialogFactory$10.class);
+    public static void initJoinPoint() { Factory factory = new Factory("DialogFactory.java", DialogFactory$10.class);
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$10", "android.view.View", "v", "", "void"), 488); }
     public final AlertDialog dialog;
     static {
         // Must run during class initialization, because onClick passes clickJoinPoint to
         // Factory.makeJP.
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     public DialogFactory$10(final AlertDialog dialog) {

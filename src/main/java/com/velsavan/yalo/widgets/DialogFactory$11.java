@@ -26,11 +26,11 @@ public final class DialogFactory$11 implements View.OnClickListener {
     public final AlertDialog dialog;
     public final View.OnClickListener listener;
     public static JoinPoint.StaticPart clickJoinPoint;
-    public static void ajc$preClinit() { Factory factory = new Factory("DialogFactory.java", DialogFactory$11.class);
+    public static void initJoinPoint() { Factory factory = new Factory("DialogFactory.java", DialogFactory$11.class);
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$11", "android.view.View", "v", "", "void"), 495); }
     static {
         // Sets clickJoinPoint when the class loads. onClick depends on it being non-null.
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     public DialogFactory$11(final AlertDialog dialog, final View.OnClickListener listener) {

@@ -24,12 +24,12 @@ import app.util.log.Logger;
 public final class DialogFactory$12 implements View.OnClickListener {
     public static JoinPoint.StaticPart clickJoinPoint;
 
-    public static void ajc$preClinit() { Factory factory = new Factory("DialogFactory.java", DialogFactory$12.class);
+    public static void initJoinPoint() { Factory factory = new Factory("DialogFactory.java", DialogFactory$12.class);
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$12", "android.view.View", "v", "", "void"), 529); }
     public final AlertDialog dialog;
     static {
         // Assigns clickJoinPoint at class load, before any click can reach onClick.
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     public DialogFactory$12(final AlertDialog dialog) {

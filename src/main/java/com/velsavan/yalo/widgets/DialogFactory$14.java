@@ -23,12 +23,12 @@ import app.util.log.Logger;
  */
 public final class DialogFactory$14 implements View.OnClickListener {
     public static JoinPoint.StaticPart clickJoinPoint;
-    public static void ajc$preClinit() { Factory factory = new Factory("DialogFactory.java", DialogFactory$14.class);
+    public static void initJoinPoint() { Factory factory = new Factory("DialogFactory.java", DialogFactory$14.class);
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$14", "android.view.View", "v", "", "void"), 572); }
     public final AlertDialog dialog;
     static {
         // Runs during class initialization so that clickJoinPoint exists before onClick uses it.
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     public DialogFactory$14(final AlertDialog dialog) {

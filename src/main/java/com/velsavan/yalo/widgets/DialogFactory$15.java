@@ -23,7 +23,7 @@ import app.util.log.Logger;
  */
 public final class DialogFactory$15 implements View.OnClickListener {
     public static JoinPoint.StaticPart clickJoinPoint;
-    public static void ajc$preClinit() { Factory factory = new Factory("DialogFactory.java", DialogFactory$15.class);
+    public static void initJoinPoint() { Factory factory = new Factory("DialogFactory.java", DialogFactory$15.class);
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$15", "android.view.View", "v", "", "void"), 591); }
     /**
      * This field is not final and has no constructor to set it. If it is null when a click runs,
@@ -32,7 +32,7 @@ public final class DialogFactory$15 implements View.OnClickListener {
     public AlertDialog dialog;
     static {
         // Sets clickJoinPoint during class load so onClick can build its join point.
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     @Override

@@ -24,12 +24,12 @@ import app.util.log.Logger;
 public final class DialogFactory$16 implements View.OnClickListener {
     public final AlertDialog dialog;
     public static JoinPoint.StaticPart clickJoinPoint;
-    public static void ajc$preClinit() { Factory factory = new Factory("DialogFactory.java", DialogFactory$16.class);
+    public static void initJoinPoint() { Factory factory = new Factory("DialogFactory.java", DialogFactory$16.class);
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.widgets.DialogFactory$16", "android.view.View", "v", "", "void"), 625); }
     static {
         // Initializes clickJoinPoint when the class loads, before onClick can pass it to
         // Factory.makeJP.
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     public DialogFactory$16(final AlertDialog dialog) {

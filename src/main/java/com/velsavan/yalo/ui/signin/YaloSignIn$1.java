@@ -19,13 +19,13 @@ import app.util.log.Logger;
  * SingleClickAspect.
  */
 public class YaloSignIn$1 implements View.OnClickListener {
-    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart clickJoinPoint;
     public final YaloSignIn signIn;
 
     static {
         // The static part must exist before the first onClick, because onClick passes it to
         // Factory.makeJP.
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     public YaloSignIn$1(YaloSignIn yaloSignIn) {
@@ -34,7 +34,7 @@ public class YaloSignIn$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint_la = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint_la = Factory.makeJP(clickJoinPoint, this, this, v);
         YaloSignIn$1.aroundClick(this, v, joinPoint_la, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint_la);
     }
 
@@ -82,8 +82,8 @@ public class YaloSignIn$1 implements View.OnClickListener {
         listener.signIn.finish();
     }
 
-    public static void ajc$preClinit() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("YaloSignIn.java", YaloSignIn$1.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.signin.YaloSignIn$1", "android.view.View", "v", "", "void"), 91);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.signin.YaloSignIn$1", "android.view.View", "v", "", "void"), 91);
     }
 }

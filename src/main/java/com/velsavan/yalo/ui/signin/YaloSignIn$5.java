@@ -31,7 +31,7 @@ public class YaloSignIn$5 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint_la = Factory.makeJP(pointcut, this, this, v);
-        // The static part built in ajc$preClinit describes this click for SingleClickAspect.
+        // The static part built in initJoinPoint describes this click for SingleClickAspect.
         aroundClick(this, v, joinPoint_la, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint_la);
     }
 
@@ -90,7 +90,7 @@ public class YaloSignIn$5 implements View.OnClickListener {
         DialogFactory.showAboutDialog(listener.signIn);
     }
 
-    public static void ajc$preClinit() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("YaloSignIn.java", YaloSignIn$5.class);
         pointcut = factory
                 .makeSJP(
@@ -110,7 +110,7 @@ public class YaloSignIn$5 implements View.OnClickListener {
     public static JoinPoint.StaticPart pointcut;
 
     static {
-        ajc$preClinit();
+        initJoinPoint();
     }
 
 }

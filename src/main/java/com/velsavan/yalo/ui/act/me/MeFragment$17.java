@@ -22,13 +22,13 @@ import app.util.log.Logger;
  * screen opens.
  */
 public class MeFragment$17 implements View.OnClickListener {
-    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart clickJoinPoint;
     public final MeFragment fragment;
 
     static {
         // Fills the static join-point descriptor when the class loads. onClick hands it to makeJP,
         // so it must be set before any click arrives.
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     public MeFragment$17(MeFragment meFragment) {
@@ -39,13 +39,13 @@ public class MeFragment$17 implements View.OnClickListener {
     public void onClick(View v) {
         // The join point holds this listener and the clicked view. The throttle reads the method
         // signature from it.
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         throttleClick(this, v, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
-    public static void ajc$preClinit() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("MeFragment.java", MeFragment$17.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$17", "android.view.View", "v", "", "void"), 406);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$17", "android.view.View", "v", "", "void"), 406);
     }
 
     // Lets a click through at most once per second unless the method is exempt.

@@ -25,11 +25,11 @@ import app.util.log.Logger;
  * the account screen.
  */
 public class MeFragment$18 implements View.OnClickListener {
-    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart clickJoinPoint;
     public final MeFragment fragment;
 
     static {
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     public MeFragment$18(MeFragment meFragment) {
@@ -42,20 +42,20 @@ public class MeFragment$18 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     @MethodTag(userDefine = 1)
     public void onClick(View v) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         // The login check runs outside the throttle. Clicks from a logged-out user therefore never
         // update the shared click time.
         checkLogin(this, v, joinPoint, LoginCheckAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
-    public static void ajc$preClinit() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("MeFragment.java", MeFragment$18.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$18", "android.view.View", "v", "", "void"), 382);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$18", "android.view.View", "v", "", "void"), 382);
     }
 
     // Proceeds only for a logged-in user; otherwise hands the annotation's value to the login manager.
     public static final void checkLogin(MeFragment$18 listener, View v, JoinPoint joinPoint, LoginCheckAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
-        // The cast relies on the join point being a method execution, which is how ajc$tjp_0 is
+        // The cast relies on the join point being a method execution, which is how clickJoinPoint is
         // built.
         MethodSignature signature = (MethodSignature) proceedingJoinPoint.getSignature();
         // If the method cannot be resolved, the login check is skipped and the click goes on to

@@ -27,12 +27,12 @@ import app.util.log.Logger;
  * confirmation dialogs.
  */
 public class MeFragment$19 implements View.OnClickListener {
-    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart clickJoinPoint;
     public final MeFragment fragment;
 
     static {
-        // Sets ajc$tjp_0 at class load. onClick needs it in place for makeJP.
-        ajc$preClinit();
+        // Sets clickJoinPoint at class load. onClick needs it in place for makeJP.
+        initJoinPoint();
     }
 
     public MeFragment$19(MeFragment meFragment) {
@@ -41,14 +41,14 @@ public class MeFragment$19 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         // Every click enters through the throttle. No login check sits in front of it.
         throttleClick(this, v, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
-    public static void ajc$preClinit() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("MeFragment.java", MeFragment$19.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$19", "android.view.View", "v", "", "void"), 170);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$19", "android.view.View", "v", "", "void"), 170);
     }
 
     // Lets a click through at most once per second unless the method is exempt.

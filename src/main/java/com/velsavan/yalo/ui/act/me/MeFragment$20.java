@@ -22,11 +22,11 @@ import app.util.log.Logger;
  * Auto-reply entry listener. It is throttled only, with no login check before it.
  */
 public class MeFragment$20 implements View.OnClickListener {
-    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart clickJoinPoint;
     public final MeFragment fragment;
 
     static {
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     public MeFragment$20(MeFragment meFragment) {
@@ -35,14 +35,14 @@ public class MeFragment$20 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         // The click goes straight into the throttle along with the join point built for it.
         throttleClick(this, v, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
-    public static void ajc$preClinit() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("MeFragment.java", MeFragment$20.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$20", "android.view.View", "v", "", "void"), 398);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$20", "android.view.View", "v", "", "void"), 398);
     }
 
     // Lets a click through at most once per second unless the method is exempt.

@@ -22,20 +22,20 @@ public class MeFragment$4 implements View.OnClickListener {
 	 * Set once by the static initializer and read on every click, so it must exist before the
 	 * first click arrives.
 	 */
-	public static JoinPoint.StaticPart ajc$tjp_0;
+	public static JoinPoint.StaticPart clickJoinPoint;
 	public final MeFragment fragment;
 
 	static {
-		ajc$preClinit();
+		initJoinPoint();
 	}
 
 	public MeFragment$4(MeFragment fragment) {
 		this.fragment = fragment;
 	}
 
-	public static void ajc$preClinit() {
+	public static void initJoinPoint() {
 		Factory factory = new Factory("MeFragment.java", MeFragment$4.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$4", "android.view.View",
+		clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$4", "android.view.View",
 				"v", "", "void"), 276);
 	}
 
@@ -44,7 +44,7 @@ public class MeFragment$4 implements View.OnClickListener {
 	{
 		// Clicks go through aroundClick so the shared throttle applies; calling openWallet
 		// directly would skip it.
-		JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
+		JoinPoint localJoinPoint = Factory.makeJP(clickJoinPoint, this, this, paramView);
 		aroundClick(this, paramView, localJoinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint)localJoinPoint);
 	}
 

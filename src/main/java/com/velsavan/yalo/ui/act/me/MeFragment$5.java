@@ -17,28 +17,28 @@ import app.aspect.SingleClickAspect;
 import app.util.log.Logger;
 
 public class MeFragment$5 implements View.OnClickListener {
-	public static JoinPoint.StaticPart ajc$tjp_0;
+	public static JoinPoint.StaticPart clickJoinPoint;
 	public final MeFragment fragment;
 
 	static {
-		// Must run before any click, since onClick reads ajc$tjp_0.
-		ajc$preClinit();
+		// Must run before any click, since onClick reads clickJoinPoint.
+		initJoinPoint();
 	}
 
 	public MeFragment$5(MeFragment fragment) {
 		this.fragment = fragment;
 	}
 
-	public static void ajc$preClinit() {
+	public static void initJoinPoint() {
 		Factory factory = new Factory("MeFragment.java", MeFragment$5.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$5", "android.view.View",
+		clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$5", "android.view.View",
 				"v", "", "void"), 232);
 	}
 
 	@Override
 	public void onClick(View paramView)
 	{
-		JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
+		JoinPoint localJoinPoint = Factory.makeJP(clickJoinPoint, this, this, paramView);
 		// Going through aroundClick, not openFollowers, is what makes the one-per-second limit
 		// apply.
 		aroundClick(this, paramView, localJoinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint)localJoinPoint);

@@ -17,28 +17,28 @@ import app.aspect.SingleClickAspect;
 import app.util.log.Logger;
 
 public class MeFragment$6 implements View.OnClickListener {
-	public static JoinPoint.StaticPart ajc$tjp_0;
+	public static JoinPoint.StaticPart clickJoinPoint;
 	public final MeFragment fragment;
 
 	static {
-		// Fills ajc$tjp_0 once per class, ahead of any onClick.
-		ajc$preClinit();
+		// Fills clickJoinPoint once per class, ahead of any onClick.
+		initJoinPoint();
 	}
 
 	public MeFragment$6(MeFragment fragment) {
 		this.fragment = fragment;
 	}
 
-	public static void ajc$preClinit() {
+	public static void initJoinPoint() {
 		Factory factory = new Factory("MeFragment.java", MeFragment$6.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$6", "android.view.View",
+		clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$6", "android.view.View",
 				"v", "", "void"), 239);
 	}
 
 	@Override
 	public void onClick(View paramView)
 	{
-		JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
+		JoinPoint localJoinPoint = Factory.makeJP(clickJoinPoint, this, this, paramView);
 		// The join point carries this listener and the view; aroundClick decides whether openStore
 		// runs.
 		aroundClick(this, paramView, localJoinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint)localJoinPoint);

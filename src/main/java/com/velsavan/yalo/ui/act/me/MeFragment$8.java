@@ -20,7 +20,7 @@ import app.analytics.AnalyticsManager;
 import app.util.log.Logger;
 
 public class MeFragment$8 implements View.OnClickListener {
-	public static JoinPoint.StaticPart ajc$tjp_0;
+	public static JoinPoint.StaticPart clickJoinPoint;
 	public final MeFragment fragment;
 	/**
 	 * Captured when the listener is built; a click uses these values even if newer data has
@@ -29,7 +29,7 @@ public class MeFragment$8 implements View.OnClickListener {
 	public final CustomIdResponse response;
 
 	static {
-		ajc$preClinit();
+		initJoinPoint();
 	}
 
 	public MeFragment$8(MeFragment fragment, CustomIdResponse response) {
@@ -37,16 +37,16 @@ public class MeFragment$8 implements View.OnClickListener {
 		this.response = response;
 	}
 
-	public static void ajc$preClinit() {
+	public static void initJoinPoint() {
 		Factory factory = new Factory("MeFragment.java", MeFragment$8.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$8", "android.view.View",
+		clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.MeFragment$8", "android.view.View",
 				"v", "", "void"), 618);
 	}
 
 	@Override
 	public void onClick(View paramView)
 	{
-		JoinPoint localJoinPoint = Factory.makeJP(ajc$tjp_0, this, this, paramView);
+		JoinPoint localJoinPoint = Factory.makeJP(clickJoinPoint, this, this, paramView);
 		// All clicks are funnelled through aroundClick so premium handling runs at most once per
 		// second.
 		aroundClick(this, paramView, localJoinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint)localJoinPoint);

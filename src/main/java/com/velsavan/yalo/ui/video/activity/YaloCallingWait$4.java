@@ -26,20 +26,20 @@ public class YaloCallingWait$4 implements View.OnClickListener {
     /**
      * Built once in the static initializer and reused to make a join point on every click.
      */
-    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart clickJoinPoint;
     public final YaloCallingWait wait;
 
     static {
-        YaloCallingWait$4.ajc$preClinit();
+        YaloCallingWait$4.initJoinPoint();
     }
 
     public YaloCallingWait$4(final YaloCallingWait wait) {
         this.wait = wait;
     }
 
-    public static void ajc$preClinit() {
+    public static void initJoinPoint() {
         final Factory factory = new Factory("YaloCallingWait.java", YaloCallingWait$4.class);
-        YaloCallingWait$4.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.video.activity.YaloCallingWait$4", "android.view.View", "v", "", "void"), 218);
+        YaloCallingWait$4.clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.video.activity.YaloCallingWait$4", "android.view.View", "v", "", "void"), 218);
     }
 
     public static final void aroundClick(final YaloCallingWait$4 listener, final View view, final JoinPoint joinPoint, final SingleClickAspect singleClickAspect, final ProceedingJoinPoint proceedingJoinPoint) {
@@ -94,7 +94,7 @@ public class YaloCallingWait$4 implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        final JoinPoint joinPoint = Factory.makeJP(YaloCallingWait$4.ajc$tjp_0, this, this, view);
+        final JoinPoint joinPoint = Factory.makeJP(YaloCallingWait$4.clickJoinPoint, this, this, view);
         aroundClick(this, view, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 }

@@ -22,20 +22,20 @@ public class YaloCallingWait$5 implements View.OnClickListener {
     /**
      * Static join point part, created once and shared by every click on this listener.
      */
-    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart clickJoinPoint;
     public final YaloCallingWait wait;
 
     static {
-        YaloCallingWait$5.ajc$preClinit();
+        YaloCallingWait$5.initJoinPoint();
     }
 
     public YaloCallingWait$5(final YaloCallingWait wait) {
         this.wait = wait;
     }
 
-    public static void ajc$preClinit() {
+    public static void initJoinPoint() {
         final Factory factory = new Factory("YaloCallingWait.java", YaloCallingWait$5.class);
-        YaloCallingWait$5.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.video.activity.YaloCallingWait$5", "android.view.View", "v", "", "void"), 203);
+        YaloCallingWait$5.clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.video.activity.YaloCallingWait$5", "android.view.View", "v", "", "void"), 203);
     }
 
     public static final void aroundClick(final YaloCallingWait$5 listener, final View view, final JoinPoint joinPoint, final SingleClickAspect singleClickAspect, final ProceedingJoinPoint proceedingJoinPoint) {
@@ -96,7 +96,7 @@ public class YaloCallingWait$5 implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        final JoinPoint joinPoint = Factory.makeJP(YaloCallingWait$5.ajc$tjp_0, this, this, view);
+        final JoinPoint joinPoint = Factory.makeJP(YaloCallingWait$5.clickJoinPoint, this, this, view);
         aroundClick(this, view, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 }

@@ -25,20 +25,20 @@ public class YaloCallingWait$6 implements View.OnClickListener {
     /**
      * Static join point part, created once and reused for every click.
      */
-    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart clickJoinPoint;
     public final YaloCallingWait wait;
 
     static {
-        YaloCallingWait$6.ajc$preClinit();
+        YaloCallingWait$6.initJoinPoint();
     }
 
     public YaloCallingWait$6(final YaloCallingWait wait) {
         this.wait = wait;
     }
 
-    public static void ajc$preClinit() {
+    public static void initJoinPoint() {
         final Factory factory = new Factory("YaloCallingWait.java", YaloCallingWait$6.class);
-        YaloCallingWait$6.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.video.activity.YaloCallingWait$6", "android.view.View", "v", "", "void"), 230);
+        YaloCallingWait$6.clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.video.activity.YaloCallingWait$6", "android.view.View", "v", "", "void"), 230);
     }
 
     public static final void aroundClick(final YaloCallingWait$6 listener, final View view, final JoinPoint joinPoint, final SingleClickAspect singleClickAspect, final ProceedingJoinPoint proceedingJoinPoint) {
@@ -100,7 +100,7 @@ public class YaloCallingWait$6 implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        final JoinPoint joinPoint = Factory.makeJP(YaloCallingWait$6.ajc$tjp_0, this, this, view);
+        final JoinPoint joinPoint = Factory.makeJP(YaloCallingWait$6.clickJoinPoint, this, this, view);
         aroundClick(this, view, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 }

@@ -21,20 +21,20 @@ public class YaloCallingWait$8 implements View.OnClickListener {
     /**
      * Static join point part, created once when the class loads.
      */
-    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart clickJoinPoint;
     public final YaloCallingWait wait;
 
     static {
-        YaloCallingWait$8.ajc$preClinit();
+        YaloCallingWait$8.initJoinPoint();
     }
 
     public YaloCallingWait$8(final YaloCallingWait wait) {
         this.wait = wait;
     }
 
-    public static void ajc$preClinit() {
+    public static void initJoinPoint() {
         final Factory factory = new Factory("YaloCallingWait.java", YaloCallingWait$8.class);
-        YaloCallingWait$8.ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.video.activity.YaloCallingWait$8", "android.view.View", "v", "", "void"), 196);
+        YaloCallingWait$8.clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.video.activity.YaloCallingWait$8", "android.view.View", "v", "", "void"), 196);
     }
 
     public static final void aroundClick(final YaloCallingWait$8 listener, final View view, final JoinPoint joinPoint, final SingleClickAspect singleClickAspect, final ProceedingJoinPoint proceedingJoinPoint) {
@@ -86,7 +86,7 @@ public class YaloCallingWait$8 implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        final JoinPoint joinPoint = Factory.makeJP(YaloCallingWait$8.ajc$tjp_0, this, this, view);
+        final JoinPoint joinPoint = Factory.makeJP(YaloCallingWait$8.clickJoinPoint, this, this, view);
         aroundClick(this, view, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 }

@@ -24,7 +24,7 @@ public class CameraClickListener implements View.OnClickListener {
    public final YaloInfoEdit edit;
 
    static {
-      ajc$preClinit();
+      initJoinPoint();
    }
 
    public CameraClickListener(YaloInfoEdit edit) {
@@ -35,7 +35,7 @@ public class CameraClickListener implements View.OnClickListener {
     * Builds the static join point for the click method once, when the class loads. onClick passes
     * it to onClickAround.
     */
-   public static void ajc$preClinit() {
+   public static void initJoinPoint() {
       Factory factory = new Factory("YaloInfoEdit.java", CameraClickListener.class);
       clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.info.CameraClickListener", "android.view.View", "v", "", "void"), 179);
    }

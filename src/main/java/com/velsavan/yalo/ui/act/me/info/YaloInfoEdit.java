@@ -139,13 +139,13 @@ public class YaloInfoEdit extends BaseToolbarActivity implements View.OnClickLis
     public boolean countryChanged = false;
 
     static {
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     /**
      * Builds, once per class load, the static join point for onClick that onClickAround receives.
      */
-    public static void ajc$preClinit() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("YaloInfoEdit.java", YaloInfoEdit.class);
         clickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.info.YaloInfoEdit",

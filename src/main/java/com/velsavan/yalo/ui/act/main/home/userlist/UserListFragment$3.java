@@ -19,10 +19,10 @@ import app.aspect.SingleClickAspect;
  * reloads.
  */
 public class UserListFragment$3 implements View.OnClickListener {
-    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart clickJoinPoint;
     public final UserListFragment fragment;
     static {
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     public UserListFragment$3(UserListFragment fragment) {
@@ -31,7 +31,7 @@ public class UserListFragment$3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         aspectOnClick(this, view, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
 
     }
@@ -76,10 +76,10 @@ public class UserListFragment$3 implements View.OnClickListener {
         }
     }
 
-    public static void ajc$preClinit() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("UserListFragment.java", UserListFragment$3.class);
         // "1" is the public modifier; this signature is what the @SingleClick check resolves.
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.userlist.UserListFragment$3", "android.view.View", "v", "", "void"), 112);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.main.home.userlist.UserListFragment$3", "android.view.View", "v", "", "void"), 112);
     }
 
     public static final void singleClickMethod(UserListFragment$3 listener, View view, JoinPoint joinPoint) {

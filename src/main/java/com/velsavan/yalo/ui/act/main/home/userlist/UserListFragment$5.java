@@ -23,10 +23,10 @@ import app.aspect.SingleClickAspect;
  * position.
  */
 public class UserListFragment$5 implements BaseQuickAdapter.OnItemChildClickListener {
-    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart itemClickJoinPoint;
     public final UserListFragment fragment;
     static {
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     public UserListFragment$5(UserListFragment fragment) {
@@ -35,7 +35,7 @@ public class UserListFragment$5 implements BaseQuickAdapter.OnItemChildClickList
 
     @Override
     public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int which) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{baseQuickAdapter, view, Conversions.intObject(which)});
+        JoinPoint joinPoint = Factory.makeJP(itemClickJoinPoint, this, this, new Object[]{baseQuickAdapter, view, Conversions.intObject(which)});
         aspectOnItemChildClick(this, baseQuickAdapter, view, which, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
 
     }
@@ -85,10 +85,10 @@ public class UserListFragment$5 implements BaseQuickAdapter.OnItemChildClickList
         }
     }
 
-    public static void ajc$preClinit() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("UserListFragment.java", UserListFragment$5.class);
         // Parameter types are colon-separated and pair with the names "adapter:view:position".
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemChildClick", "com.velsavan.yalo.ui.act.main.home.userlist.UserListFragment$5", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 131);
+        itemClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemChildClick", "com.velsavan.yalo.ui.act.main.home.userlist.UserListFragment$5", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 131);
     }
 
     public static final void singleClickMethod(UserListFragment$5 listener, BaseQuickAdapter baseQuickAdapter, View view, int which, JoinPoint joinPoint) {

@@ -21,10 +21,10 @@ import app.aspect.SingleClickAspect;
  * Whole-cell click listener; it opens the item the same way as the "chat now" button.
  */
 public class UserListFragment$8 implements BaseQuickAdapter.OnItemClickListener {
-    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart itemClickJoinPoint;
     public final UserListFragment fragment;
     static {
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     public UserListFragment$8(UserListFragment fragment) {
@@ -33,7 +33,7 @@ public class UserListFragment$8 implements BaseQuickAdapter.OnItemClickListener 
 
     @Override
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int which) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{baseQuickAdapter, view, Conversions.intObject(which)});
+        JoinPoint joinPoint = Factory.makeJP(itemClickJoinPoint, this, this, new Object[]{baseQuickAdapter, view, Conversions.intObject(which)});
         aspectOnItemClick(this, baseQuickAdapter, view, which, joinPoint, SingleClickAspect.getInstance(), (ProceedingJoinPoint) joinPoint);
 
     }
@@ -79,9 +79,9 @@ public class UserListFragment$8 implements BaseQuickAdapter.OnItemClickListener 
         }
     }
 
-    public static void ajc$preClinit() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("UserListFragment.java", UserListFragment$8.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.main.home.userlist.UserListFragment$8", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 123);
+        itemClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.velsavan.yalo.ui.act.main.home.userlist.UserListFragment$8", "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int", "adapter:view:position", "", "void"), 123);
     }
 
     public static final void singleClickMethod(UserListFragment$8 listener, BaseQuickAdapter baseQuickAdapter, View view, int which, JoinPoint joinPoint) {

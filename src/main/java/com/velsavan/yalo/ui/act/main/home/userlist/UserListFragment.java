@@ -648,7 +648,7 @@ public class UserListFragment extends LazyFragment
 
     public static JoinPoint.StaticPart reportJoinPoint;
     static {
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     @MethodTag
@@ -677,7 +677,7 @@ public class UserListFragment extends LazyFragment
         }
     }
 
-    public static void ajc$preClinit() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("UserListFragment.java", UserListFragment.class);
         // Modifier "2" means private. Keep the name and declaring type in step with
         // reportUserLookHostData, since the @MethodTag lookup goes through this signature.

@@ -21,12 +21,12 @@ import app.util.log.Logger;
  * screen.
  */
 public class YaloPremiumMember$1 implements View.OnClickListener {
-    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart clickJoinPoint;
     public final YaloPremiumMember member;
     public final AlertDialog alertDialog;
 
     static {
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     public YaloPremiumMember$1(YaloPremiumMember member, AlertDialog alertDialog) {
@@ -34,14 +34,14 @@ public class YaloPremiumMember$1 implements View.OnClickListener {
         this.alertDialog = alertDialog;
     }
 
-    public static void ajc$preClinit() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("YaloPremiumMember.java", YaloPremiumMember$1.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember$1", "android.view.View", "v", "", "void"), 386);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember$1", "android.view.View", "v", "", "void"), 386);
     }
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         aroundClick(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 

@@ -18,25 +18,25 @@ import app.util.log.Logger;
  * Listener for the footer action button. It runs buyClick on the screen.
  */
 public class YaloPremiumMember$3 implements View.OnClickListener {
-    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart clickJoinPoint;
     public final YaloPremiumMember member;
 
     static {
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     public YaloPremiumMember$3(YaloPremiumMember member) {
         this.member = member;
     }
 
-    public static void ajc$preClinit() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("YaloPremiumMember.java", YaloPremiumMember$3.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember$3", "android.view.View", "v", "", "void"), 111);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember$3", "android.view.View", "v", "", "void"), 111);
     }
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         aroundClick(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 

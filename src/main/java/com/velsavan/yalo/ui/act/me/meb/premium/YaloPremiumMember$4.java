@@ -20,25 +20,25 @@ import app.util.log.Logger;
  * Listener for the close icon of the purchase sheet. It holds only the sheet it dismisses.
  */
 public class YaloPremiumMember$4 implements View.OnClickListener {
-    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart clickJoinPoint;
     public final BottomSheetDialog dialog;
 
     static {
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     public YaloPremiumMember$4(YaloPremiumMember member, BottomSheetDialog bottomSheetDialog) {
         this.dialog = bottomSheetDialog;
     }
 
-    public static void ajc$preClinit() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("YaloPremiumMember.java", YaloPremiumMember$4.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember$4", "android.view.View", "v", "", "void"), 200);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember$4", "android.view.View", "v", "", "void"), 200);
     }
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         aroundClick(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 

@@ -23,12 +23,12 @@ import app.util.log.Logger;
  * pid.
  */
 public class YaloPremiumMember$7 implements View.OnClickListener {
-    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart clickJoinPoint;
     public final YaloPremiumMember member;
     public final BottomSheetDialog dialog;
 
     static {
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     public YaloPremiumMember$7(YaloPremiumMember member, BottomSheetDialog bottomSheetDialog) {
@@ -36,14 +36,14 @@ public class YaloPremiumMember$7 implements View.OnClickListener {
         this.dialog = bottomSheetDialog;
     }
 
-    public static void ajc$preClinit() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("YaloPremiumMember.java", YaloPremiumMember$7.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember$7", "android.view.View", "v", "", "void"), 219);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember$7", "android.view.View", "v", "", "void"), 219);
     }
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         aroundClick(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 

@@ -22,12 +22,12 @@ import app.util.log.Logger;
  * Listener for the clearItems dialog's first button. It closes the dialog and opens the store.
  */
 public class YaloPremiumMember$9 implements View.OnClickListener {
-    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart clickJoinPoint;
     public final YaloPremiumMember member;
     public final AlertDialog alertDialog;
 
     static {
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     public YaloPremiumMember$9(YaloPremiumMember member, AlertDialog alertDialog) {
@@ -35,14 +35,14 @@ public class YaloPremiumMember$9 implements View.OnClickListener {
         this.alertDialog = alertDialog;
     }
 
-    public static void ajc$preClinit() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("YaloPremiumMember.java", YaloPremiumMember$9.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember$9", "android.view.View", "v", "", "void"), 379);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember$9", "android.view.View", "v", "", "void"), 379);
     }
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         aroundClick(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 

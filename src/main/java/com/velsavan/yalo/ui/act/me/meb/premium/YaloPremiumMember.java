@@ -57,7 +57,7 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
 
     /**
      * Static join-point descriptors for the two login-guarded methods. They are filled once by
-     * ajc$preClinit, before any call can build a join point from them.
+     * initJoinPoints, before any call can build a join point from them.
      */
     public static JoinPoint.StaticPart startActivityPoint;
     public static JoinPoint.StaticPart showBottomBuyDialogPoint;
@@ -79,7 +79,7 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
     static {
         // This must run before startActivity or showBottomBuyDialog can be called, because both
         // hand these static parts to Factory.makeJP.
-        ajc$preClinit();
+        initJoinPoints();
     }
 
     /**
@@ -109,7 +109,7 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
      * private. The advice reads the MethodTag through these signatures, so they must keep matching
      * the real methods.
      */
-    public static void ajc$preClinit() {
+    public static void initJoinPoints() {
         Factory factory = new Factory("YaloPremiumMember.java", YaloPremiumMember.class);
         startActivityPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "startActivity", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember", "android.content.Context:java.lang.String", "context:reason", "", "void"), 73);
         showBottomBuyDialogPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "showBottomBuyDialog", "com.velsavan.yalo.ui.act.me.meb.premium.YaloPremiumMember", "", "", "", "void"), 185);

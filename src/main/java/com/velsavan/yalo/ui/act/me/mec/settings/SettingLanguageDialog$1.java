@@ -25,7 +25,7 @@ import app.util.log.Logger;
  * may drop it, before onClickBody runs.
  */
 public class SettingLanguageDialog$1 implements android.view.View.OnClickListener {
-    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart clickJoinPoint;
     public final SettingLanguageDialog dialog;
 
     public SettingLanguageDialog$1(SettingLanguageDialog settingLanguageDialog) {
@@ -33,21 +33,21 @@ public class SettingLanguageDialog$1 implements android.view.View.OnClickListene
     }
 
     /**
-     * This runs from the static initializer, so ajc$tjp_0 is set before any onClick builds a join
+     * This runs from the static initializer, so clickJoinPoint is set before any onClick builds a join
      * point from it.
      */
-    public static void ajc$preClinit() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("SettingLanguageDialog.java", SettingLanguageDialog$1.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.mec.settings.SettingLanguageDialog$1", "android.view.View", "v", "", "void"), 48);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.mec.settings.SettingLanguageDialog$1", "android.view.View", "v", "", "void"), 48);
     }
 
     static {
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         onClickAdvice(this, view, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 

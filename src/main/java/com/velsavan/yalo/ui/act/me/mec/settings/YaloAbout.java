@@ -26,19 +26,19 @@ import app.util.log.Logger;
  * service in YaloWeb.
  */
 public class YaloAbout extends BaseToolbarActivity implements View.OnClickListener {
-    public static JoinPoint.StaticPart ajc$tjp_0;
+    public static JoinPoint.StaticPart clickJoinPoint;
     public TextView versionText;
 
     static {
-        ajc$preClinit();
+        initJoinPoint();
     }
 
     /**
-     * Called from the static initializer, so ajc$tjp_0 is ready before the first onClick.
+     * Called from the static initializer, so clickJoinPoint is ready before the first onClick.
      */
-    public static void ajc$preClinit() {
+    public static void initJoinPoint() {
         Factory factory = new Factory("YaloAbout.java", YaloAbout.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.mec.settings.YaloAbout", "android.view.View", "v", "", "void"), 52);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velsavan.yalo.ui.act.me.mec.settings.YaloAbout", "android.view.View", "v", "", "void"), 52);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class YaloAbout extends BaseToolbarActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         onClickAdvice(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
