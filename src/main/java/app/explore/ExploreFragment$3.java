@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velsavan.yalo.login.LoginManager;
-import com.velsavan.yalo.model.UserListResponse;
 
 import java.lang.reflect.Method;
 
@@ -104,7 +103,7 @@ public class ExploreFragment$3 implements BaseQuickAdapter.OnItemClickListener {
      */
     public static final void onUserItemClick(ExploreFragment$3 listener, BaseQuickAdapter adapter, View view, int position, JoinPoint joinPoint) {
         if (position >= 0 && ExploreFragment.getUserListAdapter(listener.fragment) != null) {
-            String aid = ((UserListResponse.SingleChatBean) ExploreFragment.getUserListAdapter(listener.fragment).getData().get(position)).aid;
+            String aid = ExploreFragment.getUserListAdapter(listener.fragment).getData().get(position).aid;
             LoginManager.getInstance().toHomePageWithAid(listener.fragment.getContext(), aid);
             AnalyticsManager.getInstance().onEvent("user_list_item_click");
         }

@@ -53,7 +53,7 @@ public abstract class BasePresenter<T> {
         if (current == null) {
             // Logs the caller's stack to locate view use after onDestroy.
             Logger.info("view is null " + Log.getStackTraceString(new Throwable()));
-            current = (T) NullViewFactory.create(viewClass);
+            current = NullViewFactory.create(viewClass);
         }
         return current;
     }

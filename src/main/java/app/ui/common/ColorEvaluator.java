@@ -32,7 +32,7 @@ public class ColorEvaluator implements TypeEvaluator {
         int endBlue = e & 0xff;
 
         // the current color
-        return (int) ((startA + (int) (fraction * (endA - startA))) << 24) | (int) ((startRed + (int) (fraction * (endRed - startRed))) << 16)
-                | (int) ((startGreen + (int) (fraction * (endGreen - startGreen))) << 8) | (int) (startBlue + (int) (fraction * (endBlue - startBlue)));
+        return ((startA + (int) (fraction * (endA - startA))) << 24) | ((startRed + (int) (fraction * (endRed - startRed))) << 16)
+                | ((startGreen + (int) (fraction * (endGreen - startGreen))) << 8) | (startBlue + (int) (fraction * (endBlue - startBlue)));
     }
 }

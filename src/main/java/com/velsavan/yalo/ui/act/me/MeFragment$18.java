@@ -64,7 +64,7 @@ public class MeFragment$18 implements View.OnClickListener {
             runThrottled(listener, v, proceedingJoinPoint);
             return;
         }
-        MethodTag methodAnnotation = (MethodTag) signature.getMethod().getAnnotation(MethodTag.class);
+        MethodTag methodAnnotation = signature.getMethod().getAnnotation(MethodTag.class);
         // Without a MethodTag the click is dropped, whether or not anyone is logged in.
         if (methodAnnotation == null) {
             return;

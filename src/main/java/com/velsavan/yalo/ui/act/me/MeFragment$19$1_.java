@@ -1,6 +1,5 @@
 package com.velsavan.yalo.ui.act.me;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import app.common.core.account.session.SessionUtil;
@@ -19,6 +18,6 @@ public class MeFragment$19$1_ implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // The activity is looked up when the button is tapped, not when the dialog was built.
-        SessionUtil.logout((Context) this.owner.fragment.getActivity());
+        SessionUtil.logout(this.owner.fragment.getActivity());
     }
 }

@@ -104,6 +104,6 @@ public class MeFragment$19 implements View.OnClickListener {
         final DialogInterface.OnClickListener positiveListener = new MeFragment$19$1_(listener);
         // The title and message are formatted with the app name. Cancelable means the back key
         // closes the dialog without logging out. Only the positive button ends the session.
-        new AlertDialog.Builder(listener.fragment.getActivity()).setCancelable(true).setTitle(App.getInstance().getString(R.string.common_exit_tip, listener.fragment.getString(R.string.app_name))).setMessage(App.getInstance().getString(R.string.face_common_exit_msg, listener.fragment.getString(R.string.app_name))).setPositiveButton((int) R.string.anno_ok, positiveListener).setNegativeButton((int) R.string.anno_cancel_upper, negativeListener).show();
+        new AlertDialog.Builder(listener.fragment.getActivity()).setCancelable(true).setTitle(App.getInstance().getString(R.string.common_exit_tip, listener.fragment.getString(R.string.app_name))).setMessage(App.getInstance().getString(R.string.face_common_exit_msg, listener.fragment.getString(R.string.app_name))).setPositiveButton(R.string.anno_ok, positiveListener).setNegativeButton(R.string.anno_cancel_upper, negativeListener).show();
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velsavan.yalo.login.LoginManager;
-import com.velsavan.yalo.model.CallsRecordResponse;
 
 import java.lang.reflect.Method;
 
@@ -110,8 +109,8 @@ public class YaloCallsRecord$1 implements BaseQuickAdapter.OnItemClickListener {
         // replaced.
         if (position < YaloCallsRecord.getAdapter(listener.record).getData().size()) {
             AnalyticsManager.getInstance().onEvent("call_records_item_click");
-            String aid = ((CallsRecordResponse.CallsRecord) YaloCallsRecord.getAdapter(listener.record).getData()
-                    .get(position)).aid;
+            String aid = YaloCallsRecord.getAdapter(listener.record).getData()
+                    .get(position).aid;
             // Opens the home page for this record's aid, using the activity as context.
             LoginManager.getInstance().toHomePageWithAid(listener.record, aid);
         }

@@ -107,7 +107,7 @@ public class YaloChat$10 implements BaseQuickAdapter.OnItemChildClickListener {
         // position is used directly as an index into the chat's message list, so it must match
         // that list's indices.
         ChatHistoryResponse.HistoryList item =
-                (ChatHistoryResponse.HistoryList) YaloChat.getMessageList(chat).get(position);
+                YaloChat.getMessageList(chat).get(position);
         // The chat decides what to do based on which child view was clicked.
         chat.handleItemChildClick(item, view);
     }

@@ -41,7 +41,7 @@ public class YaloAnRecommendDialog$2 implements View.OnClickListener {
    public static final void onChatClick(com.velsavan.yalo.ui.act.main.home.YaloAnRecommendDialog$2 listener, View view, JoinPoint joinPoint) {
       YaloAnRecommendDialog.setChatStarted(listener.dialog, true);
       AnalyticsManager.getInstance().onEvent("match_host_recommend_dialog_click_to_chat");
-      UserListResponse.SingleChatBean chatBean = (UserListResponse.SingleChatBean) YaloAnRecommendDialog.getAdapter(listener.dialog).getData().get(YaloAnRecommendDialog.getAdapter(listener.dialog).getSelectedPosition());
+      UserListResponse.SingleChatBean chatBean = YaloAnRecommendDialog.getAdapter(listener.dialog).getData().get(YaloAnRecommendDialog.getAdapter(listener.dialog).getSelectedPosition());
       VChatMsg vChatMsg = new VChatMsg();
       vChatMsg.type = chatBean.callType;
       vChatMsg.name = chatBean.name;

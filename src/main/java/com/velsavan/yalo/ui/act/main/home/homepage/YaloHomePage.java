@@ -537,7 +537,7 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
     @Override
     public void showLikeCount(int videoId) {
         for (int i = 0; i < videoList.size(); i++) {
-            UserVideoResponse response = (UserVideoResponse) videoList.get(i);
+            UserVideoResponse response = videoList.get(i);
             if (response.id == videoId) {
                 response.status = 1;
                 response.isUploading = false;
@@ -799,7 +799,7 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
                     // The list may change while the popup is open, so the position is checked
                     // against it again.
                     if (position < videoList.size()) {
-                        presenter.fetchUserInfo(((UserVideoResponse) videoList.get(position)).vid);
+                        presenter.fetchUserInfo(videoList.get(position).vid);
                     }
                 });
                 return true;
@@ -1059,7 +1059,7 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
         if (bannerRecycler == null) {
             bannerRecycler = findViewById(2131296354);
             bannerRecycler.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dpToPx(12), false));
-            bannerRecycler.setLayoutManager(new GridLayoutManager(this, (int) 3));
+            bannerRecycler.setLayoutManager(new GridLayoutManager(this, 3));
             albumAdapter = new HomepageAlbumAdapter(count);
             bannerRecycler.setAdapter(albumAdapter);
             albumAdapter.setOnItemClickListener(new YaloHomePage$2(this, count, albums));
@@ -1373,7 +1373,7 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
     public void showCounts(int videoId, long current, long total) {
         isUploading = true;
         for (int i = 0; i < videoList.size(); i++) {
-            if (((UserVideoResponse) videoList.get(i)).id == videoId) {
+            if (videoList.get(i).id == videoId) {
                 UserVideoResponse response = (UserVideoResponse) ((List) videoList).get(i);
                 response.bytesTotal = total;
                 response.bytesCurrent = current;

@@ -708,7 +708,7 @@ public class UserListFragment extends LazyFragment
             for (int i = pos[0]; i <= pos[1]; i++) {
                 UserListResponse.SingleChatBean data = null;
                 try {
-                    data = (UserListResponse.SingleChatBean) fragment.adapter.getData().get(i);
+                    data = fragment.adapter.getData().get(i);
                 } catch (Throwable ignored) {
 
                 }

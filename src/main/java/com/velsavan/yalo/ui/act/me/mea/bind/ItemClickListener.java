@@ -111,7 +111,7 @@ public class ItemClickListener implements BaseQuickAdapter.OnItemClickListener {
         // the screen open.
         if (listener.countryChoose.adapter != null && position >= 0) {
 
-            CountryChooseBean countryChooseBean = (CountryChooseBean) listener.countryChoose.adapter.getData().get(position);
+            CountryChooseBean countryChooseBean = listener.countryChoose.adapter.getData().get(position);
 
             ToastUtils.ignoreToast(countryChooseBean.countryName + "---" + countryChooseBean.countryPhoneCode);
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.velsavan.yalo.model.BlockListResponse;
 import com.velsavan.yalo.ui.act.main.home.homepage.YaloHomePage;
 
 import java.lang.reflect.Method;
@@ -112,8 +111,8 @@ public class YaloBlockRecord$1 implements BaseQuickAdapter.OnItemClickListener {
             AnalyticsManager.getInstance().onEvent("block_go_homepage");
             Intent intent = new Intent(listener.record, YaloHomePage.class);
             // Passes the blocked user's uid as the "aid" extra.
-            intent.putExtra("aid", ((BlockListResponse.BlockUserResponse) YaloBlockRecord.getAdapter(listener.record)
-                    .getData().get(position)).uid);
+            intent.putExtra("aid", YaloBlockRecord.getAdapter(listener.record)
+                    .getData().get(position).uid);
             listener.record.startActivity(intent);
         }
     }

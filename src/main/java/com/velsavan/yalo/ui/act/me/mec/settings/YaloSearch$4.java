@@ -52,7 +52,7 @@ public class YaloSearch$4 implements BaseQuickAdapter.OnItemClickListener {
         // Negative positions are ignored. Items are read as UserListResponse.SingleChatBean, and
         // only their aid is used.
         if (i >= 0) {
-            String str = ((UserListResponse.SingleChatBean) YaloSearch.getAdapter(listener.search).getItem(i)).aid;
+            String str = YaloSearch.getAdapter(listener.search).getItem(i).aid;
             LoginManager.getInstance().toHomePageWithAid(listener.search, str);
             AnalyticsManager.getInstance().onEvent("user_list_item_click");
         }

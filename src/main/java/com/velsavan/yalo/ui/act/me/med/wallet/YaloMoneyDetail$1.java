@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velsavan.yalo.login.LoginManager;
-import com.velsavan.yalo.model.beanc.MoneyDetailResponse;
 
 import java.lang.reflect.Method;
 
@@ -102,7 +101,7 @@ public class YaloMoneyDetail$1 implements BaseQuickAdapter.OnItemClickListener {
             int position, JoinPoint point) {
         // A position at or past the end of the data is ignored rather than read.
         if(position < YaloMoneyDetail.getAdapter(listener.activity).getData().size()){
-            String aid = ((MoneyDetailResponse.MoneyDetailBean) YaloMoneyDetail.getAdapter(listener.activity).getData().get(position)).aid;
+            String aid = YaloMoneyDetail.getAdapter(listener.activity).getData().get(position).aid;
             // Records without an aid do nothing: no analytics event and no navigation.
             if(!TextUtils.isEmpty(aid)){
                 // The event is sent before navigating, and only for rows that actually open a
