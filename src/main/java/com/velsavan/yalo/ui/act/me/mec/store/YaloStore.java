@@ -492,10 +492,9 @@ public class YaloStore extends BaseToolbarActivity implements DiamondStoreView {
             return;
         }
         customTabsIntent.intent.setPackage(packageName);
-        // 0x40000000 is FLAG_ACTIVITY_NO_HISTORY; setFlags replaces any flags already on the
-        // intent. 0x04000000 is FLAG_ACTIVITY_CLEAR_TOP.
-        customTabsIntent.intent.setFlags(1073741824);
-        customTabsIntent.intent.addFlags(67108864);
+        // setFlags replaces any flags already on the intent.
+        customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         customTabsIntent.intent.setData(Uri.parse(url));
         customTabsIntent.intent.setAction("android.intent.action.VIEW");
         startActivityForResult(customTabsIntent.intent, 1);
@@ -547,8 +546,8 @@ public class YaloStore extends BaseToolbarActivity implements DiamondStoreView {
             return;
         }
         customTabsIntent.intent.setPackage(packageName);
-        customTabsIntent.intent.setFlags(1073741824);
-        customTabsIntent.intent.addFlags(67108864);
+        customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         customTabsIntent.intent.setAction("android.intent.action.VIEW");
         customTabsIntent.intent.setData(url);
         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. The browser needs it to read the private HTML

@@ -2,6 +2,7 @@ package com.velsavan.yalo.ui.act.me.med.wallet;
 
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -22,11 +23,11 @@ public class PayInfoAdapter extends BaseQuickAdapter<PayInfo, BaseViewHolder> {
     @Override
     public void convert(BaseViewHolder helper, PayInfo info) {
         helper.setText(2131297003, info.name);
-        // Types 0 and 1 hide the bound text (8 is GONE). Other types show it (0 is VISIBLE).
+        // Types 0 and 1 hide the bound text. Other types show it.
         if (info.url_type == 0 || info.url_type == 1) {
-            helper.getView(2131296565).setVisibility(8);
+            helper.getView(2131296565).setVisibility(View.GONE);
         } else {
-            helper.getView(2131296565).setVisibility(0);
+            helper.getView(2131296565).setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(info.bound)) {
                 // bound must hold "a+b". For example, "10+5" fills the two format arguments with
                 // "10" and "5". Without a '+', strs[1] throws.
