@@ -380,9 +380,9 @@ public class MeFragment extends LazyFragment implements CallView {
                                 return;
                             }
                             AnalyticsManager.getInstance().onEvent("goto_video_record_fail_no_permission");
-                            // Uses 2001, the same value as REQ_CODE_PERMISSION, which
-                            // onActivityResult checks to request the record permissions again.
-                            PermissionUtils.createRetryDialog(getActivity(), 2001).show();
+                            // onActivityResult checks REQ_CODE_PERMISSION to request the record
+                            // permissions again.
+                            PermissionUtils.createRetryDialog(getActivity(), REQ_CODE_PERMISSION).show();
                         }
                     }, PermissionGroups.recordPermissions);
 
