@@ -268,9 +268,8 @@ public class VideoPlayFragment extends LazyFragment implements VideoDetailView {
         authorRequest.setCacheMode(3);
         authorRequest.setTarget(authorAvatar);
         ImageLoader2.getInstance().load(getContext(), authorRequest.build());
-        // 8 is View.GONE and 0 is View.VISIBLE, so the follow button is hidden once the author is
-        // followed.
-        followButton.setVisibility(this.videoInfo.isFollowed ? 8 : 0);
+        // The follow button is hidden once the author is followed.
+        followButton.setVisibility(this.videoInfo.isFollowed ? View.GONE : View.VISIBLE);
         likeButton.setImageResource(this.videoInfo.is_like ? R.drawable.like : R.drawable.unlike);
         // Plays directly when the video is paid, its status is 2, or the user is premium or VIP.
         // Otherwise the unpaid panel with the price replaces the player.
