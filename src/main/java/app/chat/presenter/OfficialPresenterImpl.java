@@ -24,9 +24,9 @@ public class OfficialPresenterImpl extends BasePresenter<OfficialView> implement
 
     @Override
     public void loadOfficialMessages(boolean isRefresh, int page) {
-        getView().hideLoading();
+        getView().showLoading();
         // The subscription returned by subscribe is handed to onCommentPosted. Both the success and the
-        // error path call showLoading before reporting to the view.
+        // error path call hideLoading before reporting to the view.
         onCommentPosted(api.getOfficialMessage(page).subscribe(new Consumer<OfficialResponse>() {
             @Override
             public void accept(OfficialResponse officialResponse) {
@@ -35,14 +35,14 @@ public class OfficialPresenterImpl extends BasePresenter<OfficialView> implement
         }, new ErrorConsumer() {
             @Override
             public void onError2(int code, String error) {
-                getView().showLoading();
+                getView().hideLoading();
                 getView().showError(code, error);
             }
         }));
     }
 
     public void showOfficialResponse(boolean isRefresh, OfficialResponse response) {
-        getView().showLoading();
+        getView().hideLoading();
         getView().onOfficialLoaded(isRefresh, response);
     }
 }

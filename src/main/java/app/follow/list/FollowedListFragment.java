@@ -205,24 +205,24 @@ public class FollowedListFragment extends LazyFragment implements FollowedListVi
     }
 
     @Override
-    public void showLoading() {
-        // Despite its name, this stops the refresh indicator and hides the warning. It runs before
+    public void hideLoading() {
+        // Stops the refresh indicator and hides the warning. It runs before
         // a result or an error is shown.
         refreshLayout.setRefreshing(false);
         warningView.hide();
     }
 
     /**
-     * The counterpart of showLoading: starts the refresh indicator.
+     * The counterpart of hideLoading: starts the refresh indicator.
      */
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         refreshLayout.setRefreshing(true);
     }
 
     @Override
     public void showError(int errorCode, String msg) {
-        showLoading();
+        hideLoading();
         if (loadingMore) {
             loadingMore = false;
             page--;

@@ -22,8 +22,8 @@ public class FollowedListPresenterImpl extends BasePresenter<FollowedListView> i
     @Override
     public void getFollowersList(boolean clearOld,int page) {
         onCommentPosted(repository.getFollowing(page).subscribe(responses -> {
-            // showLoading runs first so the refresh indicator stops before the rows are drawn.
-            getView().showLoading();
+            // hideLoading runs first so the refresh indicator stops before the rows are drawn.
+            getView().hideLoading();
             getView().showFollowers(clearOld,responses);
 
         }, new ErrorConsumer() {
@@ -31,7 +31,7 @@ public class FollowedListPresenterImpl extends BasePresenter<FollowedListView> i
             public void onError2(int error, String errorMessage) {
                 // The refresh indicator is stopped on failure too, so the spinner does not keep
                 // running.
-                FollowedListPresenterImpl.this.getView().showLoading();
+                FollowedListPresenterImpl.this.getView().hideLoading();
 
                 FollowedListPresenterImpl.this.getView().showError(error,errorMessage);
             }

@@ -67,7 +67,7 @@ public class InfoEditPresenter extends BasePresenter<InfoEditView> implements In
                     }, new ErrorConsumer() {
                         @Override
                         public void onError2(int errorCode, String errorMessage) {
-                            getView().showLoading();
+                            getView().hideLoading();
                             getView().showError(errorCode, errorMessage);
                         }
                     }));
@@ -101,7 +101,7 @@ public class InfoEditPresenter extends BasePresenter<InfoEditView> implements In
 
     @Override
     public void loadInfo() {
-        getView().hideLoading();
+        getView().showLoading();
         // Loads the profile of the signed-in user from UserManager.
         addSubscription(repository.getPersonalInfo(UserManager.getInstance().getUid()).
                 subscribe(new Consumer<PersonalInfoResponse>() {
@@ -112,7 +112,7 @@ public class InfoEditPresenter extends BasePresenter<InfoEditView> implements In
                 }, new ErrorConsumer() {
                     @Override
                     public void onError2(int errorCode, String errorMessage) {
-                        getView().showLoading();
+                        getView().hideLoading();
                         getView().showError(errorCode, errorMessage);
                     }
                 }));
@@ -211,7 +211,7 @@ public class InfoEditPresenter extends BasePresenter<InfoEditView> implements In
         }, new ErrorConsumer() {
             @Override
             public void onError2(int errorCode, String errorMessage) {
-                getView().showLoading();
+                getView().hideLoading();
                 getView().showError(errorCode, errorMessage);
             }
         }));
@@ -219,7 +219,7 @@ public class InfoEditPresenter extends BasePresenter<InfoEditView> implements In
 
     @Override
     public void collectHeadPaths(List<InfoEditHeaderBean> infoEditHeaderBeans) {
-        getView().hideLoading();
+        getView().showLoading();
         // Headers that already have a remote headUrl are skipped. Only those with a non-empty
         // headPath are queued.
         if (!headPaths.isEmpty()) {
@@ -250,12 +250,12 @@ public class InfoEditPresenter extends BasePresenter<InfoEditView> implements In
      * Runs after a successful submit.
      */
     public final void closeEditing() {
-        getView().showLoading();
+        getView().hideLoading();
         getView().close();
     }
 
     public final void showPersonalInfo(PersonalInfoResponse response) {
-        getView().showLoading();
+        getView().hideLoading();
         getView().showPersonalInfo(response);
     }
 

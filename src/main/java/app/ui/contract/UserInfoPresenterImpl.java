@@ -21,15 +21,15 @@ public class UserInfoPresenterImpl extends BasePresenter<UserInfoView> implement
 
     @Override
     public void requestUserInfo(String userId) {
-        getView().hideLoading();
+        getView().showLoading();
         onCommentPosted(model.fetchUserInfo(userId)
                 .subscribe(userInfoResponse -> {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showUserInfo(userInfoResponse);
                 }, new ErrorConsumer() {
                     @Override
                     public void onError2(int code, String msg) {
-                        getView().showLoading();
+                        getView().hideLoading();
                         getView().showError(code, msg);
 
                     }

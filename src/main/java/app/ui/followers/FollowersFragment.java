@@ -139,22 +139,21 @@ public class FollowersFragment extends LazyFragment implements FollowListCallbac
         presenter.getFollowersList(true, 1);
     }
 
-    // FollowerPresenter calls hideLoading before a request and showLoading when it ends, so
-    // hideLoading starts the refresh indicator and showLoading stops it.
+    // FollowerPresenter calls showLoading before a request and hideLoading when it ends.
     @Override
-    public void hideLoading() {
+    public void showLoading() {
 
         swipeRefreshLayout.setRefreshing(true);
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
     public void showError(int code, String msg) {
-        showLoading();
+        hideLoading();
         // A failed load-more gives its page back and marks the footer failed so it can retry.
         if (adapter.isLoading()) {
             page--;

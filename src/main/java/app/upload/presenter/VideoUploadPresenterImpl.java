@@ -45,7 +45,7 @@ public class VideoUploadPresenterImpl extends BasePresenter<VideoUploadView> imp
         // With no observer the method returns at once and the view gets no callback at all.
         if (observer == null)
             return;
-        getView().hideLoading();
+        getView().showLoading();
 
         observers.add(observer);
         // Only the latest transfer id is kept, so cancel() reaches just the newest upload, even
@@ -67,11 +67,11 @@ public class VideoUploadPresenterImpl extends BasePresenter<VideoUploadView> imp
                 } else if (state == TransferState.IN_PROGRESS) {
 
                 } else if (state == TransferState.FAILED) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showError();
                     getView().showFailure(page);
                 } else if (state == TransferState.CANCELED) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showError();
                     Logger.info((Object) "upload video cancel");
                 }
@@ -89,7 +89,7 @@ public class VideoUploadPresenterImpl extends BasePresenter<VideoUploadView> imp
 
             @Override
             public void onError(int id, Exception ex) {
-                getView().showLoading();
+                getView().hideLoading();
                 getView().showFailure(page);
                 getView().showError();
                 Logger.info((Object) ("upload video error ex=" + ex));
@@ -104,7 +104,7 @@ public class VideoUploadPresenterImpl extends BasePresenter<VideoUploadView> imp
                 .subscribe(new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse workoutB) {
-                        getView().showLoading();
+                        getView().hideLoading();
                         getView().showPreparing();
 
 
@@ -112,7 +112,7 @@ public class VideoUploadPresenterImpl extends BasePresenter<VideoUploadView> imp
                 }, new ErrorConsumer() {
                     @Override
                     public void onError2(int code, String error) {
-                        getView().showLoading();
+                        getView().hideLoading();
                         getView().showError();
 
                     }

@@ -58,7 +58,7 @@ public class YaloOfficial extends BaseRefreshActivity implements OfficialView {
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         recyclerView.setRefreshing(true);
     }
 
@@ -124,13 +124,13 @@ public class YaloOfficial extends BaseRefreshActivity implements OfficialView {
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         recyclerView.setRefreshing(false);
     }
 
     @Override
     public void showError(int code, String error) {
-        showLoading();
+        hideLoading();
         if (adapter.isLoading()) {
             page--;
             adapter.loadMoreFail();

@@ -122,14 +122,14 @@ public class YaloSantaHomepage extends BaseToolbarActivity implements UserInfoVi
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         if (dialogFragment != null) {
             dialogFragment.dismiss();
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         if (dialogFragment == null) {
             dialogFragment = DialogFactory.showProgress(this, false);
         } else {

@@ -630,7 +630,7 @@ public class YaloInfoEdit extends BaseToolbarActivity implements View.OnClickLis
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -641,7 +641,7 @@ public class YaloInfoEdit extends BaseToolbarActivity implements View.OnClickLis
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = DialogFactory.showProgress(this, getResources().getString(R.string.submitting));
         } else {
@@ -673,7 +673,7 @@ public class YaloInfoEdit extends BaseToolbarActivity implements View.OnClickLis
         if (code == 6001) {
             ToastUtils.postToastText(msg);
         }
-        showLoading();
+        hideLoading();
         AnalyticsManager.getInstance().onEvent(avatarUploaded ? "infoedit_submit_failed_" + editType : "infoedit_avatar_upload_failed_" + editType);
     }
 

@@ -101,17 +101,16 @@ public class VelsaVanRecord extends BaseActivity implements VideoUploadView, Vie
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         // The first call creates the progress dialog. Later calls show the same fragment again.
-        // Despite the name, this shows the dialog.
         if (dialog == null)
             dialog = DialogFactory.showProgress(this, getResources().getString(R.string.loading), new BackKeyListener(this));
         else dialog.show(getSupportFragmentManager(), getLocalClassName());
     }
 
     @Override
-    public void showLoading() {
-        // Despite the name, this only dismisses the progress dialog, if one was ever created.
+    public void hideLoading() {
+        // Only dismisses the progress dialog, if one was ever created.
         if (dialog != null)
             dialog.dismiss();
     }
@@ -261,13 +260,13 @@ public class VelsaVanRecord extends BaseActivity implements VideoUploadView, Vie
         if (videoFile == null) return;
         // The progress dialog covers the 2000 ms wait before playback. Without a presenter it is
         // never dismissed.
-        hideLoading();
+        showLoading();
         if (presenter != null)
             presenter.addDisposable(TimerObservables.timerMillis(2L * 1000)
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
-                            showLoading();
+                            hideLoading();
                             // videoFile is checked again because it may have changed during the
                             // delay.
                             if (videoFile == null) return;

@@ -12,7 +12,7 @@ public class FollowerPresenter$1 extends ErrorConsumer
     
     @Override
     public void onError2(final int errorNo, final String errorMsg) {
-        this.presenter.getView().showLoading();
+        this.presenter.getView().hideLoading();
         // Error 102 leads to showLoading4 instead of a message; every other code goes to
         // showError.
         if (errorNo != 102) {

@@ -11,11 +11,11 @@ public class FollowerPresenter$2 extends ErrorConsumer
     }
     
     /**
-     * Error handler for the list request: showLoading, then showError with the raw code.
+     * Error handler for the list request: hideLoading, then showError with the raw code.
      */
     @Override
     public void onError2(final int errorNo, final String errorMsg) {
-        this.presenter.getView().showLoading();
+        this.presenter.getView().hideLoading();
         this.presenter.getView().showError(errorNo, errorMsg);
     }
 }

@@ -11,11 +11,11 @@ public class FollowerPresenter$3 extends ErrorConsumer
     }
     
     /**
-     * Error handler for unfollow, in the same order: showLoading, then showError.
+     * Error handler for unfollow, in the same order: hideLoading, then showError.
      */
     @Override
     public void onError2(final int errorNo, final String errorMsg) {
-        this.presenter.getView().showLoading();
+        this.presenter.getView().hideLoading();
         this.presenter.getView().showError(errorNo, errorMsg);
     }
 }

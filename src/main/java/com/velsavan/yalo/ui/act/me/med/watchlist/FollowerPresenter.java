@@ -30,12 +30,12 @@ public class FollowerPresenter extends BasePresenter<FollowListCallback> impleme
     @MethodTag(userDefine = 1)
     @Override
     public void follow(String aid) {
-        // Each request calls hideLoading before subscribing, and its success and error paths both
-        // call showLoading first.
-        getView().hideLoading();
+        // Each request calls showLoading before subscribing, and its success and error paths both
+        // call hideLoading first.
+        getView().showLoading();
         onCommentPosted(relationApi.follow(aid)
                 .subscribe(empty -> {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().hideLoading4();
                 }, new FollowerPresenter$1(this)));
     }
@@ -45,12 +45,12 @@ public class FollowerPresenter extends BasePresenter<FollowListCallback> impleme
     @Override
     @MethodTag
     public void getFollowersList(boolean isRefresh, int pageNum) {
-        getView().hideLoading();
+        getView().showLoading();
         // The list comes from getFollowers with pageNum passed unchanged; isRefresh is only
         // forwarded to the view.
         onCommentPosted(relationApi.getFollowers(pageNum)
                 .subscribe(list -> {
-                    getView().showLoading();
+                    getView().hideLoading();
                     showFollowers(isRefresh, list);
                 }, new FollowerPresenter$2(this)));
     }
@@ -58,10 +58,10 @@ public class FollowerPresenter extends BasePresenter<FollowListCallback> impleme
     @MethodTag(userDefine = 1)
     @Override
     public void unFollow(String aid) {
-        getView().hideLoading();
+        getView().showLoading();
         onCommentPosted(relationApi.unFollow(aid)
                 .subscribe(empty -> {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showError();
                 }, new FollowerPresenter$3(this)));
     }
@@ -71,9 +71,9 @@ public class FollowerPresenter extends BasePresenter<FollowListCallback> impleme
      * 加载列表时回调
      */
     public final void showFollowers(boolean isRefresh, UserListResponse userList) {
-        // showLoading also runs in the success callback just before this, so each loaded page
+        // hideLoading also runs in the success callback just before this, so each loaded page
         // calls it twice.
-        getView().showLoading();
+        getView().hideLoading();
         getView().showFollowers(isRefresh, userList);
     }
 }
