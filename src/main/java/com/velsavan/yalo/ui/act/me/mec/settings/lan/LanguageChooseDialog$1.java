@@ -93,12 +93,12 @@ public class LanguageChooseDialog$1 implements View.OnClickListener {
 
     public static final void submitLanguage(LanguageChooseDialog$1 listener, View v, JoinPoint joinPoint) {
         EventTracker.getInstance().onEvent("language_choose_submit");
-        // Settings are saved only with a presenter and a non-empty name. The dialog is dismissed
+        // Settings are saved only with a presenter and a non-empty code. The dialog is dismissed
         // either way.
-        if (LanguageChooseDialog.getPresenter(listener.dialog) != null && !TextUtils.isEmpty(LanguageChooseDialog.getSelectedLanguageName(listener.dialog))) {
-            UserManager.getInstance().setLanguageCode(LanguageChooseDialog.getSelectedLanguageName(listener.dialog));
-            UserManager.getInstance().setLanguage(LanguageChooseDialog.getSelectedLanguageCode(listener.dialog));
-            LanguageChooseDialog.getPresenter(listener.dialog).changeLanguage(LanguageChooseDialog.getSelectedLanguageName(listener.dialog));
+        if (LanguageChooseDialog.getPresenter(listener.dialog) != null && !TextUtils.isEmpty(LanguageChooseDialog.getSelectedLanguageCode(listener.dialog))) {
+            UserManager.getInstance().setLanguageCode(LanguageChooseDialog.getSelectedLanguageCode(listener.dialog));
+            UserManager.getInstance().setLanguage(LanguageChooseDialog.getSelectedLanguageName(listener.dialog));
+            LanguageChooseDialog.getPresenter(listener.dialog).changeLanguage(LanguageChooseDialog.getSelectedLanguageCode(listener.dialog));
         }
         listener.dialog.dismiss();
     }

@@ -28,8 +28,8 @@ public class LanguageChooseDialog extends CenterPopupView implements LanguageLis
     public LanguageChooseListAdapter adapter;
     public View loadingView;
     public LanguagePresenterContract presenter;
-    public String selectedLanguageCode;
     public String selectedLanguageName;
+    public String selectedLanguageCode;
 
     public LanguageChooseDialog(@NonNull Context context) {
         super(context);
@@ -40,12 +40,12 @@ public class LanguageChooseDialog extends CenterPopupView implements LanguageLis
         return dialog.presenter;
     }
 
-    public static String getSelectedLanguageCode(LanguageChooseDialog dialog) {
-        return dialog.selectedLanguageCode;
-    }
-
     public static String getSelectedLanguageName(LanguageChooseDialog dialog) {
         return dialog.selectedLanguageName;
+    }
+
+    public static String getSelectedLanguageCode(LanguageChooseDialog dialog) {
+        return dialog.selectedLanguageCode;
     }
 
     @Override
@@ -125,9 +125,9 @@ public class LanguageChooseDialog extends CenterPopupView implements LanguageLis
     }
 
     @Override
-    public void onLanguageSelected(String name, String code) {
-        this.selectedLanguageName = name;
+    public void onLanguageSelected(String code, String name) {
         this.selectedLanguageCode = code;
+        this.selectedLanguageName = name;
     }
 
     @Override
