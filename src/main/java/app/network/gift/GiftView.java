@@ -20,7 +20,7 @@ public interface GiftView {
 
     void onGiftAnimAttached(GiftAnimView animView);
 
-    void onGiftListLoaded();
+    void onGiftSendStarted();
 
     void onGiftResponse(GiftSystemResponse response);
 

@@ -6,7 +6,7 @@ public interface UserListActions {
     /**
      * When userAction is true, showLoading(1) is shown before the request.
      */
-    void loadUserList(boolean userAction,int page, int size);
+    void loadUserList(boolean userAction,int area, int page);
 
     void loadUserListPage(boolean userAction,int page);
 }

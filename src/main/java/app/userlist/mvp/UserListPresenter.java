@@ -24,43 +24,42 @@ public class UserListPresenter extends BasePresenter<UserListView> implements Us
     }
 
     @Override
-    public void loadUserList(boolean userAction, int page, int size) {
+    public void loadUserList(boolean userAction, int area, int page) {
         if (userAction) {
             getView().showLoading(1);
         }
         // Female users go straight to the list. Other users, on a user action, first get the
         // summary from getUserListByPage.
         if (UserManager.getInstance().isFemale()) {
-            chooseUserListSource(userAction, page, size);
+            chooseUserListSource(userAction, area, page);
         } else {
             if (userAction) {
-                int pageIndex = page;
-                onCommentPosted(model.getUserListByPage(page, size).subscribe(response -> {
+                onCommentPosted(model.getUserListByPage(area, page).subscribe(response -> {
                     getView().updateListSummary(response);
                     // The list request starts only after the summary has arrived, so
                     // updateListSummary always runs before showUserList.
-                    chooseUserListSource(true, pageIndex, size);
+                    chooseUserListSource(true, area, page);
                 }, new ErrorConsumer() {
                     @Override
                     public void onError2(int code, String message) {
                         // The list is still loaded when the summary request fails
-                        chooseUserListSource(true, pageIndex, size);
+                        chooseUserListSource(true, area, page);
                     }
                 }));
             } else {
-                chooseUserListSource(false, page, size);
+                chooseUserListSource(false, area, page);
             }
         }
     }
 
-    public final void chooseUserListSource(boolean userAction, int page, int size) {
+    public final void chooseUserListSource(boolean userAction, int area, int page) {
         // Without a session the gray switch counts as 0, which selects getNearbyUsers. Only the
         // value 1 selects the signed range request.
         int graySwitch = UserManager.getInstance().hasSession() ? UserManager.getInstance().getGraySwitch() : 0;
         if (graySwitch == 1) {
-            fetchUserListWithSign(userAction, page, size);
+            fetchUserListWithSign(userAction, area, page);
         } else {
-            onCommentPosted(model.getNearbyUsers(page, size).subscribe(response -> {
+            onCommentPosted(model.getNearbyUsers(area, page).subscribe(response -> {
                 showUserList(userAction, response);
             }, new ErrorConsumer() {
                 @Override
@@ -72,13 +71,13 @@ public class UserListPresenter extends BasePresenter<UserListView> implements Us
         }
     }
 
-    public final void fetchUserListWithSign(boolean userAction, int page, int size) {
+    public final void fetchUserListWithSign(boolean userAction, int area, int page) {
         int listSign = 0;
-        // A size of 1 always sends sign 0 instead of the stored value.
-        if (size != 1) {
+        // A page of 1 always sends sign 0 instead of the stored value.
+        if (page != 1) {
             listSign = PreferenceUtils.getInt("main_list_sign", 0);
         }
-        onCommentPosted(model.getUserListByRange(page, size, listSign).subscribe(new Consumer<UserListResponse>() {
+        onCommentPosted(model.getUserListByRange(area, page, listSign).subscribe(new Consumer<UserListResponse>() {
             @Override
             public void accept(UserListResponse response) {
                 // The returned sign is stored only on success, for the next ranged request. A

@@ -486,11 +486,11 @@ public abstract class BaseVideoChatActivity extends BaseToolbarActivity implemen
     }
 
     @Override
-    public void showStreamError(int videoSendBitrate, int audioSendBitrate, int videoRecvBitrate) {
+    public void showStreamError(int errorCode, int publishStateCode, int playStateCode) {
         // The presenter has already told the peer; this side only stops.
         if (!callStopped) {
-            presenter.updateRoomState(false, false, videoSendBitrate,
-                    "stream_push_" + audioSendBitrate + "+pull_" + videoRecvBitrate);
+            presenter.updateRoomState(false, false, errorCode,
+                    "stream_push_" + publishStateCode + "+pull_" + playStateCode);
         }
     }
 
@@ -677,7 +677,7 @@ public abstract class BaseVideoChatActivity extends BaseToolbarActivity implemen
     }
 
     @Override
-    public void onGiftListLoaded() {
+    public void onGiftSendStarted() {
         giftLoading.setVisibility(View.VISIBLE);
     }
 

@@ -106,7 +106,7 @@ public class GiftPresenterImpl extends BasePresenter<GiftView> implements GiftPr
         Map<String, String> params = new HashMap<>();
         params.put("num", cnt + "");
         AnalyticsManager.getInstance().trackEvent("gift_send_" + bean.gname, params);
-        getView().onGiftListLoaded();
+        getView().onGiftSendStarted();
         String json = RequestFactory.createSendGiftRequest(bean, cnt, rid, category);
         Logger.log("SendGift-POST", json);
         String newJson = DesCrypto.encryptAndEncode(json, SC.ᘖ(2131755408));

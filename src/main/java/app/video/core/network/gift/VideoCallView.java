@@ -27,7 +27,7 @@ public interface VideoCallView extends PresenterView<CallPresenter> {
 
     void addStreamViews(ZegoStreamInfo[] zegoStreamInfos);
 
-    void showStreamError(int videoSendBitrate, int audioSendBitrate, int videoRecvBitrate);
+    void showStreamError(int errorCode, int publishStateCode, int playStateCode);
 
     void setRemoteVideoEnabled(boolean isLoading);
 

@@ -115,8 +115,8 @@ public class VideoCallViewImpl implements VideoCallView {
     }
 
     @Override
-    public void showStreamError(int videoSendBitrate, int audioSendBitrate, int videoRecvBitrate) {
-        presenter.updateRoomState(true, false, 6, "stream_push_" + audioSendBitrate + "+pull_" + videoRecvBitrate);
+    public void showStreamError(int errorCode, int publishStateCode, int playStateCode) {
+        presenter.updateRoomState(true, false, 6, "stream_push_" + publishStateCode + "+pull_" + playStateCode);
     }
 
     @Override
