@@ -82,7 +82,7 @@ public class VideoChatFragment extends LazyFragment {
     @Override
     public void onUserVisible() {
         super.onUserVisible();
-        ImmersionBar.with(this).statusBarColor(2131099777).statusBarDarkFont(true).fitsSystemWindows(true).init();
+        ImmersionBar.with(this).statusBarColor(R.color.video_chat_fragment_status_bar_color).statusBarDarkFont(true).fitsSystemWindows(true).init();
         if (UserManager.getInstance().hasSession() && rechargeIcon != null) {
             ViewUtils.setVisibility(rechargeIcon, View.VISIBLE);
             ViewUtils.setVisibility(rechargeLayout, View.VISIBLE);

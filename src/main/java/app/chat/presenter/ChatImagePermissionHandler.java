@@ -29,7 +29,7 @@ public class ChatImagePermissionHandler implements PermissionResultListener {
         // The message resource takes the app name as its format argument, as in
         // ChatPermissionDeniedHandler.
         PermissionUtils.createSettingsDialog(chat)
-                .setMessage(chat.getString(2131755279,
+                .setMessage(chat.getString(R.string.chat_image_permission_handler_set_message,
                         chat.getString(R.string.app_name)))
                 .show();
     }
@@ -44,7 +44,7 @@ public class ChatImagePermissionHandler implements PermissionResultListener {
         // Request code 2 identifies this pick when the result returns to chat. The chooser lists
         // apps that can open an image.
         chat.startActivityForResult(Intent.createChooser(intent,
-                chat.getString(2131755206)),
+                chat.getString(R.string.chat_image_permission_handler)),
                 2);
     }
 }

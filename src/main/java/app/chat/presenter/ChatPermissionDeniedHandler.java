@@ -26,7 +26,7 @@ public class ChatPermissionDeniedHandler implements PermissionResultListener {
     public void onDenied(@NonNull List<String> deniedPermissions) {
         // The message resource takes the app name as its format argument.
         PermissionUtils.createSettingsDialog(chat)
-                .setMessage(chat.getString(2131755269,
+                .setMessage(chat.getString(R.string.chat_permission_denied_handler_set_message,
                         chat.getString(R.string.app_name)))
                 .show();
     }

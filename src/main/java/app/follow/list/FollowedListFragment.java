@@ -87,7 +87,7 @@ public class FollowedListFragment extends LazyFragment implements FollowedListVi
 
     @Override
     public int getLayoutId() {
-        return 2131493008;
+        return R.layout.followed_list_fragment;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class FollowedListFragment extends LazyFragment implements FollowedListVi
         warningView = (WarningView) findView(R.id.warningView);
         warningView.setActionListener(new FollowedListFragment$1(this));
         refreshLayout = (SwipeRefreshLayout) findView(R.id.refreshLayout);
-        refreshLayout.setColorSchemeResources(2131099776);
+        refreshLayout.setColorSchemeResources(R.color.followed_list_fragment_set_color_scheme_resources);
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
         //隐藏在线开关
         if(!showOnline){
@@ -198,7 +198,7 @@ public class FollowedListFragment extends LazyFragment implements FollowedListVi
         }
         // This also covers the case where the online filter removed every row of the page.
         if (followList.isEmpty()) {
-            warningView.showWarning(2131232482, 2131755630);
+            warningView.showWarning(R.drawable.followed_list_fragment_show_warning, R.string.followed_list_fragment_show_warning);
         } else {
             warningView.setVisibility(View.GONE);
         }
@@ -232,7 +232,7 @@ public class FollowedListFragment extends LazyFragment implements FollowedListVi
         // shown in place of the error view when there are no rows.
         if(PreferenceUtils.getBoolean("is_skip",true)){
             if (adapter.getData().isEmpty()) {
-                warningView.showWarning(2131232482, 2131755630);
+                warningView.showWarning(R.drawable.followed_list_fragment_show_warning, R.string.followed_list_fragment_show_warning);
             }
             return;
         }

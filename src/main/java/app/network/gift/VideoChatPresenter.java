@@ -1,5 +1,7 @@
 package app.network.gift;
 
+import com.velsavan.yalo.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -895,12 +897,12 @@ public class VideoChatPresenter extends BasePresenter<VideoCallView> implements 
                 .subscribe(new Consumer<EmptyResponse>() {
                     @Override
                     public void accept(EmptyResponse response) {
-                        ToastUtils.showToast(context.getString(2131755504));
+                        ToastUtils.showToast(context.getString(R.string.video_chat_presenter_show_toast));
                     }
                 }, new ErrorConsumer() {
                     @Override
                     public void onError2(int i, String s) {
-                        ToastUtils.showToast(context.getString(2131755504));
+                        ToastUtils.showToast(context.getString(R.string.video_chat_presenter_show_toast));
                     }
                 }));
     }

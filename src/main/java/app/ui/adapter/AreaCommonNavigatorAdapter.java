@@ -1,5 +1,7 @@
 package app.ui.adapter;
 
+import com.velsavan.yalo.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -52,8 +54,8 @@ public class AreaCommonNavigatorAdapter extends CommonNavigatorAdapter {
     @Override
     public IPagerTitleView getTitleView(Context context, final int index) {
         CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
-        commonPagerTitleView.setContentView(2131492976);
-        final TextView tv = commonPagerTitleView.findViewById(2131297339);
+        commonPagerTitleView.setContentView(R.layout.area_common_navigator_adapter);
+        final TextView tv = commonPagerTitleView.findViewById(R.id.tv_2);
         tv.setText(titles.get(index));
         // Colours are read through the stored context, not the one passed in. Only the
         // two-argument callbacks change the text colour; the callbacks with a percentage do
@@ -61,12 +63,12 @@ public class AreaCommonNavigatorAdapter extends CommonNavigatorAdapter {
         commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
             @Override
             public void onSelected(int index, int totalCount) {
-                tv.setTextColor(AreaCommonNavigatorAdapter.this.context.getResources().getColor(2131099741));
+                tv.setTextColor(AreaCommonNavigatorAdapter.this.context.getResources().getColor(R.color.area_common_navigator_adapter_set_text_color_2));
             }
 
             @Override
             public void onDeselected(int index, int totalCount) {
-                tv.setTextColor(AreaCommonNavigatorAdapter.this.context.getResources().getColor(2131099736));
+                tv.setTextColor(AreaCommonNavigatorAdapter.this.context.getResources().getColor(R.color.area_common_navigator_adapter_set_text_color));
             }
 
             @Override

@@ -1,5 +1,7 @@
 package app.ui.adapter;
 
+import com.velsavan.yalo.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,9 +25,9 @@ public class BannerViewHolder implements ViewFactory<HomePageBannerBean> {
 
     @Override
     public View createView(Context context, int i) {
-        View view = LayoutInflater.from(context).inflate(2131492961, null);
-        image = view.findViewById(2131296847);
-        videoIcon = view.findViewById(2131296856);
+        View view = LayoutInflater.from(context).inflate(R.layout.banner_view_holder, null);
+        image = view.findViewById(R.id.image_2);
+        videoIcon = view.findViewById(R.id.video_icon_2);
         return view;
     }
 
@@ -44,8 +46,8 @@ public class BannerViewHolder implements ViewFactory<HomePageBannerBean> {
         builder.setUrl(homePageBannerBean.image);
         builder.setView(image);
         // The same drawable serves as both placeholder and error image.
-        builder.setPlaceholder(2131232597);
-        builder.setError(2131232597);
+        builder.setPlaceholder(R.drawable.banner_view_holder_set_placeholder);
+        builder.setError(R.drawable.banner_view_holder_set_placeholder);
         loader.load(context, builder.build());
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.util;
 
+import com.velsavan.yalo.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -24,7 +26,7 @@ public class BadgeUtils {
     public static QBadgeView createDrawableBadge(Context context, View anchor, Badge.OnDragStateChangedListener dragListener) {
         QBadgeView qBadgeView = new QBadgeView(context);
         qBadgeView.bindTarget(anchor);
-        qBadgeView.setBadgeBackground(context.getResources().getDrawable(2131232702));
+        qBadgeView.setBadgeBackground(context.getResources().getDrawable(R.drawable.badge_utils));
         qBadgeView.setGravityOffset(0f, 0f, false);
         qBadgeView.setShowShadow(false);
         qBadgeView.setBadgeTextSize(8f, true);

@@ -1,5 +1,7 @@
 package app.network.api.impl;
 
+import com.velsavan.yalo.R;
+
 import android.text.TextUtils;
 
 import app.net.callback.ApiClientProvider;
@@ -150,7 +152,7 @@ public class UserRepositoryImpl implements UserApi {
                 // A null observer means no transfer exists to listen to, so the stream fails at
                 // once with code 10006 and no listener is attached.
                 if(current[0] == null){
-                    emitter.onError(new ApiException(10006, App.getInstance().getResources().getString(2131755163)));
+                    emitter.onError(new ApiException(10006, App.getInstance().getResources().getString(R.string.user_repository_impl_get_instance)));
                     return;
                 }
 
@@ -175,7 +177,7 @@ public class UserRepositoryImpl implements UserApi {
                         if(state == TransferState.FAILED){
                             TransferObserver resumed = S3Uploader.resume2(id);
                             if (resumed == null) {
-                                emitter.onError(new ApiException(10006, App.getInstance().getResources().getString(2131755163)));
+                                emitter.onError(new ApiException(10006, App.getInstance().getResources().getString(R.string.user_repository_impl_get_instance)));
                                 return;
                             }
                             current[0].cleanTransferListener();

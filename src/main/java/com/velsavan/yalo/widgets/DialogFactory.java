@@ -120,12 +120,12 @@ public class DialogFactory {
 
     public static DialogFragment showAboutDialog(FragmentActivity context) {
 
-        View view = LayoutInflater.from(context).inflate(2131493087, null);
-        TableLayout tableLayout = (TableLayout) view.findViewById(2131296925);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_21, null);
+        TableLayout tableLayout = (TableLayout) view.findViewById(R.id.table_layout);
         final Map<Integer, String[]> data = new ArrayMap<>();
 
-        String[] parameters = context.getResources().getStringArray(2130903049);
-        String[] titles = context.getResources().getStringArray(2130903048);
+        String[] parameters = context.getResources().getStringArray(R.array.dialog_factory_parameters);
+        String[] titles = context.getResources().getStringArray(R.array.dialog_factory_titles);
 
         // titles must have at least as many entries as parameters, or indexing throws. Each row is
         // stored as {parameter, title}, keyed by its index.
@@ -147,20 +147,20 @@ public class DialogFactory {
 
         final AlertDialog dialog = new AlertDialog.Builder(context)
                 .setView(view).create();
-        View btnClose = view.findViewById(2131296414);
-        TextView tvCopyright = (TextView) view.findViewById(2131297316);
-        TextView tvName = (TextView) view.findViewById(2131297317);
-        TextView tvDesc = (TextView) view.findViewById(2131297318);
-        tvName.setText(context.getString(2131755596, context.getString(R.string.app_name)));
-        tvCopyright.setText(context.getString(2131755195, context.getString(R.string.app_name)));
-        tvDesc.setText(context.getString(2131755487, context.getString(R.string.app_name)));
+        View btnClose = view.findViewById(R.id.btn_close);
+        TextView tvCopyright = (TextView) view.findViewById(R.id.log_out);
+        TextView tvName = (TextView) view.findViewById(R.id.tv_name_4);
+        TextView tvDesc = (TextView) view.findViewById(R.id.tv_desc);
+        tvName.setText(context.getString(R.string.dialog_factory_set_text_27, context.getString(R.string.app_name)));
+        tvCopyright.setText(context.getString(R.string.dialog_factory_set_text_8, context.getString(R.string.app_name)));
+        tvDesc.setText(context.getString(R.string.yalo_official_set_title, context.getString(R.string.app_name)));
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        btnClose.setBackgroundResource(UserManager.getInstance().isVip() ? 2131232718 : 2131232199);
+        btnClose.setBackgroundResource(UserManager.getInstance().isVip() ? R.drawable.dialog_factory_is_vip_2 : R.drawable.dialog_factory_is_vip);
         return showDialog(context, dialog, true);
     }
 
@@ -171,14 +171,14 @@ public class DialogFactory {
         // level gets the generic pair. The OK action reads the level again at click time, so it
         // can differ from the one used for the text.
         if (UserManager.getInstance().getVipLevel() == -1) {
-            title = context.getString(2131755130, context.getString(2131755129));
-            desc = context.getString(2131755376, context.getString(2131755129));
+            title = context.getString(R.string.dialog_factory_title, context.getString(R.string.yalo_premium_member_set_title));
+            desc = context.getString(R.string.dialog_factory_desc, context.getString(R.string.yalo_premium_member_set_title));
         } else if (UserManager.getInstance().getVipLevel() == -2) {
-            title = context.getString(2131755130, context.getString(2131755507));
-            desc = context.getString(2131755376, context.getString(2131755507));
+            title = context.getString(R.string.dialog_factory_title, context.getString(R.string.yalo_premium_member_set_title_2));
+            desc = context.getString(R.string.dialog_factory_desc, context.getString(R.string.yalo_premium_member_set_title_2));
         } else {
-            title = context.getString(2131755619);
-            desc = context.getString(2131755444);
+            title = context.getString(R.string.me_fragment_get_activity_2);
+            desc = context.getString(R.string.dialog_factory_desc_2);
         }
         showPremiumDialog(context, title, desc, new View.OnClickListener() {
             @Override
@@ -189,19 +189,19 @@ public class DialogFactory {
     }
 
     public static DialogFragment showRulesDialog(FragmentActivity context) {
-        View view = LayoutInflater.from(context).inflate(2131492918, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_5, null);
         final AlertDialog dialog = new AlertDialog.Builder(context).setView(view).create();
 
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawableResource(2131099949);
+            window.setBackgroundDrawableResource(R.color.dialog_factory_set_background_drawable_resource);
         }
 
-        TextView tvRule1 = (TextView) view.findViewById(2131297359);
-        TextView tvRule2 = (TextView) view.findViewById(2131297360);
-        TextView tvRule3 = (TextView) view.findViewById(2131297361);
-        TextView tvRule4 = (TextView) view.findViewById(2131297362);
-        TextView tvRule5 = (TextView) view.findViewById(2131297363);
+        TextView tvRule1 = (TextView) view.findViewById(R.id.tv_rule1);
+        TextView tvRule2 = (TextView) view.findViewById(R.id.tv_rule2);
+        TextView tvRule3 = (TextView) view.findViewById(R.id.tv_rule3);
+        TextView tvRule4 = (TextView) view.findViewById(R.id.tv_rule4);
+        TextView tvRule5 = (TextView) view.findViewById(R.id.tv_rule5);
         // Each rule text is read from the layout and replaced with the indented version, so the
         // layout text must already be in place when this runs.
         tvRule1.setText(applyLeadingMargin(tvRule1.getText()));
@@ -209,7 +209,7 @@ public class DialogFactory {
         tvRule3.setText(applyLeadingMargin(tvRule3.getText()));
         tvRule4.setText(applyLeadingMargin(tvRule4.getText()));
         tvRule5.setText(applyLeadingMargin(tvRule5.getText()));
-        ViewUtils.setOnClickListener(view.findViewById(2131296414), new View.OnClickListener() {
+        ViewUtils.setOnClickListener(view.findViewById(R.id.btn_close), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -232,24 +232,24 @@ public class DialogFactory {
     }
 
     public static DialogFragment showPaytmDialog(FragmentActivity context) {
-        View view = LayoutInflater.from(context).inflate(2131493083, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_20, null);
         AlertDialog dialog = new AlertDialog.Builder(context).setView(view).create();
-        View llLogo = view.findViewById(2131297408);
-        View llWarning = view.findViewById(2131297368);
-        TextView tvDesc = (TextView) view.findViewById(2131297409);
+        View llLogo = view.findViewById(R.id.ll_logo);
+        View llWarning = view.findViewById(R.id.ll_warning);
+        TextView tvDesc = (TextView) view.findViewById(R.id.tv_desc_2);
         // The "is_paytm" preference toggles the logo and warning together with the description
         // text.
         if (PreferenceUtils.getBoolean("is_paytm", false)) {
             ViewUtils.setVisibility(llLogo, View.VISIBLE);
             ViewUtils.setVisibility(llWarning, View.VISIBLE);
-            ViewUtils.setText(tvDesc, context.getString(2131755649));
+            ViewUtils.setText(tvDesc, context.getString(R.string.dialog_factory_set_text_31));
         } else {
             ViewUtils.setVisibility(llLogo, View.GONE);
             ViewUtils.setVisibility(llWarning, View.GONE);
-            ViewUtils.setText(tvDesc, context.getString(2131755278));
+            ViewUtils.setText(tvDesc, context.getString(R.string.dialog_factory_set_text_12));
         }
 
-        view.findViewById(2131296414).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -272,7 +272,7 @@ public class DialogFactory {
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // A null or empty message falls back to the default loading text.
         pd.setMessage(TextUtils.isEmpty(message) ?
-                context.getResources().getString(2131755662) : message);
+                context.getResources().getString(R.string.dialog_factory_2) : message);
         pd.setCancelable(false);
 
         return showDialog(context, pd, false);
@@ -286,7 +286,7 @@ public class DialogFactory {
         ProgressDialog pd = new ProgressDialog(context);
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd.setMessage(TextUtils.isEmpty(message) ?
-                context.getResources().getString(2131755662) : message);
+                context.getResources().getString(R.string.dialog_factory_2) : message);
         pd.setCancelable(false);
         DialogFragment fragment = DialogWrapperFragment.newInstance(pd, null);
         fragment.setCancelable(false);
@@ -297,7 +297,7 @@ public class DialogFactory {
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(TextUtils.isEmpty(message) ?
-                context.getResources().getString(2131755662) : message);
+                context.getResources().getString(R.string.dialog_factory_2) : message);
         progressDialog.setCancelable(false);
         // The dialog is not cancelable, so the key listener is where a back press can be handled.
         progressDialog.setOnKeyListener(listener);
@@ -312,18 +312,18 @@ public class DialogFactory {
      */
     public static void showUpdateDialog(final Activity activity, final UpdateAppMessage message) {
         AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setTitle(activity.getString(2131755114))
+                .setTitle(activity.getString(R.string.yalo_main_dialog))
                 .setMessage(message.url).create();
 
         if (message.updateType == 1) {
-            dialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(2131755189), new DialogInterface.OnClickListener() {
+            dialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.yalo_main_set_button_2), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     openUpdate(activity, message);
                 }
             });
 
-            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(2131755588), new Dialog.OnClickListener() {
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.yalo_main_set_button_3), new Dialog.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -336,14 +336,14 @@ public class DialogFactory {
             dialog.setCanceledOnTouchOutside(false);
         } else {
             PreferenceUtils.putBoolean("is_force", false);
-            dialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(2131755189), new DialogInterface.OnClickListener() {
+            dialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.yalo_main_set_button_2), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     openUpdate(activity, message);
                 }
             });
 
-            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(2131755144), new Dialog.OnClickListener() {
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.yalo_main_set_button), new Dialog.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -368,7 +368,7 @@ public class DialogFactory {
 
     public static void showGoldNotEnoughDialog(final FragmentActivity activity, int type, final boolean isFinish, int tip) {
         AnalyticsManager.getInstance().onEvent("chat_gold_not_enough");
-        View view = View.inflate(activity, 2131492995, null);
+        View view = View.inflate(activity, R.layout.yalo_premium_member_dialog_view, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
@@ -382,26 +382,26 @@ public class DialogFactory {
         dialog.show();
         dialog.setCancelable(false);
 
-        TextView tvTitle = (TextView) view.findViewById(2131297381);
-        TextView tvDesc = (TextView) view.findViewById(2131297380);
+        TextView tvTitle = (TextView) view.findViewById(R.id.title_2);
+        TextView tvDesc = (TextView) view.findViewById(R.id.content_2);
 
         // Any type other than 0, 1 or 2 leaves the title and description as the layout defines
         // them. Type 2 fills the title with the tip but then hides it.
         if (type == 0) {
             // Premium or VIP users get the lower figure in each pair. The same "56"/"62" and
             // "9"/"10" pairs appear in showCallTypeSheet and must be changed together.
-            tvTitle.setText(activity.getString(2131755197, (UserManager.getInstance().isPremium() || UserManager.getInstance().isVip()) ? "56" : "62"));
-            tvDesc.setText(activity.getString(2131755451));
+            tvTitle.setText(activity.getString(R.string.dialog_factory_set_text_9, (UserManager.getInstance().isPremium() || UserManager.getInstance().isVip()) ? "56" : "62"));
+            tvDesc.setText(activity.getString(R.string.dialog_factory_set_text_17));
         } else if (type == 1) {
-            tvTitle.setText(activity.getString(2131755197, (UserManager.getInstance().isPremium() || UserManager.getInstance().isVip()) ? "9" : "10"));
-            tvDesc.setText(activity.getString(2131755459));
+            tvTitle.setText(activity.getString(R.string.dialog_factory_set_text_9, (UserManager.getInstance().isPremium() || UserManager.getInstance().isVip()) ? "9" : "10"));
+            tvDesc.setText(activity.getString(R.string.dialog_factory_set_text_18));
         } else if (type == 2) {
-            tvTitle.setText(activity.getString(2131755299, "" + tip));
-            tvDesc.setText(activity.getString(2131755527));
+            tvTitle.setText(activity.getString(R.string.dialog_factory_set_text_13, "" + tip));
+            tvDesc.setText(activity.getString(R.string.dialog_factory_set_text_22));
             tvTitle.setVisibility(View.GONE);
         }
 
-        View btnRecharge = view.findViewById(2131297410);
+        View btnRecharge = view.findViewById(R.id.yalo_premium_member_view_2);
         btnRecharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -415,7 +415,7 @@ public class DialogFactory {
             }
         });
 
-        view.findViewById(2131297411).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.dialog_factory_view_7).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -427,8 +427,8 @@ public class DialogFactory {
                 }
             }
         });
-        TextView discount2Button = (TextView) view.findViewById(2131297411);
-        discount2Button.setText(Html.fromHtml(activity.getString(2131755085).replace("\n", "<br />")));
+        TextView discount2Button = (TextView) view.findViewById(R.id.dialog_factory_view_7);
+        discount2Button.setText(Html.fromHtml(activity.getString(R.string.dialog_factory_from_html).replace("\n", "<br />")));
         // The discount button replaces the normal recharge button only for gclid users who are not
         // over 24 and whose recharge total is below 2000. INVISIBLE rather than GONE keeps both
         // buttons' space, so the layout does not shift between the two cases. Both buttons start
@@ -440,7 +440,7 @@ public class DialogFactory {
             discount2Button.setVisibility(View.INVISIBLE);
             btnRecharge.setVisibility(View.VISIBLE);
         }
-        view.findViewById(2131296840).setOnClickListener(v -> {
+        view.findViewById(R.id.yalo_premium_member_view).setOnClickListener(v -> {
             dialog.dismiss();
             AnalyticsManager.getInstance().onEvent("recharge_dialog_click_cancel");
             if (isFinish) {
@@ -450,23 +450,23 @@ public class DialogFactory {
     }
 
     public static DialogFragment showChristmasGift(FragmentActivity context, LuckyGiftResponse lgr) {
-        View view = LayoutInflater.from(context).inflate(2131492923, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_6, null);
         AlertDialog dialog = new AlertDialog.Builder(context).setView(view).create();
         Window window = dialog.getWindow();
         if (window != null) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
-        ImageView ivThumb = (ImageView) view.findViewById(2131296710);
-        TextView tvGiftName = (TextView) view.findViewById(2131296707);
+        ImageView ivThumb = (ImageView) view.findViewById(R.id.iv_thumb);
+        TextView tvGiftName = (TextView) view.findViewById(R.id.tv_gift_name_2);
         ImageLoader2 imageLoader2 = ImageLoader2.getInstance();
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
         builder.setUrl(lgr.icon);
-        builder.setPlaceholder(2131232244);
+        builder.setPlaceholder(R.drawable.dialog_factory_set_placeholder);
         builder.setTarget(ivThumb);
         imageLoader2.load(context, builder.build());
         ViewUtils.setText(tvGiftName, lgr.name);
-        view.findViewById(2131296414).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -477,8 +477,8 @@ public class DialogFactory {
     }
 
     public static void showImagePreview(FragmentActivity activity, String url) {
-        final View mediaLayout = View.inflate(activity, 2131492962, null);
-        final Dialog mediaDialog = new Dialog(activity, 2131820544);
+        final View mediaLayout = View.inflate(activity, R.layout.dialog_factory_media_layout, null);
+        final Dialog mediaDialog = new Dialog(activity, R.style.dialog_factory_media_dialog);
 
         mediaDialog.setContentView(mediaLayout);
         mediaDialog.show();
@@ -487,7 +487,7 @@ public class DialogFactory {
         dialogWindow.setLayout(WindowManager.LayoutParams.FILL_PARENT,
                 WindowManager.LayoutParams.FILL_PARENT);
 
-        final View llMore = mediaLayout.findViewById(2131297388);
+        final View llMore = mediaLayout.findViewById(R.id.ll_more);
 
         llMore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -504,11 +504,11 @@ public class DialogFactory {
         builder.setDuration(1000);
         builder.setUrl(url);
 
-        ImageView ivAvatar = (ImageView) mediaLayout.findViewById(2131296734);
+        ImageView ivAvatar = (ImageView) mediaLayout.findViewById(R.id.iv_avatar_2);
         builder.setTarget(ivAvatar);
         imageLoader2.load(activity, builder.build());
 
-        mediaLayout.findViewById(2131296840).setOnClickListener(v -> mediaDialog.dismiss());
+        mediaLayout.findViewById(R.id.yalo_premium_member_view).setOnClickListener(v -> mediaDialog.dismiss());
     }
 
     public static DialogFragment showProgress(FragmentActivity context, boolean cancelable) {
@@ -519,7 +519,7 @@ public class DialogFactory {
                                               boolean cancelable, DialogCallback callback) {
         ProgressDialog pd = new ProgressDialog(context);
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        pd.setMessage(context.getResources().getString(2131755662));
+        pd.setMessage(context.getResources().getString(R.string.dialog_factory_2));
         pd.setCancelable(cancelable);
 
         // The cancelable flag is used both for back-key cancelling and for outside touch.
@@ -563,41 +563,41 @@ public class DialogFactory {
     }
 
     public static DialogFragment showUpdateCommentsDialog(FragmentActivity context, boolean success, DialogCallback callback) {
-        View view = LayoutInflater.from(context).inflate(2131492911, null);
-        ImageView ivIcon = (ImageView) view.findViewById(2131296778);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_3, null);
+        ImageView ivIcon = (ImageView) view.findViewById(R.id.iv_icon_2);
         TextView tvTitle = (TextView) view.findViewById(R.id.title);
-        TextView tvDesc = (TextView) view.findViewById(2131297284);
+        TextView tvDesc = (TextView) view.findViewById(R.id.tv_content);
         // On success the description is hidden. On failure it is shown with its own text and icon.
         if (success) {
-            ViewUtils.setText(tvTitle, context.getString(2131755238));
+            ViewUtils.setText(tvTitle, context.getString(R.string.dialog_factory_set_text_10));
             ViewUtils.setVisibility(tvDesc, View.GONE);
-            ViewUtils.setImageResource(ivIcon, 2131232093);
+            ViewUtils.setImageResource(ivIcon, R.drawable.dialog_factory_set_image_resource_2);
         } else {
-            ViewUtils.setText(tvTitle, context.getString(2131755174));
+            ViewUtils.setText(tvTitle, context.getString(R.string.dialog_factory_set_text_5));
             ViewUtils.setVisibility(tvDesc, View.VISIBLE);
-            ViewUtils.setText(tvDesc, context.getString(2131755088));
-            ViewUtils.setImageResource(ivIcon, 2131232302);
+            ViewUtils.setText(tvDesc, context.getString(R.string.dialog_factory_set_text_2));
+            ViewUtils.setImageResource(ivIcon, R.drawable.dialog_factory_set_image_resource_8);
         }
         Dialog dialog = new AlertDialog.Builder(context).setView(view).create();
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawableResource(2131099949);
+            window.setBackgroundDrawableResource(R.color.dialog_factory_set_background_drawable_resource);
         }
         return showDialog(context, dialog, true, "on_update_comments", callback);
     }
 
     public static DialogFragment showPremiumDialog(FragmentActivity context, String title, String content,
                                                    @NonNull final View.OnClickListener listener) {
-        View view = LayoutInflater.from(context).inflate(2131492908, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_2, null);
         TextView tvTitle = (TextView) view.findViewById(R.id.title);
         TextView tvContent = (TextView) view.findViewById(com.google.android.material.R.id.content);
-        TextView btnCancel = (TextView) view.findViewById(2131296459);
-        TextView btnOk = (TextView) view.findViewById(2131296448);
+        TextView btnCancel = (TextView) view.findViewById(R.id.btn_cancel);
+        TextView btnOk = (TextView) view.findViewById(R.id.btn_ok_2);
         tvTitle.setText(title);
         tvContent.setText(content);
         // Renewing users see a different OK label; the action stays the same.
         if (UserManager.getInstance().isRenewal()) {
-            ViewUtils.setText(btnOk, context.getString(2131755471));
+            ViewUtils.setText(btnOk, context.getString(R.string.dialog_factory_set_text_20));
         }
         AlertDialog dialog = new AlertDialog.Builder(context).setView(view).create();
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -619,26 +619,26 @@ public class DialogFactory {
     }
 
     public static DialogFragment showUploadRecordVideoDialog(FragmentActivity context, boolean success) {
-        View view = LayoutInflater.from(context).inflate(2131492911, null);
-        ImageView ivIcon = (ImageView) view.findViewById(2131296778);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_3, null);
+        ImageView ivIcon = (ImageView) view.findViewById(R.id.iv_icon_2);
         TextView tvTitle = (TextView) view.findViewById(R.id.title);
-        TextView tvDesc = (TextView) view.findViewById(2131297284);
-        View btnOk = view.findViewById(2131296495);
+        TextView tvDesc = (TextView) view.findViewById(R.id.tv_content);
+        View btnOk = view.findViewById(R.id.close_image);
         if (success) {
-            ViewUtils.setText(tvTitle, context.getString(2131755096));
+            ViewUtils.setText(tvTitle, context.getString(R.string.dialog_factory_set_text_3));
             ViewUtils.setVisibility(tvDesc, View.VISIBLE);
-            ViewUtils.setText(tvDesc, context.getString(2131755589));
-            ViewUtils.setImageResource(ivIcon, 2131232093);
+            ViewUtils.setText(tvDesc, context.getString(R.string.dialog_factory_set_text_26));
+            ViewUtils.setImageResource(ivIcon, R.drawable.dialog_factory_set_image_resource_2);
         } else {
-            ViewUtils.setText(tvTitle, context.getString(2131755634));
+            ViewUtils.setText(tvTitle, context.getString(R.string.dialog_factory_set_text_29));
             ViewUtils.setVisibility(tvDesc, View.VISIBLE);
-            ViewUtils.setText(tvDesc, context.getString(2131755466));
-            ViewUtils.setImageResource(ivIcon, 2131232302);
+            ViewUtils.setText(tvDesc, context.getString(R.string.dialog_factory_set_text_19));
+            ViewUtils.setImageResource(ivIcon, R.drawable.dialog_factory_set_image_resource_8);
         }
         Dialog dialog = new AlertDialog.Builder(context).setView(view).create();
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawableResource(2131099949);
+            window.setBackgroundDrawableResource(R.color.dialog_factory_set_background_drawable_resource);
         }
         // The button dismisses the returned fragment rather than the dialog, so DialogManager sees
         // the close. It is wired after showDialog because the fragment only exists then. A null
@@ -656,20 +656,20 @@ public class DialogFactory {
     }
 
     public static DialogFragment showSummaryDialog(FragmentActivity context, int first, int second, int third, String content) {
-        View view = LayoutInflater.from(context).inflate(2131492969, null);
-        TextView tvFirst = (TextView) view.findViewById(2131297170);
-        TextView tvSecond = (TextView) view.findViewById(2131297172);
-        TextView tvThird = (TextView) view.findViewById(2131297173);
-        TextView tvContent = (TextView) view.findViewById(2131296565);
-        TextView btnCancel = (TextView) view.findViewById(2131296414);
-        tvFirst.setText(context.getString(2131755573, String.valueOf(first)));
-        tvSecond.setText(context.getString(2131755193, String.valueOf(second)));
-        tvThird.setText(context.getString(2131755640, String.valueOf(third)));
-        tvContent.setText(context.getString(2131755584, content));
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_10, null);
+        TextView tvFirst = (TextView) view.findViewById(R.id.tv_first);
+        TextView tvSecond = (TextView) view.findViewById(R.id.tv_second);
+        TextView tvThird = (TextView) view.findViewById(R.id.tv_third);
+        TextView tvContent = (TextView) view.findViewById(R.id.pay_info_adapter_view);
+        TextView btnCancel = (TextView) view.findViewById(R.id.btn_close);
+        tvFirst.setText(context.getString(R.string.dialog_factory_set_text_24, String.valueOf(first)));
+        tvSecond.setText(context.getString(R.string.dialog_factory_set_text_7, String.valueOf(second)));
+        tvThird.setText(context.getString(R.string.dialog_factory_set_text_30, String.valueOf(third)));
+        tvContent.setText(context.getString(R.string.dialog_factory_set_text_25, content));
         AlertDialog dialog = new AlertDialog.Builder(context).setView(view).create();
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawableResource(2131099949);
+            window.setBackgroundDrawableResource(R.color.dialog_factory_set_background_drawable_resource);
         }
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -682,17 +682,17 @@ public class DialogFactory {
 
     public static DialogFragment showCancelWaitDialog(FragmentActivity context, String content, String dismissText,
                                                       String confirmText, @NonNull final View.OnClickListener listener) {
-        View view = LayoutInflater.from(context).inflate(2131492939, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_8, null);
         TextView tvContent = (TextView) view.findViewById(com.google.android.material.R.id.content);
-        TextView btnConfirm = (TextView) view.findViewById(2131296459);
-        TextView btnDismiss = (TextView) view.findViewById(2131296515);
+        TextView btnConfirm = (TextView) view.findViewById(R.id.btn_cancel);
+        TextView btnDismiss = (TextView) view.findViewById(R.id.btn_dismiss);
         tvContent.setText(content);
         btnDismiss.setText(dismissText);
         btnConfirm.setText(confirmText);
         AlertDialog dialog = new AlertDialog.Builder(context).setView(view).create();
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawableResource(2131099949);
+            window.setBackgroundDrawableResource(R.color.dialog_factory_set_background_drawable_resource);
         }
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -715,7 +715,7 @@ public class DialogFactory {
         String prize = response.prize;
         List<GiftSystemBean> giftSystemBeans = response.mGiftSystemBeans;
         final boolean hasGifts = giftSystemBeans != null && !giftSystemBeans.isEmpty();
-        View view = LayoutInflater.from(context).inflate(hasGifts ? 2131493081 : 2131492915, null);
+        View view = LayoutInflater.from(context).inflate(hasGifts ? R.layout.dialog_factory_19 : R.layout.dialog_factory_4, null);
         final AlertDialog dialog = new AlertDialog.Builder(context).setView(view).create();
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -723,8 +723,8 @@ public class DialogFactory {
         params.alpha = 1.0F;
         params.dimAmount = 0.5F;
         dialog.getWindow().setAttributes(params);
-        final ImageView ivPrize = (ImageView) view.findViewById(2131296751);
-        TextView tvPrize = (TextView) view.findViewById(2131297358);
+        final ImageView ivPrize = (ImageView) view.findViewById(R.id.iv_prize);
+        TextView tvPrize = (TextView) view.findViewById(R.id.tv_prize);
         // prize must be non-null here; a null prize throws on toLowerCase. Matching is
         // case-insensitive, so "KISS" and "kiss" take the same branch.
         String prizeKey = prize.toLowerCase();
@@ -736,7 +736,7 @@ public class DialogFactory {
         // is then treated as a gift before the prize text is read at all. After that come "kiss",
         // "sign", "other" and any "...days" suffix. Only what is left reaches the numeric branch.
         if (hasGifts) {
-            view.findViewById(2131297360).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.tv_rule2).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -744,40 +744,40 @@ public class DialogFactory {
                 }
             });
         } else if (response.id > 1000) {
-            ivPrize.setImageResource(2131232311);
+            ivPrize.setImageResource(R.drawable.dialog_factory_set_image_resource_9);
             ImageLoader2 imageLoader2 = ImageLoader2.getInstance();
             ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
             builder.setUrl(response.giftIcon);
-            builder.setPlaceholder(2131232428);
-            builder.setError(2131232428);
+            builder.setPlaceholder(R.drawable.dialog_factory_set_placeholder_2);
+            builder.setError(R.drawable.dialog_factory_set_placeholder_2);
             builder.setTarget(ivPrize);
             imageLoader2.load(context, builder.build());
-            tvPrize.setText(context.getString(2131755186, response.giftName));
-            tvPrize.setTextColor(context.getResources().getColor(2131099688));
+            tvPrize.setText(context.getString(R.string.dialog_factory_set_text_6, response.giftName));
+            tvPrize.setTextColor(context.getResources().getColor(R.color.dialog_factory_set_text_color_4));
         } else if (isKiss) {
-            ivPrize.setImageResource(2131232316);
-            tvPrize.setText(type == 0 ? 2131755081 : 2131755167);
-            tvPrize.setTextColor(context.getResources().getColor(2131099736));
+            ivPrize.setImageResource(R.drawable.dialog_factory_set_image_resource_11);
+            tvPrize.setText(type == 0 ? R.string.dialog_factory_set_text : R.string.dialog_factory_set_text_4);
+            tvPrize.setTextColor(context.getResources().getColor(R.color.area_common_navigator_adapter_set_text_color));
         } else if (isSign) {
-            ivPrize.setImageResource(2131232290);
-            tvPrize.setText(2131755385);
-            tvPrize.setTextColor(context.getResources().getColor(2131099736));
+            ivPrize.setImageResource(R.drawable.dialog_factory_set_image_resource_7);
+            tvPrize.setText(R.string.dialog_factory_set_text_14);
+            tvPrize.setTextColor(context.getResources().getColor(R.color.area_common_navigator_adapter_set_text_color));
         } else if (isOther) {
-            ivPrize.setImageResource(2131232311);
+            ivPrize.setImageResource(R.drawable.dialog_factory_set_image_resource_9);
             tvPrize.setText(prize);
-            tvPrize.setTextColor(context.getResources().getColor(2131099688));
+            tvPrize.setTextColor(context.getResources().getColor(R.color.dialog_factory_set_text_color_4));
         } else if (isDays) {
-            ivPrize.setImageResource(2131232487);
+            ivPrize.setImageResource(R.drawable.dialog_factory_set_image_resource_14);
             // The "days" suffix is stripped and the rest is formatted in; for example, "7days"
             // passes "7". trim() applies to the formatted result, not to the number.
-            tvPrize.setText(context.getString(2131755421, prizeKey.replace("days", "")).trim());
-            tvPrize.setTextColor(context.getResources().getColor(2131099688));
+            tvPrize.setText(context.getString(R.string.dialog_factory_set_text_15, prizeKey.replace("days", "")).trim());
+            tvPrize.setTextColor(context.getResources().getColor(R.color.dialog_factory_set_text_color_4));
         } else {
-            ivPrize.setImageResource(2131232311);
+            ivPrize.setImageResource(R.drawable.dialog_factory_set_image_resource_9);
             // At this point the prize text must be a plain integer such as "50". Any other text
             // makes parseInt throw a NumberFormatException.
-            tvPrize.setText(context.getString(2131755482, Integer.valueOf(Integer.parseInt(prizeKey))));
-            tvPrize.setTextColor(context.getResources().getColor(2131099688));
+            tvPrize.setText(context.getString(R.string.dialog_factory_set_text_21, Integer.valueOf(Integer.parseInt(prizeKey))));
+            tvPrize.setTextColor(context.getResources().getColor(R.color.dialog_factory_set_text_color_4));
         }
         // Returning false leaves the touch unconsumed, so child click handling still runs. With
         // gifts the touch does nothing here, and touching outside is also disabled below, so only
@@ -828,14 +828,14 @@ public class DialogFactory {
     }
 
     public static DialogFragment showChristmasBox(final FragmentActivity context, final LuckyGiftResponse response) {
-        View view = LayoutInflater.from(context).inflate(2131492944, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_9, null);
         final AlertDialog dialog = new AlertDialog.Builder(context).setView(view).create();
         Window window = dialog.getWindow();
         if (window != null) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
-        final SnowFlyView snowFlyView = (SnowFlyView) view.findViewById(2131297257);
+        final SnowFlyView snowFlyView = (SnowFlyView) view.findViewById(R.id.snow_fly_view);
         // The snow starts 300 ms after this is posted rather than at once.
         snowFlyView.postDelayed(new Runnable() {
             @Override
@@ -843,8 +843,8 @@ public class DialogFactory {
                 snowFlyView.start();
             }
         }, 300L);
-        final ImageView ivBox = (ImageView) view.findViewById(2131296751);
-        view.findViewById(2131296414).setOnClickListener(new View.OnClickListener() {
+        final ImageView ivBox = (ImageView) view.findViewById(R.id.iv_prize);
+        view.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Closing the box opens the gift dialog with the same response. Outside touch is
@@ -884,7 +884,7 @@ public class DialogFactory {
     }
 
     public static DialogFragment showGiftBoxDialog(final FragmentActivity context, List<GiftSystemBean> list) {
-        View view = LayoutInflater.from(context).inflate(2131493046, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_14, null);
         final AlertDialog dialog = new AlertDialog.Builder(context).setView(view).create();
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -893,13 +893,13 @@ public class DialogFactory {
         params.alpha = 0.8F;
         params.dimAmount = 1.0F;
         dialog.getWindow().setAttributes(params);
-        view.findViewById(2131297360).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_rule2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        GridViewPager pager = (GridViewPager) view.findViewById(2131297146);
+        GridViewPager pager = (GridViewPager) view.findViewById(R.id.pager);
         pager.setGridViewPagerDataAdapter(new GridViewPagerDataAdapter(list, 3, 1) {
             @Override
             public BaseAdapter getGridAdapter(List pageList, int pageIndex) {
@@ -910,12 +910,12 @@ public class DialogFactory {
             public void onItemClick(AdapterView parent, View view, int position, long id, int pageIndex) {
             }
         });
-        final PageIndicator indicator = (PageIndicator) view.findViewById(2131296816);
+        final PageIndicator indicator = (PageIndicator) view.findViewById(R.id.indicator_2);
         indicator.setIndicatorMode(true);
         ArrayList<PageIndicator.Marker> markers = new ArrayList<>();
         // One marker per pager page; with a single page the indicator is hidden.
         for (int i = 0; i < pager.getPageCount(); i++) {
-            markers.add(new PageIndicator.Marker(2131232342, 2131232711));
+            markers.add(new PageIndicator.Marker(R.drawable.dialog_factory_marker, R.drawable.dialog_factory_marker_2));
         }
         indicator.setMarkers(markers, true, true);
         indicator.setActiveMarker(0);
@@ -970,11 +970,11 @@ public class DialogFactory {
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         final AlertDialog dialog = new AlertDialog.Builder(context).setView(layout).create();
         for (int i = 0; i < items.length; i++) {
-            View itemView = LayoutInflater.from(context).inflate(2131492920, null);
-            final TextView tvItem = (TextView) itemView.findViewById(2131297437);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.dialog_factory_item_view, null);
+            final TextView tvItem = (TextView) itemView.findViewById(R.id.tv_item);
             tvItem.setText(items[i]);
             tvItem.setTag(Integer.valueOf(i));
-            itemView.findViewById(2131296691).setOnClickListener(new View.OnClickListener() {
+            itemView.findViewById(R.id.dialog_factory_view_2).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -989,7 +989,7 @@ public class DialogFactory {
     }
 
     public static PopupWindow showListPopup(View anchor, String[] items, final ItemClickListener listener) {
-        View contentView = LayoutInflater.from(anchor.getContext()).inflate(2131493044, null);
+        View contentView = LayoutInflater.from(anchor.getContext()).inflate(R.layout.dialog_factory_content_view, null);
         final CircularRevealPopupWindow popupWindow = new CircularRevealPopupWindow(contentView);
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1001,9 +1001,9 @@ public class DialogFactory {
         if (location[1] >= ScreenUtils.dpToPx(100.0F)) {
             direction = 1;
         }
-        LinearLayout layout = (LinearLayout) contentView.findViewById(2131296900);
+        LinearLayout layout = (LinearLayout) contentView.findViewById(R.id.layout_2);
         for (int i = 0; i < items.length; i++) {
-            TextView tvItem = (TextView) LayoutInflater.from(anchor.getContext()).inflate(2131493014, null);
+            TextView tvItem = (TextView) LayoutInflater.from(anchor.getContext()).inflate(R.layout.dialog_factory_tv_item, null);
             tvItem.setText(items[i]);
             tvItem.setTag(Integer.valueOf(i));
             tvItem.setOnClickListener(new View.OnClickListener() {
@@ -1035,9 +1035,9 @@ public class DialogFactory {
         // A stored style of 1 overrides the layout choice. useAltLayout is still passed to the
         // adapter, though, so it affects the items even when the override is active.
         if (PreferenceUtils.getInt("sign_in_layout_style", 0) == 1) {
-            view = LayoutInflater.from(context).inflate(2131493004, null);
+            view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_11, null);
         } else {
-            view = LayoutInflater.from(context).inflate(useAltLayout ? 2131493116 : 2131493113, null);
+            view = LayoutInflater.from(context).inflate(useAltLayout ? R.layout.dialog_factory_25 : R.layout.dialog_factory_24, null);
         }
         final AlertDialog dialog = new AlertDialog.Builder(context).setView(view).setCancelable(false).create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1045,39 +1045,39 @@ public class DialogFactory {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(params);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(2131297143);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_3);
         // The grid has 7 columns per row.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 7));
         recyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dpToPx(1.0F)));
         SignDialogAdapter adapter = new SignDialogAdapter(context, 8, useAltLayout);
         recyclerView.setAdapter(adapter);
         adapter.setCurrentDay(signDays);
-        view.findViewById(2131296423).setOnClickListener(new DialogFactory$35(dialog, context));
-        view.findViewById(2131296752).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.dialog_factory_view).setOnClickListener(new DialogFactory$35(dialog, context));
+        view.findViewById(R.id.dialog_factory_view_4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        ((TextView) view.findViewById(2131297262)).setText(context.getString(2131755548, Integer.valueOf(signDays % 7 + 1)));
+        ((TextView) view.findViewById(R.id.dialog_factory_view_6)).setText(context.getString(R.string.dialog_factory_set_text_23, Integer.valueOf(signDays % 7 + 1)));
         dialog.show();
     }
 
     public static void showVipBindPhoneDialog(Context context, final ConfirmListener confirmListener) {
         AnalyticsManager.getInstance().onEvent("show_vip_bind_phone_dialog");
-        View view = LayoutInflater.from(context).inflate(2131493123, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_26, null);
         final AlertDialog dialog = new AlertDialog.Builder(context).setView(view).setCancelable(false).create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
-        view.findViewById(2131296423).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.dialog_factory_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 confirmListener.onConfirm();
             }
         });
-        view.findViewById(2131296752).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.dialog_factory_view_4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1085,18 +1085,18 @@ public class DialogFactory {
         });
         String vipName;
         if (UserManager.getInstance().getVipLevel() == -1) {
-            vipName = context.getString(2131755664);
+            vipName = context.getString(R.string.dialog_factory_vip_name_2);
         } else if (UserManager.getInstance().getVipLevel() == -2) {
-            vipName = context.getString(2131755347);
+            vipName = context.getString(R.string.dialog_factory_vip_name);
         } else {
             vipName = "VIP";
         }
-        String content = context.getString(2131755042, vipName);
+        String content = context.getString(R.string.dialog_factory_content, vipName);
         SpannableStringBuilder builder = new SpannableStringBuilder(content);
         // The same rule applies as in showVipDialog: the formatted string must contain vipName, or
         // the span indices are invalid. Only the first occurrence is coloured.
         int index = content.indexOf(vipName);
-        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, 2131099685)), index,
+        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.dialog_factory_foreground_color_span)), index,
                 vipName.length() + index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ViewUtils.setText((TextView) view.findViewById(com.google.android.material.R.id.content), builder);
         dialog.show();
@@ -1104,19 +1104,19 @@ public class DialogFactory {
 
     public static void showNotPremiumDialog(final Context context, int titleRes, int contentRes) {
         AnalyticsManager.getInstance().onEvent("show_not_premium_dialog");
-        View view = LayoutInflater.from(context).inflate(2131493058, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_15, null);
         final AlertDialog dialog = new AlertDialog.Builder(context).setView(view).setCancelable(false).create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
-        view.findViewById(2131296423).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.dialog_factory_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 showVipDialog(context, 0);
             }
         });
-        view.findViewById(2131296752).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.dialog_factory_view_4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1124,8 +1124,8 @@ public class DialogFactory {
         });
         ViewUtils.setText((TextView) view.findViewById(R.id.title), context.getString(titleRes));
         // The content resource is parsed as HTML, so markup in it is rendered as styled text.
-        ViewUtils.setText((TextView) view.findViewById(2131297284), HtmlCompat.fromHtml(context.getString(contentRes), 256));
-        Banner banner = (Banner) view.findViewById(2131296374);
+        ViewUtils.setText((TextView) view.findViewById(R.id.tv_content), HtmlCompat.fromHtml(context.getString(contentRes), 256));
+        Banner banner = (Banner) view.findViewById(R.id.banner);
         banner.setBannerStyle(4);
         banner.setImageLoader(new ImageLoader() {
             @Override
@@ -1146,17 +1146,17 @@ public class DialogFactory {
         banner.setDelayTime(3500);
         banner.setIndicatorGravity(6);
         ArrayList<Integer> images = new ArrayList<>();
-        images.add(Integer.valueOf(2131232555));
-        images.add(Integer.valueOf(2131232166));
-        images.add(Integer.valueOf(2131232306));
-        images.add(Integer.valueOf(2131232127));
-        images.add(Integer.valueOf(2131232091));
+        images.add(Integer.valueOf(R.drawable.dialog_factory_add_5));
+        images.add(Integer.valueOf(R.drawable.dialog_factory_add_3));
+        images.add(Integer.valueOf(R.drawable.dialog_factory_add_4));
+        images.add(Integer.valueOf(R.drawable.dialog_factory_add_2));
+        images.add(Integer.valueOf(R.drawable.dialog_factory_add));
         ArrayList<String> titles = new ArrayList<>();
-        titles.add(context.getString(2131755265));
-        titles.add(context.getString(2131755609));
-        titles.add(context.getString(2131755137));
-        titles.add(context.getString(2131755108));
-        titles.add(context.getString(2131755611));
+        titles.add(context.getString(R.string.yalo_premium_member_premium_weal_data_5));
+        titles.add(context.getString(R.string.yalo_premium_member_premium_weal_data_9));
+        titles.add(context.getString(R.string.yalo_premium_member_premium_weal_data_2));
+        titles.add(context.getString(R.string.yalo_premium_member_premium_weal_data));
+        titles.add(context.getString(R.string.yalo_premium_member_premium_weal_data_10));
         banner.setBannerTitles(titles);
         banner.setImages(images);
         banner.start();
@@ -1166,33 +1166,33 @@ public class DialogFactory {
 
     public static void showAutoReplyDialog(Context context) {
         AnalyticsManager.getInstance().onEvent("show_auto_reply_dialog");
-        View view = LayoutInflater.from(context).inflate(2131493134, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_27, null);
         final AlertDialog dialog = new AlertDialog.Builder(context).setView(view).setCancelable(true).create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
-        view.findViewById(2131296717).setOnClickListener(new DialogFactory$44(context, dialog));
-        view.findViewById(2131296872).setOnClickListener(new DialogFactory$48(dialog));
+        view.findViewById(R.id.dialog_factory_view_3).setOnClickListener(new DialogFactory$44(context, dialog));
+        view.findViewById(R.id.dialog_factory_view_5).setOnClickListener(new DialogFactory$48(dialog));
         dialog.show();
     }
 
     public static void showGiftConfirmDialog(Context context, String giftName, final ConfirmListener confirmListener) {
         AnalyticsManager.getInstance().onEvent("show_gift_confirm_dialog");
-        View view = LayoutInflater.from(context).inflate(2131493067, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_17, null);
         final AlertDialog dialog = new AlertDialog.Builder(context).setView(view).setCancelable(true).create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
         ViewUtils.setText((TextView) view.findViewById(com.google.android.material.R.id.content),
-                context.getString(2131755157, giftName));
-        view.findViewById(2131296515).setOnClickListener(new View.OnClickListener() {
+                context.getString(R.string.dialog_factory, giftName));
+        view.findViewById(R.id.btn_dismiss).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 confirmListener.onConfirm();
             }
         });
-        view.findViewById(2131296459).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1205,48 +1205,48 @@ public class DialogFactory {
         AnalyticsManager.getInstance().onEvent("show_vip_dialog");
         // Positive levels count as renewal and switch both the content text and the button label.
         boolean isRenew = vipLevel > 0;
-        View view = LayoutInflater.from(context).inflate(2131493094, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_23, null);
         final AlertDialog dialog = new AlertDialog.Builder(context).setView(view).setCancelable(true).create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
-        String vipName = context.getString(2131755664);
+        String vipName = context.getString(R.string.dialog_factory_vip_name_2);
         // Levels 1 and -1 get one badge image and the default name. Levels 2 and -2 get the other
         // image and the other name. Any other level, including 0, keeps the layout's image and the
         // default name. Renewal wording applies only to positive levels.
         if (vipLevel != 1 && vipLevel != -1) {
             if (vipLevel == 2 || vipLevel == -2) {
-                ViewUtils.setImageResource((ImageView) view.findViewById(2131296383), 2131232451);
-                vipName = context.getString(2131755347);
+                ViewUtils.setImageResource((ImageView) view.findViewById(R.id.set_image_resource), R.drawable.dialog_factory_set_image_resource_13);
+                vipName = context.getString(R.string.dialog_factory_vip_name);
             }
         } else {
-            ViewUtils.setImageResource((ImageView) view.findViewById(2131296383), 2131232206);
+            ViewUtils.setImageResource((ImageView) view.findViewById(R.id.set_image_resource), R.drawable.dialog_factory_set_image_resource_6);
         }
         String content;
         if (isRenew) {
-            content = context.getString(2131755525, vipName);
-            ViewUtils.setText((TextView) view.findViewById(2131296414), context.getString(2131755772));
+            content = context.getString(R.string.dialog_factory_content_3, vipName);
+            ViewUtils.setText((TextView) view.findViewById(R.id.btn_close), context.getString(R.string.dialog_factory_set_text_32));
         } else {
-            content = context.getString(2131755253, vipName);
-            ViewUtils.setText((TextView) view.findViewById(2131296414), context.getString(2131755208));
+            content = context.getString(R.string.dialog_factory_content_2, vipName);
+            ViewUtils.setText((TextView) view.findViewById(R.id.btn_close), context.getString(R.string.yalo_premium_member_set_text_3));
         }
         if (!TextUtils.isEmpty(content)) {
             SpannableStringBuilder builder = new SpannableStringBuilder(content);
             // The formatted content must contain vipName; otherwise indexOf returns -1 and setSpan
             // throws. Only the first occurrence is coloured.
             int index = content.indexOf(vipName);
-            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, 2131099707)), index,
+            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.dialog_factory_foreground_color_span_2)), index,
                     vipName.length() + index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ViewUtils.setText((TextView) view.findViewById(2131297288), builder);
+            ViewUtils.setText((TextView) view.findViewById(R.id.set_text_3), builder);
         }
-        ViewUtils.setOnClickListener(view.findViewById(2131296414), new View.OnClickListener() {
+        ViewUtils.setOnClickListener(view.findViewById(R.id.btn_close), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 context.startActivity(new Intent(context, YaloRechargeGclidDialog.class));
             }
         });
-        ViewUtils.setOnClickListener(view.findViewById(2131296752), new View.OnClickListener() {
+        ViewUtils.setOnClickListener(view.findViewById(R.id.dialog_factory_view_4), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1265,11 +1265,11 @@ public class DialogFactory {
 
     public static void showRecordVideoTipDialog(final Context context, int count, final RecordTipListener recordTipListener) {
         AnalyticsManager.getInstance().onEvent("dialog_show_record_video_tip");
-        View view = LayoutInflater.from(context).inflate(2131493090, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_22, null);
         final AlertDialog dialog = new AlertDialog.Builder(context).setView(view).setCancelable(false).create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView btnOk = (TextView) view.findViewById(2131296423);
-        btnOk.setText(context.getString(2131755277, "" + count));
+        TextView btnOk = (TextView) view.findViewById(R.id.dialog_factory_view);
+        btnOk.setText(context.getString(R.string.dialog_factory_set_text_11, "" + count));
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1277,13 +1277,13 @@ public class DialogFactory {
                 recordTipListener.onContinue();
             }
         });
-        view.findViewById(2131296752).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.dialog_factory_view_4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        ((TextView) view.findViewById(2131297412)).setText(Html.fromHtml(context.getString(2131755467, "" + count)));
+        ((TextView) view.findViewById(R.id.dialog_factory_view_8)).setText(Html.fromHtml(context.getString(R.string.dialog_factory_from_html_3, "" + count)));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -1305,30 +1305,30 @@ public class DialogFactory {
     public static void showRechargeProgressDialog(YaloRechargeGclidDialog activity, int amount) {
         boolean reached = amount >= 2000;
         AnalyticsManager.getInstance().onEvent("chat_gold_not_enough");
-        View view = View.inflate(activity, 2131493059, null);
-        ((TextView) view.findViewById(2131296565))
-                .setText(Html.fromHtml(activity.getString(reached ? 2131755513 : 2131755205).replace("\n", "<br />")));
+        View view = View.inflate(activity, R.layout.dialog_factory_16, null);
+        ((TextView) view.findViewById(R.id.pay_info_adapter_view))
+                .setText(Html.fromHtml(activity.getString(reached ? R.string.dialog_factory_from_html_4 : R.string.dialog_factory_from_html_2).replace("\n", "<br />")));
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        dialog.getWindow().setBackgroundDrawableResource(2131099949);
+        dialog.getWindow().setBackgroundDrawableResource(R.color.dialog_factory_set_background_drawable_resource);
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(params);
         dialog.show();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
-        ((TextView) view.findViewById(2131296993)).setText(String.valueOf(amount));
-        final ProgressBar progressBar = (ProgressBar) view.findViewById(2131297102);
+        ((TextView) view.findViewById(R.id.set_text)).setText(String.valueOf(amount));
+        final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         // The bar and label use a 0-100 scale with 2000 as full. Amounts at or above 2000 are
         // capped, so the label never passes 100. Integer division truncates: 500 gives 25, and
         // 1999 gives 99 rather than 100. The product stays small because the capped amount is
         // never above 2000, so 2000 * 100 cannot overflow.
         final int percent = (reached ? 2000 : amount) * 100 / 2000;
         progressBar.setProgress(percent);
-        final TextView tvPercent = (TextView) view.findViewById(2131297405);
-        tvPercent.setText(String.format(Locale.ENGLISH, activity.getString(2131755422), String.valueOf(percent)));
+        final TextView tvPercent = (TextView) view.findViewById(R.id.tv_percent);
+        tvPercent.setText(String.format(Locale.ENGLISH, activity.getString(R.string.dialog_factory_set_text_16), String.valueOf(percent)));
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvPercent.getLayoutParams();
         // Move the percent label along with the progress once the bar is measured
         progressBar.post(new Runnable() {
@@ -1343,7 +1343,7 @@ public class DialogFactory {
                 tvPercent.setLayoutParams(layoutParams);
             }
         });
-        view.findViewById(2131296840).setOnClickListener(v -> dialog.dismiss());
+        view.findViewById(R.id.yalo_premium_member_view).setOnClickListener(v -> dialog.dismiss());
     }
 
     public static void updateVoiceCallOption(final boolean canVoiceCall, final ImageView ivVoiceOption, final ImageView ivVoiceSlot, final ImageView ivVoiceCheck, final TextView tvVoiceTitle, final Context context, final TextView tvPrice,
@@ -1355,17 +1355,17 @@ public class DialogFactory {
         // is available, so its disabled styling is kept.
         AnalyticsManager.getInstance().onEvent("call_type_dialog_choose_voice");
         if (canVoiceCall) {
-            ViewUtils.setImageResource(ivVoiceOption, 2131232594);
-            ViewUtils.setImageResource(ivVoiceSlot, 2131232651);
+            ViewUtils.setImageResource(ivVoiceOption, R.drawable.dialog_factory_set_image_resource_16);
+            ViewUtils.setImageResource(ivVoiceSlot, R.drawable.dialog_factory_set_image_resource_17);
             ViewUtils.setVisibility(ivVoiceCheck, View.VISIBLE);
-            ViewUtils.setTextColor(tvVoiceTitle, ContextCompat.getColor(context, 2131099701));
-            ViewUtils.setTextColor(tvPrice, ContextCompat.getColor(context, 2131099734));
+            ViewUtils.setTextColor(tvVoiceTitle, ContextCompat.getColor(context, R.color.dialog_factory_set_text_color_6));
+            ViewUtils.setTextColor(tvPrice, ContextCompat.getColor(context, R.color.dialog_factory_set_text_color_9));
             if (canVideoCall) {
-                ViewUtils.setImageResource(ivVideoOption, 2131232312);
-                ViewUtils.setImageResource(ivVideoSlot, 2131232083);
+                ViewUtils.setImageResource(ivVideoOption, R.drawable.dialog_factory_set_image_resource_10);
+                ViewUtils.setImageResource(ivVideoSlot, R.drawable.dialog_factory_set_image_resource);
                 ViewUtils.setVisibility(ivVideoCheck, View.GONE);
-                ViewUtils.setTextColor(tvVideoTitle, ContextCompat.getColor(context, 2131099687));
-                ViewUtils.setTextColor(tvVideoPrice, ContextCompat.getColor(context, 2131099759));
+                ViewUtils.setTextColor(tvVideoTitle, ContextCompat.getColor(context, R.color.dialog_factory_set_text_color_3));
+                ViewUtils.setTextColor(tvVideoPrice, ContextCompat.getColor(context, R.color.dialog_factory_set_text_color_10));
             }
             if (callTypeListener != null) {
                 // The callback receives 1 for voice; updateVideoCallOption sends 0 for video.
@@ -1379,17 +1379,17 @@ public class DialogFactory {
                                              final CallTypeListener callTypeListener, final View btnTip) {
         AnalyticsManager.getInstance().onEvent("call_type_dialog_choose_video");
         if (canVideoCall) {
-            ViewUtils.setImageResource(ivVideoOption, 2131232123);
-            ViewUtils.setImageResource(ivVideoSlot, 2131232744);
+            ViewUtils.setImageResource(ivVideoOption, R.drawable.dialog_factory_set_image_resource_3);
+            ViewUtils.setImageResource(ivVideoSlot, R.drawable.dialog_factory_set_image_resource_20);
             ViewUtils.setVisibility(ivVideoCheck, View.VISIBLE);
-            ViewUtils.setTextColor(tvVideoTitle, ContextCompat.getColor(context, 2131099693));
-            ViewUtils.setTextColor(tvPrice, ContextCompat.getColor(context, 2131099678));
+            ViewUtils.setTextColor(tvVideoTitle, ContextCompat.getColor(context, R.color.dialog_factory_set_text_color_5));
+            ViewUtils.setTextColor(tvPrice, ContextCompat.getColor(context, R.color.dialog_factory_set_text_color));
             if (canVoiceCall) {
-                ViewUtils.setImageResource(ivVoiceOption, 2131232181);
-                ViewUtils.setImageResource(ivVoiceSlot, 2131232733);
+                ViewUtils.setImageResource(ivVoiceOption, R.drawable.dialog_factory_set_image_resource_5);
+                ViewUtils.setImageResource(ivVoiceSlot, R.drawable.dialog_factory_set_image_resource_19);
                 ViewUtils.setVisibility(ivVoiceCheck, View.GONE);
-                ViewUtils.setTextColor(tvVoiceTitle, ContextCompat.getColor(context, 2131099713));
-                ViewUtils.setTextColor(tvVoicePrice, ContextCompat.getColor(context, 2131099679));
+                ViewUtils.setTextColor(tvVoiceTitle, ContextCompat.getColor(context, R.color.dialog_factory_set_text_color_7));
+                ViewUtils.setTextColor(tvVoicePrice, ContextCompat.getColor(context, R.color.dialog_factory_set_text_color_2));
             }
             if (callTypeListener != null) {
                 callTypeListener.onCallType(0);
@@ -1412,22 +1412,22 @@ public class DialogFactory {
         // "call_type_dialog_show_ok".
         AnalyticsManager.getInstance().onEvent(String.format("%s_%s", "call_type_dialog_show", success));
         final BottomSheetDialog dialog = new BottomSheetDialog(context);
-        View dialogView = LayoutInflater.from(context).inflate(2131492985, null);
-        View btnVoice = dialogView.findViewById(2131296877);
-        View btnVideo = dialogView.findViewById(2131296878);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_factory_dialog_view, null);
+        View btnVoice = dialogView.findViewById(R.id.btn_voice);
+        View btnVideo = dialogView.findViewById(R.id.btn_video);
 
-        final ImageView ivVoiceOption = (ImageView) dialogView.findViewById(2131297502);
-        final ImageView ivVoiceSlot = (ImageView) dialogView.findViewById(2131297506);
-        final ImageView ivVoiceCheck = (ImageView) dialogView.findViewById(2131297510);
-        final TextView tvVoiceTitle = (TextView) dialogView.findViewById(2131297511);
-        final TextView tvVoicePrice = (TextView) dialogView.findViewById(2131297423);
-        final ImageView ivVideoOption = (ImageView) dialogView.findViewById(2131297533);
-        final ImageView ivVideoSlot = (ImageView) dialogView.findViewById(2131297534);
-        final ImageView ivVideoCheck = (ImageView) dialogView.findViewById(2131297535);
-        final TextView tvVideoTitle = (TextView) dialogView.findViewById(2131297536);
-        final TextView tvVideoPrice = (TextView) dialogView.findViewById(2131297424);
+        final ImageView ivVoiceOption = (ImageView) dialogView.findViewById(R.id.iv_voice_option);
+        final ImageView ivVoiceSlot = (ImageView) dialogView.findViewById(R.id.iv_voice_slot);
+        final ImageView ivVoiceCheck = (ImageView) dialogView.findViewById(R.id.iv_voice_check);
+        final TextView tvVoiceTitle = (TextView) dialogView.findViewById(R.id.tv_voice_title);
+        final TextView tvVoicePrice = (TextView) dialogView.findViewById(R.id.tv_voice_price);
+        final ImageView ivVideoOption = (ImageView) dialogView.findViewById(R.id.iv_video_option);
+        final ImageView ivVideoSlot = (ImageView) dialogView.findViewById(R.id.iv_video_slot);
+        final ImageView ivVideoCheck = (ImageView) dialogView.findViewById(R.id.iv_video_check);
+        final TextView tvVideoTitle = (TextView) dialogView.findViewById(R.id.tv_video_title);
+        final TextView tvVideoPrice = (TextView) dialogView.findViewById(R.id.tv_video_price);
 
-        View dialogCancel = dialogView.findViewById(2131296422);
+        View dialogCancel = dialogView.findViewById(R.id.dialog_cancel);
         dialogView.findViewById(R.id.btn_call).setOnClickListener(new DialogFactory$56(callTypeListener, dialog));
 
         dialogCancel.setOnClickListener(new View.OnClickListener() {
@@ -1437,9 +1437,9 @@ public class DialogFactory {
             }
         });
 
-        RelativeLayout premiumLayout = (RelativeLayout) dialogView.findViewById(2131297094);
-        TextView premiumText = (TextView) dialogView.findViewById(2131297097);
-        premiumText.setText(Html.fromHtml(context.getString(2131755627)));
+        RelativeLayout premiumLayout = (RelativeLayout) dialogView.findViewById(R.id.premium_layout);
+        TextView premiumText = (TextView) dialogView.findViewById(R.id.premium_text);
+        premiumText.setText(Html.fromHtml(context.getString(R.string.dialog_factory_from_html_5)));
         btnVoice.setOnClickListener(new DialogAltLaunchClickListener(canVoiceCall, ivVoiceOption, ivVoiceSlot,
                 ivVoiceCheck, tvVoiceTitle, context, tvVoicePrice, canVideoCall, ivVideoOption, ivVideoSlot,
                 ivVideoCheck, tvVideoTitle, tvVideoPrice, callTypeListener));
@@ -1459,26 +1459,26 @@ public class DialogFactory {
         // drew for an unavailable option. Moving these blocks above the callOnClick calls would
         // let the enabled styling win.
         if (!canVoiceCall) {
-            ViewUtils.setImageResource(ivVoiceOption, 2131232164);
-            ViewUtils.setImageResource(ivVoiceSlot, 2131232378);
+            ViewUtils.setImageResource(ivVoiceOption, R.drawable.dialog_factory_set_image_resource_4);
+            ViewUtils.setImageResource(ivVoiceSlot, R.drawable.dialog_factory_set_image_resource_12);
             ViewUtils.setVisibility(ivVoiceCheck, View.GONE);
-            ViewUtils.setTextColor(tvVoiceTitle, ContextCompat.getColor(context, 2131099718));
-            ViewUtils.setTextColor(tvVoicePrice, ContextCompat.getColor(context, 2131099718));
+            ViewUtils.setTextColor(tvVoiceTitle, ContextCompat.getColor(context, R.color.dialog_factory_set_text_color_8));
+            ViewUtils.setTextColor(tvVoicePrice, ContextCompat.getColor(context, R.color.dialog_factory_set_text_color_8));
         }
         if (!canVideoCall) {
-            ViewUtils.setImageResource(ivVideoOption, 2131232716);
-            ViewUtils.setImageResource(ivVideoSlot, 2131232514);
+            ViewUtils.setImageResource(ivVideoOption, R.drawable.dialog_factory_set_image_resource_18);
+            ViewUtils.setImageResource(ivVideoSlot, R.drawable.dialog_factory_set_image_resource_15);
             ViewUtils.setVisibility(ivVideoCheck, View.GONE);
-            ViewUtils.setTextColor(tvVideoTitle, ContextCompat.getColor(context, 2131099718));
-            ViewUtils.setTextColor(tvVideoPrice, ContextCompat.getColor(context, 2131099718));
+            ViewUtils.setTextColor(tvVideoTitle, ContextCompat.getColor(context, R.color.dialog_factory_set_text_color_8));
+            ViewUtils.setTextColor(tvVideoPrice, ContextCompat.getColor(context, R.color.dialog_factory_set_text_color_8));
         }
         // These price arguments must match the pairs in showGoldNotEnoughDialog. There, premium or
         // VIP users get "56" and "9", and everyone else gets "62" and "10". Here, only
         // non-premium, non-VIP users also see the premium banner.
         if (!UserManager.getInstance().isPremium() && !UserManager.getInstance().isVip()) {
             premiumLayout.setVisibility(View.VISIBLE);
-            tvVoicePrice.setText(context.getString(2131755197, "62"));
-            tvVideoPrice.setText(context.getString(2131755197, "10"));
+            tvVoicePrice.setText(context.getString(R.string.dialog_factory_set_text_9, "62"));
+            tvVideoPrice.setText(context.getString(R.string.dialog_factory_set_text_9, "10"));
 
             premiumLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1489,8 +1489,8 @@ public class DialogFactory {
 
         } else {
             premiumLayout.setVisibility(View.GONE);
-            tvVoicePrice.setText(context.getString(2131755197, "56"));
-            tvVideoPrice.setText(context.getString(2131755197, "9"));
+            tvVoicePrice.setText(context.getString(R.string.dialog_factory_set_text_9, "56"));
+            tvVideoPrice.setText(context.getString(R.string.dialog_factory_set_text_9, "9"));
         }
         dialog.setContentView(dialogView);
         dialog.show();
@@ -1507,17 +1507,17 @@ public class DialogFactory {
      */
     public static AlertDialog showMatchDialog(FragmentActivity context, MatchHostResponse matchHostResponse, final MatchActionListener matchActionListener, final View.OnClickListener chatListener) {
         View dialogView = LayoutInflater.from(context)
-                .inflate(2131493070, null);
+                .inflate(R.layout.dialog_factory_18, null);
         TextView tvContent = (TextView) dialogView.findViewById(com.google.android.material.R.id.content);
-        tvContent.setText(context.getString(UserManager.getInstance().isFemale() ? 2131755519 : 2131755486));
+        tvContent.setText(context.getString(UserManager.getInstance().isFemale() ? R.string.dialog_factory_is_female_2 : R.string.dialog_factory_is_female));
 
-        ImageView ivCancel = dialogView.findViewById(2131296421);
+        ImageView ivCancel = dialogView.findViewById(R.id.iv_cancel);
 
-        ImageView ivChat = dialogView.findViewById(2131296424);
-        ImageView ivNext = dialogView.findViewById(2131296438);
-        CircleImageView avatarView = dialogView.findViewById(2131296734);
-        WaveView waveView = dialogView.findViewById(2131297542);
-        TextView tvRId = dialogView.findViewById(2131297003);
+        ImageView ivChat = dialogView.findViewById(R.id.iv_chat);
+        ImageView ivNext = dialogView.findViewById(R.id.iv_next);
+        CircleImageView avatarView = dialogView.findViewById(R.id.iv_avatar_2);
+        WaveView waveView = dialogView.findViewById(R.id.wave_view_2);
+        TextView tvRId = dialogView.findViewById(R.id.set_text_2);
         // The wave starts at a 50dp radius and grows to 65dp. It starts when the dialog is shown,
         // not when it is built.
         waveView.setMaxRadius(ScreenUtils.dpToPx(65.0F));
@@ -1577,9 +1577,9 @@ public class DialogFactory {
 
     public static DialogFragment showBlockDialog(FragmentActivity activity, @NonNull final View.OnClickListener onClickListener) {
         View dialogView = LayoutInflater.from(activity)
-                .inflate(2131493135, null);
-        TextView btnCancel = dialogView.findViewById(2131296459);
-        TextView btnOk = dialogView.findViewById(2131296515);
+                .inflate(R.layout.dialog_factory_28, null);
+        TextView btnCancel = dialogView.findViewById(R.id.btn_cancel);
+        TextView btnOk = dialogView.findViewById(R.id.btn_dismiss);
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setView(dialogView).create();
 
@@ -1619,24 +1619,24 @@ public class DialogFactory {
      * historyList.info must be non-null.
      */
     public static void showChatInfoDialog(Context context, ChatHistoryResponse.HistoryList historyList, UserInfoResponse response) {
-        View view = LayoutInflater.from(context).inflate(2131492932, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_7, null);
         AlertDialog dialog = new AlertDialog.Builder(context).setView(view).create();
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawableResource(2131099949);
+            window.setBackgroundDrawableResource(R.color.dialog_factory_set_background_drawable_resource);
             window.setLayout(-1, -1);
         }
 
-        ImageView ivGiftThumb = (ImageView) view.findViewById(2131296706);
-        ImageView ivAvatar = (ImageView) view.findViewById(2131296734);
-        TextView tvName = (TextView) view.findViewById(2131297003);
+        ImageView ivGiftThumb = (ImageView) view.findViewById(R.id.iv_gift_thumb);
+        ImageView ivAvatar = (ImageView) view.findViewById(R.id.iv_avatar_2);
+        TextView tvName = (TextView) view.findViewById(R.id.set_text_2);
 
 
         ImageLoader2 loader = ImageLoader2.getInstance();
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
         builder.setUrl(historyList.info.gicon);
         builder.setTarget(ivGiftThumb);
-        builder.setPlaceholder(2131232244);
+        builder.setPlaceholder(R.drawable.dialog_factory_set_placeholder);
         builder.setRoundRadius(3);
         loader.load(context, builder.build());
 
@@ -1644,12 +1644,12 @@ public class DialogFactory {
         builder.setUrl(PreferenceUtils.getString2("current_chat_head", null));
         builder.setTarget(ivAvatar);
         builder.setCircle();
-        builder.setPlaceholder(response == null ? 2131232333 : UserManager.iconIdFor(response.aid, response.gender));
+        builder.setPlaceholder(response == null ? R.drawable.app_placeholder : UserManager.iconIdFor(response.aid, response.gender));
         builder.setRoundRadius(3);
         ImageLoader2.getInstance().load(context, builder.build());
 
         tvName.setText(PreferenceUtils.getString2("current_chat_name", null));
-        view.findViewById(2131296423).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.dialog_factory_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1687,14 +1687,14 @@ public class DialogFactory {
      */
     public static DialogFragment showReportDialog(FragmentActivity context,
                                                   final ReportListener listener) {
-        View view = LayoutInflater.from(context).inflate(2131493032, null);
-        TextView tvSubmit = (TextView) view.findViewById(2131297417);
-        CheckBox checkBox1 = (CheckBox) view.findViewById(2131296465);
-        CheckBox checkBox2 = (CheckBox) view.findViewById(2131296466);
-        CheckBox checkBox3 = (CheckBox) view.findViewById(2131296467);
-        CheckBox checkBox4 = (CheckBox) view.findViewById(2131296468);
-        CheckBox checkBox5 = (CheckBox) view.findViewById(2131296469);
-        CheckBox checkBox6 = (CheckBox) view.findViewById(2131296470);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_12, null);
+        TextView tvSubmit = (TextView) view.findViewById(R.id.tv_submit);
+        CheckBox checkBox1 = (CheckBox) view.findViewById(R.id.check_box1);
+        CheckBox checkBox2 = (CheckBox) view.findViewById(R.id.check_box2);
+        CheckBox checkBox3 = (CheckBox) view.findViewById(R.id.check_box3);
+        CheckBox checkBox4 = (CheckBox) view.findViewById(R.id.check_box4);
+        CheckBox checkBox5 = (CheckBox) view.findViewById(R.id.check_box5);
+        CheckBox checkBox6 = (CheckBox) view.findViewById(R.id.check_box6);
         AlertDialog dialog = new AlertDialog.Builder(context).setView(view).create();
         Window window = dialog.getWindow();
         if (window != null) {
@@ -1737,15 +1737,15 @@ public class DialogFactory {
 
     public static void showPolicyDialog(final FragmentActivity activity, final ConfirmListener confirmListener) {
         final View view = LayoutInflater.from(activity)
-                .inflate(2131492907, null);
+                .inflate(R.layout.dialog_factory, null);
         TextView tvTitle = view.findViewById(R.id.title);
-        ViewUtils.setText(tvTitle, activity.getString(2131755615, activity.getString(R.string.app_name)));
+        ViewUtils.setText(tvTitle, activity.getString(R.string.dialog_factory_set_text_28, activity.getString(R.string.app_name)));
         TextView tvContent = view.findViewById(com.google.android.material.R.id.content);
-        TextView btnOk = view.findViewById(2131296419);
+        TextView btnOk = view.findViewById(R.id.btn_ok);
         String appName = activity.getString(R.string.app_name);
-        String item1 = activity.getString(2131755371);
-        String item2 = activity.getString(2131755564);
-        String policyContent = activity.getString(2131755586, appName, item1, item2);
+        String item1 = activity.getString(R.string.dialog_factory_item1);
+        String item2 = activity.getString(R.string.dialog_factory_item2);
+        String policyContent = activity.getString(R.string.dialog_factory_policy_content, appName, item1, item2);
 
         SpannableStringBuilder builder = new SpannableStringBuilder(policyContent);
 
@@ -1771,7 +1771,7 @@ public class DialogFactory {
                 // The paint is changed after super so the custom colour and the missing underline
                 // override the default link style.
                 super.updateDrawState(ds);
-                ds.setColor(ContextCompat.getColor(activity, 2131099776));
+                ds.setColor(ContextCompat.getColor(activity, R.color.followed_list_fragment_set_color_scheme_resources));
                 ds.setUnderlineText(false);
             }
         }, indexOfItem1, indexOfItem1 + item1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1790,7 +1790,7 @@ public class DialogFactory {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(ContextCompat.getColor(activity, 2131099776));
+                ds.setColor(ContextCompat.getColor(activity, R.color.followed_list_fragment_set_color_scheme_resources));
                 ds.setUnderlineText(false);
             }
         }, indexOfItem2, indexOfItem2 + item2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1802,7 +1802,7 @@ public class DialogFactory {
         AlertDialog policyDialog = new AlertDialog.Builder(activity).setView(view).create();
         Window window = policyDialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawableResource(2131099949);
+            window.setBackgroundDrawableResource(R.color.dialog_factory_set_background_drawable_resource);
         }
         ViewUtils.setOnClickListener(btnOk, new View.OnClickListener() {
             @Override
@@ -1822,7 +1822,7 @@ public class DialogFactory {
         if (TextUtils.isEmpty(msg.title)) {
             boolean isInstalled = MetaDataReader.isPackageInstalled(context, App.getInstance().getPackageName());
             if (!isInstalled) {
-                ToastUtils.showToast(context.getString(2131755393));
+                ToastUtils.showToast(context.getString(R.string.yalo_main_show_toast));
                 context.finish();
             }
         } else {
@@ -1831,7 +1831,7 @@ public class DialogFactory {
             // resolves, a toast is shown and the activity is finished.
             if (link != null && link.startsWith("market")) {
                 if (!MetaDataReader.canResolveUri(context, Uri.parse(msg.title))) {
-                    ToastUtils.showToast(context.getString(2131755393));
+                    ToastUtils.showToast(context.getString(R.string.yalo_main_show_toast));
                     context.finish();
                 }
             } else {
@@ -1853,37 +1853,37 @@ public class DialogFactory {
                     customTabsIntent.intent.setAction(Intent.ACTION_VIEW);
                     context.startActivityForResult(customTabsIntent.intent, 1);
                 } else {
-                    ToastUtils.postToast(2131755518);
+                    ToastUtils.postToast(R.string.yalo_main_post_toast);
                 }
             }
         }
     }
 
     public static void showRebindPhoneDialog(FragmentActivity context, BindPhoneResponse model, final ConfirmListener confirmListener) {
-        View view = LayoutInflater.from(context).inflate(2131493042, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_13, null);
         AlertDialog dialog = new AlertDialog.Builder(context).setView(view).create();
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawableResource(2131099949);
+            window.setBackgroundDrawableResource(R.color.dialog_factory_set_background_drawable_resource);
         }
-        ViewUtils.setOnClickListener(view.findViewById(2131296460), new View.OnClickListener() {
+        ViewUtils.setOnClickListener(view.findViewById(R.id.set_on_click_listener), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
             }
         });
         // Confirm leaves the dialog open; only the other two buttons cancel it.
-        ViewUtils.setOnClickListener(view.findViewById(2131296516), new View.OnClickListener() {
+        ViewUtils.setOnClickListener(view.findViewById(R.id.set_on_click_listener_3), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmListener.onConfirm();
             }
         });
-        TextView tvId = view.findViewById(2131296774);
-        TextView tvName = view.findViewById(2131297110);
+        TextView tvId = view.findViewById(R.id.tv_id);
+        TextView tvName = view.findViewById(R.id.tv_name_3);
         ViewUtils.setText(tvId, model.userRId);
         ViewUtils.setText(tvName, model.userName);
-        ViewUtils.setOnClickListener(view.findViewById(2131296497), new View.OnClickListener() {
+        ViewUtils.setOnClickListener(view.findViewById(R.id.set_on_click_listener_2), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();

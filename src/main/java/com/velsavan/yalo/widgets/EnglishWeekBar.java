@@ -1,5 +1,7 @@
 package com.velsavan.yalo.widgets;
 
+import com.velsavan.yalo.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.TextView;
@@ -14,7 +16,7 @@ public class EnglishWeekBar extends WeekBar {
     public EnglishWeekBar(Context context) {
         super(context);
         // The inflated day labels become children and are later addressed by index.
-        LayoutInflater.from(context).inflate(2131493034, this, true);
+        LayoutInflater.from(context).inflate(R.layout.english_week_bar, this, true);
         // -1 is opaque white as an ARGB int.
         setBackgroundColor(-1);
         int dpToPx = dpToPx(context, 10.0f);
@@ -29,7 +31,7 @@ public class EnglishWeekBar extends WeekBar {
 
     // Maps the column index to a day name according to the first day of the week.
     private String getWeekName(int i, int i2) {
-        String[] stringArray = getContext().getResources().getStringArray(2130903041);
+        String[] stringArray = getContext().getResources().getStringArray(R.array.english_week_bar_string_array);
         // A value of 1 keeps the index, 2 takes the next entry, and any other value takes the
         // previous one. Both shifts wrap: with 2, column 6 maps to 0; otherwise column 0 maps to
         // 6.

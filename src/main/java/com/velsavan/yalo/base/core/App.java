@@ -101,7 +101,7 @@ public class App extends MultiDexApplication {
     public static App instance;
 
     public static String getStringRes() {
-        return getInstance().getString(2131755378)+"";
+        return getInstance().getString(R.string.app_get_instance)+"";
     }
 
     public AppCompatActivity currentActivity;
@@ -332,11 +332,11 @@ public class App extends MultiDexApplication {
                         cancelListener,
                         okListener },
                 new String[] {
-                        currentActivity.getResources().getString(2131755040),
+                        currentActivity.getResources().getString(R.string.app),
                         currentActivity.getResources().getString(android.R.string.ok)
                 },
-                currentActivity.getResources().getString(2131755221),
-                currentActivity.getResources().getString(2131755158),
+                currentActivity.getResources().getString(R.string.app_3),
+                currentActivity.getResources().getString(R.string.app_2),
                 true, "go_login");
     }
 
@@ -486,15 +486,15 @@ public class App extends MultiDexApplication {
         if (currentActivity == null) {
             return;
         }
-        AlertDialog dialog = new AlertDialog.Builder(currentActivity).setTitle(getString(2131755114))
-                                                                     .setMessage(getString(2131755354)).create();
-        dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(2131755189), new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(currentActivity).setTitle(getString(R.string.yalo_main_dialog))
+                                                                     .setMessage(getString(R.string.app_set_message)).create();
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.yalo_main_set_button_2), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 MetaDataReader.openAppStorePage(getCurrentActivity(),getPackageName());
             }
         });
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(2131755144), new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.yalo_main_set_button), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -518,23 +518,23 @@ public class App extends MultiDexApplication {
                     return;
                 }
 
-                View msgContent = LayoutInflater.from(currentActivity).inflate(2131492966,null);
+                View msgContent = LayoutInflater.from(currentActivity).inflate(R.layout.app_msg_content,null);
                 TextView tv_name = msgContent.findViewById(R.id.title);
 
-                ImageView iv_headImage = msgContent.findViewById(2131296882);
-                TextView tv_content = msgContent.findViewById(2131297284);
-                TextDrawables.setEndDrawable(tv_content, 2131232608);
-                TextView tv_time = msgContent.findViewById(2131296626);
+                ImageView iv_headImage = msgContent.findViewById(R.id.iv_head_image);
+                TextView tv_content = msgContent.findViewById(R.id.tv_content);
+                TextDrawables.setEndDrawable(tv_content, R.drawable.app_set_end_drawable);
+                TextView tv_time = msgContent.findViewById(R.id.tv_time_2);
 
                 ViewUtils.setText(tv_name, event.model.sendName);
-                ViewUtils.setText(tv_content, getString(2131755359));
+                ViewUtils.setText(tv_content, getString(R.string.app_set_text));
                 ViewUtils.setText(tv_time, TimeUtils.formatTime(event.model.timestamp));
 
                 ImageLoader2 imageLoader = ImageLoader2.getInstance();
                 ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
                 builder.setUrl(event.model.head);
                 builder.circleCrop();
-                builder.placeholder(2131232333);
+                builder.placeholder(R.drawable.app_placeholder);
                 builder.into(iv_headImage);
                 imageLoader.load(this, builder.build());
 
@@ -596,14 +596,14 @@ public class App extends MultiDexApplication {
             return;
         }
 
-        View msgContent = LayoutInflater.from(currentActivity).inflate(2131492966,null);
+        View msgContent = LayoutInflater.from(currentActivity).inflate(R.layout.app_msg_content,null);
         TextView tv_name = msgContent.findViewById(R.id.title);
 
-        ImageView iv_headImage = msgContent.findViewById(2131296882);
+        ImageView iv_headImage = msgContent.findViewById(R.id.iv_head_image);
 
-        TextView tv_content = msgContent.findViewById(2131297284);
+        TextView tv_content = msgContent.findViewById(R.id.tv_content);
 
-        TextView tv_time = msgContent.findViewById(2131296626);
+        TextView tv_time = msgContent.findViewById(R.id.tv_time_2);
 
         ViewUtils.setText(tv_name, event.gift.name);
         ViewUtils.setText(tv_content, event.gift.msg);
@@ -613,7 +613,7 @@ public class App extends MultiDexApplication {
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
         builder.setUrl(event.gift.head);
         builder.circleCrop();
-        builder.placeholder(2131232333);
+        builder.placeholder(R.drawable.app_placeholder);
         builder.into(iv_headImage);
         imageLoader.load(this, builder.build());
 

@@ -414,7 +414,7 @@ public class VideoPlayFragment extends LazyFragment implements VideoDetailView {
 
     @Override
     public void onFollowRestricted() {
-        DialogFactory.showNotPremiumDialog(getContext(), 2131755473, 2131755608);
+        DialogFactory.showNotPremiumDialog(getContext(), R.string.video_play_fragment_show_not_premium_dialog, R.string.video_play_fragment_show_not_premium_dialog_2);
     }
 
     static {

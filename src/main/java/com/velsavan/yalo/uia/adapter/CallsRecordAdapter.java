@@ -61,7 +61,7 @@ public class CallsRecordAdapter extends BaseQuickAdapter<CallsRecordResponse.Cal
         // A fixed gray placeholder is used, whatever the caller's gender.
         imageIcon.placeholder(R.drawable.mo_gray_male_default);
         imageIcon.circleCrop();
-        imageIcon.into((ImageView) helper.getView(2131296453));
+        imageIcon.into((ImageView) helper.getView(R.id.into));
         ImageLoader2.getInstance().load(mContext, imageIcon.build());
 
         // Both branches set visibility, so a recycled row does not keep the icon from a previous

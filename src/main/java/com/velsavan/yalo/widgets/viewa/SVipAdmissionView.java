@@ -188,7 +188,7 @@ public class SVipAdmissionView extends RelativeLayout {
         builder.url(icon);
         builder.into(iconView);
         builder.centerCrop();
-        builder.placeholder(2131232333);
+        builder.placeholder(R.drawable.app_placeholder);
         builder.scaleType(3);
         imageLoader.load(context, builder.build());
 

@@ -111,7 +111,7 @@ public class LocationImageView extends FrameLayout{
      * looked up inside it. Runs from every constructor.
      */
     public final void initView() {
-        View view = LayoutInflater.from(getContext()).inflate(2131493002, this);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.location_image_view, this);
         imageView = view.findViewById(R.id.image_icon);
     }
 }

@@ -40,7 +40,7 @@ public class WarningView  extends FrameLayout {
     public final void initView(){
         // Hidden from construction, so it takes no space until a show method is called.
         setVisibility(GONE);
-        View view = View.inflate(getContext(), 2131492912,this);
+        View view = View.inflate(getContext(), R.layout.warning_view,this);
         iconView = view.findViewById(R.id.iv_icon);
         messageView = view.findViewById(R.id.tv_hint);
         actionView = view.findViewById(R.id.tv_action);
@@ -76,8 +76,8 @@ public class WarningView  extends FrameLayout {
      */
     public void showError(){
         actionView.setVisibility(VISIBLE);
-        messageView.setText(2131755384);
-        iconView.setBackgroundResource(2131232344);
+        messageView.setText(R.string.warning_view_set_text);
+        iconView.setBackgroundResource(R.drawable.warning_view_set_background_resource);
         setVisibility(VISIBLE);
     }
 

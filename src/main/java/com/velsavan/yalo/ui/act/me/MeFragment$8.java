@@ -1,5 +1,7 @@
 package com.velsavan.yalo.ui.act.me;
 
+import com.velsavan.yalo.R;
+
 import android.view.View;
 
 import com.velsavan.yalo.login.LoginManager;
@@ -118,7 +120,7 @@ public class MeFragment$8 implements View.OnClickListener {
 		}
 		else if (paramListener.fragment.getActivity() != null)
 		{
-			DialogFactory.showNotPremiumDialog(paramListener.fragment.getActivity(), 2131755619, 2131755119);
+			DialogFactory.showNotPremiumDialog(paramListener.fragment.getActivity(), R.string.me_fragment_get_activity_2, R.string.me_fragment_get_activity);
 		}
 	}
 }

@@ -109,7 +109,7 @@ public class MessageFragment extends LazyFragment implements MessageView, View.O
     @Override
     public void tryLoadData() {
         super.tryLoadData();
-        ImmersionBar.with(this).statusBarColor(2131099777).statusBarDarkFont(true).fitsSystemWindows(true).init();
+        ImmersionBar.with(this).statusBarColor(R.color.video_chat_fragment_status_bar_color).statusBarDarkFont(true).fitsSystemWindows(true).init();
         // The customer service icon is shown only while a session exists.
         if (UserManager.getInstance().hasSession()) {
             ViewUtils.setVisibility(customerIcon, View.VISIBLE);
@@ -305,18 +305,18 @@ public class MessageFragment extends LazyFragment implements MessageView, View.O
 
     @Override
     public int getLayoutId() {
-        return 2131492940;
+        return R.layout.message_fragment;
     }
 
     @Override
     public void setupContent() {
         swipeRefreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_layout);
-        swipeRefreshLayout.setColorSchemeResources(2131099776);
+        swipeRefreshLayout.setColorSchemeResources(R.color.followed_list_fragment_set_color_scheme_resources);
         recyclerView = (RecyclerView) findView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        headerView = LayoutInflater.from(getContext()).inflate(2131493129, null);
+        headerView = LayoutInflater.from(getContext()).inflate(R.layout.message_fragment_header_view, null);
         TextView titleView = headerView.findViewById(R.id.tv_title);
-        titleView.setText(getString(2131755487, getString(R.string.app_name)));
+        titleView.setText(getString(R.string.yalo_official_set_title, getString(R.string.app_name)));
         headerView.setVisibility(View.GONE);
         customerIcon = (ImageView) findView(R.id.custom);
         customerIcon.setOnClickListener(this);
@@ -356,7 +356,7 @@ public class MessageFragment extends LazyFragment implements MessageView, View.O
         messageAdapter.setOnItemLongClickListener((adapter, view, position) -> {
             AnalyticsManager.getInstance().onEvent("msg_list_longclick");
             MessageListBean bean = (MessageListBean) adapter.getItem(position);
-            popupWindow = DialogFactory.showListPopup(view, getResources().getStringArray(2130903053),
+            popupWindow = DialogFactory.showListPopup(view, getResources().getStringArray(R.array.yalo_home_page_show_options_popup),
                     o -> {
                         AnalyticsManager.getInstance().onEvent("msg_list_delete_click");
                         presenter.remove(bean.aid);

@@ -37,7 +37,7 @@ public class YaloOfficial extends BaseRefreshActivity implements OfficialView {
 
     @Override
     public int getLayoutId() {
-        return 2131492968;
+        return R.layout.yalo_official;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class YaloOfficial extends BaseRefreshActivity implements OfficialView {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         unreadCount = getIntent().getIntExtra("unread",0);
-        setTitle(getString(2131755487,getString(R.string.app_name)));
+        setTitle(getString(R.string.yalo_official_set_title,getString(R.string.app_name)));
         recyclerView.setRefreshListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);

@@ -45,12 +45,12 @@ public class YaloAvatarUpload extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 546:
-                    ToastUtils.showToastResource(2131755355);
+                    ToastUtils.showToastResource(R.string.yalo_avatar_upload_show_toast_resource_2);
                     YaloAvatarUpload.this.setResult(YaloAvatarUpload.this.resultCode);
                     break;
                 case 0x111:
                     String url = (String) msg.obj;
-                    ToastUtils.showToastResource(2131755111);
+                    ToastUtils.showToastResource(R.string.yalo_avatar_upload_show_toast_resource);
                     YaloAvatarUpload.this.resultCode = -1;
                     Intent intent2 = new Intent();
                     intent2.putExtra("photo_url", url);
@@ -64,7 +64,7 @@ public class YaloAvatarUpload extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131492917);
+        this.setContentView(R.layout.yalo_avatar_upload);
 
         this.getContentResolver();
 
@@ -86,7 +86,7 @@ public class YaloAvatarUpload extends BaseActivity {
         try {
             this.cropHelper = new CropHelper(this, this.cropView, this.imagePath, true);
         } catch (Exception e) {
-            ToastUtils.postToast(2131755625);
+            ToastUtils.postToast(R.string.yalo_avatar_upload_post_toast);
             e.printStackTrace();
             this.finish();
             return;
@@ -95,7 +95,7 @@ public class YaloAvatarUpload extends BaseActivity {
         // Posting delays the crop start by 10 ms, so it runs after onCreate has returned rather
         // than inside it.
         this.handler2.postDelayed(() -> YaloAvatarUpload.this.cropHelper.startCrop(), 10);
-        this.findViewById(2131296425).setOnClickListener((view) -> {
+        this.findViewById(R.id.yalo_avatar_upload_view).setOnClickListener((view) -> {
             try {
                 // The millisecond timestamp gives each saved crop its own file name.
                 this.photoUrl = FileUtils2.saveBitmap(this.cropHelper.getCroppedBitmap(), FileUtils2.getFilePath(YaloAvatarUpload.this, "head_" + System.currentTimeMillis() + ".jpg"));
@@ -114,7 +114,7 @@ public class YaloAvatarUpload extends BaseActivity {
             this.finish();
         });
 
-        this.findViewById(2131297204).setOnClickListener((view) -> this.cropHelper.rotate(90.0F));
+        this.findViewById(R.id.yalo_avatar_upload_view_2).setOnClickListener((view) -> this.cropHelper.rotate(90.0F));
     }
 
     @Override
@@ -150,12 +150,12 @@ public class YaloAvatarUpload extends BaseActivity {
         if (freeSpaceLevel == -1) {
             final String state = Environment.getExternalStorageState();
             if (state.equals(Environment.MEDIA_CHECKING)) {
-                message = activity.getString(2131755131);
+                message = activity.getString(R.string.yalo_avatar_upload_message);
             } else {
-                message = activity.getString(2131755490);
+                message = activity.getString(R.string.yalo_avatar_upload_message_3);
             }
         } else if (freeSpaceLevel < 1) {
-            message = activity.getString(2131755340);
+            message = activity.getString(R.string.yalo_avatar_upload_message_2);
         }
         if (message != null) {
             ToastUtils.showToast(message);

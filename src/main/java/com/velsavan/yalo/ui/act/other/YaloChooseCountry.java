@@ -1,5 +1,7 @@
 package com.velsavan.yalo.ui.act.other;
 
+import com.velsavan.yalo.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -62,7 +64,7 @@ public class YaloChooseCountry extends BaseToolbarActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492906;
+        return R.layout.yalo_choose_country;
     }
 
 
@@ -70,9 +72,9 @@ public class YaloChooseCountry extends BaseToolbarActivity {
     public void initViews() {
         // Must run before the indexer and adapter are built, since both are handed this list.
         loadCountries();
-        bubbleScroller = (BubbleScroller) findViewById(2131296444);
-        recyclerView = (RecyclerView) findViewById(2131297142);
-        setTitle(this.getString(2131755396));
+        bubbleScroller = (BubbleScroller) findViewById(R.id.bubble_scroller);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_2);
+        setTitle(this.getString(R.string.yalo_choose_country_set_title));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         indexAdapter = new app.home.adapter.CountryIndexer(countries);

@@ -64,7 +64,7 @@ public class YaloFeedback extends BaseToolbarActivity implements View.OnClickLis
 
     @Override
     public int getLayoutId() {
-        return 2131492999;
+        return R.layout.yalo_feedback;
     }
 
     @Override
@@ -73,22 +73,22 @@ public class YaloFeedback extends BaseToolbarActivity implements View.OnClickLis
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        setTitle(2131755318);
+        setTitle(R.string.yalo_feedback_set_title);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        contactInput = (EditText) findViewById(2131296642);
-        contactInput.setHint(getString(2131755261, getString(R.string.app_name)));
+        contactInput = (EditText) findViewById(R.id.contact_input);
+        contactInput.setHint(getString(R.string.yalo_feedback_set_hint, getString(R.string.app_name)));
         contactInput.setGravity(DeviceInfo.isArabic() ? Gravity.RIGHT | Gravity.TOP : Gravity.LEFT | Gravity.TOP);
-        contentInput = (EditText) findViewById(2131296641);
+        contentInput = (EditText) findViewById(R.id.content_input);
         contentInput.setGravity(DeviceInfo.isArabic() ? Gravity.RIGHT | Gravity.CENTER_VERTICAL : Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        submitButton = (Button) findViewById(2131296439);
+        submitButton = (Button) findViewById(R.id.submit_button);
         // Taps on the two fields also pass through aroundClick and update the shared last-click
         // time. A submit tapped within 1000 ms of them is dropped.
         contactInput.setOnClickListener(this);
         contentInput.setOnClickListener(this);
         submitButton.setOnClickListener(this);
-        TextView logOut = (TextView) findViewById(2131297316);
-        logOut.setText(getString(2131755273, getString(R.string.app_name)));
+        TextView logOut = (TextView) findViewById(R.id.log_out);
+        logOut.setText(getString(R.string.yalo_feedback_set_text, getString(R.string.app_name)));
     }
 
     public final void submitFeedback() {
@@ -96,13 +96,13 @@ public class YaloFeedback extends BaseToolbarActivity implements View.OnClickLis
         final String submitContact = contactInput.getText().toString().trim();
         if (TextUtils.isEmpty(submitContact)) {
             ToastUtils.showToast(
-                    getString(2131755261,
+                    getString(R.string.yalo_feedback_set_hint,
                             getString(R.string.app_name)));
             return;
         }
         final String submitContent = contentInput.getText().toString().trim();
         if (TextUtils.isEmpty(submitContent)) {
-            ToastUtils.showToastResource(2131755043);
+            ToastUtils.showToastResource(R.string.yalo_feedback_show_toast_resource);
             return;
         }
 
@@ -117,7 +117,7 @@ public class YaloFeedback extends BaseToolbarActivity implements View.OnClickLis
                     public void accept(EmptyResponse emptyResponse) {
                         // Success closes the form. Error only hides the loading dialog and keeps
                         // the typed text.
-                        ToastUtils.showToastResource(2131755646);
+                        ToastUtils.showToastResource(R.string.yalo_feedback_show_toast_resource_2);
                         YaloFeedback.this.finish();
                         dialog.dismiss();
                     }
@@ -139,7 +139,7 @@ public class YaloFeedback extends BaseToolbarActivity implements View.OnClickLis
 
     public static final void handleClick(YaloFeedback feedback, View view, JoinPoint joinPoint) {
         switch (view.getId()) {
-            case 2131296439:
+            case R.id.submit_button:
                 feedback.submitFeedback();
                 break;
             default:

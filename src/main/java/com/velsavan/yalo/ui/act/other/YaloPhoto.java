@@ -1,5 +1,7 @@
 package com.velsavan.yalo.ui.act.other;
 
+import com.velsavan.yalo.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -22,9 +24,9 @@ public class YaloPhoto extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493030);
+        setContentView(R.layout.yalo_photo);
 
-        photoView = (ImageView) findViewById(2131296847);
+        photoView = (ImageView) findViewById(R.id.image_2);
         Intent intent = getIntent();
 
         String url = intent.getStringExtra("URL");
@@ -33,8 +35,8 @@ public class YaloPhoto extends BaseActivity {
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
         builder.url(url);
         builder.into(photoView);
-        builder.placeholder(2131232348);
-        builder.error(2131232180);
+        builder.placeholder(R.drawable.yalo_photo_placeholder);
+        builder.error(R.drawable.yalo_photo_error);
         builder.scaleType(3);
         imageLoader.load(this, builder.build());
 

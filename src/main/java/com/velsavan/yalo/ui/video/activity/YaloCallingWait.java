@@ -647,7 +647,7 @@ public class YaloCallingWait extends BaseToolbarActivity implements ChatMatchVie
         } else {
             answerButton.setVisibility(View.VISIBLE);
             if (chatMsg.type == 1) {
-                ViewUtils.setImageResource(answerButton, 2131232596);
+                ViewUtils.setImageResource(answerButton, R.drawable.yalo_calling_wait_set_image_resource);
             } else {
                 ViewUtils.setImageResource(answerButton, R.drawable.ico_answer);
             }
@@ -753,13 +753,13 @@ public class YaloCallingWait extends BaseToolbarActivity implements ChatMatchVie
             if (reason == 2) {
                 callPresenter.stopWaiting();
                 AnalyticsManager.getInstance().onEvent("chat_start_recv_refuse");
-                ToastUtils.showToast(getString(2131755143));
+                ToastUtils.showToast(getString(R.string.yalo_calling_wait_show_toast));
                 UserManager.getInstance().setUserStatus(1);
                 finish();
             } else if (reason == 1) {
                 callPresenter.stopWaiting();
                 AnalyticsManager.getInstance().onEvent("chat_start_recv_cancel");
-                ToastUtils.showToast(getString(2131755492));
+                ToastUtils.showToast(getString(R.string.yalo_calling_wait_show_toast_2));
                 UserManager.getInstance().setUserStatus(1);
                 finish();
             }

@@ -1,5 +1,7 @@
 package com.velsavan.yalo.uia.adapter.adapterb;
 
+import com.velsavan.yalo.R;
+
 import android.util.ArrayMap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +40,7 @@ public class HotUserListAdapter extends BaseQuickAdapter<UserListResponse.Single
     public String[] levelNames;
 
     public HotUserListAdapter() {
-        super(2131493007);
+        super(R.layout.hot_user_list_adapter);
     }
 
 
@@ -46,34 +48,34 @@ public class HotUserListAdapter extends BaseQuickAdapter<UserListResponse.Single
     public void convert(BaseViewHolder helper, final UserListResponse.SingleChatBean item) {
         // Rows are recycled, so every state set conditionally below is reset on each bind.
         helper.itemView.setVisibility(View.VISIBLE);
-        View view = helper.getView(2131296804);
+        View view = helper.getView(R.id.into_2);
         // Undoes setWillNotDraw(true) from the playback progress callback, so a recycled avatar
         // draws again.
         view.setWillNotDraw(false);
 
         ImageLoader2 loader = ImageLoader2.getInstance();
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
-        builder.setPlaceholder(2131232467);
+        builder.setPlaceholder(R.drawable.user_list_adapter_set_placeholder);
         builder.setSize(1000);
         builder.setUrl(item.head);
         builder.setCenterCrop();
-        builder.into((ImageView) helper.getView(2131296804));
+        builder.into((ImageView) helper.getView(R.id.into_2));
         loader.load(mContext, builder.build());
 
 
-        helper.setText(2131297471, item.name);
+        helper.setText(R.id.set_text_5, item.name);
 
         if (item.isPremium) {
-            TextDrawables.setStartDrawables((TextView) helper.getView(2131297471), 2131232304);  // user premium icon
+            TextDrawables.setStartDrawables((TextView) helper.getView(R.id.set_text_5), R.drawable.user_list_adapter_set_start_drawable);  // user premium icon
 
         } else {
-            TextDrawables.setStartDrawables((TextView) helper.getView(2131297471), -1);    // hide user premium icon
+            TextDrawables.setStartDrawables((TextView) helper.getView(R.id.set_text_5), -1);    // hide user premium icon
         }
 
         if(item.isSantaItem) {
-            ViewUtils.setVisibility(helper.getView(2131297206), View.VISIBLE);
+            ViewUtils.setVisibility(helper.getView(R.id.set_visibility_5), View.VISIBLE);
         } else {
-            ViewUtils.setVisibility(helper.getView(2131297206), View.GONE);
+            ViewUtils.setVisibility(helper.getView(R.id.set_visibility_5), View.GONE);
         }
 
 
@@ -84,34 +86,34 @@ public class HotUserListAdapter extends BaseQuickAdapter<UserListResponse.Single
         int iconResId = 0;
         switch (status) {
             case 0:
-                helper.setText(2131297415, mContext.getString(2131755249));
-                iconResId = 2131232657;
+                helper.setText(R.id.set_text_4, mContext.getString(R.string.yalo_home_page_set_text_5));
+                iconResId = R.drawable.user_list_adapter_icon_res_id_3;
                 break;
             case 1:
-                helper.setText(2131297415, mContext.getString(2131755080));
-                iconResId = 2131232576;
+                helper.setText(R.id.set_text_4, mContext.getString(R.string.yalo_home_page_set_text_2));
+                iconResId = R.drawable.user_list_adapter_icon_res_id;
                 break;
             case 2:
-                helper.setText(2131297415, mContext.getString(2131755118));
-                iconResId = 2131232600;
+                helper.setText(R.id.set_text_4, mContext.getString(R.string.yalo_home_page_set_text_3));
+                iconResId = R.drawable.user_list_adapter_icon_res_id_2;
                 break;
             default:
-                helper.setText(2131297415, "");
+                helper.setText(R.id.set_text_4, "");
                 break;
         }
 
         // A virtual_online value of 1 shows the status-1 text and icon even when the real status
         // differs.
         if (item.status != 1 && item.virtual_online == 1) {
-            helper.setText(2131297415, mContext.getString(2131755080));
-            iconResId = 2131232576;
+            helper.setText(R.id.set_text_4, mContext.getString(R.string.yalo_home_page_set_text_2));
+            iconResId = R.drawable.user_list_adapter_icon_res_id;
         }
-        helper.setImageResource(2131296805, iconResId);
+        helper.setImageResource(R.id.set_image_resource_2, iconResId);
 
-        helper.setGone(2131297345, item.is_top); // top icon
-        helper.setGone(2131296832, item.is_new); // new icon
+        helper.setGone(R.id.top_badge, item.is_top); // top icon
+        helper.setGone(R.id.new_badge, item.is_new); // new icon
         // Shown only when m_left is above 0 and gender is 1.
-        helper.setGone(2131296369, item.m_left > 0 && item.gender == 1);
+        helper.setGone(R.id.set_gone, item.m_left > 0 && item.gender == 1);
 
 
         // Runs after the premium icon is set, so a vip level of 1 or 2 replaces it; other values
@@ -120,31 +122,31 @@ public class HotUserListAdapter extends BaseQuickAdapter<UserListResponse.Single
 
             // show vip level icon on nicknames
             if(item.isVip&&item.vipLevel==1) {  // vip level icon
-                TextView nick = (TextView) helper.getView(2131297471);
-                TextDrawables.setStartDrawables(nick, 2131232068);
+                TextView nick = (TextView) helper.getView(R.id.set_text_5);
+                TextDrawables.setStartDrawables(nick, R.drawable.hot_user_list_adapter_set_start_drawable);
             } else if(item.isVip&&item.vipLevel==2) {  // vip level ultimate icon
-                TextView nick = (TextView) helper.getView(2131297471);
-                TextDrawables.setStartDrawables(nick, 2131232196);
+                TextView nick = (TextView) helper.getView(R.id.set_text_5);
+                TextDrawables.setStartDrawables(nick, R.drawable.hot_user_list_adapter_set_start_drawable_2);
             }
 
         }
 
 
         if (levelNames == null) {
-            levelNames = mContext.getResources().getStringArray(2130903056);
+            levelNames = mContext.getResources().getStringArray(R.array.yalo_home_page_anchor_levels);
         }
 
         // Shown only when anchorLevel is between 1 and levelNames.length; with 5 names, levels 1
         // to 5 map to indexes 0 to 4, and 0 or 6 hide the label.
         if (UserManager.getInstance().getVipLevel() == 2 && item.anchorLevel <= levelNames.length && (item.anchorLevel - 1)>=0) {
 
-            ViewUtils.setVisibility(helper.getView(2131296888), View.VISIBLE);
+            ViewUtils.setVisibility(helper.getView(R.id.set_visibility_4), View.VISIBLE);
 
             String levelName = levelNames[item.anchorLevel - 1];
-            ViewUtils.setText(((TextView) helper.getView(2131296888)), levelName);
+            ViewUtils.setText(((TextView) helper.getView(R.id.set_visibility_4)), levelName);
 
         } else {
-            ViewUtils.setVisibility(helper.getView(2131296888), View.GONE);
+            ViewUtils.setVisibility(helper.getView(R.id.set_visibility_4), View.GONE);
         }
 
 
@@ -157,7 +159,7 @@ public class HotUserListAdapter extends BaseQuickAdapter<UserListResponse.Single
         }
 
         // Avatar taps reach the adapter's child click listener.
-        helper.addOnClickListener(2131296804);  // for avatar click event
+        helper.addOnClickListener(R.id.into_2);  // for avatar click event
 
     }
 
@@ -170,7 +172,7 @@ public class HotUserListAdapter extends BaseQuickAdapter<UserListResponse.Single
         // the error and completion callbacks.
         item.isPlayVideo = false;
 
-        FrameLayout videoLayout = (FrameLayout) helper.getView(2131297509);
+        FrameLayout videoLayout = (FrameLayout) helper.getView(R.id.video_layout);
 
         if (videoLayout.getChildCount() > 0) {
 
@@ -184,21 +186,21 @@ public class HotUserListAdapter extends BaseQuickAdapter<UserListResponse.Single
             videoLayout.removeAllViews();
         }
 
-        helper.setVisible(2131296804, true);
-        View view = helper.getView(2131296804);
+        helper.setVisible(R.id.into_2, true);
+        View view = helper.getView(R.id.into_2);
         view.setWillNotDraw(false);
 
         ImageLoader2 loader = ImageLoader2.getInstance();
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
-        builder.setPlaceholder(2131232467);
+        builder.setPlaceholder(R.drawable.user_list_adapter_set_placeholder);
         builder.setSize(1000);
         builder.setUrl(item.head);
         builder.setCenterCrop();
-        builder.into((ImageView) helper.getView(2131296804));
+        builder.into((ImageView) helper.getView(R.id.into_2));
         loader.load(mContext, builder.build());
         // The avatar is reloaded and the video layer hidden, so the row falls back to the plain
         // image.
-        helper.setVisible(2131297509, false);
+        helper.setVisible(R.id.video_layout, false);
     }
 
 
@@ -209,8 +211,8 @@ public class HotUserListAdapter extends BaseQuickAdapter<UserListResponse.Single
 
         // The avatar stays visible until the progress callback reveals the video, covering the
         // buffering time.
-        helper.setVisible(2131296804, true);
-        FrameLayout videoLayout = (FrameLayout) helper.getView(2131297509);
+        helper.setVisible(R.id.into_2, true);
+        FrameLayout videoLayout = (FrameLayout) helper.getView(R.id.video_layout);
         // The previous player is released before a new one is added, so a row holds one player at
         // most.
         if (videoLayout.getChildCount() > 0) {
@@ -222,7 +224,7 @@ public class HotUserListAdapter extends BaseQuickAdapter<UserListResponse.Single
             videoLayout.removeAllViews();
         }
         final EmptyControlVideo videoView = new EmptyControlVideo(mContext);
-        videoView.setId(2131296623);
+        videoView.setId(R.id.set_id);
         videoLayout.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         if (!videoView.getCurrentPlayer().isInPlayingState()) {
@@ -248,8 +250,8 @@ public class HotUserListAdapter extends BaseQuickAdapter<UserListResponse.Single
                             // While progress is between 1 and 7, the video layer is shown and the
                             // avatar stops drawing underneath it.
                             if (progress > 0 && progress < 8) {
-                                helper.setVisible(2131297509, true);
-                                    helper.getView(2131296804).setWillNotDraw(true);
+                                helper.setVisible(R.id.video_layout, true);
+                                    helper.getView(R.id.into_2).setWillNotDraw(true);
                             }
                         }
                     }

@@ -21,7 +21,7 @@ import app.misc.ui.TimeUtils;
 public class MoneyDetailAdapter extends BaseQuickAdapter<MoneyDetailResponse.MoneyDetailBean, BaseViewHolder> {
 
     public MoneyDetailAdapter(List<MoneyDetailResponse.MoneyDetailBean> list) {
-        super(2131493132, list);
+        super(R.layout.money_detail_adapter, list);
     }
 
     @Override
@@ -30,25 +30,25 @@ public class MoneyDetailAdapter extends BaseQuickAdapter<MoneyDetailResponse.Mon
         holder.setText(R.id.title, item.title);
 
 
-        holder.setText(2131296565, item.desc);
+        holder.setText(R.id.pay_info_adapter_view, item.desc);
 
 
         int action = item.action;   //动态变化，动作类型(1收入，2支出)
 
         if (action == 1) {
             // The format string goes through Html.fromHtml, so markup in the resource is rendered.
-            holder.setText(2131296993, Html.fromHtml(mContext.getString(2131755514, "" + item.change)));
-            holder.setTextColor(2131296993, Color.parseColor("#31CC6F"));
+            holder.setText(R.id.set_text, Html.fromHtml(mContext.getString(R.string.money_detail_adapter_from_html_2, "" + item.change)));
+            holder.setTextColor(R.id.set_text, Color.parseColor("#31CC6F"));
 
         } else if (action == 2) {
-            holder.setText(2131296993, Html.fromHtml(mContext.getString(2131755362, String.valueOf(item.change))));
-            holder.setTextColor(2131296993, Color.parseColor("#FE283F"));
+            holder.setText(R.id.set_text, Html.fromHtml(mContext.getString(R.string.money_detail_adapter_from_html, String.valueOf(item.change))));
+            holder.setTextColor(R.id.set_text, Color.parseColor("#FE283F"));
         }
 
 
         holder.setText(R.id.time, TimeUtils.formatTime(item.ctime));
 
-        AutoLinkStyleTextView autoLinkStyleTextView = ((AutoLinkStyleTextView) holder.getView(2131296565));
+        AutoLinkStyleTextView autoLinkStyleTextView = ((AutoLinkStyleTextView) holder.getView(R.id.pay_info_adapter_view));
         // The link callback is attached only when aid is non-empty (null counts as empty), yet the
         // shown link value is rid.
         if (!TextUtils.isEmpty(item.aid)) {
@@ -59,7 +59,7 @@ public class MoneyDetailAdapter extends BaseQuickAdapter<MoneyDetailResponse.Mon
                     // forwards the link tap to the adapter's item child click listener
                     if (getOnItemChildClickListener() != null) {
                         getOnItemChildClickListener().onItemChildClick(MoneyDetailAdapter.this,
-                                holder.getView(2131296565), holder.getAdapterPosition() - getHeaderLayoutCount());
+                                holder.getView(R.id.pay_info_adapter_view), holder.getAdapterPosition() - getHeaderLayoutCount());
                     }
                 }
             });

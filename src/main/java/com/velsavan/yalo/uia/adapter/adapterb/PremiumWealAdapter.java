@@ -16,13 +16,13 @@ import java.util.List;
 public class PremiumWealAdapter extends BaseQuickAdapter<PremiumWealData, BaseViewHolder> {
 
     public PremiumWealAdapter(@Nullable List<PremiumWealData> data) {
-        super(2131492936, data);
+        super(R.layout.premium_weal_adapter, data);
     }
 
     @Override
     public void convert(BaseViewHolder helper, PremiumWealData item) {
         helper.setImageResource(R.id.icon, item.iconResId);
         // The int is used as a string resource id.
-        helper.setText(2131296565, item.descResId);
+        helper.setText(R.id.pay_info_adapter_view, item.descResId);
     }
 }

@@ -1,5 +1,7 @@
 package com.velsavan.yalo.uia.adapter.adapterb;
 
+import com.velsavan.yalo.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,11 +23,11 @@ import app.misc.ui.TextDrawables;
 public class UserListAdapter extends BaseQuickAdapter<UserListResponse.SingleChatBean, BaseViewHolder> {
 
     public UserListAdapter() {
-        super(2131493028);
+        super(R.layout.user_list_adapter);
     }
 
     public UserListAdapter(List<UserListResponse.SingleChatBean> data) {
-        super(2131493028, data);
+        super(R.layout.user_list_adapter, data);
     }
 
 
@@ -35,21 +37,21 @@ public class UserListAdapter extends BaseQuickAdapter<UserListResponse.SingleCha
 
         ImageLoader2 loader = ImageLoader2.getInstance();
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
-        builder.setPlaceholder(2131232467);
+        builder.setPlaceholder(R.drawable.user_list_adapter_set_placeholder);
         builder.setSize(1000);
         builder.setUrl(item.head);
         builder.setCenterCrop();
-        builder.into((ImageView) helper.getView(2131296804));
+        builder.into((ImageView) helper.getView(R.id.into_2));
         loader.load(mContext, builder.build());
 
 
-        helper.setText(2131297471, item.name);
+        helper.setText(R.id.set_text_5, item.name);
 
         if (item.isPremium) {
-            TextDrawables.setStartDrawables((TextView) helper.getView(2131297471), 2131232304);  //user premium icon
+            TextDrawables.setStartDrawables((TextView) helper.getView(R.id.set_text_5), R.drawable.user_list_adapter_set_start_drawable);  //user premium icon
 
         } else {
-            TextDrawables.setStartDrawables((TextView) helper.getView(2131297471), -1);    //hide user premium icon
+            TextDrawables.setStartDrawables((TextView) helper.getView(R.id.set_text_5), -1);    //hide user premium icon
         }
 
         // Status values other than 0, 1 and 2 clear the text and pass 0 as the icon.
@@ -58,34 +60,34 @@ public class UserListAdapter extends BaseQuickAdapter<UserListResponse.SingleCha
         int iconResId = 0;
         switch (status) {
             case 0:
-                helper.setText(2131297415, mContext.getString(2131755249));
-                iconResId = 2131232657;
+                helper.setText(R.id.set_text_4, mContext.getString(R.string.yalo_home_page_set_text_5));
+                iconResId = R.drawable.user_list_adapter_icon_res_id_3;
                 break;
             case 1:
-                helper.setText(2131297415, mContext.getString(2131755080));
-                iconResId = 2131232576;
+                helper.setText(R.id.set_text_4, mContext.getString(R.string.yalo_home_page_set_text_2));
+                iconResId = R.drawable.user_list_adapter_icon_res_id;
                 break;
             case 2:
-                helper.setText(2131297415, mContext.getString(2131755118));
-                iconResId = 2131232600;
+                helper.setText(R.id.set_text_4, mContext.getString(R.string.yalo_home_page_set_text_3));
+                iconResId = R.drawable.user_list_adapter_icon_res_id_2;
                 break;
             default:
-                helper.setText(2131297415, "");
+                helper.setText(R.id.set_text_4, "");
                 break;
         }
 
         // A virtual_online value of 1 shows the status-1 text and icon even when the real status
         // differs.
         if (item.status != 1 && item.virtual_online == 1) {
-            helper.setText(2131297415, mContext.getString(2131755080));
-            iconResId = 2131232576;
+            helper.setText(R.id.set_text_4, mContext.getString(R.string.yalo_home_page_set_text_2));
+            iconResId = R.drawable.user_list_adapter_icon_res_id;
         }
-        helper.setImageResource(2131296805, iconResId);
+        helper.setImageResource(R.id.set_image_resource_2, iconResId);
 
-        helper.setGone(2131297345, item.is_top); // 置顶图标
-        helper.setGone(2131296832, item.is_new); // 新人图标
+        helper.setGone(R.id.top_badge, item.is_top); // 置顶图标
+        helper.setGone(R.id.new_badge, item.is_new); // 新人图标
         // Shown only when m_left is above 0 and gender is 1.
-        helper.setGone(2131296369, item.m_left > 0 && item.gender == 1);
+        helper.setGone(R.id.set_gone, item.m_left > 0 && item.gender == 1);
 
 
     }

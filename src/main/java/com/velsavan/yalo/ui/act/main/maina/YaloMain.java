@@ -1,5 +1,7 @@
 package com.velsavan.yalo.ui.act.main.maina;
 
+import com.velsavan.yalo.R;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -133,7 +135,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
     {
         super.onCreate(savedInstanceState);
         PreferenceUtils.putBoolean("is_show_update", false);
-        setContentView(2131492992);
+        setContentView(R.layout.yalo_main);
         bindViews();
         setupStatusBar();
         initTabs();
@@ -152,13 +154,13 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
 
     public final void bindViews()
     {
-        viewPager = findViewById(2131297527);
-        bottomTabs = findViewById(2131296403);
+        viewPager = findViewById(R.id.view_pager_2);
+        bottomTabs = findViewById(R.id.bottom_tabs);
     }
 
     private void setupStatusBar()
     {
-        ImmersionBar.with(this).statusBarColor(2131099777).statusBarDarkFont(true).fitsSystemWindows(true).init();
+        ImmersionBar.with(this).statusBarColor(R.color.video_chat_fragment_status_bar_color).statusBarDarkFont(true).fitsSystemWindows(true).init();
     }
 
     @Override
@@ -304,7 +306,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
         // first press always shows the toast.
         if (now - lastBackPressTime > 2000)
         {
-            ToastUtils.showToast(getString(2131755475));
+            ToastUtils.showToast(getString(R.string.yalo_main_show_toast_2));
             lastBackPressTime = now;
         }
         else
@@ -350,13 +352,13 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
         // Tab items must be added in the same order as the pages, since setupWithViewPager pairs
         // them by index. The analytics name uses that index, e.g. tab_click_pos_2 for messages.
         NormalItemView tabOne = createNavItem(
-                2131232084, 2131232203, getString(2131755052));
+                R.drawable.yalo_main, R.drawable.yalo_main_5, getString(R.string.yalo_main));
         NormalItemView tabTwo = createNavItem(
-                2131232186, 2131232128, getString(2131755110));
+                R.drawable.yalo_main_3, R.drawable.yalo_main_2, getString(R.string.yalo_main_2));
         messageItem = createNavItem(
-                2131232353, 2131232197, getString(2131755503));
+                R.drawable.yalo_main_7, R.drawable.yalo_main_4, getString(R.string.yalo_main_4));
         mineItem = createNavItem(
-                2131232218, 2131232541, getString(2131755335));
+                R.drawable.yalo_main_6, R.drawable.yalo_main_8, getString(R.string.yalo_main_3));
 
         PageNavigationView.CustomBuilder navBuilder = bottomTabs.custom();
         navBuilder.addItem(tabOne);
@@ -416,7 +418,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
         NormalItemView item = new NormalItemView(this);
         item.initialize(drawableResId, checkedResId, title);
         item.setTextDefaultColor(Color.parseColor("#B7BEBB"));
-        item.setTextCheckedColor(ContextCompat.getColor(this, 2131099776));
+        item.setTextCheckedColor(ContextCompat.getColor(this, R.color.followed_list_fragment_set_color_scheme_resources));
         return item;
     }
 
@@ -873,12 +875,12 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
         {
             return;
         }
-        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(getString(2131755114))
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.yalo_main_dialog))
                 .setMessage(detail.getDesc()).create();
         // In a forced update the dialog can't be cancelled, and declining closes this activity.
         if (detail.getForce() == 1)
         {
-            dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(2131755189), new DialogInterface.OnClickListener()
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.yalo_main_set_button_2), new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
@@ -886,7 +888,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
                     handleUpdate(detail);
                 }
             });
-            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(2131755588), new DialogInterface.OnClickListener()
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.yalo_main_set_button_3), new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
@@ -902,7 +904,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
         {
             // An optional update clears is_force.
             PreferenceUtils.putBoolean("is_force", false);
-            dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(2131755189), new DialogInterface.OnClickListener()
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.yalo_main_set_button_2), new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
@@ -911,7 +913,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
                 }
             });
 
-            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(2131755144), new DialogInterface.OnClickListener()
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.yalo_main_set_button), new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
@@ -933,7 +935,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
         {
             if (!MetaDataReader.openAppMarket(this, getPackageName()))
             {
-                ToastUtils.showToast(getString(2131755393));
+                ToastUtils.showToast(getString(R.string.yalo_main_show_toast));
                 finish();
             }
             return;
@@ -944,7 +946,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
             Uri uri = Uri.parse(updateBean.getUrl());
             if (!MetaDataReader.openMarketUri(this, uri))
             {
-                ToastUtils.showToast(getString(2131755393));
+                ToastUtils.showToast(getString(R.string.yalo_main_show_toast));
                 finish();
             }
         }
@@ -962,7 +964,7 @@ public class YaloMain extends BaseActivity implements MainView, DialogFactory.Re
             // open.
             if (TextUtils.isEmpty(packageName))
             {
-                ToastUtils.postToast(2131755518);
+                ToastUtils.postToast(R.string.yalo_main_post_toast);
                 return;
             }
             customTabsIntent.intent.setPackage(packageName);

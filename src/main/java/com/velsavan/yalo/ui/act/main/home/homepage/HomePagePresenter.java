@@ -1,5 +1,7 @@
 package com.velsavan.yalo.ui.act.main.home.homepage;
 
+import com.velsavan.yalo.R;
+
 import android.content.Context;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
@@ -240,7 +242,7 @@ public class HomePagePresenter extends BasePresenter<UserProfileView> implements
   public void openUserVideos(final Context context, final String path) {
     // videos over 20 MB are rejected
     if (FileUtils2.getFileSize(path) > 20971520L) {
-      ToastUtils.showToast(context.getString(2131755457));
+      ToastUtils.showToast(context.getString(R.string.home_page_presenter_show_toast));
       return;
     }
 
@@ -286,7 +288,7 @@ public class HomePagePresenter extends BasePresenter<UserProfileView> implements
           } else if (state == TransferState.IN_PROGRESS) {
             getView().showGiftCount(id);
           } else if (state == TransferState.FAILED) {
-            getView().showToast(context.getString(2131755572));
+            getView().showToast(context.getString(R.string.home_page_presenter_show_toast_2));
           } else if (state == TransferState.CANCELED) {
             Logger.info("upload video cancel");
           }
@@ -302,7 +304,7 @@ public class HomePagePresenter extends BasePresenter<UserProfileView> implements
         }
 
         @Override public void onError(int id, Exception ex) {
-          getView().showToast(context.getString(2131755572));
+          getView().showToast(context.getString(R.string.home_page_presenter_show_toast_2));
           Logger.info("upload video error ex=" + ex);
         }
       });
@@ -341,13 +343,13 @@ public class HomePagePresenter extends BasePresenter<UserProfileView> implements
     getView().hideLoading();
     addSubscription(followRepository.reportUser(uid, reason, desc).subscribe(new Consumer<EmptyResponse>() {
       @Override public void accept(EmptyResponse emptyResponse) {
-        ToastUtils.showToast(context.getString(2131755504));
+        ToastUtils.showToast(context.getString(R.string.video_chat_presenter_show_toast));
         getView().showLoading();
       }
     }, new ErrorConsumer() {
       @Override public void onError2(int code, String msg) {
         // The same message is shown whether the request succeeds or fails.
-        ToastUtils.showToast(context.getString(2131755504));
+        ToastUtils.showToast(context.getString(R.string.video_chat_presenter_show_toast));
         getView().showLoading();
       }
     }));

@@ -1,5 +1,7 @@
 package com.velsavan.yalo.ui.act.main.home.homepage;
 
+import com.velsavan.yalo.R;
+
 import com.velsavan.yalo.model.VChatMsg;
 import com.velsavan.yalo.ui.video.activity.YaloCallingWait;
 import com.velsavan.yalo.widgets.DialogFactory;
@@ -22,7 +24,7 @@ public class YaloHomePage$3 implements DialogFactory.CallTypeListener {
     public boolean isAvailable() {
         // With no type chosen (-1), a toast shows and false is returned so no call starts.
         if (YaloHomePage.getCallType(this.page) == -1) {
-            ToastUtils.showToastResource(2131755283);
+            ToastUtils.showToastResource(R.string.yalo_home_page_show_toast_resource);
             return false;
         }
         AnalyticsManager.getInstance().onEvent("chat_request_chat_start");

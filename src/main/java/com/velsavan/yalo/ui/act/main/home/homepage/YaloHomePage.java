@@ -470,7 +470,7 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
 
     @Override
     public int getLayoutId() {
-        return 2131493056;
+        return R.layout.yalo_home_page;
     }
 
     /**
@@ -485,7 +485,7 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
             followerText.setText(String.valueOf(userInfo.follower));
         }
 
-        ViewUtils.setBackgroundResource(followButton, 2131232734);
+        ViewUtils.setBackgroundResource(followButton, R.drawable.yalo_home_page_set_background_resource_4);
         ViewUtils.setText(followButton, SC.ᘖ(2131755657));
         ViewUtils.setTextColor(followButton, Color.parseColor("#262626"));
     }
@@ -498,14 +498,14 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
     public void showVideoCount(int value) {
         userInfo.in_block = value;
         if (value == 0 && blockText != null) {
-            TextDrawables.setStartDrawableWithPadding(blockText, 2131232552, 8);
-            ViewUtils.setText(blockText, getString(2131755406));
+            TextDrawables.setStartDrawableWithPadding(blockText, R.drawable.yalo_home_page_set_start_drawable_with_padding_7, 8);
+            ViewUtils.setText(blockText, getString(R.string.yalo_home_page_set_text_7));
         } else if (blockText != null) {
-            TextDrawables.setStartDrawableWithPadding(blockText, 2131232267, 8);
+            TextDrawables.setStartDrawableWithPadding(blockText, R.drawable.yalo_home_page_set_start_drawable_with_padding_2, 8);
             ViewUtils.setText(blockText, SC.ᘖ(2131755298));
         }
 
-        ToastUtils.showToastResource(2131755600);
+        ToastUtils.showToastResource(R.string.yalo_home_page_show_toast_resource_2);
         EventBus.getDefault().post(new EventHelper());
 
     }
@@ -579,10 +579,10 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
      */
     public final void showMoreMenu() {
         if (menuPopup == null) {
-            View contentView = LayoutInflater.from(this).inflate(2131492929, null);
-            reportText = contentView.findViewById(2131297165);
-            blockText = contentView.findViewById(2131296393);
-            menuDivider = contentView.findViewById(2131296581);
+            View contentView = LayoutInflater.from(this).inflate(R.layout.yalo_home_page_content_view, null);
+            reportText = contentView.findViewById(R.id.report_text);
+            blockText = contentView.findViewById(R.id.block_text);
+            menuDivider = contentView.findViewById(R.id.menu_divider);
             ViewUtils.setOnClickListener(reportText, this);
             ViewUtils.setOnClickListener(blockText, this);
 
@@ -605,10 +605,10 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
 
         // The block entry text is set only once userInfo is loaded.
         if (userInfo != null && userInfo.in_block == 0 && blockText != null) {
-            TextDrawables.setStartDrawableWithPadding(blockText, 2131232552, 8);
-            ViewUtils.setText(blockText, getString(2131755406));
+            TextDrawables.setStartDrawableWithPadding(blockText, R.drawable.yalo_home_page_set_start_drawable_with_padding_7, 8);
+            ViewUtils.setText(blockText, getString(R.string.yalo_home_page_set_text_7));
         } else if (userInfo != null && blockText != null) {
-            TextDrawables.setStartDrawableWithPadding(blockText, 2131232267, 8);
+            TextDrawables.setStartDrawableWithPadding(blockText, R.drawable.yalo_home_page_set_start_drawable_with_padding_2, 8);
             ViewUtils.setText(blockText, SC.ᘖ(2131755298));
         }
 
@@ -620,7 +620,7 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131558406, menu);
+        getMenuInflater().inflate(R.menu.yalo_home_page_get_menu_inflater, menu);
         MenuItem more = menu.getItem(0);
         // The overflow menu is hidden on one's own page.
         if (isSelf()) {
@@ -672,9 +672,9 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
      */
     public final void showTipPopup() {
         if (tipPopup == null) {
-            View contentView = LayoutInflater.from(this).inflate(2131492952, null);
+            View contentView = LayoutInflater.from(this).inflate(R.layout.yalo_home_page_content_view_2, null);
             TextView viewById = contentView.findViewById(R.id.title);
-            ViewUtils.setText(viewById, getString(2131755046));
+            ViewUtils.setText(viewById, getString(R.string.yalo_home_page_set_text));
             tipPopup = new PopupWindow();
             tipPopup.setContentView(contentView);
             tipPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -704,7 +704,7 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar.with(this).statusBarView(2131297281).fullScreen(true).init();
+        ImmersionBar.with(this).statusBarView(R.id.status_bar_view_2).fullScreen(true).init();
     }
 
     @Override
@@ -722,49 +722,49 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
             }
         }
 
-        this.warningView = (WarningView) findViewById(2131297541);
+        this.warningView = (WarningView) findViewById(R.id.warning_view_2);
         this.warningView.setActionListener(actionView -> {
             warningView.hide();
             reloadUserInfo();
         });
 
-        View headerView = findViewById(2131296742);
+        View headerView = findViewById(R.id.header_view);
         ViewGroup.LayoutParams lp = headerView.getLayoutParams();
         // The header is made square, as tall as the screen is wide.
         lp.height = ScreenUtils.getScreenWidth();
         headerView.setLayoutParams(lp);
 
 
-        scrollView = (NestedScrollView) findViewById(2131297218);
-        followerText = (TextView) findViewById(2131297458);
-        ViewUtils.setOnClickListener(findViewById(2131297443), this);
-        descText = (TextView) findViewById(2131297443);
+        scrollView = (NestedScrollView) findViewById(R.id.scroll_view);
+        followerText = (TextView) findViewById(R.id.follower_text);
+        ViewUtils.setOnClickListener(findViewById(R.id.set_on_click_listener_4), this);
+        descText = (TextView) findViewById(R.id.set_on_click_listener_4);
         // The description aligns right for Arabic and left otherwise.
         descText.setGravity(DeviceInfo.isArabic() ? Gravity.RIGHT : Gravity.LEFT);
-        nameText = (TextView) findViewById(2131297447);
-        avatarView = findViewById(2131296737);
-        statusText = (TextView) findViewById(2131297496);
-        chatButtonText = findViewById(2131296404);
-        chatIcon = findViewById(2131296399);
-        ageText = (TextView) findViewById(2131297445);
-        topBadge = (TextView) findViewById(2131297345);
-        newBadge = (TextView) findViewById(2131296832);
-        videoRecycler = (RecyclerView) findViewById(2131297101);
-        emptyView = findViewById(2131297100);
-        vipIcon = findViewById(2131297529);
+        nameText = (TextView) findViewById(R.id.name_text);
+        avatarView = findViewById(R.id.avatar_view);
+        statusText = (TextView) findViewById(R.id.status_text_2);
+        chatButtonText = findViewById(R.id.chat_button_text);
+        chatIcon = findViewById(R.id.chat_icon);
+        ageText = (TextView) findViewById(R.id.age_text);
+        topBadge = (TextView) findViewById(R.id.top_badge);
+        newBadge = (TextView) findViewById(R.id.new_badge);
+        videoRecycler = (RecyclerView) findViewById(R.id.video_recycler);
+        emptyView = findViewById(R.id.empty_view_2);
+        vipIcon = findViewById(R.id.vip_icon);
         ViewUtils.setOnClickListener(vipIcon, this);
-        giftRecycler = findViewById(2131296713);
-        giftContainer = findViewById(2131296714);
+        giftRecycler = findViewById(R.id.gift_recycler);
+        giftContainer = findViewById(R.id.gift_container_2);
 
-        idText = (TextView) findViewById(2131297446);
-        countryText = (TextView) findViewById(2131297444);
-        refreshLayout = (SwipeRefreshLayout) findViewById(2131297148);
-        refreshLayout.setColorSchemeColors(getResources().getColor(2131099776));
+        idText = (TextView) findViewById(R.id.id_text);
+        countryText = (TextView) findViewById(R.id.country_text);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.followed_list_fragment_set_color_scheme_resources));
         refreshLayout.setOnRefreshListener(this::refreshData);
-        messageView = findViewById(2131296996);
+        messageView = findViewById(R.id.message_view);
         ViewUtils.setOnClickListener(messageView, this);
 
-        followButton = (TextView) findViewById(2131296418);
+        followButton = (TextView) findViewById(R.id.follow_button);
         ViewUtils.setOnClickListener(followButton, this);
 
         giftAdapter = new GiftReceivedAdapter();
@@ -795,7 +795,7 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
                 if (!isSelf()) {
                     return true;
                 }
-                DialogFactory.showListPopup(view, getResources().getStringArray(2130903053), index -> {
+                DialogFactory.showListPopup(view, getResources().getStringArray(R.array.yalo_home_page_show_options_popup), index -> {
                     // The list may change while the popup is open, so the position is checked
                     // against it again.
                     if (position < videoList.size()) {
@@ -812,13 +812,13 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
         ViewUtils.setVisibility(followButton, isSelf() ? View.INVISIBLE : View.VISIBLE);
         if (isSelf()) {
             if (!UserManager.getInstance().isFemale()) {
-                ViewUtils.setVisibility(findViewById(2131296397), View.GONE);
+                ViewUtils.setVisibility(findViewById(R.id.set_visibility_2), View.GONE);
             } else {
-                ViewUtils.setVisibility(findViewById(2131296397), View.VISIBLE);
+                ViewUtils.setVisibility(findViewById(R.id.set_visibility_2), View.VISIBLE);
 
             }
         } else {
-            ViewUtils.setVisibility(findViewById(2131296397), View.VISIBLE);
+            ViewUtils.setVisibility(findViewById(R.id.set_visibility_2), View.VISIBLE);
 
         }
 
@@ -919,26 +919,26 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
         switch (userInfo.status) {
             case 0:
                 ViewUtils.setText(statusText, SC.ᘖ(2131755249));
-                TextDrawables.setStartDrawableWithPadding(statusText, 2131232503, ScreenUtils.dpToPx(2.0F));
+                TextDrawables.setStartDrawableWithPadding(statusText, R.drawable.yalo_home_page_set_start_drawable_with_padding_6, ScreenUtils.dpToPx(2.0F));
                 break;
             case 1:
                 ViewUtils.setText(statusText, SC.ᘖ(2131755080));
-                TextDrawables.setStartDrawableWithPadding(statusText, 2131232300, ScreenUtils.dpToPx(2.0F));
+                TextDrawables.setStartDrawableWithPadding(statusText, R.drawable.yalo_home_page_set_start_drawable_with_padding_3, ScreenUtils.dpToPx(2.0F));
                 break;
             case 2:
                 ViewUtils.setText(statusText, SC.ᘖ(2131755118));
-                TextDrawables.setStartDrawableWithPadding(statusText, 2131232481, ScreenUtils.dpToPx(2.0F));
+                TextDrawables.setStartDrawableWithPadding(statusText, R.drawable.yalo_home_page_set_start_drawable_with_padding_5, ScreenUtils.dpToPx(2.0F));
                 break;
         }
 
         if (this.userInfo != null) {
             if (this.userInfo.isFollowed == 1) {
                 ViewUtils.setText(followButton, SC.ᘖ(2131755177));
-                ViewUtils.setBackgroundResource(followButton, 2131232424);
+                ViewUtils.setBackgroundResource(followButton, R.drawable.yalo_home_page_set_background_resource_3);
                 ViewUtils.setTextColor(followButton, Color.parseColor("#FFFFFF"));
             } else {
                 ViewUtils.setText(followButton, SC.ᘖ(2131755657));
-                ViewUtils.setBackgroundResource(followButton, 2131232734);
+                ViewUtils.setBackgroundResource(followButton, R.drawable.yalo_home_page_set_background_resource_4);
                 ViewUtils.setTextColor(followButton, Color.parseColor("#262626"));
 
             }
@@ -947,21 +947,21 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
         newBadge.setVisibility(this.userInfo.is_new ? View.VISIBLE : View.GONE);
         topBadge.setVisibility(this.userInfo.is_top ? View.VISIBLE : View.GONE);
         ageText.setText(String.valueOf(this.userInfo.age));
-        TextDrawables.setStartDrawableWithPadding(ageText, this.userInfo.gender == 2 ? (int) 2131232460 : (int) 2131232076, 2);
+        TextDrawables.setStartDrawableWithPadding(ageText, this.userInfo.gender == 2 ? R.drawable.yalo_home_page_set_start_drawable_with_padding_4 : R.drawable.yalo_home_page_set_start_drawable_with_padding, 2);
         followerText.setText(String.valueOf(userInfo.follower));
         descText.setText(TextUtils.isEmpty(userInfo.desc) ? this.isFemale() ? SC.ᘖ(2131755272) : SC.ᘖ(2131755566) : userInfo.desc);
-        callLayout = (LinearLayout) findViewById(2131296748);
+        callLayout = (LinearLayout) findViewById(R.id.call_layout);
         callLayout.setOnClickListener(this);
 
         if (isSelf()) {
             ViewUtils.setVisibility(messageView, View.GONE);
             if (!isFemale()) {
-                ViewUtils.setVisibility(findViewById(2131296397), View.GONE);
+                ViewUtils.setVisibility(findViewById(R.id.set_visibility_2), View.GONE);
             } else {
-                chatIcon.setImageResource(2131232161);
-                callLayout.setBackgroundResource(2131232100);
+                chatIcon.setImageResource(R.drawable.yalo_home_page_set_image_resource);
+                callLayout.setBackgroundResource(R.drawable.yalo_home_page_set_background_resource);
                 chatButtonText.setText(SC.ᘖ(2131755478));
-                ViewUtils.setTextColor(chatButtonText, ContextCompat.getColor(this, 2131099736));
+                ViewUtils.setTextColor(chatButtonText, ContextCompat.getColor(this, R.color.area_common_navigator_adapter_set_text_color));
             }
 
             // On one's own page, with status 0 while UserManager reports not available, the chat
@@ -972,45 +972,45 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
 
         } else {
             ViewUtils.setVisibility(messageView, View.VISIBLE);
-            chatIcon.setImageResource(2131232457);
+            chatIcon.setImageResource(R.drawable.yalo_home_page_set_image_resource_2);
             chatButtonText.setText(SC.ᘖ(2131755480));
-            ViewUtils.setTextColor(chatButtonText, ContextCompat.getColor(this, 2131099736));
-            callLayout.setBackgroundResource(2131232355);
+            ViewUtils.setTextColor(chatButtonText, ContextCompat.getColor(this, R.color.area_common_navigator_adapter_set_text_color));
+            callLayout.setBackgroundResource(R.drawable.yalo_home_page_set_background_resource_2);
         }
 
         ImageLoader2 imageLoader = ImageLoader2.getInstance();
         ImageRequest.ImageRequestBuilder requestBuilder = new ImageRequest.ImageRequestBuilder();
-        requestBuilder.placeholder(2131232597);
-        requestBuilder.error(2131232597);
+        requestBuilder.placeholder(R.drawable.banner_view_holder_set_placeholder);
+        requestBuilder.error(R.drawable.banner_view_holder_set_placeholder);
         requestBuilder.url(userInfo.head);
         requestBuilder.circleCrop();
         requestBuilder.into(avatarView);
         imageLoader.load(this, requestBuilder.build());
 
         if (userInfo.bannerList != null && !userInfo.bannerList.isEmpty()) {
-            ViewUtils.setVisibility(findViewById(2131296353), View.VISIBLE);
+            ViewUtils.setVisibility(findViewById(R.id.set_visibility), View.VISIBLE);
             showBanners(userInfo.bannerList);
         } else {
-            ViewUtils.setVisibility(findViewById(2131296353), View.GONE);
+            ViewUtils.setVisibility(findViewById(R.id.set_visibility), View.GONE);
 
         }
 
         // Read from resources once and kept for later profiles.
         if (anchorLevels == null) {
-            anchorLevels = getResources().getStringArray(2130903056);
+            anchorLevels = getResources().getStringArray(R.array.yalo_home_page_anchor_levels);
         }
 
         // anchorLevel is 1-based: level 1 reads anchorLevels[0]. The range check keeps it within
         // 1..length. The label shows only to a VIP level 2 viewer on a page whose user has gender
         // 2.
         if (UserManager.getInstance().isVip() && UserManager.getInstance().getVipLevel() == 2 && userInfo.gender == 2 && userInfo.anchorLevel <= anchorLevels.length && userInfo.anchorLevel - 1 >= 0) {
-            ViewUtils.setVisibility(findViewById(2131296888), View.VISIBLE);
+            ViewUtils.setVisibility(findViewById(R.id.set_visibility_4), View.VISIBLE);
             String result = anchorLevels[userInfo.anchorLevel - 1];
-            ViewUtils.setText((TextView) findViewById(2131296888), result);
+            ViewUtils.setText((TextView) findViewById(R.id.set_visibility_4), result);
 
 
         } else {
-            ViewUtils.setVisibility(findViewById(2131296888), View.GONE);
+            ViewUtils.setVisibility(findViewById(R.id.set_visibility_4), View.GONE);
 
         }
 
@@ -1019,10 +1019,10 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
         if (UserManager.getInstance().isFemale() || isSelf()) {
             if (userInfo.vipLevel == 1) {
                 ViewUtils.setVisibility(vipIcon, View.VISIBLE);
-                ViewUtils.setImageResource(vipIcon, 2131232494);
+                ViewUtils.setImageResource(vipIcon, R.drawable.yalo_home_page_set_image_resource_3);
             } else if (userInfo.vipLevel == 2) {
                 ViewUtils.setVisibility(vipIcon, View.VISIBLE);
-                ViewUtils.setImageResource(vipIcon, 2131232588);
+                ViewUtils.setImageResource(vipIcon, R.drawable.yalo_home_page_set_image_resource_4);
             } else {
                 ViewUtils.setVisibility(vipIcon, View.INVISIBLE);
 
@@ -1047,7 +1047,7 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
             }
         }
         if (albums.isEmpty()) {
-            ViewUtils.setVisibility(findViewById(2131296353), 8);
+            ViewUtils.setVisibility(findViewById(R.id.set_visibility), 8);
             return;
         }
         int count = albums.size();
@@ -1057,7 +1057,7 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
         // Recycler, adapter and click listener are set up once. The listener keeps the count and
         // list from that first call; later calls only replace the adapter data.
         if (bannerRecycler == null) {
-            bannerRecycler = findViewById(2131296354);
+            bannerRecycler = findViewById(R.id.banner_recycler);
             bannerRecycler.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dpToPx(12), false));
             bannerRecycler.setLayoutManager(new GridLayoutManager(this, 3));
             albumAdapter = new HomepageAlbumAdapter(count);
@@ -1170,7 +1170,7 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 2131296341) {
+        if (item.getItemId() == R.id.get_item_id) {
             showMoreMenu();
         }
         return super.onOptionsItemSelected(item);
@@ -1263,19 +1263,19 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
             followerText.setText(String.valueOf(userInfo.follower));
         }
 
-        ViewUtils.setBackgroundResource(followButton, 2131232424);
+        ViewUtils.setBackgroundResource(followButton, R.drawable.yalo_home_page_set_background_resource_3);
         ViewUtils.setText(followButton, SC.ᘖ(2131755177));
         ViewUtils.setTextColor(followButton, Color.parseColor("#FFFFFF"));
     }
 
     @Override
     public void hideLoading3() {
-        DialogFactory.showNotPremiumDialog(this, 2131755473, 2131755608);
+        DialogFactory.showNotPremiumDialog(this, R.string.video_play_fragment_show_not_premium_dialog, R.string.video_play_fragment_show_not_premium_dialog_2);
     }
 
     public static final void handleClick(YaloHomePage yaloHomePage, View view, JoinPoint joinPoint) {
         switch (view.getId()) {
-            case 2131297443:
+            case R.id.set_on_click_listener_4:
                 if (!yaloHomePage.isSelf()) {
                     return;
                 }
@@ -1284,7 +1284,7 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
 
                 LoginManager.getInstance().goInfoEdit(yaloHomePage);
                 break;
-            case 2131296418:
+            case R.id.follow_button:
                 // isFollowed 1 unfollows and anything else follows. The tap is ignored until the
                 // profile is loaded.
                 if (yaloHomePage.userInfo != null) {
@@ -1298,7 +1298,7 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
                 }
 
                 break;
-            case 2131296748:
+            case R.id.call_layout:
                 // On one's own page with isVip() true, the call area picks a video instead of
                 // starting a call.
                 if (yaloHomePage.isSelf() && yaloHomePage.isVip()) {
@@ -1327,13 +1327,13 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
 
                 break;
 
-            case 2131297529:
+            case R.id.vip_icon:
                 if (yaloHomePage.isSelf()) {
                     YaloPremiumMember.startActivity(yaloHomePage, "homepage_vip");
 
                 }
                 break;
-            case 2131296996:
+            case R.id.message_view:
                 if (yaloHomePage.userInfo != null) {
                     AnalyticsManager.getInstance().onEvent("homepage_message_click");
 
@@ -1341,10 +1341,10 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
 
                 }
                 break;
-            case 2131297165:
+            case R.id.report_text:
                 yaloHomePage.clickReport();
                 break;
-            case 2131296393:
+            case R.id.block_text:
                 if (yaloHomePage.userInfo != null) {
                     // When not yet blocked, a confirmation dialog comes first. When already
                     // blocked, the request is sent at once.
@@ -1381,8 +1381,8 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
                 // Adapter position i matches videoList index i only while both hold the same items
                 // in the same order.
                 BaseViewHolder holder = (BaseViewHolder) videoRecycler.findViewHolderForAdapterPosition(i);
-                if (response.bytesTotal > 0 && holder != null && holder.getView(2131296893) != null) {
-                    holder.setProgress(2131296893, (int) ((response.bytesCurrent * 100) / response.bytesTotal));
+                if (response.bytesTotal > 0 && holder != null && holder.getView(R.id.if_id) != null) {
+                    holder.setProgress(R.id.if_id, (int) ((response.bytesCurrent * 100) / response.bytesTotal));
                 }
 
                 return;

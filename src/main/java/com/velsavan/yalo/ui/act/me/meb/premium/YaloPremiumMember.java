@@ -1,5 +1,7 @@
 package com.velsavan.yalo.ui.act.me.meb.premium;
 
+import com.velsavan.yalo.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -153,7 +155,7 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
 
     @Override
     public int getLayoutId() {
-        return 2131493088;
+        return R.layout.yalo_premium_member;
     }
 
     @Override
@@ -164,13 +166,13 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
         // wrapping adapter.
         HeaderFooterAdapter mHeaderFooterAdapter = new HeaderFooterAdapter<>(wealAdapter);
         wealRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        View headerView = LayoutInflater.from(this).inflate(2131492909, null);
-        View footView = LayoutInflater.from(this).inflate(2131493117, null);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.yalo_premium_member_header_view, null);
+        View footView = LayoutInflater.from(this).inflate(R.layout.yalo_premium_member_foot_view, null);
         // These views belong to the inflated header and footer, not the activity layout, so they
         // are looked up on those views.
-        expireTimeText = headerView.findViewById(2131296881);
-        userName = headerView.findViewById(2131297497);
-        actionButton = footView.findViewById(2131297093);
+        expireTimeText = headerView.findViewById(R.id.expire_time_text);
+        userName = headerView.findViewById(R.id.user_name_2);
+        actionButton = footView.findViewById(R.id.action_button_2);
         actionButton.setOnClickListener(new YaloPremiumMember$3(this));
         wealAdapter.addHeaderView(headerView);
         wealAdapter.addFooterView(footView);
@@ -198,7 +200,7 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        wealRecyclerView = findViewById(2131297098);
+        wealRecyclerView = findViewById(R.id.weal_recycler_view);
     }
 
     /**
@@ -231,12 +233,12 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
             wealDatas = new ArrayList<>();
         }
         wealDatas.clear();
-        wealDatas.add(new PremiumWealData(2131232297, 2131755265));
-        wealDatas.add(new PremiumWealData(2131232272, 2131755609));
-        wealDatas.add(new PremiumWealData(2131232590, 2131755137));
-        wealDatas.add(new PremiumWealData(2131232640, 2131755611));
-        wealDatas.add(new PremiumWealData(2131232296, 2131755593));
-        wealDatas.add(new PremiumWealData(2131232707, 2131755108));
+        wealDatas.add(new PremiumWealData(R.drawable.yalo_premium_member_premium_weal_data_3, R.string.yalo_premium_member_premium_weal_data_5));
+        wealDatas.add(new PremiumWealData(R.drawable.yalo_premium_member_premium_weal_data, R.string.yalo_premium_member_premium_weal_data_9));
+        wealDatas.add(new PremiumWealData(R.drawable.yalo_premium_member_premium_weal_data_6, R.string.yalo_premium_member_premium_weal_data_2));
+        wealDatas.add(new PremiumWealData(R.drawable.yalo_premium_member_premium_weal_data_8, R.string.yalo_premium_member_premium_weal_data_10));
+        wealDatas.add(new PremiumWealData(R.drawable.yalo_premium_member_premium_weal_data_2, R.string.yalo_premium_member_premium_weal_data_8));
+        wealDatas.add(new PremiumWealData(R.drawable.yalo_premium_member_premium_weal_data_10, R.string.yalo_premium_member_premium_weal_data));
     }
 
     @Override
@@ -275,7 +277,7 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
 
     @Override
     public void clearItems() {
-        View dialogView = View.inflate(this, 2131492995, null);
+        View dialogView = View.inflate(this, R.layout.yalo_premium_member_dialog_view, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
         AlertDialog alertDialog = builder.create();
@@ -286,18 +288,18 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
         // Back presses and outside taps no longer close the dialog, so one of the two buttons must
         // be used.
         alertDialog.setCancelable(false);
-        TextView title = dialogView.findViewById(2131297381);
-        TextView content = dialogView.findViewById(2131297380);
-        content.setText(getString(2131755383));
+        TextView title = dialogView.findViewById(R.id.title_2);
+        TextView content = dialogView.findViewById(R.id.content_2);
+        content.setText(getString(R.string.yalo_premium_member_set_text_5));
         title.setVisibility(View.GONE);
-        dialogView.findViewById(2131297410).setOnClickListener(new YaloPremiumMember$9(this, alertDialog));
-        dialogView.findViewById(2131296840).setOnClickListener(new YaloPremiumMember$1(this, alertDialog));
+        dialogView.findViewById(R.id.yalo_premium_member_view_2).setOnClickListener(new YaloPremiumMember$9(this, alertDialog));
+        dialogView.findViewById(R.id.yalo_premium_member_view).setOnClickListener(new YaloPremiumMember$1(this, alertDialog));
     }
 
     @Override
     public void showPersonalInfo(PersonalInfoResponse info) {
         hideLoading();
-        ViewUtils.setVisibility(findViewById(2131296535), View.VISIBLE);
+        ViewUtils.setVisibility(findViewById(R.id.set_visibility_3), View.VISIBLE);
         ViewUtils.setText(userName, UserManager.getInstance().getName());
         // The outer else is taken for level -1, or for a VIP at level 1: six base perks plus one,
         // which is 7. The inner else is taken for level -2, or for a VIP at level 2: six plus
@@ -305,38 +307,38 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
         if (UserManager.getInstance().getVipLevel() != -1 && (!UserManager.getInstance().isVip() || UserManager.getInstance().getVipLevel() != 1)) {
             if (UserManager.getInstance().getVipLevel() != -2 && (!UserManager.getInstance().isVip() || UserManager.getInstance().getVipLevel() != 2)) {
                 buildMemberDatas();
-                setTitle(getString(2131755652));
+                setTitle(getString(R.string.yalo_premium_member_set_title_3));
             } else {
                 buildMemberDatas();
-                wealDatas.add(new PremiumWealData(2131232668, 2131755293));
-                wealDatas.add(new PremiumWealData(2131232603, 2131755235));
-                wealDatas.add(new PremiumWealData(2131232507, 2131755485));
-                wealDatas.add(new PremiumWealData(2131232542, 2131755264));
-                setTitle(getString(2131755507));
+                wealDatas.add(new PremiumWealData(R.drawable.yalo_premium_member_premium_weal_data_9, R.string.yalo_premium_member_premium_weal_data_6));
+                wealDatas.add(new PremiumWealData(R.drawable.yalo_premium_member_premium_weal_data_7, R.string.yalo_premium_member_premium_weal_data_3));
+                wealDatas.add(new PremiumWealData(R.drawable.yalo_premium_member_premium_weal_data_4, R.string.yalo_premium_member_premium_weal_data_7));
+                wealDatas.add(new PremiumWealData(R.drawable.yalo_premium_member_premium_weal_data_5, R.string.yalo_premium_member_premium_weal_data_4));
+                setTitle(getString(R.string.yalo_premium_member_set_title_2));
             }
         } else {
             buildMemberDatas();
-            wealDatas.add(new PremiumWealData(2131232507, 2131755485));
-            setTitle(getString(2131755129));
+            wealDatas.add(new PremiumWealData(R.drawable.yalo_premium_member_premium_weal_data_4, R.string.yalo_premium_member_premium_weal_data_7));
+            setTitle(getString(R.string.yalo_premium_member_set_title));
         }
         // Needed after every rebuild, because the adapter reads wealDatas directly.
         wealAdapter.notifyDataSetChanged();
         // The order of the checks matters. An invalid VIP level wins over isVip, and isVip wins
         // over free and premium.
         if (UserManager.getInstance().isVipLevelInvalid()) {
-            ViewUtils.setText(actionButton, getString(2131755208));
+            ViewUtils.setText(actionButton, getString(R.string.yalo_premium_member_set_text_3));
             ViewUtils.setVisibility(expireTimeText, View.VISIBLE);
-            ViewUtils.setText(expireTimeText, getString(2131755126));
+            ViewUtils.setText(expireTimeText, getString(R.string.yalo_premium_member_set_text));
         } else if (UserManager.getInstance().isVip()) {
             ViewUtils.setVisibility(actionButton, View.GONE);
             // For VIP users info.mVipInfo must be non-null, and for premium users
             // info.mPremiumInfo must be.
             showExpireTime(info.mVipInfo.end);
         } else if (UserManager.getInstance().isFreeUser()) {
-            ViewUtils.setText(actionButton, getString(2131755133));
-            ViewUtils.setText(expireTimeText, getString(2131755126));
+            ViewUtils.setText(actionButton, getString(R.string.yalo_premium_member_set_text_2));
+            ViewUtils.setText(expireTimeText, getString(R.string.yalo_premium_member_set_text));
         } else if (UserManager.getInstance().isPremium()) {
-            ViewUtils.setText(actionButton, getString(2131755405));
+            ViewUtils.setText(actionButton, getString(R.string.yalo_premium_member_set_text_6));
             showExpireTime(info.mPremiumInfo.end);
         } else {
             ViewUtils.setVisibility(actionButton, View.GONE);
@@ -351,9 +353,9 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
         ViewUtils.setVisibility(expireTimeText, View.VISIBLE);
         // Anything over 3650 days gets a fixed text instead of a day count.
         if (remainingDay > 3650) {
-            ViewUtils.setText(expireTimeText, getString(2131755568));
+            ViewUtils.setText(expireTimeText, getString(R.string.yalo_premium_member_set_text_7));
         } else {
-            ViewUtils.setText(expireTimeText, getString(2131755267, remainingDay + ""));
+            ViewUtils.setText(expireTimeText, getString(R.string.yalo_premium_member_set_text_4, remainingDay + ""));
         }
     }
 
@@ -376,7 +378,7 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
 
     @Override
     public void showToast(String message) {
-        ToastUtils.showToastResource(2131755151);
+        ToastUtils.showToastResource(R.string.yalo_premium_member_show_toast_resource);
         // Refreshes personal info. This is skipped while no presenter has been attached.
         if (presenter != null) {
             presenter.getMyInfo();
@@ -386,7 +388,7 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
     @Override
     public void showRetry() {
         AnalyticsManager.getInstance().onEvent("premium_buy_success");
-        ToastUtils.showToast(getString(2131755570));
+        ToastUtils.showToast(getString(R.string.yalo_premium_member_show_toast));
         // Assumes setPresenter has already run.
         presenter.getMyInfo();
     }
@@ -454,13 +456,13 @@ public class YaloPremiumMember extends BaseToolbarActivity implements ProfileVie
         // A new sheet and a new RecyclerView are built on each call, so the 14 dp item decoration
         // is added only once per view.
         BottomSheetDialog dialog = new BottomSheetDialog(yaloPremiumMember);
-        View dialogView = LayoutInflater.from(yaloPremiumMember).inflate(2131493057, null);
-        yaloPremiumMember.priceRecyclerView = dialogView.findViewById(2131297095);
-        yaloPremiumMember.closeImage = dialogView.findViewById(2131296495);
-        yaloPremiumMember.buyButton = dialogView.findViewById(2131296574);
+        View dialogView = LayoutInflater.from(yaloPremiumMember).inflate(R.layout.yalo_premium_member_dialog_view_2, null);
+        yaloPremiumMember.priceRecyclerView = dialogView.findViewById(R.id.price_recycler_view);
+        yaloPremiumMember.closeImage = dialogView.findViewById(R.id.close_image);
+        yaloPremiumMember.buyButton = dialogView.findViewById(R.id.buy_button);
         // The adapter is backed by priceItems, so prices loaded earlier by showPremiumItems appear
         // immediately.
-        yaloPremiumMember.priceAdapter = new PremiumItemAdapter(2131492946, yaloPremiumMember.priceItems);
+        yaloPremiumMember.priceAdapter = new PremiumItemAdapter(R.layout.yalo_premium_member_price_adapter, yaloPremiumMember.priceItems);
         yaloPremiumMember.priceRecyclerView.setLayoutManager(new LinearLayoutManager(yaloPremiumMember, RecyclerView.HORIZONTAL, false));
         yaloPremiumMember.priceRecyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dpToPx(14.0F), false, false));
         yaloPremiumMember.priceRecyclerView.setAdapter(yaloPremiumMember.priceAdapter);

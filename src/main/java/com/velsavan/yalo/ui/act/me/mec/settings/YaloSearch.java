@@ -142,7 +142,7 @@ public class YaloSearch extends BaseToolbarActivity implements UserListView {
         String query = inputView.getText().toString();
         // Whitespace-only input counts as empty. It only shows a toast and sends no request.
         if (TextUtils.getTrimmedLength(query) == 0) {
-            ToastUtils.showToast(getString(2131755173));
+            ToastUtils.showToast(getString(R.string.yalo_search_show_toast));
         } else if (TextUtils.getTrimmedLength(query) > 0) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {

@@ -17,33 +17,33 @@ import app.image.ImageRequest;
 
 public class PayInfoAdapter extends BaseQuickAdapter<PayInfo, BaseViewHolder> {
     public PayInfoAdapter(List<PayInfo> list) {
-        super(2131492947, list);
+        super(R.layout.pay_info_adapter, list);
     }
 
     @Override
     public void convert(BaseViewHolder helper, PayInfo info) {
-        helper.setText(2131297003, info.name);
+        helper.setText(R.id.set_text_2, info.name);
         // Types 0 and 1 hide the bound text. Other types show it.
         if (info.url_type == 0 || info.url_type == 1) {
-            helper.getView(2131296565).setVisibility(View.GONE);
+            helper.getView(R.id.pay_info_adapter_view).setVisibility(View.GONE);
         } else {
-            helper.getView(2131296565).setVisibility(View.VISIBLE);
+            helper.getView(R.id.pay_info_adapter_view).setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(info.bound)) {
                 // bound must hold "a+b". For example, "10+5" fills the two format arguments with
                 // "10" and "5". Without a '+', strs[1] throws.
                 String[] strs = info.bound.split("\\+");
-                helper.setText(2131296565, Html.fromHtml(this.mContext.getString(2131755590, new Object[]{String.valueOf(strs[0]), String.valueOf(strs[1])})));
+                helper.setText(R.id.pay_info_adapter_view, Html.fromHtml(this.mContext.getString(R.string.pay_info_adapter_from_html, new Object[]{String.valueOf(strs[0]), String.valueOf(strs[1])})));
             }
         }
-        helper.setText(2131297003, info.name);
+        helper.setText(R.id.set_text_2, info.name);
         // With no picture, type 2 gets one built-in icon and every other type gets another. The
         // return skips the image loader.
         if (TextUtils.isEmpty(info.pic)) {
             int iconRes;
             if (info.url_type == 2) {
-                iconRes = 2131232178;
+                iconRes = R.drawable.pay_info_adapter_icon_res;
             } else {
-                iconRes = 2131232684;
+                iconRes = R.drawable.pay_info_adapter_icon_res_2;
             }
             helper.setImageResource(R.id.image, iconRes);
             return;

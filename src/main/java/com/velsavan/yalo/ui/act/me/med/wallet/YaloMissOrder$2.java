@@ -1,5 +1,7 @@
 package com.velsavan.yalo.ui.act.me.med.wallet;
 
+import com.velsavan.yalo.R;
+
 import android.text.TextUtils;
 import android.view.View;
 
@@ -109,10 +111,10 @@ public class YaloMissOrder$2 implements View.OnClickListener {
                 // The same type that chose the pattern is sent along with the number.
                 YaloMissOrder.getPresenter(listener.activity).createPayOrder(orderNum, YaloMissOrder.getOrderType(listener.activity));
             } else {
-                ToastUtils.showToastResource(2131755039);
+                ToastUtils.showToastResource(R.string.yalo_miss_order_show_toast_resource);
             }
         } else {
-            ToastUtils.showToastResource(2131755165);
+            ToastUtils.showToastResource(R.string.yalo_miss_order_show_toast_resource_2);
         }
     }
 }

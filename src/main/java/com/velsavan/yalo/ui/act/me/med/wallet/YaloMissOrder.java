@@ -62,7 +62,7 @@ public class YaloMissOrder extends BaseToolbarActivity implements PayOrderView {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131558402, menu);
+        getMenuInflater().inflate(R.menu.yalo_miss_order_get_menu_inflater, menu);
         return true;
     }
 
@@ -78,12 +78,12 @@ public class YaloMissOrder extends BaseToolbarActivity implements PayOrderView {
 
     @Override
     public int getLayoutId() {
-        return 2131492978;
+        return R.layout.yalo_miss_order;
     }
 
     @Override
     public void initViews() {
-        setTitle(2131755435);
+        setTitle(R.string.yalo_miss_order_set_title);
 
         if (null != getSupportActionBar()) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -118,7 +118,7 @@ public class YaloMissOrder extends BaseToolbarActivity implements PayOrderView {
         // The first call creates and shows the dialog. Later calls show the same fragment again
         // instead of building a new one.
         if(loadingDialog == null) {
-            loadingDialog = DialogFactory.showProgress(this, getResources().getString(2131755579));
+            loadingDialog = DialogFactory.showProgress(this, getResources().getString(R.string.yalo_miss_order_loading_dialog));
         } else {
             loadingDialog.show(getSupportFragmentManager(), getLocalClassName());
         }
@@ -133,7 +133,7 @@ public class YaloMissOrder extends BaseToolbarActivity implements PayOrderView {
 
     @Override
     public void showPayOrder(PayOrderPatchResponse data) {
-        ToastUtils.showToastResource(2131755151);
+        ToastUtils.showToastResource(R.string.yalo_premium_member_show_toast_resource);
     }
 
     @Override

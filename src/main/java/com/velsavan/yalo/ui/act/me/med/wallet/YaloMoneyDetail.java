@@ -50,7 +50,7 @@ public class YaloMoneyDetail extends BaseToolbarActivity implements MoneyDetailV
 
     @Override
     public int getLayoutId() {
-        return 2131493000;
+        return R.layout.yalo_money_detail;
     }
 
 
@@ -59,7 +59,7 @@ public class YaloMoneyDetail extends BaseToolbarActivity implements MoneyDetailV
         AnalyticsManager.getInstance().onEvent("money_detail_enter");
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle(2131755306);
+        setTitle(R.string.yalo_money_detail_set_title);
         emptyView = findViewById(R.id.empty_view);
         recyclerView = findViewById(R.id.recycler_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -102,7 +102,7 @@ public class YaloMoneyDetail extends BaseToolbarActivity implements MoneyDetailV
         }
         // The warning appears only when the adapter has no rows after this page.
         if (adapter.getData().isEmpty()) {
-            emptyView.showWarning(2131232482, 2131755544);
+            emptyView.showWarning(R.drawable.followed_list_fragment_show_warning, R.string.yalo_money_detail_show_warning);
         } else {
             emptyView.setVisibility(View.GONE);
         }

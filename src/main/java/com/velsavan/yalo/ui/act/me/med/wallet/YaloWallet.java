@@ -44,7 +44,7 @@ public class YaloWallet extends BaseToolbarActivity implements GiftView {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131558405, menu);
+        getMenuInflater().inflate(R.menu.yalo_wallet_get_menu_inflater, menu);
         return true;
     }
 
@@ -82,7 +82,7 @@ public class YaloWallet extends BaseToolbarActivity implements GiftView {
 
     @Override
     public int getLayoutId() {
-        return 2131492977;
+        return R.layout.yalo_wallet;
     }
 
     @Override
@@ -93,14 +93,14 @@ public class YaloWallet extends BaseToolbarActivity implements GiftView {
 
     @Override
     public void initViews() {
-        setTitle(getString(2131755218));
+        setTitle(getString(R.string.yalo_wallet_set_title));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         goldText = findViewById(R.id.tv_gold);
         // header
-        View header = LayoutInflater.from(this).inflate(2131493013, null);
+        View header = LayoutInflater.from(this).inflate(R.layout.yalo_wallet_header, null);
         ViewUtils.setVisibility(header.findViewById(R.id.iv_me_gifts), View.VISIBLE);
         // Replaces the activity-level gold view, so every later gold update lands in the list
         // header.
@@ -194,7 +194,7 @@ public class YaloWallet extends BaseToolbarActivity implements GiftView {
             AnalyticsManager.logPaypalPay(this, false, currency, price);
         }
 
-        ToastUtils.showToastResource(2131755581);
+        ToastUtils.showToastResource(R.string.yalo_wallet_show_toast_resource);
         // Only a stored 0, or no value, becomes 1; any other stored value is left unchanged.
         if (PreferenceUtils.getInt("is_show_bind_dialog", 0) == 0) {
             PreferenceUtils.putInt2("is_show_bind_dialog", 1);

@@ -1,5 +1,7 @@
 package com.velsavan.yalo.ui.act.me.med.watchlist;
 
+import com.velsavan.yalo.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -50,7 +52,7 @@ public class YaloWatchlist$2 extends CommonNavigatorAdapter
     @Override
     public IPagerIndicator getIndicator(final Context context) {
         final LineGradientIndicator indicator = new LineGradientIndicator(context);
-        indicator.setColors(this.watchlist.getResources().getColor(2131099776), this.watchlist.getResources().getColor(2131099776));
+        indicator.setColors(this.watchlist.getResources().getColor(R.color.followed_list_fragment_set_color_scheme_resources), this.watchlist.getResources().getColor(R.color.followed_list_fragment_set_color_scheme_resources));
         // Sizes go through dpToPx so the line stays 3dp high and 8dp wide on any screen density.
         indicator.setLineHeight(ScreenUtils.dpToPx(3.0f));
         indicator.setMode(2);
