@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The literal resource ids in the code keep their values: layouts inflate and views are found by them. */
+/** The pinned resource ids keep their values: layouts inflate and views are found by them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ResourceIdsTest {
@@ -24,7 +24,7 @@ public class ResourceIdsTest {
     @Test
     public void literalLayoutAndViewIdsResolve() {
         Context context = RuntimeEnvironment.getApplication();
-        // LocationImageView inflates its layout through the literal 2131493002
+        // LocationImageView inflates its layout 2131493002
         LocationImageView locationImage = new LocationImageView(context);
         assertNotNull(locationImage.getImageView());
         assertSame(locationImage, locationImage.getImageView().getParent().getParent());
