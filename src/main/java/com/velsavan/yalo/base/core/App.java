@@ -299,7 +299,7 @@ public class App extends MultiDexApplication {
 
     public final void initMmkv() {
         MMKV.initialize(this);
-        MMKV.mmkvWithID(PreferenceUtils.prefsName, 1, SC.ᘖ(2131755408));
+        MMKV.mmkvWithID(PreferenceUtils.prefsName, MMKV.SINGLE_PROCESS_MODE, SC.ᘖ(2131755408));
         MMKV.setLogLevel(MMKVLogLevel.LevelNone);
     }
 

@@ -174,7 +174,7 @@ public class YaloSettings extends BaseToolbarActivity implements SettingsView, B
             public void accept(Boolean bool) {
                 // restart the app from the splash screen in a fresh task
                 Intent intent = new Intent(YaloSettings.this, YaloSplash.class);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 YaloSettings.this.startActivity(intent);
                 // The splash activity is started before the process is killed, so the app comes
                 // back from it.
