@@ -56,8 +56,6 @@ public class VideoChatMsgAdapter extends BaseMultiItemQuickAdapter<RoomMsgItem, 
                 helper.getView(com.google.android.material.R.id.content).setTag(com.google.android.material.R.id.content, item);
                 if (item.getMsgType() == 4) {
                     helper.setText(com.google.android.material.R.id.content, item.getContent());
-                    final RoomMsgItem item2 = item;
-                    final BaseViewHolder baseViewHolder = helper;
                     ImageLoader2 giftLoader = ImageLoader2.getInstance();
                     ImageRequestBuilder giftRequest = new ImageRequestBuilder();
                     giftRequest.setUrl(item.getGicon());
@@ -65,16 +63,16 @@ public class VideoChatMsgAdapter extends BaseMultiItemQuickAdapter<RoomMsgItem, 
                     giftRequest.into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            if (baseViewHolder.getView(com.google.android.material.R.id.content).getTag(com.google.android.material.R.id.content) != item2) {
+                            if (helper.getView(com.google.android.material.R.id.content).getTag(com.google.android.material.R.id.content) != item) {
                                 return;
                             }
-                            SpannableString ss = new SpannableString(item2.getContent());
+                            SpannableString ss = new SpannableString(item.getContent());
                             CenteredImageSpan span = new CenteredImageSpan(resource);
                             // The content must contain the gift name. The icon span covers its
                             // first occurrence.
-                            int start = item2.getContent().indexOf(item2.getGname());
-                            ss.setSpan(span, start, item2.getGname().length() + start, 1);
-                            ((TextView) baseViewHolder.getView(com.google.android.material.R.id.content)).setText(ss);
+                            int start = item.getContent().indexOf(item.getGname());
+                            ss.setSpan(span, start, item.getGname().length() + start, 1);
+                            ((TextView) helper.getView(com.google.android.material.R.id.content)).setText(ss);
                         }
                     });
                     giftLoader.load(this.mContext, giftRequest.build());
@@ -96,8 +94,6 @@ public class VideoChatMsgAdapter extends BaseMultiItemQuickAdapter<RoomMsgItem, 
                 helper.getView(com.google.android.material.R.id.content).setTag(com.google.android.material.R.id.content, item);
                 if (item.getMsgType() == 4) {
                     helper.setText(com.google.android.material.R.id.content, item.getContent());
-                    final RoomMsgItem item3 = item;
-                    final BaseViewHolder baseViewHolder2 = helper;
                     ImageLoader2 giftLoader = ImageLoader2.getInstance();
                     ImageRequestBuilder giftRequest = new ImageRequestBuilder();
                     giftRequest.setUrl(item.getGicon());
@@ -105,14 +101,14 @@ public class VideoChatMsgAdapter extends BaseMultiItemQuickAdapter<RoomMsgItem, 
                     giftRequest.into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            if (baseViewHolder2.getView(com.google.android.material.R.id.content).getTag(com.google.android.material.R.id.content) != item3) {
+                            if (helper.getView(com.google.android.material.R.id.content).getTag(com.google.android.material.R.id.content) != item) {
                                 return;
                             }
-                            SpannableString ss = new SpannableString(item3.getContent());
+                            SpannableString ss = new SpannableString(item.getContent());
                             CenteredImageSpan span = new CenteredImageSpan(resource);
-                            int start = item3.getContent().indexOf(item3.getGname());
-                            ss.setSpan(span, start, item3.getGname().length() + start, 1);
-                            ((TextView) baseViewHolder2.getView(com.google.android.material.R.id.content)).setText(ss);
+                            int start = item.getContent().indexOf(item.getGname());
+                            ss.setSpan(span, start, item.getGname().length() + start, 1);
+                            ((TextView) helper.getView(com.google.android.material.R.id.content)).setText(ss);
                         }
                     });
                     giftLoader.load(this.mContext, giftRequest.build());
