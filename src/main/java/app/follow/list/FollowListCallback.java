@@ -11,9 +11,9 @@ public interface FollowListCallback extends BaseView<FollowActions> {
      */
     void showFollowers(boolean init, UserListResponse followerList);
 
-    void showError();
+    void onUnfollowSucceeded();
 
-    void showLoading4();
+    void showPremiumNeeded();
 
-    void hideLoading4();
+    void onFollowSucceeded();
 }

@@ -70,7 +70,7 @@ public class FollowersFragment extends LazyFragment implements FollowListCallbac
 
     // Follow refused with error 102 (following needs premium).
     @Override
-    public void showLoading4() {
+    public void showPremiumNeeded() {
         // Skipped while detached, because the dialog needs an activity.
         if (getActivity() != null) {
             DialogFactory.showNotPremiumDialog(getActivity(), R.string.following_fragment_ur_message_following_title, R.string.following_fragment_followers_system_message);
@@ -128,7 +128,7 @@ public class FollowersFragment extends LazyFragment implements FollowListCallbac
 
     // An unfollow succeeded: reload page 1.
     @Override
-    public void showError() {
+    public void onUnfollowSucceeded() {
         presenter.getFollowersList(true, 1);
     }
 
@@ -173,7 +173,7 @@ public class FollowersFragment extends LazyFragment implements FollowListCallbac
 
     // A follow succeeded: reload page 1.
     @Override
-    public void hideLoading4() {
+    public void onFollowSucceeded() {
         presenter.getFollowersList(true, 1);
     }
 }

@@ -13,12 +13,12 @@ public class FollowerPresenter$1 extends ErrorConsumer
     @Override
     public void onError2(final int errorNo, final String errorMsg) {
         this.presenter.getView().hideLoading();
-        // Error 102 leads to showLoading4 instead of a message; every other code goes to
+        // Error 102 leads to showPremiumNeeded instead of a message; every other code goes to
         // showError.
         if (errorNo != 102) {
             this.presenter.getView().showError(errorNo, errorMsg);
             return;
         }
-        this.presenter.getView().showLoading4();
+        this.presenter.getView().showPremiumNeeded();
     }
 }

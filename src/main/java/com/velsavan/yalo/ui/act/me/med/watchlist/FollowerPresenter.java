@@ -36,7 +36,7 @@ public class FollowerPresenter extends BasePresenter<FollowListCallback> impleme
         onCommentPosted(relationApi.follow(aid)
                 .subscribe(empty -> {
                     getView().hideLoading();
-                    getView().hideLoading4();
+                    getView().onFollowSucceeded();
                 }, new FollowerPresenter$1(this)));
     }
 
@@ -62,7 +62,7 @@ public class FollowerPresenter extends BasePresenter<FollowListCallback> impleme
         onCommentPosted(relationApi.unFollow(aid)
                 .subscribe(empty -> {
                     getView().hideLoading();
-                    getView().showError();
+                    getView().onUnfollowSucceeded();
                 }, new FollowerPresenter$3(this)));
     }
 
