@@ -12,7 +12,7 @@ public interface GiftView {
 
     void bindPresenter(GiftPresenter presenter);
 
-    void onGiftNameShown(String giftName);
+    void onGiftSendFailed(String errorMsg);
 
     void onGiftPanelOpened();
 
@@ -30,5 +30,5 @@ public interface GiftView {
 
     void onGiftError();
 
-    void onGiftComboUpdated(boolean show, int maxCount, int giftId);
+    void onGiftFilesChecked(boolean ready, int rid, int position);
 }

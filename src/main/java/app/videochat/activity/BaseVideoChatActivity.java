@@ -665,11 +665,10 @@ public abstract class BaseVideoChatActivity extends BaseToolbarActivity implemen
     }
 
     @Override
-    public void onGiftComboUpdated(boolean show, int maxCount, int giftId) {
-        // maxCount is the gift's rid, giftId its position in the list; the grid marks gifts whose
-        // animation files are not ready.
-        if (gifts != null && giftId >= 0 && giftId < gifts.size() && gifts.get(giftId).rid == maxCount) {
-            gifts.get(giftId).status = show ? GiftSystemBean.STATUS_SUCCESS : GiftSystemBean.STATUS_ERROR;
+    public void onGiftFilesChecked(boolean ready, int rid, int position) {
+        // The grid marks gifts whose animation files are not ready.
+        if (gifts != null && position >= 0 && position < gifts.size() && gifts.get(position).rid == rid) {
+            gifts.get(position).status = ready ? GiftSystemBean.STATUS_SUCCESS : GiftSystemBean.STATUS_ERROR;
             if (giftGrid.getAdapter() instanceof BaseAdapter) {
                 ((BaseAdapter) giftGrid.getAdapter()).notifyDataSetChanged();
             }
@@ -696,9 +695,9 @@ public abstract class BaseVideoChatActivity extends BaseToolbarActivity implemen
     }
 
     @Override
-    public void onGiftNameShown(String giftName) {
+    public void onGiftSendFailed(String errorMsg) {
         giftLoading.setVisibility(View.GONE);
-        ToastUtils.showToast(giftName);
+        ToastUtils.showToast(errorMsg);
     }
 
     @Override

@@ -81,9 +81,9 @@ public class GiftPresenterImpl extends BasePresenter<GiftView> implements GiftPr
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(triple -> {
                     if (triple.first == 2) {
-                        getView().onGiftComboUpdated(true, triple.second, triple.third);
+                        getView().onGiftFilesChecked(true, triple.second, triple.third);
                     } else {
-                        getView().onGiftComboUpdated(false, triple.second, triple.third);
+                        getView().onGiftFilesChecked(false, triple.second, triple.third);
                     }
                 }, new ErrorConsumer() {
                     @Override
@@ -124,7 +124,7 @@ public class GiftPresenterImpl extends BasePresenter<GiftView> implements GiftPr
                         }, new ErrorConsumer() {
                             @Override
                             public void onError2(int errorCode, String errorMsg) {
-                                getView().onGiftNameShown(errorMsg);
+                                getView().onGiftSendFailed(errorMsg);
                             }
                         }));
     }
@@ -134,16 +134,16 @@ public class GiftPresenterImpl extends BasePresenter<GiftView> implements GiftPr
         onCommentPosted(giftApi.sendGift(bean).compose(RxSchedulers.applySchedulers())
                 .subscribe(triple -> {
                     if (triple.first == 2) {
-                        getView().onGiftComboUpdated(true, bean.rid, bean.position);
+                        getView().onGiftFilesChecked(true, bean.rid, bean.position);
                     } else {
-                        getView().onGiftComboUpdated(false, bean.rid, bean.position);
+                        getView().onGiftFilesChecked(false, bean.rid, bean.position);
                         Logger.error("Gift", "download gift error=" + triple.first + " rid=" + bean.rid + " pos" + bean.position);
                     }
 
                 }, new ErrorConsumer() {
                     @Override
                     public void onError2(int errorCode, String errorMsg) {
-                        getView().onGiftComboUpdated(false, bean.rid, bean.position);
+                        getView().onGiftFilesChecked(false, bean.rid, bean.position);
                     }
                 }));
     }
