@@ -502,16 +502,16 @@ public class VideoChatPresenter extends BasePresenter<VideoCallView> implements 
                             }
                         }
                         int seconds = 0;
-                        int roomStatus = 0;
-                        int lastSeconds = 0;
+                        int hours = 0;
+                        int shownMinutes = 0;
                         // With a paid rate, the display counts up from length. Example: length
-                        // 3725 gives secondsTotal 62 and seconds 5, so roomStatus is 1 and
-                        // lastSeconds is 2, read as 1:02:05.
+                        // 3725 gives totalMinutes 62 and seconds 5, so hours is 1 and
+                        // shownMinutes is 2, read as 1:02:05.
                         if (costPerMinute != 0) {
-                            int secondsTotal = length / 60;
+                            int totalMinutes = length / 60;
                             seconds = length % 60;
-                            roomStatus = secondsTotal / 60;
-                            lastSeconds = secondsTotal - roomStatus * 60;
+                            hours = totalMinutes / 60;
+                            shownMinutes = totalMinutes - hours * 60;
                             // seconds is 0 on the very first tick too, so the first minute is
                             // applied at second 0. Local charging happens only when
                             // balanceSyncEnabled is false. Otherwise the balance follows server
@@ -540,12 +540,12 @@ public class VideoChatPresenter extends BasePresenter<VideoCallView> implements 
                             }
                             int minutes = total / 60;
                             seconds = total % 60;
-                            roomStatus = minutes / 60;
-                            lastSeconds = minutes - roomStatus * 60;
+                            hours = minutes / 60;
+                            shownMinutes = minutes - hours * 60;
                         }
                         // The last argument is true only while SVIP free time is being deducted
                         // from the displayed length.
-                        getView().updateTimer(roomStatus, lastSeconds, seconds, elapsedSeconds != length);
+                        getView().updateTimer(hours, shownMinutes, seconds, elapsedSeconds != length);
                         elapsedSeconds += 1;
 
                         // Runs every 10 ticks, that is, every 10 seconds of call time.

@@ -500,12 +500,11 @@ public abstract class BaseVideoChatActivity extends BaseToolbarActivity implemen
     }
 
     @Override
-    public void updateTimer(int code, int first, int second, boolean networkAudioOnly) {
-        // code hours, first minutes, second seconds
-        if (code > 0) {
-            callTime.setText(String.format(Locale.ENGLISH, "%02d:%02d:%02d", code, first, second));
+    public void updateTimer(int hours, int minutes, int seconds, boolean svipFreeTimeUsed) {
+        if (hours > 0) {
+            callTime.setText(String.format(Locale.ENGLISH, "%02d:%02d:%02d", hours, minutes, seconds));
         } else {
-            callTime.setText(String.format(Locale.ENGLISH, "%02d:%02d", first, second));
+            callTime.setText(String.format(Locale.ENGLISH, "%02d:%02d", minutes, seconds));
         }
     }
 
@@ -532,10 +531,10 @@ public abstract class BaseVideoChatActivity extends BaseToolbarActivity implemen
     }
 
     @Override
-    public void setRemoteVideoEnabled(boolean isLoading) {
+    public void setRemoteVideoEnabled(boolean enabled) {
         if (chatInfo.type == 0) {
-            videoCover.setVisibility(isLoading ? View.GONE : View.VISIBLE);
-            if (!isLoading) {
+            videoCover.setVisibility(enabled ? View.GONE : View.VISIBLE);
+            if (!enabled) {
                 ToastUtils.showToast(getString(R.string.video_chat_peer_video_off));
             }
         }

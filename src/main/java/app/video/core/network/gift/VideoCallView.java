@@ -29,7 +29,7 @@ public interface VideoCallView extends PresenterView<CallPresenter> {
 
     void showStreamError(int errorCode, int publishStateCode, int playStateCode);
 
-    void setRemoteVideoEnabled(boolean isLoading);
+    void setRemoteVideoEnabled(boolean enabled);
 
     void showLoginError();
 
@@ -59,7 +59,7 @@ public interface VideoCallView extends PresenterView<CallPresenter> {
 
     void showUserJoined(int quality);
 
-    void updateTimer(int code, int first, int second, boolean networkAudioOnly);
+    void updateTimer(int hours, int minutes, int seconds, boolean svipFreeTimeUsed);
 
     void onRemoteHangup();
 

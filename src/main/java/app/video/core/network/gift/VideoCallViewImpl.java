@@ -50,8 +50,8 @@ public class VideoCallViewImpl implements VideoCallView {
     }
 
     @Override
-    public void setRemoteVideoEnabled(boolean isLoading) {
-        if (isLoading) {
+    public void setRemoteVideoEnabled(boolean enabled) {
+        if (enabled) {
             presenter.attachVideoView(videoView);
             loadingView.setVisibility(View.GONE);
         } else {
@@ -246,7 +246,7 @@ public class VideoCallViewImpl implements VideoCallView {
     }
 
     @Override
-    public void updateTimer(int code, int first, int second, boolean networkAudioOnly) {
+    public void updateTimer(int hours, int minutes, int seconds, boolean svipFreeTimeUsed) {
 
     }
 }
