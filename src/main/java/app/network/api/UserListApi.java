@@ -5,16 +5,16 @@ import com.velsavan.yalo.model.UserListResponse;
 import io.reactivex.Observable;
 
 public interface UserListApi {
-    Observable<UserListResponse> getNearbyUsers(int page, int range);
+    Observable<UserListResponse> getNearbyUsers(int area, int page);
 
     Observable<UserListResponse> getOnlineUsers(int page);
 
     Observable<UserListResponse> getUserList(int page);
 
-    Observable<UserListResponse> getUserListByPage(int page, int playerId);
+    Observable<UserListResponse> getUserListByPage(int area, int page);
 
     /**
-     * type and page are adjacent ints, so swapping them still compiles.
+     * area and page are adjacent ints, so swapping them still compiles.
      */
-    Observable<UserListResponse> getUserListByRange(int type, int page, int playerId);
+    Observable<UserListResponse> getUserListByRange(int area, int page, int listSign);
 }

@@ -10,48 +10,48 @@ import com.velsavan.yalo.model.UserListResponse;
 import io.reactivex.Observable;
 
 /**
- * Paging arguments are forwarded to the service unchanged. Zero or negative page numbers and sizes
- * are not checked here.
+ * Paging arguments are forwarded to the service unchanged. Zero or negative page numbers are not
+ * checked here.
  */
 public class UserListRepositoryImpl implements UserListApi{
     @Override
-    public Observable<UserListResponse> getUserListByPage(int pageNumber, int pageSize) {
+    public Observable<UserListResponse> getUserListByPage(int area, int page) {
         return ApiClientProvider.getApiService()
-                .listMenUsers(pageNumber, pageSize)
+                .listMenUsers(area, page)
                 .compose(ResultTransformers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public Observable<UserListResponse> getOnlineUsers(int pageNumber) {
+    public Observable<UserListResponse> getOnlineUsers(int page) {
         return ApiClientProvider.getApiService()
-                .listUserChats(pageNumber)
+                .listUserChats(page)
                 .compose(ResultTransformers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public Observable<UserListResponse> getNearbyUsers(int pageNumber,int role) {
-        // Unlike getUserList, role is sent here together with a page number.
+    public Observable<UserListResponse> getNearbyUsers(int area,int page) {
+        // Unlike getUserList, area is sent here together with a page number.
         return ApiClientProvider.getApiService()
-                .listHotChats(pageNumber,role)
+                .listHotChats(area,page)
                 .compose(ResultTransformers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public Observable<UserListResponse> getUserList(int role) {
+    public Observable<UserListResponse> getUserList(int page) {
         return ApiClientProvider.getApiService()
-                .listExplore(role)
+                .listExplore(page)
                 .compose(ResultTransformers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public Observable<UserListResponse> getUserListByRange(int pageNumber, int range,int role) {
-        // pageNumber, range and role are passed in the same order they are received.
+    public Observable<UserListResponse> getUserListByRange(int area, int page,int listSign) {
+        // area, page and listSign are passed in the same order they are received.
         return ApiClientProvider.getApiService()
-                .listUsers(pageNumber,range,role)
+                .listUsers(area,page,listSign)
                 .compose(ResultTransformers.handleResult())
                 .compose(RxSchedulers.applySchedulers());
     }
