@@ -64,7 +64,7 @@ public class UserListPresenter extends BasePresenter<UserListView> implements Us
             }, new ErrorConsumer() {
                 @Override
                 public void onError2(int code, String message) {
-                    getView().showLoading();
+                    getView().hideLoading();
                     getView().showError(code, message);
                 }
             }));
@@ -88,16 +88,16 @@ public class UserListPresenter extends BasePresenter<UserListView> implements Us
         }, new ErrorConsumer() {
             @Override
             public void onError2(int code, String message) {
-                getView().showLoading();
+                getView().hideLoading();
                 getView().showError(code, message);
             }
         }));
     }
 
     public final void showUserList(boolean userAction, UserListResponse response) {
-        // The no-argument showLoading() runs on every outcome, including loads that never called
+        // hideLoading() runs on every outcome, including loads that never called
         // showLoading(1).
-        getView().showLoading();
+        getView().hideLoading();
         getView().showUserList(userAction, response);
     }
 
@@ -114,7 +114,7 @@ public class UserListPresenter extends BasePresenter<UserListView> implements Us
         }, new ErrorConsumer() {
             @Override
             public void onError2(int code, String message) {
-                getView().showLoading();
+                getView().hideLoading();
                 getView().showError(code, message);
             }
         }));

@@ -83,7 +83,7 @@ public class UserListFragment$3 implements View.OnClickListener {
     }
 
     public static final void singleClickMethod(UserListFragment$3 listener, View view, JoinPoint joinPoint) {
-        listener.fragment.hideLoading();
+        listener.fragment.showLoading();
         listener.fragment.loadData();
     }
 }

@@ -575,7 +575,7 @@ public class UserListFragment extends LazyFragment
         // footer shows the failure and, after a failed load-more, page steps back, so load-more asks
         // for the same page again.
         isLoading = false;
-        showLoading();
+        hideLoading();
         if (adapter.getData().isEmpty()) {
             warningView.showError();
         } else {
@@ -602,7 +602,7 @@ public class UserListFragment extends LazyFragment
      * Ends every loading indicator: hides the warning, stops the spinner and dismisses the dialog.
      */
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         warningView.hide();
         refreshLayout.setRefreshing(false);
         if (loadingDialog != null) {
@@ -611,7 +611,7 @@ public class UserListFragment extends LazyFragment
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         warningView.hide();
         refreshLayout.setRefreshing(true);
     }
