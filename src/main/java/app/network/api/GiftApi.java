@@ -12,10 +12,10 @@ public interface GiftApi {
     Observable<GiftSystemResponse> getGifts();
 
     /**
-     * Returns app.network.gift.Triple, while sendGiftById returns SendGiftResponse, so the two
-     * sends are not interchangeable.
+     * Checks a gift's animation files and downloads them when missing; the Triple tells whether
+     * they are ready. sendGiftById is the send.
      */
-    Observable<Triple> sendGift(GiftSystemBean giftSystemBean);
+    Observable<Triple> fetchGiftFiles(GiftSystemBean giftSystemBean);
 
     Observable<SendGiftResponse> sendGiftById(String data);
 }

@@ -24,11 +24,11 @@ public interface GiftView {
 
     void onGiftResponse(GiftSystemResponse response);
 
-    void onGiftCoinsUpdated(String coins);
+    void onGiftsLoadFailed(String errorMsg);
 
     void onGiftPushReceived(ReceiveGiftPushModel push);
 
-    void onGiftError();
+    void onGiftsLoaded();
 
     void onGiftFilesChecked(boolean ready, int rid, int position);
 }

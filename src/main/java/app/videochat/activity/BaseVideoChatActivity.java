@@ -646,7 +646,7 @@ public abstract class BaseVideoChatActivity extends BaseToolbarActivity implemen
     }
 
     @Override
-    public void onGiftError() {
+    public void onGiftsLoaded() {
         giftLoading.setVisibility(View.GONE);
     }
 
@@ -658,9 +658,9 @@ public abstract class BaseVideoChatActivity extends BaseToolbarActivity implemen
     }
 
     @Override
-    public void onGiftCoinsUpdated(String coins) {
+    public void onGiftsLoadFailed(String errorMsg) {
         giftLoading.setVisibility(View.GONE);
-        ToastUtils.showToast(coins);
+        ToastUtils.showToast(errorMsg);
     }
 
     @Override

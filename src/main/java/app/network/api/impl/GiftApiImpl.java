@@ -49,7 +49,7 @@ public class GiftApiImpl implements GiftApi {
      * not saved. A null gift or empty url fails with ApiException 10004 instead.
      */
     @Override
-    public Observable<Triple> sendGift(final GiftSystemBean gift) {
+    public Observable<Triple> fetchGiftFiles(final GiftSystemBean gift) {
         if (gift == null || TextUtils.isEmpty(gift.url)) {
             // Logged before failing, so a null gift or missing zip url can be counted without a
             // network call.

@@ -44,13 +44,13 @@ public class GiftPresenterImpl extends BasePresenter<GiftView> implements GiftPr
         getView().onGiftPanelOpened();
         onCommentPosted(giftApi.getGifts()
                 .subscribe(giftSystemResponse -> {
-                    getView().onGiftError();
+                    getView().onGiftsLoaded();
                     getView().onGiftResponse(giftSystemResponse);
                     processGifts(giftSystemResponse);
                 }, new ErrorConsumer() {
                     @Override
                     public void onError2(int errorCode, String errorMsg) {
-                        getView().onGiftCoinsUpdated(errorMsg);
+                        getView().onGiftsLoadFailed(errorMsg);
                     }
                 }));
     }
@@ -68,7 +68,7 @@ public class GiftPresenterImpl extends BasePresenter<GiftView> implements GiftPr
         Disposable disposable = flowable.flatMap((Function<GiftSystemBean, ObservableSource<Triple>>) bean -> {
             bean.position = index;
             index++;
-            Observable<Triple> stringFlow = giftApi.sendGift(bean)
+            Observable<Triple> stringFlow = giftApi.fetchGiftFiles(bean)
                     .onErrorResumeNext(e -> {
                         Triple object = new Triple();
                         object.second = bean.rid;
@@ -131,7 +131,7 @@ public class GiftPresenterImpl extends BasePresenter<GiftView> implements GiftPr
 
     @Override
     public void downloadGift(GiftSystemBean bean) {
-        onCommentPosted(giftApi.sendGift(bean).compose(RxSchedulers.applySchedulers())
+        onCommentPosted(giftApi.fetchGiftFiles(bean).compose(RxSchedulers.applySchedulers())
                 .subscribe(triple -> {
                     if (triple.first == 2) {
                         getView().onGiftFilesChecked(true, bean.rid, bean.position);
