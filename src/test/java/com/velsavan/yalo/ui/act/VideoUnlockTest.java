@@ -32,14 +32,8 @@ public class VideoUnlockTest {
     @Rule
     public LocalServerRule local = new LocalServerRule();
 
-    @Test
-    public void unpaidVideoUnlocksAndGoldGoesDown() throws Exception {
-        State.User host = local.server.state.newUser("Anna", 2);
-        State.Video video = local.server.state.addVideo(host, "video/anna.mp4", false);
-        video.price = 30;
-        State.User me = local.server.state.user(local.use(local.signIn("fan@example.com", "Fan")).uid);
-        int gold = me.gold;
-
+    /** Opens the host's profile, taps its one video and returns the player's page once its info is in. */
+    private static VideoPlayFragment openFirstVideo(State.User host) throws Exception {
         Intent profile = new Intent(RuntimeEnvironment.getApplication(), YaloHomePage.class).putExtra("aid", host.uid);
         YaloHomePage page = Robolectric.buildActivity(YaloHomePage.class, profile).setup().get();
         waitFor(() -> page.videoAdapter.getData().size() == 1);
@@ -54,12 +48,24 @@ public class VideoUnlockTest {
         }
         VideoPlayFragment shown = fragment;
         waitFor(() -> shown.videoInfo != null);
+        return shown;
+    }
+
+    @Test
+    public void unpaidVideoUnlocksAndGoldGoesDown() throws Exception {
+        State.User host = local.server.state.newUser("Anna", 2);
+        State.Video video = local.server.state.addVideo(host, "video/anna.mp4", false);
+        video.price = 30;
+        State.User me = local.server.state.user(local.use(local.signIn("fan@example.com", "Fan")).uid);
+        int gold = me.gold;
+
+        VideoPlayFragment fragment = openFirstVideo(host);
         assertEquals(View.VISIBLE, fragment.unpaidPanel.getVisibility());
         assertEquals("30", fragment.buyButton.getText().toString());
 
         SingleClickAspect.setLastClickTime(0); // the next tap comes after the click throttle's second
         fragment.buyButton.performClick();
-        waitFor(() -> shown.unpaidPanel.getVisibility() == View.GONE);
+        waitFor(() -> fragment.unpaidPanel.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, fragment.videoPlayer.getVisibility());
         synchronized (local.server.state) {
             assertEquals(gold - 30, me.gold);
@@ -73,18 +79,7 @@ public class VideoUnlockTest {
         State.Video video = local.server.state.addVideo(host, "video/anna.mp4", false);
         State.User me = local.server.state.user(local.use(local.signIn("fan@example.com", "Fan")).uid);
 
-        Intent profile = new Intent(RuntimeEnvironment.getApplication(), YaloHomePage.class).putExtra("aid", host.uid);
-        YaloHomePage page = Robolectric.buildActivity(YaloHomePage.class, profile).setup().get();
-        waitFor(() -> page.videoAdapter.getData().size() == 1);
-        page.videoRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent play = shadowOf(page).getNextStartedActivity();
-        VelsaVanPlayViewPagerActivity player = Robolectric.buildActivity(VelsaVanPlayViewPagerActivity.class, play).setup().get();
-        VideoPlayFragment fragment = null;
-        for (androidx.fragment.app.Fragment f : player.getSupportFragmentManager().getFragments()) {
-            fragment = f instanceof VideoPlayFragment ? (VideoPlayFragment) f : fragment;
-        }
-        VideoPlayFragment shown = fragment;
-        waitFor(() -> shown.videoInfo != null);
+        VideoPlayFragment fragment = openFirstVideo(host);
 
         synchronized (local.server.state) {
             local.server.state.videos.remove(video.vid); // the server refuses this like
