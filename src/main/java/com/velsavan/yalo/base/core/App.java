@@ -566,19 +566,8 @@ public class App extends MultiDexApplication {
                     }
                 });
 
-                // The popup closes itself after 5000 ms even if it was never tapped. The timer
-                // subscription is kept in the shared composite until it fires.
-                final Disposable[] timer = new Disposable[1];
-                timer[0] = TimerObservables.timerMillis(5000L).subscribe(new Consumer<Long>() {
-                    @Override
-                    public void accept(Long aLong) {
-                        popUp.dismiss();
-                        if (timer[0] != null) {
-                            disposables.remove(timer[0]);
-                        }
-                    }
-                });
-                disposables.add(timer[0]);
+                // The popup closes itself after 5000 ms even if it was never tapped.
+                dismissAfterFiveSeconds(popUp);
 
             }
         }
@@ -633,6 +622,13 @@ public class App extends MultiDexApplication {
             }
         });
 
+        dismissAfterFiveSeconds(popUp);
+
+
+    }
+
+    /** The popup closes itself after 5000 ms; the timer is kept in the shared composite until it fires. */
+    private void dismissAfterFiveSeconds(final PopupWindow popUp) {
         final Disposable[] timer = new Disposable[1];
         timer[0] = TimerObservables.timerMillis(5000L).subscribe(new Consumer<Long>() {
             @Override
@@ -644,8 +640,6 @@ public class App extends MultiDexApplication {
             }
         });
         disposables.add(timer[0]);
-
-
     }
 
     public final void reportPageState(boolean isShow) {
