@@ -301,7 +301,7 @@ public class YaloSignIn extends BaseToolbarActivity implements CheckInView {
         // This gives a day from 1 to 7 within the week. For example, totalDay 9 gives 9 % 7 + 1 =
         // 3.
         int day = checkInConfig.totalDay % 7 + 1;
-        dayText.setText(getString(R.string.left_chance,
+        dayText.setText(getString(R.string.label_day_with_value,
                 day));
         loadPrizeImages();
     }

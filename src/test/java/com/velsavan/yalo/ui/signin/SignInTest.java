@@ -51,7 +51,7 @@ public class SignInTest {
         waitFor(() -> first.checkInConfig != null);
         assertEquals(1, first.checkInConfig.totalDay);
         assertEquals(1, first.checkInConfig.wheelCount);
-        assertEquals(first.getString(R.string.left_chance, 2), ((TextView) first.findViewById(R.id.day)).getText().toString());
+        assertEquals(first.getString(R.string.label_day_with_value, 2), ((TextView) first.findViewById(R.id.day)).getText().toString());
 
         // the day's check-in gives one spin of the prize wheel, once its pictures are loaded
         waitFor(() -> first.signedCount == first.checkInConfig.prizelist.size());
