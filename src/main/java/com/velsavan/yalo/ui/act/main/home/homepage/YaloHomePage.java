@@ -661,7 +661,7 @@ public class YaloHomePage extends BaseToolbarActivity implements UserProfileView
             public void onDenied(@NonNull List<String> deniedPermissions) {
                 PermissionUtils.createSettingsDialog(YaloHomePage.this).setMessage(SC.ᘖ(2131755279, new Object[]{YaloHomePage.this.getString(R.string.app_name)})).show();
             }
-        }, new String[][]{PermissionGroups.LOCATION_PERMISSIONS});
+        }, new String[][]{PermissionGroups.STORAGE});
     }
 
     public PopupWindow tipPopup;

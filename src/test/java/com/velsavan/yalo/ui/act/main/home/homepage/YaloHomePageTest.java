@@ -3,6 +3,7 @@ package com.velsavan.yalo.ui.act.main.home.homepage;
 import static com.velsavan.yalo.testing.LocalServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -17,6 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.aspect.SingleClickAspect;
+import app.login.UserManager;
+import app.main.core.config.defaults.permission.PermissionGroups;
+import app.net.callback.ApiClientProvider;
+import com.velsavan.yalo.model.UploadInfo;
 import localserver.State;
 
 /**
@@ -53,5 +58,23 @@ public class YaloHomePageTest {
         synchronized (local.server.state) {
             assertTrue(me.following.isEmpty());
         }
+    }
+
+    @Test
+    public void onHerOwnPageAHostPicksAVideoWithStorageAccess() throws Exception {
+        String uid = local.use(local.signIn("host@example.com", "Hana")).uid;
+        UploadInfo female = new UploadInfo();
+        female.gender = 2;
+        ApiClientProvider.getApiService().updateUser(female).blockingFirst();
+        UserManager.getInstance().setGender(2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YaloHomePage.class).putExtra("aid", uid);
+        YaloHomePage page = Robolectric.buildActivity(YaloHomePage.class, intent).setup().get();
+
+        SingleClickAspect.setLastClickTime(0);
+        page.findViewById(R.id.call_layout).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("video/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
     }
 }
