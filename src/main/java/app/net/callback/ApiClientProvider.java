@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -78,8 +79,9 @@ public class ApiClientProvider {
             .connectTimeout(20_000, TimeUnit.MILLISECONDS)
             .cookieJar(new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(App.getInstance())))
             .addInterceptor(loggingInterceptor)
-            // only the host named by this string resource is accepted
-            .hostnameVerifier((s, sslSession) -> s.equalsIgnoreCase(SC.ᘖ(2131755533)))
+            // only the host named by this string resource is accepted, with a certificate issued for it
+            .hostnameVerifier((s, sslSession) -> s.equalsIgnoreCase(SC.ᘖ(2131755533))
+                    && OkHostnameVerifier.INSTANCE.verify(s, sslSession))
             .build();
     // Set on the built client's dispatcher, this raises the per-host limit to 25 concurrent
     // requests from OkHttp's default of 5.
