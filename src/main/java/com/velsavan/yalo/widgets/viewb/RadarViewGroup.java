@@ -66,6 +66,7 @@ public class RadarViewGroup extends ViewGroup {
         // The children are looked up before the listener fires, so the callback can call
         // setCenterImage, which does nothing while centerImage is null.
         ringImage = findViewById(R.id.ring_image);
+        orbitImage = findViewById(R.id.orbit_image);
         centerImage = findViewById(R.id.center_image);
 
         if (readyListener != null) {
