@@ -72,13 +72,10 @@ public class SlantedTextView extends View {
 
     /**
      * With no moveTo the path starts at (0, 0). The band is filled between the main diagonal and a
-     * parallel line cornerSize in from the top and right. For Arabic the mirrored band is drawn
-     * instead.
+     * parallel line cornerSize in from the top and right. For Arabic, readAttributes has already
+     * mirrored the mode, so this band is the mirror of the one the layout asks for.
      */
     public final Path drawBottomRightCorner(Path path, int width, int height) {
-        if(DeviceInfo.isArabic()){
-            return drawAntiDiagonalBand(path,width,height);
-         }
         path.lineTo(width, height);
         path.lineTo(width, height - cornerSize);
         path.lineTo(cornerSize, 0);
