@@ -23,7 +23,7 @@ import app.util.log.Logger;
 
 /**
  * Listener for a dialog button that logs an analytics event, closes the dialog and opens the store
- * for this activity. Clicks are limited to one per second.
+ * for this activity. Its onClick carries @SingleClick, which exempts it from the one-second throttle.
  */
 public final class DialogFactory$1 implements View.OnClickListener {
     public static JoinPoint.StaticPart clickJoinPoint;
